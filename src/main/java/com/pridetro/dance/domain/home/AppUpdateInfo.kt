@@ -1,0 +1,6 @@
+package com.pridetro.dance.domain.home
+
+/**
+ * App 更新信息实体
+ */
+data class AppUpdateInfo(var titleOne: String, var titleTwo: String, var updateInfo: List<String>)

@@ -1,0 +1,7 @@
+package com.pridetro.dance.im.bean;
+
+/*
+*消息接收
+ */
+public class MessageReceivedEvent {
+}

@@ -1,0 +1,36 @@
+package com.pridetro.dance.index.mvp.contract;
+
+import com.aldelin.framework.bean.BaseResp;
+import com.aldelin.framework.mvp.BasePresenter;
+import com.aldelin.framework.mvp.BaseView;
+import com.pridetro.dance.bean.resp.ShareVideoResp;
+import com.pridetro.dance.index.bean.resp.MomentDetailsBean;
+
+import java.util.Map;
+
+public interface VideoPlayNewContract {
+
+    interface View extends BaseView{
+
+        void getMomentByProIdResp(MomentDetailsBean resp);
+
+        void getShareVideoByIdResp(ShareVideoResp resp);
+
+        void applyMatchTeacherResp(BaseResp resp);
+    }
+    abstract class Presenter extends BasePresenter<View>{
+        /**
+         * Argument order is videoId then userId, the reverse of MomentDetailsContract's userId
+         * then proId.
+         */
+        public abstract void getMomentByProId(int videoId, int userId);
+
+        public abstract void getShareVideoById(int videoId);
+
+        /**
+         * As in MomentDetailsContract, actProInfo has no reply callback on the View.
+         */
+        public abstract void actProInfo(int videoId, int vote);
+        public abstract void applyMatchTeacher(Map<String,Object> map);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pridetro.dance.live.mvp.contract;
+
+import com.aldelin.framework.mvp.BasePresenter;
+import com.aldelin.framework.mvp.BaseView;
+import com.pridetro.dance.bean.resp.DictListResp;
+import com.pridetro.dance.live.bean.resp.LiveListResp;
+
+public interface LiveListContract {
+    /**
+     * Callbacks through which the presenter hands back the type list and the course list.
+     */
+    interface View extends BaseView {
+        void getRecentLiveCourseTypeListResp(DictListResp result);
+        void getLiveCourseListResp(LiveListResp result);
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+        public abstract void getRecentLiveCourseTypeList();
+        /**
+         * current and pageSize page the request; results come back through getLiveCourseListResp.
+         */
+        public abstract void getLiveCourseList(String videoType, int current, int pageSize);
+    }
+}

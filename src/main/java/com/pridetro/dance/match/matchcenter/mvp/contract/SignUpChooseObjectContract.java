@@ -1,0 +1,26 @@
+package com.pridetro.dance.match.matchcenter.mvp.contract;
+
+import com.aldelin.framework.mvp.BasePresenter;
+import com.aldelin.framework.mvp.BaseView;
+import com.pridetro.dance.match.matchcenter.bean.resp.MatchSignUpDetailsResp;
+import com.pridetro.dance.match.matchcenter.bean.resp.SignUpProductCategoriesListResp;
+
+public interface SignUpChooseObjectContract {
+
+    interface View extends BaseView {
+        void judgeJoinResp(SignUpProductCategoriesListResp resp);
+
+        void registeredResp(MatchSignUpDetailsResp resp);
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        public abstract void judgeJoin(int matchId);
+
+        /**
+         * teamId comes first and matchId second. This is the reverse of
+         * MatchSignUpContract.registered, so check the order at each call site.
+         */
+        public abstract void registered(int teamId, int matchId, int categoryType);
+    }
+}

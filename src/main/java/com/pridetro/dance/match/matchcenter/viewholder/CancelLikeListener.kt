@@ -1,0 +1,35 @@
+package com.pridetro.dance.match.matchcenter.viewholder
+
+import com.aldelin.framework.bean.BaseResp
+import com.aldelin.framework.eventbus.RxBus
+import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
+import com.pridetro.dance.utils.MomentHelper
+
+/**
+ * 取消点赞
+ */
+internal class CancelLikeListener constructor(
+    private val bean: MatchProductBean,
+    private val holder: MatchProductGeneralImageViewHolder
+) : MomentHelper.ListenerImpl() {
+    override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
+        if (resp != null && resp.code == 200) {
+            // Only product types 2 and 3 change like state. Other types still refresh and post the
+            // event.
+            when (bean.productType) {
+                2 -> {
+                    bean.image.isLike = 0
+                    bean.image.imageLikeCount--
+                }
+                3 -> {
+                    bean.image.isLike = 0
+                    bean.image.imageLikeCount--
+                }
+            }
+            holder.mAdapter.notifyDataSetChanged()
+            // Built after the change, so listeners receive the updated like state.
+            val event = MomentHelper.createMomentEventByBean(bean)
+            RxBus.getInstance().post(event)
+        }
+    }
+}

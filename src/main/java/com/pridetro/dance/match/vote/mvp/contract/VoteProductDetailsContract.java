@@ -1,0 +1,21 @@
+package com.pridetro.dance.match.vote.mvp.contract;
+
+import com.aldelin.framework.mvp.BasePresenter;
+import com.aldelin.framework.mvp.BaseView;
+import com.pridetro.dance.match.vote.bean.resp.VoteProductDetailsResp;
+import com.pridetro.dance.match.vote.bean.resp.VoteRecommendProductResp;
+
+/**
+ * Both presenter requests take the same id and productId pair. Each result comes back through its
+ * own view callback.
+ */
+public interface VoteProductDetailsContract {
+    interface View extends BaseView{
+        void getVoteRecommendedProductResp(VoteRecommendProductResp resp);
+        void getVoteProductDetailResp(VoteProductDetailsResp resp);
+    }
+    abstract class Presenter extends BasePresenter<View> {
+        public abstract void getVoteProductDetail(String id, String productId);
+        public abstract void getVoteRecommendedProduct(String id, String productId);
+    }
+}

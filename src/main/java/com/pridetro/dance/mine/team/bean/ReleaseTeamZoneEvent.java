@@ -1,0 +1,6 @@
+package com.pridetro.dance.mine.team.bean;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class ReleaseTeamZoneEvent {}

@@ -1,0 +1,47 @@
+package com.pridetro.dance.ui.base.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter
+
+/**
+ * Subclasses supply row binding in onMyBindViewHolder; the size of dataList drives the item count.
+ */
+abstract class MyBaseRecyclerViewAdapterNew <T, VH : RecyclerView.ViewHolder>(var mContext: Context) : BaseRecyclerAdapter<VH>() {
+    var dataList: List<T> = ArrayList()
+
+    //定义接口
+    interface OnItemClickListener<in T> {
+        fun onItemClick(item: T, position: Int)
+    }
+
+    // 声明一个自定义点击接口的对象
+    var mItemClickListener: OnItemClickListener<T>? = null
+
+    /**
+     * Swaps in the caller's list as is and triggers a full redraw.
+     */
+    fun setData(sources: List<T>) {
+        dataList = sources
+        notifyDataSetChanged()
+    }
+
+
+    override fun onBindViewHolder(holder: VH, position: Int, isItem: Boolean) {
+        onMyBindViewHolder(holder, dataList[position], position)
+        // Rows bound before setOnItemClickListener is called get no click handler.
+        if (mItemClickListener != null) {
+            holder.itemView.setOnClickListener { mItemClickListener!!.onItemClick(dataList[position], position) }
+        }
+
+    }
+
+    abstract fun onMyBindViewHolder(holder: VH, model: T, position: Int)
+    override fun getAdapterItemCount(): Int {
+        return dataList.size
+    }
+
+    fun setOnItemClickListener(listener: OnItemClickListener<T>) {
+        mItemClickListener = listener
+    }
+}

@@ -1,0 +1,82 @@
+package com.pridetro.dance.ui.present.frame.home.match.detail;
+
+import com.pridetro.dance.business.net.ApiHelper;
+import com.pridetro.dance.business.net.LoadTaskCallBack;
+import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
+import com.pridetro.dance.domain.match.MatchTurnsAndInfo;
+import com.pridetro.dance.domain.match.MyMatchTurnsInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Runs the second screen's requests. Thrown errors go to ThrowableConsumerShowMsg instead of
+ * ThrowableConsumer.
+ */
+public class MatchSecondNetModel implements NetTaskModel {
+
+    @Override
+    public Disposable execute(LoadTaskCallBack loadTaskCallBack, Map<String, String> map) {
+        // A non-200 result goes to onSysError. On success the whole BaseHR is passed to onSuccess,
+        // which MatchSecondPresent leaves empty.
+        return ApiHelper.INSTANCE.getInstance().getCashOut(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                            MyViewTool.checkLoginStatus(res);
+                            if (res.code != 200) {
+                                loadTaskCallBack.onSysError(res);
+                            } else {
+                                loadTaskCallBack.onSuccess(res);
+                            }
+                        }
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(loadTaskCallBack)
+                        , ApiHelper.INSTANCE.FinishConsumer(loadTaskCallBack)
+                        , ApiHelper.INSTANCE.StartConsumer(loadTaskCallBack));
+    }
+
+
+    public Disposable executeIsJoinMatch(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+        return ApiHelper.INSTANCE.getInstance().getIsJoinMatch(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                            if (res.code != 200) {
+                                // Both outcomes bypass the presenter's handlers and go straight to
+                                // its view field, so a failed check triggers no reload.
+                                matchDetailPresent.addview.failIsJoinMatch(res);
+                            } else {
+                                matchDetailPresent.addview.resultIsJoinMatch (((MyMatchTurnsInfo)res.data));
+                            }
+                        }
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+    }
+
+
+    public Disposable executeMatchTurnsAndInfo(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+        return ApiHelper.INSTANCE.getInstance().getMatchTurnsAndInfo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                            if (res.code != 200) {
+                                matchDetailPresent.onSysError(res);
+                            } else {
+                                // Success goes straight to the view. Failure goes through
+                                // onSysError, which hides progress and then reloads.
+                                matchDetailPresent.addview.resultMatchTurnsAndInfo (((MatchTurnsAndInfo) res.data));
+                            }
+                        }
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+    }
+
+
+}
