@@ -35,7 +35,7 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
     }
 
     private fun checkPermission() {
-        requestPermission(arrayOf(permission.CAMERA, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE), object : PermissionHandler {
+        requestPermission(arrayOf(permission.CAMERA, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE), object : PermissionHandler() {
             override fun onGranted() {
                 chooseVideo()
             }

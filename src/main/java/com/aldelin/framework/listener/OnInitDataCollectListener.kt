@@ -3,6 +3,6 @@ package com.aldelin.framework.listener
 /**
  * Single callback with no arguments, fired through onInitDataCollect.
  */
-interface OnInitDataCollectListener {
+fun interface OnInitDataCollectListener {
     fun onInitDataCollect()
 }

@@ -130,6 +130,18 @@ public class EmptyView extends LinearLayout {
         mTextView.setText(text);
     }
 
+    public Drawable getDrawable() {
+        return mDrawable;
+    }
+
+    public int getDrawableWidth() {
+        return (int) mDrawableWidth;
+    }
+
+    public int getDrawableHeight() {
+        return (int) mDrawableHeight;
+    }
+
     public void setDrawable(Drawable drawable) {
         mDrawable = drawable;
         mIv.setImageDrawable(drawable);

@@ -67,11 +67,9 @@ class LeftBackView : LinearLayout {
         mTvLeftBack.setPadding(SizeUtils.dp2px(context, 8f), 0, 0, 0)
     }
 
-    fun getLeftBackImageView(): ImageView {
-        return mIvLeftBack
-    }
+    val leftBackImageView: ImageView
+        get() = mIvLeftBack
 
-    fun getLeftBackTextView(): TextView {
-        return mTvLeftBack
-    }
+    val leftBackTextView: TextView
+        get() = mTvLeftBack
 }

@@ -180,7 +180,7 @@ object LoginUtil {
         }
 
         CommonApiUtils.loginOnKey(
-                object : CommonApiRequestCallBack<UserDomain> {
+                object : CommonApiRequestCallBack<UserDomain>() {
                     override fun onSuccess(data: UserDomain?) {
                         Logger.e("LHF", "一键登录成功")
                         // Order matters: the running FrameActivityMain is finished and the auth

@@ -151,7 +151,7 @@ class ActionSheetDialog : BasePermissionDialogFragment() {
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick()
     }
 }

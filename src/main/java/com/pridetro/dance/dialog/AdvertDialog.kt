@@ -211,7 +211,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             defaultTextEncodingName = "utf-8"
             setAllowContentAccess(true)
             // 允许加载http和https混合的页面
-            mixedContentMode =  WebSettings.LOAD_ALLOW_ALL
+            mixedContentMode =  WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
             pluginState =  WebSettings.PluginState.ON
 

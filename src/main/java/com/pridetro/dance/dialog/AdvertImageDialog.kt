@@ -105,7 +105,7 @@ class AdvertImageDialog : BasePermissionDialogFragment() {
      * 添加记录
      */
     private fun addHtmlPopupsRecord() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Int>()
         params["htmlPopupsId"] = mHtmlPopupsId
 
         // The result is only logged; success or failure never changes what the dialog shows.

@@ -65,7 +65,7 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
         }
     }
 
-    fun setTitleText(title: CharSequence): CommonAlertDialog4 {
+    fun setTitle_2(title: CharSequence): CommonAlertDialog4 {
         mTitleStr = title
         // Applied to the view at once, so the title can be changed while showing.
         mTvTitle.text = mTitleStr
@@ -108,7 +108,7 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
         return this
     }
 
-    interface OnClickListener {
-        fun onClick(dialog: Dialog?)
+    fun interface OnClickListener {
+        fun onClick(dialog: Dialog)
     }
 }

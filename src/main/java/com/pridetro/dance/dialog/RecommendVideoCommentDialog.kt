@@ -272,7 +272,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
         // Zero parentId and videoCommentId, as clearData leaves them, post a first-level comment.
         param["parentId"] = mParentId.toString() + ""
         param["videoCommentId"] = mSecondCommentId.toString() + ""
-        CommentHelper.addComment(param, object : OnRespDefaultListener {
+        CommentHelper.addComment(param, object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 showToast(resp.message)
                 if (resp is AddCommentResp) {
@@ -453,7 +453,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
         // Target ids that reach the request. Both positive: sent as given, e.g. 12 and 57 stay 12
         // and 57. Only the second positive: it goes first, e.g. 0 and 57 become 57 and 0. Only the
         // first positive: both are sent as 0.
-        CommentHelper.getOneCommentList(type, mProductId, mAuthorMemberId, mCurPage, mPageSize, mPageEntryTime, tempFirst, tempSecond, object : OnRespDefaultListener {
+        CommentHelper.getOneCommentList(type, mProductId, mAuthorMemberId, mCurPage, mPageSize, mPageEntryTime, tempFirst, tempSecond, object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 if (resp is CommentListResp) {
                     // Loading indicators are finished before the code check, so a non-200 response
@@ -609,19 +609,19 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
          * 评论数量+1
          *
          */
-        fun onCommentAdd(tv: TextView?, position: Int)
+        fun onCommentAdd(tv: TextView, position: Int)
 
         /**
          * 评论数量-1
          *
          */
-        fun onCommentSub(tv: TextView?, position: Int)
+        fun onCommentSub(tv: TextView, position: Int)
 
         /**
          * 评论数量 - x
          *
          */
-        fun onCommentSub(tv: TextView?, position: Int, count: Int)
+        fun onCommentSub(tv: TextView, position: Int, count: Int)
     }
 
     /**

@@ -450,6 +450,6 @@ class SharedMatchDialog : BaseDialogFragment() {
     override fun intLayoutId() = R.layout.dialog_shared
 
     interface Listener {
-        fun onSharedSuccess(tv: TextView)
+        fun onSharedSuccess(tv: TextView?)
     }
 }

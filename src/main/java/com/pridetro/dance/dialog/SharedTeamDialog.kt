@@ -114,7 +114,7 @@ class SharedTeamDialog : BaseDialogFragment() {
         }
         // 好友
         mLlFriendBox.click {
-            val param: HashMap<String, Any> = HashMap()
+            val param: HashMap<String, String> = HashMap()
             param["msgEvent"] = "event_team_invite"
             param["teamId"] = mTeamId ?: "" // 拼团ID
             param["teamName"] = mTeamName ?: "" // 拼团名称
@@ -143,7 +143,7 @@ class SharedTeamDialog : BaseDialogFragment() {
         reqBean.os = MyViewTool.getOS() // 来源
 
         SharedHelper.addShareData(reqBean, object : SharedHelper.UpdateShareListener {
-            override fun onSuccess(bean: BaseResp) {
+            override fun onSuccess(bean: BaseResp?) {
                 Logger.e("ShareDev", "分享addSharedData成功")
             }
         })
@@ -235,7 +235,7 @@ class SharedTeamDialog : BaseDialogFragment() {
         reqBean.os = MyViewTool.getOS() // 来源
 
         SharedHelper.addShareData(reqBean, object : SharedHelper.UpdateShareListener {
-            override fun onSuccess(bean: BaseResp) {
+            override fun onSuccess(bean: BaseResp?) {
                 Logger.e("ShareDev", "分享addSharedData成功")
             }
         })

@@ -6,5 +6,5 @@ import com.aldelin.framework.bean.BaseResp
  * Hands a BaseResp back to the caller.
  */
 interface OnRespListener {
-    fun onResp(resp: BaseResp)
+    fun onResp(resp: BaseResp?)
 }

@@ -8,12 +8,12 @@ import com.hyphenate.chat.EMMessage
  * their messages may be null.
  */
 open class SimpleEMMessageListener : EMMessageListener {
-    override fun onMessageReceived(messages: MutableList<EMMessage?>?) {
+    override fun onMessageReceived(messages: MutableList<EMMessage>?) {
 
 
     }
 
-    override fun onCmdMessageReceived(messages: MutableList<EMMessage?>?) {
+    override fun onCmdMessageReceived(messages: MutableList<EMMessage>?) {
 
 
     }

@@ -111,7 +111,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
 
     private fun checkIsTeacher() {
        TeacherHelper.isProductTeacher(null,object :TeacherHelper.IsProductTeacherListener{
-           override fun onDisposableCreate(disposable: Disposable?) {
+           override fun onDisposableCreate(disposable: Disposable) {
                addDisposable(disposable)
            }
 
@@ -229,7 +229,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
             // The view counter and the dialog only run when a head image is stored, which the !!
             // below relies on.
             if (!TextUtils.isEmpty(UserHelper.getMemberHeadImg())){
-                mDataActionBean?.showHeaderImage ++
+                mDataActionBean?.let { it.showHeaderImage ++ }
                 val list = ArrayList<String>()
                 list.add(UserHelper.getMemberHeadImg()!!)
                 ShowImagesDialog(getThisContext(),list).show()
@@ -260,7 +260,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
         mIvCreateTeam.click {
             showLoading()
             TeamHelper.checkTeamIsCreatable(object :TeamHelper.CheckTeamIsCreatableListener{
-                override fun onDisposableCreate(disposable: Disposable?) {
+                override fun onDisposableCreate(disposable: Disposable) {
                     addDisposable(disposable)
                 }
 

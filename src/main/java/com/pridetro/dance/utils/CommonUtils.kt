@@ -378,11 +378,11 @@ object CommonUtils {
     /**
      * 获得视频的高度  高度按屏幕宽度进行等比例拉伸
      */
-    fun getVideoHeightByScale(width : Double, height : Double, screenWidth : Double, ) : Double{
+    fun getVideoHeightByScale(width : Int, height : Int, screenWidth : Double, ) : Double{
         // This works out to screenWidth * height / width. For a 1920x1080 video on a 1080 px wide
         // screen, 1080 / (1920/3000) - 1080 = 1687.5 - 1080 = 607.5.
         return MathUtils.sub(
-                MathUtils.div(screenWidth, getScale(width, height)[0]),
+                MathUtils.div(screenWidth, getScale(width.toDouble(), height.toDouble())[0]),
                 screenWidth
         )
     }
@@ -529,7 +529,7 @@ object CommonUtils {
         textPaint.textAlign = Paint.Align.CENTER //文字居中
         textPaint.isAntiAlias = true //去锯齿
 
-        var staticLayout : StaticLayout? = null
+        val staticLayout : StaticLayout
         //文字
         val centerX = rect.centerX()
         val centerY = rect.centerY()
@@ -583,7 +583,7 @@ object CommonUtils {
         textPaint.color = Color.BLACK
         textPaint.textAlign = Paint.Align.CENTER //文字居中
         textPaint.isAntiAlias = true //去锯齿
-        var staticLayout: StaticLayout? = null
+        val staticLayout: StaticLayout
         //文字
         val centerX = rect.centerX()
         val centerY = rect.centerY()
@@ -874,6 +874,6 @@ object CommonUtils {
     fun getGrayTopicStatus() : Int{
         // Returns 0 when there is no init config or when its grayTopicStatus is null.
         val init = Config.getInit() ?: return 0
-        return if(init.grayTopicStatus == null) 0 else init.grayTopicStatus
+        return init.grayTopicStatus ?: 0
     }
 }

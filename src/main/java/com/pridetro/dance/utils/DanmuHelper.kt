@@ -90,7 +90,7 @@ object DanmuHelper {
         if (!TextUtils.isEmpty(maxTime))
             param["maxTime"] = maxTime
         // The request runs on the io scheduler and the result is handled on the main thread.
-        ApiHelper.instance.getMessageList(param).subscribeOn(Schedulers.io())
+        ApiHelper.getInstance().getMessageList(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(MessageListObserver())
     }
 

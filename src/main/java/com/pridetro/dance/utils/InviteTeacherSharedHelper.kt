@@ -109,7 +109,7 @@ object InviteTeacherSharedHelper {
         }
 
         reqBean.shareType = "teacher"
-        reqBean.memberId = UserHelper.getMemberId().toLong()
+        reqBean.memberId = UserHelper.getMemberId()
         reqBean.memberShareDataId = shareId
         reqBean.os = (MyViewTool.getOS())
         // Sent without waiting: platform.share runs whatever the outcome of this request.

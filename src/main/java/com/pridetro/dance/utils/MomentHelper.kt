@@ -572,7 +572,7 @@ object MomentHelper {
         }
 
         abstract fun onSuccess(
-            resp: BaseResp,
+            resp: BaseResp?,
             type: Int,
             position: Int
         )
@@ -592,7 +592,7 @@ object MomentHelper {
         }
 
         abstract fun onSuccess(
-            resp: BaseResp,
+            resp: BaseResp?,
             type: Int,
             position: Int,
             iv: ImageView?,

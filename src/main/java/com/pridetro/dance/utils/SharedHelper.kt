@@ -23,7 +23,7 @@ object SharedHelper {
      * Called at most once, on the main thread, and only when the share request succeeds.
      */
     interface Listener {
-        fun onSuccess(bean: ShareWxProgramDomain)
+        fun onSuccess(bean: ShareWxProgramDomain?)
     }
 
     const val MATCH_IMAGE = "competitionWorks"  //比赛作品
@@ -62,7 +62,7 @@ object SharedHelper {
     }
 
     interface UpdateShareListener {
-        fun onSuccess(resp: BaseResp)
+        fun onSuccess(resp: BaseResp?)
     }
 
     /**

@@ -40,6 +40,9 @@ object UserHelper {
             return if (userDomain != null) userDomain.memberId.toInt() else 0
         }
 
+    @JvmName("memberIdOf")
+    fun getMemberId(): Int = memberId
+
     /**
      * 获取imToken
      */
@@ -54,6 +57,9 @@ object UserHelper {
     }
 
 
+    @JvmName("memberNickNameOf")
+    fun getMemberNickName(): String? = memberNickName
+
     val memberNickName: String?
         get() {
             val userDomain = MyViewTool.getUserDomain()
@@ -61,14 +67,12 @@ object UserHelper {
             return if (userDomain != null) userDomain.nickName else ""
         }
 
-    val memberName: String?
-        get() {
+    fun getMemberName(): String? {
             val userDomain = MyViewTool.getUserDomain()
             return if (userDomain != null) userDomain.name else ""
         }
 
-    val idCard: String?
-        get() {
+    fun getIdCard(): String? {
             val userDomain = MyViewTool.getUserDomain()
             return if (userDomain != null) userDomain.idCard else ""
         }
@@ -101,8 +105,7 @@ object UserHelper {
         }
     }
 
-    val memberHeadImg: String?
-        get() {
+    fun getMemberHeadImg(): String? {
             val userDomain = MyViewTool.getUserDomain()
             return if (userDomain != null) userDomain.image else ""
         }

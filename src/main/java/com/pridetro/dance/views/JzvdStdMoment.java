@@ -20,7 +20,7 @@ import com.pridetro.dance.listener.OnVideoPlayListener;
 public class JzvdStdMoment extends JzvdStdTikTok {
     private OnVideoPlayListener mOnVideoPlayListener;
     long mPosition = 0, mDuration = 0;
-    int videoId = 0;
+    public int videoId = 0;
     private boolean isFirst = true;
 
     /**

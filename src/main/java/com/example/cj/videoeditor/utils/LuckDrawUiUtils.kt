@@ -46,7 +46,7 @@ class LuckDrawUiUtils private constructor() {
         })
     }
 
-    fun personalDraw(callback: DialogHelperK.Callback): Disposable {
+    fun personalDraw(callback: DialogHelperK.Callback?): Disposable {
         return CommonApiUtils.requestLuckDraw(object : CommonLuckDrawCallBack {
             override fun resultDrawChance(chanceDomain: DrawChanceDomain) {
                 // Type 3 opens the draw screen and type 4 shows the dialog that receives callback;
@@ -98,6 +98,6 @@ class LuckDrawUiUtils private constructor() {
 
     companion object {
 
-        val instance: LuckDrawUiUtils = SingletonHolder.holder
+        fun getInstance(): LuckDrawUiUtils = SingletonHolder.holder
     }
 }

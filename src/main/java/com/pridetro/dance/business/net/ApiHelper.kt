@@ -32,6 +32,9 @@ object ApiHelper {
     private var jsonService: ApiService? = null
     private var apiFirstBaseService: ApiService? = null
 
+    /** The "dance.api.url" setting points every service at another server; without it the code's URL stays. */
+    private fun baseUrl(url: String): String = System.getProperty("dance.api.url") ?: url
+
     fun getInstance(): ApiService {
         // Double-checked: the outer test skips the lock once built, and the inner test stops two
         // threads that both saw null from building twice.
@@ -56,7 +59,7 @@ object ApiHelper {
                             .build()
 
                     val retrofitHelper = Retrofit.Builder()
-                            .baseUrl("https://api.sample-host.example/")
+                            .baseUrl(baseUrl("https://api.sample-host.example/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okHttpClient)
@@ -89,7 +92,7 @@ object ApiHelper {
                             .build()
 
                     val retrofitHelper = Retrofit.Builder()
-                            .baseUrl("https://api.sample-host.example/")
+                            .baseUrl(baseUrl("https://api.sample-host.example/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okHttpClient)
@@ -119,7 +122,7 @@ object ApiHelper {
 
                     // Same client setup as getInstance. Only the base URL differs.
                     val retrofitHelper = Retrofit.Builder()
-                            .baseUrl("https://api.map.baidu.com/")
+                            .baseUrl(baseUrl("https://api.map.baidu.com/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okHttpClient)
@@ -149,7 +152,7 @@ object ApiHelper {
 
                     // Same client setup as getInstance, with a different host.
                     val retrofitHelper = Retrofit.Builder()
-                            .baseUrl("https://files.sample-host.example/")
+                            .baseUrl(baseUrl("https://files.sample-host.example/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okHttpClient)
@@ -181,7 +184,7 @@ object ApiHelper {
                             .build()
 
                     val retrofitHelper = Retrofit.Builder()
-                            .baseUrl("https://api.sample-host.example/")
+                            .baseUrl(baseUrl("https://api.sample-host.example/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okHttpClient)
@@ -210,7 +213,7 @@ object ApiHelper {
         // No converter factory, so service methods can only use Retrofit's built-in types such as
         // ResponseBody.
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.sample-host.example/")
+                .baseUrl(baseUrl("https://api.sample-host.example/"))
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -233,7 +236,7 @@ object ApiHelper {
                 // 401 is detected only by message text, which matches Retrofit's HttpException
                 // message format.
                 if (it.message!!.contains("HTTP 401")) {
-                    MyViewTool.checkLoginStatus(BaseHR(401, ""))
+                    MyViewTool.checkLoginStatus(BaseHR<Any>(401, ""))
                 }
             }
             callBack?.onFailed()
@@ -252,7 +255,7 @@ object ApiHelper {
             }
             if (it.message != null) {
                 if (it.message!!.contains("HTTP 401")) {
-                    MyViewTool.checkLoginStatus(BaseHR(401, ""))
+                    MyViewTool.checkLoginStatus(BaseHR<Any>(401, ""))
                 }
             }
             callBack?.onFailed()

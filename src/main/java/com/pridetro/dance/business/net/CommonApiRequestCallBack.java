@@ -5,17 +5,17 @@ import com.pridetro.dance.domain.base.BaseHR;
 /**
  * Result callback; a failure gets the whole typed response wrapper rather than only its data.
  */
-public interface CommonApiRequestCallBack<T> {
+public abstract class CommonApiRequestCallBack<T> {
 
 	/**
 	 * 操作成功返回的结果对象
 	 * @param t	结果对象
 	 */
-	void onSuccess(T t);
+	public abstract void onSuccess(T t);
 	
 	/**
 	 * 操作失败返回的hr对象
 	 * @param hr	hr对象
 	 */
-	void onFailed(BaseHR<T> hr);
+	public abstract void onFailed(BaseHR<T> hr);
 }

@@ -522,15 +522,15 @@ public class CommonApiUtils {
     /**
      * 对外公开请求返回的接口
      */
-    public interface RequestCallBackWeather<T> {
+    public static abstract class RequestCallBackWeather<T> {
         /**
          * Shared by the weather, address lookup, cash-out guide and shop image requests.
          */
-        void onSuccess(T data);
+        public abstract void onSuccess(T data);
 
         /**
          * Receives the full response. The address and JSON-file requests never call it.
          */
-        void onFailed(BaseHR data);
+        public abstract void onFailed(BaseHR data);
     }
 }

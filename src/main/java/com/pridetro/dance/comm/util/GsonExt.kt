@@ -2,7 +2,7 @@ package com.pridetro.dance.comm.util
 
 import com.google.gson.Gson
 
-inline fun <reified T> Gson.fromJson(json: String): T {
+inline fun <reified T : Any> Gson.fromJson(json: String): T {
     // javaObjectType maps primitives to their boxed classes, so Int looks up java.lang.Integer.
     return this.fromJson(json, T::class.javaObjectType)
 }

@@ -156,7 +156,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
             }
         })
         mAdapter.setOnAnswerListener(object : CourseCommentFirstAdapter.OnAnswerListener {
-            override fun onAnswer(bean: CourseCommentBean?, index: Int) {
+            override fun onAnswer(bean: CourseCommentBean, index: Int) {
                 // Every reply field is cleared before the new target is set. Otherwise a
                 // mParentCommentBean or mSecondCommentId left from an earlier reply would go out
                 // with this one.
@@ -274,7 +274,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
                                         // its list and marks it localCreate.
                                         if (mList[mCommentPosition].courseComments == null) {
                                             mList[mCommentPosition].courseComments = ArrayList<CourseCommentBean>()
-                                            mList[mCommentPosition].localCreate = true
+                                            mList[mCommentPosition].isLocalCreate = true
                                         }
                                         mList[mCommentPosition].commCount += 1
                                         mList[mCommentPosition].courseComments!!.add(resp.data!!)
@@ -370,7 +370,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
                 // highlight or retarget again.
                 if (mIntentFirstCommentId == 0) {
                     if (item.courseCommentId == mIntentSecondCommentId) {
-                        item.highlight = true
+                        item.isHighlight = true
                         mIntentSecondCommentId = 0
                         mEtComment.hint = "回复${item.nickName}"
                         mCommentStatus = 1
@@ -391,11 +391,11 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
                         var index = 0
                         for (two in it) {
                             if (two.courseCommentId == mIntentSecondCommentId) {
-                                two.highlight = true
+                                two.isHighlight = true
                                 item.childTopCommentId = mIntentSecondCommentId
                                 mIntentFirstCommentId = 0
                                 mIntentSecondCommentId = 0
-                                item.childHaveHighlight = true
+                                item.isChildHaveHighlight = true
                                 mEtComment.hint = "回复${two.nickName}"
                                 mCommentStatus = 2
                                 // In status 2, mCommentPosition indexes the parent's

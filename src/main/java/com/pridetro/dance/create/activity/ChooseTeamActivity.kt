@@ -78,7 +78,7 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
         val inflate = inflater.inflate(R.layout.item_home_team_list_add_team, mYRv, false)
         inflate.setOnClickListener {
             TeamHelper.checkTeamIsCreatable(object : TeamHelper.CheckTeamIsCreatableListener {
-                override fun onDisposableCreate(disposable: Disposable?) {
+                override fun onDisposableCreate(disposable: Disposable) {
                     addDisposable(disposable)
                 }
 

@@ -1,6 +1,6 @@
 package com.pridetro.dance.domain.profile;
 
-import com.pridetro.dance.domain.base.CityDomain;
+import com.pridetro.dance.domain.profile.CityDomain;
 
 /**
  * 用户信息

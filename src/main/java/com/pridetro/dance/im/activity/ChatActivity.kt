@@ -525,7 +525,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
         BlackListDialog.newInstance()
             .setType(mBlacklist)
             .setRightClickListener(object : BlackListDialog.Listener {
-                override fun onClick(dialog: BaseDialogFragment?) {
+                override fun onClick(dialog: BaseDialogFragment) {
                     // The branch is chosen from mBlacklist at click time. mBlacklist flips only on
                     // code 200.
                     if (mBlacklist == 0) {

@@ -60,12 +60,12 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
 
     private var mSearchContent = ""
 
-    private var map: MutableMap<String, String?>? = null
+    private var map: HashMap<String, String>? = null
 
     override fun setUpView() {
         // When the "map" extra is present, the page works as the forward picker: it sets the page
         // name, the adapter type and what is passed on when a chat is opened.
-        map = intent.getSerializableExtra("map") as HashMap<String, String?>?
+        map = intent.getSerializableExtra("map") as HashMap<String, String>?
         findView()
         setClickListener()
         initSearchEditText()

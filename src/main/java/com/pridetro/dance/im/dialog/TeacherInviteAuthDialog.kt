@@ -153,6 +153,6 @@ class TeacherInviteAuthDialog : BaseDialogFragment() {
     }
 
     interface OnClickListener {
-        fun onClick(dialog: BaseDialogFragment?)
+        fun onClick(dialog: BaseDialogFragment)
     }
 }

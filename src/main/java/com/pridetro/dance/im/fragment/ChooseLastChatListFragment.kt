@@ -184,7 +184,7 @@ class ChooseLastChatListFragment : BaseFragment<LastChatListPresenterImpl>(),
         const val ARG_MAP = "map"
 
         @JvmStatic
-        fun newInstance(map: HashMap<String,String>) =
+        fun newInstance(map: HashMap<String,String>?) =
             ChooseLastChatListFragment().apply {
                 // Kept in the arguments Bundle so the map is restored when the fragment is
                 // recreated.

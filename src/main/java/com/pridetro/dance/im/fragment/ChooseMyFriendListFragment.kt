@@ -249,7 +249,7 @@ class ChooseMyFriendListFragment : BaseFragment<ChatMutualFriendListPresenterImp
         const val ARG_MAP = "map"
 
         @JvmStatic
-        fun newInstance(map: HashMap<String, String>) =
+        fun newInstance(map: HashMap<String, String>?) =
             ChooseMyFriendListFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_MAP, map)

@@ -43,7 +43,7 @@ class MomentCommentResponseListener(private val activity: MomentDetailsActivity)
                                 if (activity.mCommentList[activity.mCommentPosition].childVideoCommentItems == null) {
                                     activity.mCommentList[activity.mCommentPosition].apply {
                                         childVideoCommentItems = mutableListOf()
-                                        localCreate = true
+                                        isLocalCreate = true
                                     }
                                 }
                                 activity.mCommentList[activity.mCommentPosition].apply {

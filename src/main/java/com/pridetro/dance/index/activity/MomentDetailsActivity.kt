@@ -340,7 +340,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
         })
 
         mCommentFirstAdapter.setOnAnswerListener(object : MomentCommentFirstAdapter.OnAnswerListener {
-            override fun onAnswer(bean: CommentBean?, position: Int) {
+            override fun onAnswer(bean: CommentBean, position: Int) {
                 // All reply state is cleared first, then set for a first-level reply (status 1).
                 // mParentId is assigned last, to the tapped comment's id.
                 mParentId = 0
@@ -367,7 +367,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
         })
 
         mCommentFirstAdapter.setOnSubAnswerListener(object : MomentCommentSecondAdapter.OnSubAnswerListener {
-            override fun onAnswer(parentCommentBean: CommentBean?, bean: CommentBean?, position: Int) {
+            override fun onAnswer(parentCommentBean: CommentBean?, bean: CommentBean, position: Int) {
                 mParentId = 0
                 mSecondCommentId = 0
                 mCommentPosition = 0
@@ -517,7 +517,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
                 val gson = Gson()
                 // imageJson is a JSON array of image items. The first item's url becomes the share
                 // thumbnail, and an empty or null list leaves it unset.
-                val list = gson.fromJson<List<MomentImgItemBean>>(mMomentDetailsBean.image.imageJson, ClickImageListType().type)
+                val list = gson.fromJson<List<MomentImgItemBean>>(mMomentDetailsBean.image.imageJson, ImgItemListTypeToken().type)
                 bean.title = mMomentDetailsBean.image.imageCont
                 bean.desc = mMomentDetailsBean.image.imageCont
 
@@ -561,7 +561,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
                         .setMomentImageUrl(momentImageUrl)
                         .setMomentTextTitle(momentTextTitle)
                         .setMomentTextContent(momentTextContent)
-                        .setListener(SharedMatchListener(this@MomentDetailsActivity))
+                        .setListener(SharedMatchClickListener(this@MomentDetailsActivity))
                         .show(supportFragmentManager)
             } else {
                 if (mMomentDetailsBean.type == 1)
@@ -580,7 +580,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
                         .setProductStyle("2")
                         .setMomentTextContent(momentTextTitle)
                         .setMomentImageUrl(momentImageUrl)
-                        .setListener(SharedMomentListener(this@MomentDetailsActivity))
+                        .setListener(SharedMomentClickListener(this@MomentDetailsActivity))
                         .show(supportFragmentManager)
             }
         }
@@ -602,7 +602,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             map["parentId"] = mParentId.toString()
             map["videoCommentId"] = mSecondCommentId.toString()
 
-            CommentHelper.addComment(map, CommentAddListener(this@MomentDetailsActivity))
+            CommentHelper.addComment(map, MomentCommentResponseListener(this@MomentDetailsActivity))
         }
 
         mLlTopicInnerBox.click {
@@ -1038,7 +1038,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
     private fun initImgRv(image: MomentImageBean?, isAdvert: Int) {
         if (image != null && !image.imageJson.isNullOrEmpty()) {
             val gson = Gson()
-            val list = gson.fromJson<List<MomentImgItemBean>>(image.imageJson, InitImageListType().type)
+            val list = gson.fromJson<List<MomentImgItemBean>>(image.imageJson, ImgItemListTypeToken2().type)
             var lineCount = 3
             // Two or four images use a 2-column grid. Any other count uses 3 columns.
             if (list.size == 2 || list.size == 4) {

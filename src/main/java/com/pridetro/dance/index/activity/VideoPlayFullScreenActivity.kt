@@ -21,6 +21,7 @@ import cn.jzvd.JZUtils
 
 import com.bumptech.glide.Glide
 import com.aldelin.framework.activity.BaseActivity
+import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.aldelin.framework.mvp.BasePresenter
 import com.aldelin.framework.mvp.BaseView
@@ -177,7 +178,7 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
         jzVideo.startVideoAfterPreloading()
         jzVideo.gotoFullscreen()
 
-        jzVideo.jzvdStateListener = object : SimpleJzvdStateListener() {
+        jzVideo.setJzvdStateListener(object : SimpleJzvdStateListener() {
 
 
             // During an advert segment the seek bar and play button stay hidden. For the main
@@ -370,8 +371,8 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                 Logger.e("LHF", "播放结束 - 无")
                 Logger.e("LHF", "当前正在播放11 = ${mVideoBean!!.currentPlay}")
             }
-        }
-        jzVideo.listener = object : JzvdFullScreen.Listener {
+        })
+        jzVideo.setListener(object : JzvdFullScreen.Listener {
             override fun onSingleTapConfirmed() {
                 showAction()
             }
@@ -401,7 +402,7 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                             ?: 0, 3, 0, object : MomentHelper.ListenerImpl() {
                         // Like state and count change only after the server call succeeds. The
                         // change is then broadcast so other screens can update.
-                        override fun onSuccess(bean: Any) {
+                        override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                             mVideoBean?.isLike = 1
                             mVideoBean?.videoLikeCount = (mVideoBean?.videoLikeCount
                                     ?: 0) + 1
@@ -419,7 +420,7 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                     mSeekBar?.progress = progress
                 }
             }
-        }
+        })
 
     }
 
@@ -477,7 +478,7 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                 if (mVideoBean!!.isLike == 1) {
                     MomentHelper.removeLike(mVideoBean?.videoId
                             ?: 0, 3, 0, object : MomentHelper.ListenerImpl() {
-                        override fun onSuccess(bean: Any) {
+                        override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                             mIvLike?.setImageDrawable(getCompatDrawable(R.drawable.img_tik_like))
                             mVideoBean?.isLike = 0
                             mVideoBean?.videoLikeCount = (mVideoBean?.videoLikeCount
@@ -496,7 +497,7 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                 } else {
                     MomentHelper.addLike(mVideoBean?.videoId
                             ?: 0, 3, 0, object : MomentHelper.ListenerImpl() {
-                        override fun onSuccess(bean: Any) {
+                        override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                             mIvLike?.setImageDrawable(getCompatDrawable(R.drawable.img_is_like))
                             mVideoBean?.isLike = 1
                             mVideoBean?.videoLikeCount = (mVideoBean?.videoLikeCount ?: 0) + 1

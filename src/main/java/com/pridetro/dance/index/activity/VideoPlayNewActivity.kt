@@ -100,7 +100,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
     //是否是动态承载的视频
     var isMomentVideo = false
     var mVideoBean: MomentVideoBean? = null
-    private var mMemberBean: MomentMemberBean? = null
+    internal var mMemberBean: MomentMemberBean? = null
     private var newInstance: RecommendVideoCommentDialog? = null
     private var mOpenCommonDialogCount = 0
 
@@ -611,7 +611,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     // count change only after the server call succeeds.
                     if (mVideoBean!!.isLike != 1) {
                         MomentHelper.addLike(mProductId, 3, 0, object : MomentHelper.ListenerImpl() {
-                            override fun onSuccess() {
+                            override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                                 mVideoBean?.let {
                                     it.isLike = 1
                                     it.videoLikeCount = it.videoLikeCount + 1
@@ -634,7 +634,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             // then tells other pages.
             if (mVideoBean!!.isLike == 1) {
                 MomentHelper.removeLike(mProductId, 3, 0, object : MomentHelper.ListenerImpl() {
-                    override fun onSuccess() {
+                    override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                         mVideoBean?.let {
                             it.isLike = 0
                             it.videoLikeCount = it.videoLikeCount - 1
@@ -645,7 +645,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 })
             } else {
                 MomentHelper.addLike(mProductId, 3, 0, object : MomentHelper.ListenerImpl() {
-                    override fun onSuccess() {
+                    override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                         mVideoBean?.let {
                             it.isLike = 1
                             it.videoLikeCount = it.videoLikeCount + 1
@@ -677,12 +677,13 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                         .setMomentTextContent(mVideoBean?.videoTitle ?: "")
                         .setMomentImageUrl(mVideoBean?.videoCoverUrl ?: "")
                         .setListener(object : SharedMomentDialog.Listener {
-                            override fun onShareSuccess() {
+                            override fun onSharedSuccess(tv: TextView?) {
                                 mVideoBean?.let {
                                     it.videoShareCount = it.videoShareCount + 1
                                 }
                                 postVideoEvent()
                             }
+                            override fun onCollectSuccess(isCollect: Int) = ShareMomentListener(this@VideoPlayNewActivity).onCollectSuccess(isCollect)
                         })
                         .show(supportFragmentManager)
             } else {
@@ -702,7 +703,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                         .setMomentTextContent(mVideoBean?.brief ?: "")
                         .setMomentImageUrl(mVideoBean?.videoCoverUrl ?: "")
                         .setListener(object : SharedMatchDialog.Listener {
-                            override fun onShareSuccess() {
+                            override fun onSharedSuccess(tv: TextView?) {
                                 mVideoBean?.let {
                                     it.videoShareCount = it.videoShareCount + 1
                                 }
@@ -724,7 +725,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 if (mVideoBean!!.isAdvert == 0) {
                     if (mMemberBean == null) return@click
                     MomentHelper.addFocus(mMemberBean!!.memberId, 0, object : MomentHelper.ListenerImpl() {
-                        override fun onSuccess() {
+                        override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                             mMemberBean?.isFocus = 1
                             mTvAction.gone()
                         }
@@ -849,7 +850,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
     }
 
     @SuppressLint("SetTextI18n")
-    private fun refreshUiByData(isInit: Boolean = false) {
+    internal fun refreshUiByData(isInit: Boolean = false) {
         if (mVideoBean != null) {
             mTvContent.text = mVideoBean!!.videoTitle
             // A zero count shows the label word instead of "0".

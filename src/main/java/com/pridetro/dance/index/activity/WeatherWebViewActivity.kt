@@ -123,7 +123,7 @@ class WeatherWebViewActivity : BasePermissionActivity<BasePresenter<BaseView>>()
         //水平不显示滚动条
         mWebView.isHorizontalScrollBarEnabled = false
         //覆盖模式
-        mWebView.isHorizontalScrollbarOverlay = true
+        mWebView.setHorizontalScrollbarOverlay(true)
         settings.setSupportZoom(false)
         //提高渲染的优先级
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)

@@ -417,11 +417,11 @@ class MomentCommentFirstAdapter(val mContext: Context, private val mList: Mutabl
     /**
      * Receives the folded row's position and its top offset within the list.
      */
-    interface OnFoldListener {
+    fun interface OnFoldListener {
         fun onFold(position: Int, top: Int)
     }
 
-    interface OnAnswerListener {
+    fun interface OnAnswerListener {
         fun onAnswer(bean: CommentBean, position: Int)
     }
 

@@ -48,7 +48,7 @@ class MomentCommentSecondAdapter(private val mContext: Context, private val mLis
 
     private var mOnSubAnswerListener: OnSubAnswerListener? = null
 
-    interface OnSubAnswerListener {
+    fun interface OnSubAnswerListener {
         fun onAnswer(parentCommentBean: CommentBean?, bean: CommentBean, position: Int)
     }
 

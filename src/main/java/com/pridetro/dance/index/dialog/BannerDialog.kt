@@ -64,7 +64,7 @@ class BannerDialog : BaseDialogFragment() {
     }
 
     private fun improveTeamData(memberId : Int){
-        ApiHelper.instance.improveTeamData(memberId)
+        ApiHelper.getInstance().improveTeamData(memberId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<TeamImproveManagerResp>() {

@@ -88,7 +88,7 @@ class ChooseTeamListDialog : BaseDialogFragment() {
 
         defaultHeaderView.setOnClickListener {
             TeamHelper.checkTeamIsCreatable(object : TeamHelper.CheckTeamIsCreatableListener {
-                override fun onDisposableCreate(disposable: Disposable?) {
+                override fun onDisposableCreate(disposable: Disposable) {
                 }
 
                 override fun checkTeamIsCreatable(resp: DataResp) {
@@ -197,6 +197,6 @@ class ChooseTeamListDialog : BaseDialogFragment() {
     }
 
     interface Listener {
-        fun onChooseTeam(teamId: String?, teamName: String?)
+        fun onChooseTeam(teamId: String, teamName: String)
     }
 }

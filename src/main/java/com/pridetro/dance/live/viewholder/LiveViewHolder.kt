@@ -55,7 +55,7 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
 
     fun setData(position: Int, mList: List<CourseDomain>) {
         val domain: CourseDomain = mList[position]
-        tvTitle.setText(domain.getTitle())
+        tvTitle.setText(domain.title)
         val options: RequestOptions = RequestOptions()
             .transform(
                 RoundCenterCropTransform(
@@ -63,19 +63,19 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                     RoundCenterCropTransform.CornerType.ALL
                 )
             )
-        Glide.with(itemView.context).load(domain.getCoverImgUrl()).apply(options).into(ivImg)
+        Glide.with(itemView.context).load(domain.coverImgUrl).apply(options).into(ivImg)
         liveStatusView.setLiveStatus(
-            domain.getLiveRoomStatus(), domain.getReserveStatus()
+            domain.liveRoomStatus, domain.reserveStatus
         )
         // Status 0 is upcoming, 1 is live and 2 is playback. Any other value leaves the texts and
         // icons as a previously bound row set them.
-        when (domain.getLiveRoomStatus()) {
+        when (domain.liveRoomStatus) {
             0 -> {
                 // The reserve count is narrowed to Int before it is formatted.
                 tvPersonCount.setText(
-                    CommonUtils.formatCount(domain.getReserveNum().toInt()) + "人预约"
+                    CommonUtils.formatCount(domain.reserveNum.toInt()) + "人预约"
                 )
-                if (domain.getReserveStatus() == 1) {
+                if (domain.reserveStatus == 1) {
                     tvAction.setText("已预约")
                     tvAction.setTextColor(
                         CommonUtils.getCompatColor(
@@ -102,12 +102,12 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                 }
                 visible(liveStatusView)
                 gone(ivPlaybackIcon)
-                tvDate.setText(formatLiveDate(domain.getLiveRoomBeginTime()))
+                tvDate.setText(formatLiveDate(domain.liveRoomBeginTime))
             }
 
             1 -> {
                 tvPersonCount.setText(
-                    CommonUtils.formatCount(domain.getWatchNum().toInt()) + "人正在观看"
+                    CommonUtils.formatCount(domain.watchNum.toInt()) + "人正在观看"
                 )
                 tvAction.setText("进入")
                 tvAction.setTextColor(CommonUtils.getCompatColor(mContext, R.color.colorFF))
@@ -118,12 +118,12 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                 )
                 visible(liveStatusView)
                 gone(ivPlaybackIcon)
-                tvDate.setText(formatLiveDate(domain.getLiveRoomBeginTime()))
+                tvDate.setText(formatLiveDate(domain.liveRoomBeginTime))
             }
 
             2 -> {
                 tvPersonCount.setText(
-                    CommonUtils.formatCount(domain.getWatchNum().toInt()) + "人次观看"
+                    CommonUtils.formatCount(domain.watchNum.toInt()) + "人次观看"
                 )
                 tvAction.setText("回放")
                 tvAction.setTextColor(CommonUtils.getCompatColor(mContext, R.color.colorFF))
@@ -135,28 +135,28 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                 gone(liveStatusView)
                 visible(ivPlaybackIcon)
                 // Playback rows show the lesson count instead of a start time, e.g. "共12节课".
-                tvDate.setText("共" + domain.getContentCount() + "节课")
+                tvDate.setText("共" + domain.contentCount + "节课")
             }
         }
         // The listener is replaced on every bind so that it captures this position's domain.
         tvAction.setOnClickListener(View.OnClickListener { view: View? ->
-            when (domain.getLiveRoomStatus()) {
+            when (domain.liveRoomStatus) {
                 0 -> {
                     // Runs before the already-reserved check, so tapping a reserved row still asks
                     // for notification permission.
                     checkNotification()
-                    if (domain.getReserveStatus() == 1) {
+                    if (domain.reserveStatus == 1) {
                         return@OnClickListener
                     }
                     //预约
-                    LiveHelper.reserveLive(domain.getLiveRoomId(), object : OnRespDefaultListener() {
+                    LiveHelper.reserveLive(domain.liveRoomId, object : OnRespDefaultListener() {
                         override fun onSuccess(resp: BaseResp) {
                             if (resp.code == 200) {
                                 // Only code 200 counts as a successful reservation. The row is
                                 // updated locally rather than refetched, and the rebind then shows
                                 // "已预约" and a count one higher.
-                                domain.setReserveStatus(1)
-                                domain.setReserveNum(domain.getReserveNum() + 1)
+                                domain.reserveStatus = 1
+                                domain.reserveNum = domain.reserveNum + 1
                                 mAdapter?.notifyDataSetChanged()
                             }
                         }
@@ -169,7 +169,7 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                 }
 
                 1 ->                     //直播中,根据appLiveRouter进入
-                    UrlScheme.actionUrl(domain.getAppLiveRouter())
+                    UrlScheme.actionUrl(domain.appLiveRouter)
 
                 2 -> {
                     // A courseId of 0 means there is no course to open, so the tap is ignored.
@@ -183,9 +183,9 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
         // On an upcoming row, a tap on the item opens the live router, while a tap on the action
         // button reserves.
         itemView.setOnClickListener { view: View? ->
-            when (domain.getLiveRoomStatus()) {
+            when (domain.liveRoomStatus) {
                 0, 1 ->                     //预约/直播中,根据appLiveRouter进入
-                    UrlScheme.actionUrl(domain.getAppLiveRouter())
+                    UrlScheme.actionUrl(domain.appLiveRouter)
 
                 2 -> {
                     if (domain.courseId == 0L) {

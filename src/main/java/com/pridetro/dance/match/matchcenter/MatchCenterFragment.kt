@@ -148,7 +148,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
         mYRv.layoutManager = mLinearLayoutManager
         mAdapter = MatchCenterItemAdapter(thisContext, mBaseList)
         mYRv.adapter = mAdapter
-        mAdapter.onActionListener = object : DefaultOnActionListener() {
+        mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {
                 // A safe-call assignment evaluates its right side only when mDataActionBean is
                 // non-null, so the !! is reached only after that check passes.
@@ -174,7 +174,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
             override fun onGivingGifts() {
                 mDataActionBean?.givingGifts = mDataActionBean!!.getGivingGifts() + 1
             }
-        }
+        })
         mAdapter.setListener(object : MatchListener {
             override fun onTabChange(bean: DictBean) {
                 mCurPage = 1
@@ -318,7 +318,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
 
     private fun getMatchCenterHeaderList() {
         try {
-            val init = Config.init
+            val init = Config.getInit()
             if (init != null) {
                 val shoudShowNewYearTheme = init.shoudShowNewYearTheme
                 // A value of 1 picks the themed icons. Both branches add the same keys in the same

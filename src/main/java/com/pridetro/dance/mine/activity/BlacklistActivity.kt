@@ -78,7 +78,7 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
             .setBackgroundColor(getCompatColor(R.color.colorFF))
         mYRv.layoutManager = LinearLayoutManager(thisContext)
         mAdapter = BlacklistAdapter(thisContext, mList)
-        mAdapter.listener = object : BlacklistAdapter.OnRemoveListener {
+        mAdapter.setListener(object : BlacklistAdapter.OnRemoveListener {
             override fun onRemove(position: Int, memberId: Int) {
                 // position is captured at tap time and used when the asynchronous reply arrives.
                 UserHelper.removeBlacklist(memberId, object : OnRespListener {
@@ -102,7 +102,7 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
                     it.removeBlacklist += 1
                 }
             }
-        }
+        })
         mYRv.setLoadingListener(object : YRecyclerView.LoadingListener {
             override fun onRefresh() {
                 mCurPage = 1

@@ -85,7 +85,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                         dialog.dismissAllowingStateLoss()
                         return
                     }
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String?, String?>()
                     params["name"] = realName
                     // A null response does nothing, so the dialog stays open. A non-200 response
                     // shows its message and also leaves the dialog open for another try.
@@ -127,7 +127,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                         dialog.dismissAllowingStateLoss()
                         return
                     }
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String?, String?>()
                     params["nickName"] = nickName
                     UserHelper.updateUserInfo(params, object : OnRespListener {
                         override fun onResp(resp: BaseResp?) {
@@ -161,7 +161,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                         dialog.dismissAllowingStateLoss()
                         return
                     }
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String?, String?>()
                     params["idCard"] = id
                     UserHelper.updateUserInfo(params, object : OnRespListener {
                         override fun onResp(resp: BaseResp?) {

@@ -176,7 +176,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
         val webSetting = mWebView!!.settings
         mWebView!!.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         mWebView!!.isHorizontalScrollBarEnabled = false//水平不显示滚动条
-        mWebView!!.isHorizontalScrollbarOverlay = true
+        mWebView!!.setHorizontalScrollbarOverlay(true)
         webSetting.setSupportZoom(false) //不支持缩放
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH) //提高渲染的优先级
         webSetting.javaScriptEnabled = true //启用JS

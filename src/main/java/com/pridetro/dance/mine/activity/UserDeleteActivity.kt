@@ -231,7 +231,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         // This event tells any running FrameActivityMain to finish before a fresh one is started
         // with CLEAR_TOP.
         ActionTool.sendEventBus(
-            EventMessage<Any?>(
+            EventMessage(
                 FrameActivityMain::class.java,
                 "EVENT_FINISH",
                 "EVENT_FINISH"

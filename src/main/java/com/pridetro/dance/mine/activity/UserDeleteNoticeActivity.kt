@@ -92,8 +92,8 @@ class UserDeleteNoticeActivity : BasePermissionActivity<BasePresenter<BaseView>>
             setHorizontalScrollbarOverlay(true)
         }
 
-        mWebSettings.isSupportZoom = false //是否可以缩放，默认true
-        mWebSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        mWebSettings.setSupportZoom(false) //是否可以缩放，默认true
+        mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         mWebSettings.javaScriptEnabled = true //是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
         mWebSettings.allowFileAccess = false //不允许访问本地文件
         mWebSettings.defaultTextEncodingName = "utf-8"//设置编码格式

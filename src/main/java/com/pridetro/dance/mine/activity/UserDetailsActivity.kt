@@ -141,7 +141,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
         val init: InitDomain? = Config.getInit()
         // The festive header image replaces the default only when the init config asks for it with
         // value 1; with no config the layout's image stays.
-        if (init != null && init.getShoudShowNewYearTheme() == 1) {
+        if (init != null && init.shoudShowNewYearTheme == 1) {
             mIvBg.setImageDrawable(getCompatDrawable(R.drawable.img_top_mine_bg_year))
         }
     }
@@ -193,7 +193,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
 
     private fun checkIsTeacher() {
         TeacherHelper.isProductTeacher(mMemberId.toString(), object : TeacherHelper.IsProductTeacherListener {
-            override fun onDisposableCreate(disposable: Disposable?) {
+            override fun onDisposableCreate(disposable: Disposable) {
                 addDisposable(disposable)
             }
 
@@ -247,7 +247,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
     private fun setClickListener() {
         click(mIvImg) {
             if (!TextUtils.isEmpty(mUserHeadImgUrl)) {
-                mDataActionBean?.showHeaderImage = mDataActionBean.showHeaderImage?.plus(1)
+                mDataActionBean?.showHeaderImage = mDataActionBean.showHeaderImage.plus(1)
                 val list = mutableListOf<String>()
                 list.add(mUserHeadImgUrl)
                 ShowImagesDialog(getThisContext(), list).show()
@@ -366,7 +366,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
     fun showBlacklistDialog() {
         BlackListDialog.newInstance().setType(mBlacklist)
                 .setRightClickListener(object : BlackListDialog.Listener {
-                    override fun onClick(dialog: BaseDialogFragment?) {
+                    override fun onClick(dialog: BaseDialogFragment) {
                         if (mBlacklist == 0) {
                             //加入黑名单
                             UserHelper.addBlacklist(mMemberId,
@@ -383,7 +383,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
                                         }
                                     })
                             // Counted on the tap, regardless of the request's outcome.
-                            mDataActionBean?.addBlacklist = mDataActionBean.addBlacklist?.plus(1)
+                            mDataActionBean?.addBlacklist = mDataActionBean.addBlacklist.plus(1)
                         } else {
                             //移除黑名单
                             UserHelper.removeBlacklist(mMemberId,
@@ -400,7 +400,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
                                             }
                                         }
                                     })
-                            mDataActionBean?.removeBlacklist = mDataActionBean.removeBlacklist?.plus(1)
+                            mDataActionBean?.removeBlacklist = mDataActionBean.removeBlacklist.plus(1)
                         }
                         // Dismissed right away, before the add/remove response arrives; the
                         // response only shows a toast.

@@ -60,7 +60,7 @@ class HonorShareDialog : BaseDialogFragment() {
     }
 
     override fun convertView(holder: ViewHolder?, dialog: BaseDialogFragment?) {
-        isShowBottom = true
+        setShowBottom(true)
         // Reports privacy-policy consent to MobSDK before any share call from this dialog.
         MobSDK.submitPolicyGrantResult(true)
         holder?.apply {
@@ -93,7 +93,7 @@ class HonorShareDialog : BaseDialogFragment() {
                     // The share below goes ahead whether or not this record succeeds. Only success
                     // is logged.
                     SharedHelper.addShareData(this, object : SharedHelper.UpdateShareListener {
-                        override fun onSuccess(resp: BaseResp) {
+                        override fun onSuccess(resp: BaseResp?) {
                             Logger.e("LHF", "分享addSharedData成功")
                         }
                     })
@@ -112,7 +112,7 @@ class HonorShareDialog : BaseDialogFragment() {
                     memberShareDataId = MD5Util.md5((UserHelper.getMemberId() + System.currentTimeMillis()).toString())
                     os = MyViewTool.getOS()
                     SharedHelper.addShareData(this, object : SharedHelper.UpdateShareListener {
-                        override fun onSuccess(resp: BaseResp) {
+                        override fun onSuccess(resp: BaseResp?) {
                             Logger.e("LHF", "分享addSharedData成功")
                         }
                     })

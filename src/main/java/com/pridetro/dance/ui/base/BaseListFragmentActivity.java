@@ -15,10 +15,10 @@ import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.util.TUtil;
 
 /**
- * Extends the raw base type, so these mPresenter and mModel fields hide the base class's fields of
- * the same name. The base onCreate fills its own pair before initUI fills these.
+ * Extends the base type with the same T and E; these mPresenter and mModel fields hide the base
+ * class's fields of the same name. The base onCreate fills its own pair before initUI fills these.
  */
-public abstract class BaseListFragmentActivity<T extends BasePresenter, E extends NetTaskModel> extends BaseFragmentActivity {
+public abstract class BaseListFragmentActivity<T extends BasePresenter, E extends NetTaskModel> extends BaseFragmentActivity<T, E> {
 
     protected T mPresenter;
     protected E mModel;

@@ -53,6 +53,30 @@ fun View.click(method: () -> Unit) {
 
 
 /**
+ * The same as the extensions above, called with the view as the argument: gone(view), click(view) { }
+ */
+fun visible(view: View?) {
+    view?.visible()
+}
+
+fun visible(view: View?, visible: Boolean) {
+    view?.visible(visible)
+}
+
+fun gone(view: View?) {
+    view?.gone()
+}
+
+fun invisible(view: View?) {
+    view?.invisible()
+}
+
+fun click(view: View?, method: () -> Unit) {
+    view?.click(method)
+}
+
+
+/**
  * 以 HTML 解析后设置文本
  */
 fun TextView.setHtmlText(str: String) {

@@ -11,7 +11,7 @@ import java.util.HashMap
 object CourseHelper {
 
     @JvmStatic
-    fun addPlayTime(params: HashMap<String?, Any?>) {
+    fun addPlayTime(params: HashMap<String, Any?>) {
         // The Disposable from subscribeWith is not kept, so the request is not tied to any
         // caller's lifecycle.
         ApiHelper.getInstance()
@@ -24,7 +24,7 @@ object CourseHelper {
                     Logger.e("LHF", errCode.toString() + "," + msg)
                 }
 
-                override fun onSuccess(resp: BaseResp) {}
+                override fun onSuccess(resp: BaseResp?) {}
             })
     }
 }

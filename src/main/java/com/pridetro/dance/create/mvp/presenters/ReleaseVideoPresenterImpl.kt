@@ -109,7 +109,7 @@ class ReleaseVideoPresenterImpl : ReleaseVideoContract.Presenter() {
             return
         }
         mView?.showLoading("正在发布...", false)
-        ApiHelper.instance.publishMoment(reqBean)
+        ApiHelper.getInstance().publishMoment(reqBean)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : SimpleObserver<ReleaseMomentResp>() {

@@ -307,7 +307,7 @@ class MomentImageAndTextViewHolder(itemView: View,
         }
         // A global switch turns gifts off when it is 0. Otherwise gifts appear only when
         // videoCategoryId is -1.
-        if (Config.init.openSendGiftStatus == 0) {
+        if (Config.getInit().openSendGiftStatus == 0) {
             llGiftsBox.gone()
             ivGiftGiving.gone()
         } else {
@@ -838,7 +838,7 @@ class MomentImageAndTextViewHolder(itemView: View,
         shareBean.memberShareDataId = MD5Util.md5((UserHelper.getMemberId() + System.currentTimeMillis()).toString())
         shareBean.os = MyViewTool.getOS()
         SharedHelper.addShareData(shareBean, object : SharedHelper.UpdateShareListener {
-            override fun onSuccess(resp: BaseResp) {
+            override fun onSuccess(resp: BaseResp?) {
                 Logger.e("LHF", "广告 分享addSharedData成功")
             }
         })

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
+import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.utils.AppUtils
 import com.aldelin.framework.utils.GetTimeAgo
 import com.aldelin.framework.utils.Logger
@@ -182,7 +183,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
 
             // Set on every bind so the expand state is reported for the bean now bound, not a
             // recycled one.
-            tvContent.setListener(ContentExpandListener(bean, this@MomentVideoViewHolder))
+            tvContent.setListener(ExpandableTextListener(bean, this@MomentVideoViewHolder))
         }
 
         // Adverts come in three layouts. showType 2 shows the link box plus a live box when
@@ -518,11 +519,11 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
             }
         }
 
-        llTeamFlagBox.click(TeamFlagListener(bean, this))
+        llTeamFlagBox.click(OpenTeamZone(bean, this))
 
-        ivImg.click(AvatarClickListener(bean, this))
+        ivImg.click(OpenUserDetails(bean, this))
 
-        tvNickName.click(NickNameClickListener(bean, this))
+        tvNickName.click(OpenUserDetailsAction(bean, this))
 
         // The actions below share the same gate: without login they open the login screen and do
         // nothing else.
@@ -581,7 +582,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
             if (likeStatus == 1) {
                 // MomentHelper gets tvLikeSize and ivLike so it can update them itself.
                 // mOnActionListener is only notified of the direction.
-                MomentHelper.removeLike(bean.productId, bean.type,position, tvLikeSize, ivLike, LikeRemoveListener(bean, this))
+                MomentHelper.removeLike(bean.productId, bean.type,position, tvLikeSize, ivLike, LikeCancelListener(bean, this))
                 mOnActionListener?.onRemoveLike()
             } else {
                 MomentHelper.addLike(bean.productId, bean.type, position, tvLikeSize, ivLike, LikeAddListener(bean, this))
@@ -637,7 +638,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
 
         }
 
-        llTopicInnerBox.click(TopicInnerClickListener(bean, this))
+        llTopicInnerBox.click(OpenTopicDetails(bean, this))
 
         // "移除作品" hands the bean and position to MoveWorkListener.
         llMoreBox.click {
@@ -645,7 +646,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
                 "移除作品",
                 ContextCompat.getColor(mContext, R.color.color22),
                 R.style.styleTeamMemberMoreText,
-                MoveWorkListener(bean, this, position)
+                RemoveWorkItemClick(bean, this, position)
             )
             dialog.show((mContext as AppCompatActivity).supportFragmentManager)
         }
@@ -662,7 +663,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
             val dialog = GiftsReceivedDialog.newInstance()
                 .setMatchProductId(bean.productId)
                 .setMatchProductType(bean.type)
-                .setListener(GiftsListener(this, bean))
+                .setListener(OpenGiftsListener(this, bean))
             dialog.show((mContext as AppCompatActivity).supportFragmentManager)
         }
 
@@ -670,7 +671,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
             openMyMuoLuoDanDialog(bean)
         }
 
-        llCommentBox.click(CommentClickListener(bean, this))
+        llCommentBox.click(PlayVideoClick(bean, this))
 
         tvSendDanmu.setOnClickListener {
             if (!UserHelper.isLogin()) {
@@ -682,11 +683,11 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
                     .setShowTeam(true)
                     .setTopicId(bean.topicId)
                     .setTopicTitle(bean.topicModel.topicTitle)
-                    .setListener(CreateListener(this))
+                    .setListener(CreateTakeListener(this))
             dialog.show((mContext as AppCompatActivity).supportFragmentManager)
         }
 
-        itemView.click(ItemClickListener(bean, this))
+        itemView.click(PlayVideoClickDefault(bean, this))
 
         // The player's own click opens either the detail player or the advert link instead of
         // toggling playback inline.
@@ -774,7 +775,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
         })
     }
 
-    private fun openMyMuoLuoDanDialog(bean: MomentBean) {
+    internal fun openMyMuoLuoDanDialog(bean: MomentBean) {
         if (!UserHelper.isLogin()) {
             CommonUtils.openLoginActivity(mContext, true)
             return
@@ -782,7 +783,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
         val dialog = MyMuoLuoDanCoinsDialog.newInstance()
             .setMatchProductId(bean.productId)
             .setMatchProductType(bean.type)
-            .setListener(CoinsListener(bean, this))
+            .setListener(OpenMyMuoLuoDanDialogListener(bean, this))
         dialog.show((mContext as AppCompatActivity).supportFragmentManager)
     }
 
@@ -808,7 +809,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
         shareData.memberShareDataId = MD5Util.md5((UserHelper.getMemberId() + System.currentTimeMillis()).toString())
         shareData.os = MyViewTool.getOS()
         // The empty listener means the result of the call is not handled here.
-        SharedHelper.addShareData(shareData, object : SharedHelper.UpdateShareListener() {})
+        SharedHelper.addShareData(shareData, object : SharedHelper.UpdateShareListener { override fun onSuccess(resp: BaseResp?) {} })
     }
 
     fun setAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {

@@ -159,7 +159,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
                     val videoHeight = CommonUtils.getVideoHeightByScale(
                         width,
                         height,
-                        SizeUtils.getScreenWidth(mContext)
+                        SizeUtils.getScreenWidth(mContext).toDouble()
                     )
                     val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -610,7 +610,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
                     // 创建 GifImageView
                     val gif = GifImageView(mContext)
                     val gifDrawable = GifDrawable(mContext.resources, R.drawable.doubleclick)
-                    gifDrawable.speed = 1.25f
+                    gifDrawable.setSpeed(1.25f)
                     gifDrawable.loopCount = 1
                     gif.let { Glide.with(it).load(gifDrawable).into(gif) }
                     val dp160 = SizeUtils.dp2px(mContext, 160f)

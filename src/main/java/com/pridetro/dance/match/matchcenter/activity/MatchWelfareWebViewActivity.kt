@@ -67,7 +67,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
                 return@click
             }
             val bean = ShareBean()
-            bean.setUrl(imageUrl)
+            bean.url = imageUrl
             val dialog = WelfareShareDialog.newInstance().setShareBean(bean)
             dialog.show((thisContext as AppCompatActivity).supportFragmentManager)
         }
@@ -147,7 +147,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
         mWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY;
         mWebView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         mWebView.isHorizontalScrollBarEnabled = false//水平不显示
-        mWebView.isHorizontalScrollbarOverlay = true
+        mWebView.setHorizontalScrollbarOverlay(true)
         mWebView.settings.setSupportZoom(false)
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.javaScriptEnabled = true

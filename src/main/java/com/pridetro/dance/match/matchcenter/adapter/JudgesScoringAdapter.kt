@@ -298,7 +298,7 @@ class JudgesScoringAdapter(val mContext: Context, private val mList: List<ScoreE
                 val gifDrawable =
                     GifDrawable(mContext.resources, R.drawable.img_audio_playing_static)
                 // Doubles the animation speed of the playing icon.
-                gifDrawable.speed = 2F//修改播放倍速
+                gifDrawable.setSpeed(2F)//修改播放倍速
                 itemView.setImageDrawable(gifDrawable)
             } else { //暂停时
                 itemView.setImageDrawable(

@@ -63,7 +63,7 @@ class MyMuoLuoDanCoinsAdapter(private val mContext: Context, private val mList: 
                 tvGiftCount.text = "拥有" + bean.amount + "个"
             }
             Glide.with(mContext).load(bean.litImg).into(ivGiftImg)
-            itemView.click(action = {
+            itemView.click(method = {
                 val selected = bean.isSelected
                 if (selected) {
                     // Clicking the selected row does nothing. Once a row is chosen, exactly one

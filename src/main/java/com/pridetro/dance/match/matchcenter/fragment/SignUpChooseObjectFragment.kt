@@ -99,10 +99,10 @@ class SignUpChooseObjectFragment : BaseFragment<SignUpChooseObjPresenterImpl>(),
                         activity.mTvNext.isEnabled = true
                         //可编辑作品数 0表示不可编辑，1可编辑
                         if (extraParamBean.limitWorkNum == 0) {//不可编辑
-                            MatchSignUpHelper.editor = false
+                            MatchSignUpHelper.isEditor = false
                         } else if (extraParamBean.limitWorkNum == 1) {//可编辑
                             if (bean.mark == 1) {
-                                MatchSignUpHelper.editor = true
+                                MatchSignUpHelper.isEditor = true
                                 mPresenter.registered(
                                     mMatchId,
                                     MatchSignUpHelper.matchTurnsId,
@@ -112,14 +112,14 @@ class SignUpChooseObjectFragment : BaseFragment<SignUpChooseObjPresenterImpl>(),
                                 // For mark 2 this undoes the enabling just above, so Next stays
                                 // disabled while editing.
                                 activity.mTvNext.isEnabled = false
-                                MatchSignUpHelper.editor = true
+                                MatchSignUpHelper.isEditor = true
                                 mPresenter.registered(
                                     mMatchId,
                                     MatchSignUpHelper.matchTurnsId,
                                     bean.videoCategoryId
                                 )
                             } else {
-                                MatchSignUpHelper.editor = false
+                                MatchSignUpHelper.isEditor = false
                             }
                         }
                     }
@@ -154,20 +154,20 @@ class SignUpChooseObjectFragment : BaseFragment<SignUpChooseObjPresenterImpl>(),
                         MatchSignUpHelper.templateGroupId = it.templateGroupId
                         MatchSignUpHelper.videoDuration = it.uploadLimitDuration
                         if (extraParamBean.limitWorkNum == 0) {//不允许上传
-                            MatchSignUpHelper.editor = false
+                            MatchSignUpHelper.isEditor = false
                         } else {
                             // Editing is offered only when mark equals limitWorkNum, e.g.
                             // limitWorkNum 1 and mark 1 sets editor and requests the registered
                             // work; mark 2 does not.
                             if (bean.mark == extraParamBean.limitWorkNum) {
-                                MatchSignUpHelper.editor = true
+                                MatchSignUpHelper.isEditor = true
                                 mPresenter.registered(
                                     mMatchId,
                                     MatchSignUpHelper.matchTurnsId,
                                     bean.videoCategoryId
                                 )
                             } else {
-                                MatchSignUpHelper.editor = false
+                                MatchSignUpHelper.isEditor = false
                             }
                         }
                     }
@@ -217,7 +217,7 @@ class SignUpChooseObjectFragment : BaseFragment<SignUpChooseObjPresenterImpl>(),
         // stays.
         resp?.data?.data?.let {
             MatchSignUpHelper.matchProductBean = it
-            MatchSignUpHelper.data= it
+            MatchSignUpHelper.setData(it)
         }
     }
 

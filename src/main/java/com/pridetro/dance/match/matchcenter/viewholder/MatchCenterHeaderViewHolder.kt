@@ -103,7 +103,7 @@ class MatchCenterHeaderViewHolder(itemView: View, mContext: Context) :
                                     }
                                 }
 
-                                override fun onDisposableCreate(disposable: Disposable?) {}
+                                override fun onDisposableCreate(disposable: Disposable) {}
                             })
                     }
                     //我的赛事

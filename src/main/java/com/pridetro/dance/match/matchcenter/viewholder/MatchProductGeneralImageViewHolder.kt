@@ -244,7 +244,7 @@ class MatchProductGeneralImageViewHolder(
         if(bean.isAdvert == 0){
             // A status of 0 from the global config hides both gift views for every product,
             // whatever the target.
-            if (Config.getInit().getOpenSendGiftStatus() == 0){
+            if (Config.getInit().openSendGiftStatus == 0){
                 gone(llGiftsBox)
                 gone(ivGiftGiving)
             }else{
@@ -291,7 +291,7 @@ class MatchProductGeneralImageViewHolder(
 
         // post queues the runnable on the UI thread, so it runs after setData returns and sees the
         // brief text and visibility set just below.
-        tvContent.post(SetDataPostRunnable(bean,this));
+        tvContent.post(SetDataRunnable(bean,this));
 
         if(bean.image != null){
             // An empty or null brief hides tvContent instead of leaving a blank line.
@@ -434,7 +434,7 @@ class MatchProductGeneralImageViewHolder(
             visible(llLinkBox)
 
             tvLink.setText(bean.describe)
-            click(llLinkBox, SetDataLinkClick(bean, this))
+            click(llLinkBox, ShareAdvertAction(bean, this))
         }else{
             visible(llBottomBox)
             gone(llLinkBox)
@@ -466,7 +466,7 @@ class MatchProductGeneralImageViewHolder(
             itvGroupView.setData(null)
         }
 
-        itvGroupView.setListener(SetDataTeacherListener(bean,this))
+        itvGroupView.setListener(InviteTeacherClickListener(bean,this))
 
         // This mirrors the icon rule above. The scoring dialog opens only when scoreEntityDtos is
         // non-empty, and for target 4 only on the user's own product; other targets ignore the
@@ -533,7 +533,7 @@ class MatchProductGeneralImageViewHolder(
             if (bean.member.isFocus == 0) {
                 // position is the adapter position passed at bind time. The action listener is
                 // notified as soon as the request is made, not from FocusListener.
-                MomentHelper.addFocus(bean.memberId, position, FocusListener(bean, this))
+                MomentHelper.addFocus(bean.memberId, position, FocusMemberListener(bean, this))
                 if (mOnActionListener != null) {
                     mOnActionListener!!.onAddFocus()
                 }
@@ -575,7 +575,7 @@ class MatchProductGeneralImageViewHolder(
                     bean.productId,
                     bean.productType,
                     position,
-                    RemoveLikeListener(bean, this)
+                    CancelLikeListener(bean, this)
                 )
                 if (mOnActionListener != null) {
                     mOnActionListener!!.onRemoveLike()
@@ -585,7 +585,7 @@ class MatchProductGeneralImageViewHolder(
                     bean.productId,
                     bean.productType,
                     position,
-                    AddLikeListener(bean, this)
+                    LikeListener(bean, this)
                 )
                 if (mOnActionListener != null) {
                     mOnActionListener!!.onAddLike()
@@ -615,7 +615,7 @@ class MatchProductGeneralImageViewHolder(
 
             if ((bean.image != null && bean.image.imageJson != null) && !bean.image.imageJson.isEmpty()) {
                 val imageCoverList: List<MomentImgItemBean>? =
-                    Gson().fromJson(bean.image.imageJson, ImageListTypeToken().getType())
+                    Gson().fromJson(bean.image.imageJson, SetData9ImageListTypeToken().getType())
                 if (imageCoverList != null && !imageCoverList.isEmpty()) {
                     //获取图片信息
                     bean2.url = imageCoverList[0].imageUrl
@@ -647,7 +647,7 @@ class MatchProductGeneralImageViewHolder(
                 .setMomentTextTitle(bean.image.imageCont)
                 .setMomentTextContent(bean.image.brief)
                 .setMatchVideoId(bean.matchVideoId)
-                .setListener(SharedListener(this, bean))
+                .setListener(SharedMatchListener(this, bean))
                 .show((mContext as AppCompatActivity).supportFragmentManager)
         }
 
@@ -663,7 +663,7 @@ class MatchProductGeneralImageViewHolder(
             GiftsReceivedDialog.newInstance()
                 .setMatchProductId(bean.productId)
                 .setMatchProductType(bean.productType)
-                .setListener(GiftsListener(this, bean))
+                .setListener(GiftsReceivedOpenListener(this, bean))
                 .show((mContext as AppCompatActivity).supportFragmentManager)
         }
 
@@ -712,7 +712,7 @@ class MatchProductGeneralImageViewHolder(
         MyMuoLuoDanCoinsDialog.newInstance()
             .setMatchProductId(bean.productId)
             .setMatchProductType(bean.productType)
-            .setListener(CoinsListener(bean,this))
+            .setListener(OpenMyMuoLuoDanDialogListener(bean,this))
             .show((mContext as AppCompatActivity).supportFragmentManager)
     }
 
@@ -883,7 +883,7 @@ class MatchProductGeneralImageViewHolder(
                 visible(tvMatchStatus)
                 visible(ivWay)
 
-                click(ivWay, RefreshUiByStatus1(bean, this))
+                click(ivWay, ImageOpinionAction(bean, this))
 
                 click(tvEditProduct) {
                     val intent = Intent(
@@ -948,7 +948,7 @@ class MatchProductGeneralImageViewHolder(
                     )
                 )
 
-                click(tvEditProduct, RefreshUiByStatus3)
+                click(tvEditProduct, RefreshUiNoOpAction)
 
                 gone(ivPromotion)
                 gone(ivLookComment)
@@ -1044,7 +1044,7 @@ class MatchProductGeneralImageViewHolder(
                         R.color.color_DA0404
                     )
                 )
-                click(ivWay, RefreshUiByStatus5(bean, this))
+                click(ivWay, VideoOpinionAction(bean, this))
 
                 gone(ivPromotion)
             }
@@ -1529,7 +1529,7 @@ class MatchProductGeneralImageViewHolder(
 
         val list: List<MomentImgItemBean> = Gson().fromJson(
             image.imageJson,
-            RvImageListTypeToken().getType()
+            InitRvImageListTypeToken().getType()
         )
 
         // The column count comes from the image count: 1 gives 1 column, 2 or 4 give 2 columns,

@@ -259,7 +259,7 @@ class MatchProductGeneralVideoViewHolder(
             visible(ivGiftGiving)
             // A global switch of 0 from Config hides gifting on every row, regardless of target or
             // category.
-            if (Config.getInit().getOpenSendGiftStatus() == 0) {
+            if (Config.getInit().openSendGiftStatus == 0) {
                 gone(llGiftsBox)
                 gone(ivGiftGiving)
             } else {
@@ -333,7 +333,7 @@ class MatchProductGeneralVideoViewHolder(
         }
 
         //等待布局加载完成
-        tvContent.post(postContentTask(bean, this))
+        tvContent.post(ContentLinesRunnable(bean, this))
 
         //判断是否喜欢
         if (bean.video != null) {
@@ -467,7 +467,7 @@ class MatchProductGeneralVideoViewHolder(
             visible(tvAdvert)
             visible(llLinkBox)
             tvLink.setText(bean.describe)
-            click(llLinkBox, linkClickAction(bean, this))
+            click(llLinkBox, ShareAdvertVideoAction(bean, this))
         } else {
             visible(llBottomBox)
             gone(llLinkBox)
@@ -527,12 +527,12 @@ class MatchProductGeneralVideoViewHolder(
         } else {
             itvGroupView.setData(null)
         }
-        itvGroupView.setListener(teacherGroupListener(bean, this))
+        itvGroupView.setListener(InviteTeacherListener(bean, this))
 
         //头像点击事件
-        click(ivImg, avatarClickAction(bean, this))
+        click(ivImg, OpenMemberDetailsAvatarAction(bean, this))
         //昵称点击事件
-        click(tvNickName, nicknameClickAction(bean, this))
+        click(tvNickName, OpenMemberDetailsAction(bean, this))
         //关注事件
         click(tvFollow) {
             // Follow, like, share and gifts all send logged-out users to login first and do
@@ -546,7 +546,7 @@ class MatchProductGeneralVideoViewHolder(
                 MomentHelper.addFocus(
                     bean.memberId,
                     position,
-                    addFocusListener(bean, this)
+                    MemberFocusListener(bean, this)
                 )
                 //事件监听
                 mOnActionListener?.onAddFocus()
@@ -580,7 +580,7 @@ class MatchProductGeneralVideoViewHolder(
                     bean.productId,
                     bean.productType,
                     position,
-                    removeLikeListener(bean, this)
+                    MatchProductGeneralVideoUnlikeListener(bean, this)
                 )
                 //事件监听
                 mOnActionListener?.onRemoveLike()
@@ -589,7 +589,7 @@ class MatchProductGeneralVideoViewHolder(
                     bean.productId,
                     bean.productType,
                     position,
-                    addLikeListener(bean, this)
+                    MatchProductGeneralVideoLikeListener(bean, this)
                 )
                 //事件监听
                 mOnActionListener?.onAddLike()
@@ -628,11 +628,11 @@ class MatchProductGeneralVideoViewHolder(
                 .setMomentTextTitle(bean.video.videoTitle)
                 .setMomentTextContent(bean.video.brief)
                 .setMatchVideoId(bean.matchVideoId)
-                .setListener(shareDialogListener(this, bean))
+                .setListener(SharedMatchVideoListener(bean, this))
                 .show((mContext as AppCompatActivity).supportFragmentManager)
         }
         // The video click handler is rebound on every bind so it refers to the current bean.
-        jzVideo.setClickListener(videoClickListener(bean, this))
+        jzVideo.setClickListener(VideoClickListener(bean, this))
         //查看礼物
         click(llGiftsBox) {
             if (!UserHelper.isLogin()) {
@@ -647,7 +647,7 @@ class MatchProductGeneralVideoViewHolder(
             GiftsReceivedDialog.newInstance()
                 .setMatchProductId(bean.productId)
                 .setMatchProductType(bean.productType)
-                .setListener(giftsReceivedDialogListener(this, bean))
+                .setListener(GiftsReceivedListener(bean, this))
                 .show((mContext as AppCompatActivity).supportFragmentManager)
         }
         //送礼
@@ -657,7 +657,7 @@ class MatchProductGeneralVideoViewHolder(
             openMyMuoLuoDanDialog(bean)
         }
         //评论
-        click(llCommentBox, commentClickAction(bean, this))
+        click(llCommentBox, PlayVideoAction(bean, this))
         //播放视频(添加浏览量)
         jzVideo.videoId = bean.video.videoId
         jzVideo.setOnVideoPlayListener(object : OnVideoPlayListener {
@@ -705,7 +705,7 @@ class MatchProductGeneralVideoViewHolder(
             }
         })
         //item
-        click(itemView, itemClickAction(bean, this))
+        click(itemView, PlayVideoIfNotAdvertAction(bean, this))
     }
 
     /**
@@ -1435,7 +1435,7 @@ class MatchProductGeneralVideoViewHolder(
         MyMuoLuoDanCoinsDialog.newInstance()
             .setMatchProductId(bean.productId)
             .setMatchProductType(bean.productType)
-            .setListener(myMuoLuoDanListener(bean, this))
+            .setListener(MyMuoLuoDanCoinsListener(bean, this))
             .show((mContext as AppCompatActivity).supportFragmentManager)
         mOnActionListener?.onGivingGifts()
     }
@@ -1460,7 +1460,7 @@ class MatchProductGeneralVideoViewHolder(
                 // ratio.
                 if (width > height) {
                     val videoHeightByScale =
-                        CommonUtils.getVideoHeightByScale(width, height, SizeUtils.getScreenWidth(mContext))
+                        CommonUtils.getVideoHeightByScale(width, height, SizeUtils.getScreenWidth(mContext).toDouble())
                     val linearParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         videoHeightByScale.toInt()
@@ -1470,7 +1470,7 @@ class MatchProductGeneralVideoViewHolder(
                     val videoHeightByScale = CommonUtils.getVideoHeightByScale(
                         width,
                         height,
-                        SizeUtils.getScreenWidth(mContext)
+                        SizeUtils.getScreenWidth(mContext).toDouble()
                     )
                     val linearParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

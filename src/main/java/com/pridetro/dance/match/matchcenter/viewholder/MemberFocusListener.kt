@@ -24,7 +24,7 @@ class MemberFocusListener(
                 event.memberId = bean.member.memberId
                 event.isFocus = bean.member.isFocus
                 // resp must be a DataResp carrying the new follow record id, or this cast fails.
-                event.memberFocusId = (resp as DataResp<Long>).data
+                event.memberFocusId = (resp as DataResp).data
                 RxBus.getInstance().post(event)
             }
         }

@@ -418,10 +418,10 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                     // The local action counter is raised before the request, whatever the
                     // request's result.
                     mDataCollectBean?.action?.removeLike = (mDataCollectBean?.action?.removeLike ?: 0) + 1
-                    MomentHelper.removeLike(mVoteProductBean!!.videoId, mVoteProductBean!!.productType, 0, RemoveLikeListener(this))
+                    MomentHelper.removeLike(mVoteProductBean!!.videoId, mVoteProductBean!!.productType, 0, VoteProductUnlikeListener(this))
                 } else {
                     mDataCollectBean?.action?.addLike = (mDataCollectBean?.action?.addLike ?: 0) + 1
-                    MomentHelper.addLike(mVoteProductBean!!.videoId, mVoteProductBean!!.productType, 0, AddLikeListener(this))
+                    MomentHelper.addLike(mVoteProductBean!!.videoId, mVoteProductBean!!.productType, 0, VoteProductLikeListener(this))
                 }
             }
         }
@@ -465,7 +465,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                     // imageJson is a JSON array of images. Only the first image's URL becomes the
                     // share thumbnail. A null or empty list leaves bean.url unset.
                     val momentImageList: List<MomentImgItemBean>? =
-                        Gson().fromJson(mVoteProductBean?.image?.imageJson, ImageListTypeToken().type)
+                        Gson().fromJson(mVoteProductBean?.image?.imageJson, VoteMomentImgListToken().type)
                     bean.title = mVoteProductBean?.image?.imageCont
                     bean.desc = mVoteProductBean?.image?.imageCont
                     bean.id = mVoteProductBean?.image?.imageId ?: 0
@@ -543,7 +543,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                 shareDialog.setMomentImageUrl(imageUrl)
                     .setMomentTextTitle(title)
                     .setMomentTextContent(content)
-                    .setListener(ShareMatchListener(this))
+                    .setListener(VoteSharedMatchListener(this))
                     .show(supportFragmentManager)
             } else {
                 val title: String
@@ -579,7 +579,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                     .setProductStyle("2")
                     .setMomentTextContent(title)
                     .setMomentImageUrl(imageUrl)
-                    .setListener(ShareMomentListener(this, mVoteProductBean?.productType!!))
+                    .setListener(VoteSharedMomentListener(this, mVoteProductBean?.productType!!))
                     .show(supportFragmentManager)
             }
         }
@@ -846,10 +846,10 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                 }
                 // The update listeners apply each animated value to the player.
                 val animatorH = ObjectAnimator.ofInt(mJzVideoPlay, "height", h1)
-                animatorH.addUpdateListener(HeightUpdateListener(this@VoteProductDetailsActivity))
+                animatorH.addUpdateListener(VoteVideoHeightUpdateListener(this@VoteProductDetailsActivity))
 
                 val animatorW = ObjectAnimator.ofInt(mJzVideoPlay, "width", h2)
-                animatorW.addUpdateListener(WidthUpdateListener(this@VoteProductDetailsActivity))
+                animatorW.addUpdateListener(VoteVideoWidthUpdateListener(this@VoteProductDetailsActivity))
 
                 val animatorSet = AnimatorSet()
                 animatorSet.playSequentially(animatorH)
@@ -857,7 +857,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                 // Each animator in the set runs for 250 ms.
                 animatorSet.duration = 250
                 animatorSet.addListener(
-                    AnimatorSetListener(this@VoteProductDetailsActivity)
+                    VoteBottomBoxAnimationListener(this@VoteProductDetailsActivity)
                 )
                 animatorSet.start()
             }
@@ -1020,7 +1020,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
         }
 
         val momentImageList = Gson().fromJson<ArrayList<MomentImgItemBean>>(
-            imageProductBean.imageJson, ImageListTypeToken().type
+            imageProductBean.imageJson, VoteImageProductImgListToken().type
         )
 
         val adapter: MomentImageAdapter

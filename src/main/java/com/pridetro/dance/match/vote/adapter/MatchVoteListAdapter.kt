@@ -35,10 +35,10 @@ class MatchVoteListAdapter(
 
         fun setData(position: Int) {
             val info = mList[position]
-            GlideUtil.display(ivImg, info.getVoteImage())
-            tvTitle.text = info.getVoteName()
+            GlideUtil.display(ivImg, info.voteImage)
+            tvTitle.text = info.voteName
             // Shows the start and end dates of the vote, both formatted with TimeTool.getYMDStr.
-            tvTime.setText("时间: " + TimeTool.getYMDStr(info.getStartDate()) + "至" + TimeTool.getYMDStr(info.getEndDate()))
+            tvTime.setText("时间: " + TimeTool.getYMDStr(info.startDate) + "至" + TimeTool.getYMDStr(info.endDate))
             // Set again on every bind because holders are recycled; the listener captures this
             // row's info.
             click(itemView) {

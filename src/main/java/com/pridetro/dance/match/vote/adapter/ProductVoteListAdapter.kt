@@ -36,7 +36,7 @@ class ProductVoteListAdapter(
             // Only the top corners are rounded, with a radius of 6f.
             GlideUtils.roundCrop(
                 ivImg,
-                info.getCoverUrl(),
+                info.coverUrl,
                 6f,
                 RoundCenterCropTransform.CornerType.TOP
             )

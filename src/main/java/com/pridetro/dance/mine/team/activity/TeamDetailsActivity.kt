@@ -81,7 +81,7 @@ class TeamDetailsActivity :
     private var isCreateTeamMomentAction = false
     var teamMessage = ""
     private var memberShareDataId = ""
-    private val mTeamMemberList = ArrayList<TeamMemberBean?>()
+    private val mTeamMemberList = ArrayList<TeamMemberBean>()
     private lateinit var mTeamMemberListAdapter: TeamDetailsMemberListAdapter
 
     /**

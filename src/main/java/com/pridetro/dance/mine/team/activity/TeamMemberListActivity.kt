@@ -109,12 +109,12 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
                                 // The two-argument Html.fromHtml exists only from API 24 (N).
                                 // Older versions use the one-argument form.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    dialog.title = Html.fromHtml(
+                                    dialog.setTitle(Html.fromHtml(
                                             msg,
                                             Html.FROM_HTML_MODE_COMPACT
-                                    )
+                                    ))
                                 } else {
-                                    dialog.title = Html.fromHtml(msg)
+                                    dialog.setTitle(Html.fromHtml(msg))
                                 }
                                 dialog.setLeft("取消", null)
                                         .setRight(

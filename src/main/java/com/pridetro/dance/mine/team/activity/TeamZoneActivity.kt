@@ -104,7 +104,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
         if (!TextUtils.isEmpty(mTeamId)) {
             // 检测是不是队长
             TeamHelper.getTeamIsLeader(mTeamId!!, object : TeamHelper.GetTeamIsLeaderListener {
-                override fun onDisposableCreate(disposable: Disposable?) {
+                override fun onDisposableCreate(disposable: Disposable) {
                     disposable?.also {
                         addDisposable(it)
                     }

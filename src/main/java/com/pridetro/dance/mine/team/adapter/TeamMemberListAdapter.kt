@@ -127,7 +127,7 @@ class TeamMemberListAdapter(private val mContext: Context,
                     return@click
                 }
                 MomentHelper.addFocus(bean.memberId, position, object : MomentHelper.ListenerImpl() {
-                    override fun onSuccess(resp: BaseResp, type: Int, position: Int) {
+                    override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                         // Setting the bean flag keeps the followed state when the row is bound
                         // again. The button is then restyled in place without notifying the
                         // adapter.

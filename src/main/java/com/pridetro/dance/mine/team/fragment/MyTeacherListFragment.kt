@@ -69,7 +69,7 @@ class MyTeacherListFragment : BaseFragment<MyTeacherPresenterImpl>(), MyTeacherC
         //点击事件的回调
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {
-                mDataActionBean?.addFocus += 1 //点击加关注，关注数+1
+                mDataActionBean?.let { it.addFocus += 1 } //点击加关注，关注数+1
             }
         })
 

@@ -158,7 +158,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
                 IMHelper.getMessageListMemberInfo(listString)
             }
             //添加当前用户信息
-            if (UserHelper.isLogin) {
+            if (UserHelper.isLogin()) {
                 val userBean = PublicChatFriendBean()
                 userBean.setImage(UserHelper.getMemberHeadImg())
                 userBean.memberId = UserHelper.getMemberId()

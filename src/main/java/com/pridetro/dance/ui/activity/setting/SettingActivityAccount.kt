@@ -335,7 +335,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
         })
     }
 
-    private fun loadSchoolData(zoneId: String?, isNeeShowPicker: Boolean = false) {
+    private fun loadSchoolData(zoneId: String, isNeeShowPicker: Boolean = false) {
         EditUserDataPresenterImpl.getOrganizationList(zoneId, object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 if (resp.code == 200) {
@@ -386,7 +386,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
 
                 // Keeps userDomain.zone in step with the new zoneId. The school row reads
                 // zone.zoneId when it has to load the list itself.
-                userDomain.zone?.setZoneId(userDomain.zoneId.toInt())
+                userDomain.zone?.zoneId = userDomain.zoneId.toInt()
 
                 findViewById<TextView>(R.id.mTvAreaName).text = mProvinceList[provinceSelectIndex].provinceName + " " + mProvinceList[provinceSelectIndex].cityList[citySelectIndex].zoneName
                 setSchoolName("", "")

@@ -223,7 +223,7 @@ class HomeAdapter(private val context: Context, private val dataSet: ArrayList<A
         fun onVideoItemShareClick(domain: VideoDomain, mTvShare: TextView)
         fun onPageChangeListener(position: Int)
         fun onVideoPlayingListener(position: Int) {}
-        fun onVideoAddPlayTimes(videoId: String, enterTime: Long, exitTime: Long, duration: Int?, playDuration: Int?) {}
+        fun onVideoAddPlayTimes(videoId: String?, enterTime: Long, exitTime: Long, duration: Int?, playDuration: Int?) {}
     }
 
 

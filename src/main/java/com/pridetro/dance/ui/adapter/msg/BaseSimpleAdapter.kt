@@ -66,7 +66,7 @@ abstract class BaseSimpleAdapter<T> : BaseRecyclerAdapter<BaseSimpleAdapter<T>.S
     }
 
     interface OnItemClickListener<T> {
-        fun onItemClick(position: Int, currentBean: T)
+        fun onItemClick(position: Int, currentBean: T?)
     }
 
     inner class SimpleAdapterViewHolder(val myItemView: View, isItem: Boolean) :

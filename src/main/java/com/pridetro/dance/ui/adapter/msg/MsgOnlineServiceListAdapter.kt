@@ -111,7 +111,7 @@ class MsgOnlineServiceListAdapter : BaseSimpleAdapter<OnlineServiceInfoDomain>()
                 val animationDrawable = holder.itemView.findViewById<ImageView>(R.id.onlineServiceItemAudioIv).background as AnimationDrawable
                 animationDrawable.start()
                 (holder.itemView.findViewById<ImageView>(R.id.onlineServiceItemAudioIv).context as OnlineServiceActivity)
-                        .setPlayingIv(holder.itemView.findViewById(R.id.onlineServiceItemAudioIv))
+                        .playingIv = holder.itemView.findViewById(R.id.onlineServiceItemAudioIv)
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.onlineServiceItemAudioIv).setBackgroundResource(R.drawable.ic_audio_play_animation3)
             }
@@ -202,7 +202,7 @@ class MsgOnlineServiceListAdapter : BaseSimpleAdapter<OnlineServiceInfoDomain>()
             if (imgDomain != null) {
                 // The view is sized from the stored imgW and imgH before the load, so its size
                 // does not depend on when the image arrives.
-                val rectangle = com.pridetro.dance.utils.ImageUtils.calcOneImage(tv.context, imgDomain.imgW.toFloat(), imgDomain.imgH.toFloat())
+                val rectangle = com.pridetro.dance.utils.ImageUtils.calcOneImage(tv.context, imgDomain.ImgW.toFloat(), imgDomain.ImgH.toFloat())
                 iv.layoutParams.height = rectangle.height.toInt()
                 iv.layoutParams.width = rectangle.width.toInt()
             }

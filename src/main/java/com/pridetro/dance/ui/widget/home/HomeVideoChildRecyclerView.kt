@@ -116,7 +116,7 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
     private fun initRecyclerView() {
         layoutManager = LinearLayoutManager(context)
         val adapter = HomeAdapter(context, mDataList)
-        adapter.setListener(listener)
+        adapter.listener = listener
         setAdapter(adapter)
     }
 
@@ -131,10 +131,10 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
         this.swipeRefreshLayout = refreshLayout
         hasLoadData = true
         // With no category chosen yet, the first entry of Config.CATEGORYLIST is used.
-        if (TextUtils.isEmpty(videoCategoryId) && Config.CATEGORYLIST != null
-            && Config.CATEGORYLIST.size > 0
+        if (TextUtils.isEmpty(videoCategoryId) && Config.getCATEGORYLIST() != null
+            && Config.getCATEGORYLIST().size > 0
         ) {
-            videoCategoryId = Config.CATEGORYLIST[0].videoCategoryId
+            videoCategoryId = Config.getCATEGORYLIST()[0].videoCategoryId
 
         }
 
@@ -166,7 +166,7 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
             params["videoCategoryId"] = videoCategoryId
         }
         params["pageSize"] = "10"
-        CommonApiUtils.executeVideoList(params, object : CommonApiRequestCallBack<BaseDataList<VideoDomain>> {
+        CommonApiUtils.executeVideoList(params, object : CommonApiRequestCallBack<BaseDataList<VideoDomain>>() {
             override fun onSuccess(videoDomainBaseDataList: BaseDataList<VideoDomain>) {
                 //刷新界面数据
                 if (pageNum == 1) {

@@ -81,7 +81,7 @@ class MatchListPresenterImpl : MatchListContract.Presenter() {
      * Arguments are forwarded to the API in the same order they are received.
      */
     override fun activityProWithAdvert(
-        matchId: String,
+        matchId: String?,
         matchTurnsId: String,
         pageType: Int,
         sortRule: String,

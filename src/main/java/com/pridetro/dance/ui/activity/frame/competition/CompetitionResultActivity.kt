@@ -93,7 +93,7 @@ class CompetitionResultActivity : BaseFragmentActivity<ApplyCompPresent, ApplyCo
         schoolName: String,
         matchVideoId: String,
         videoCoverUrl: String,
-        videos: MutableList<AliYunVideoStreams>?
+        videos: List<AliYunVideoStreams>?
     ) {
         findViewById<TextView>(R.id.competitionResuleVideoTitleTv).text = videoTitle
         findViewById<TextView>(R.id.competitionResuleVideoAreaTv).text = areaName
@@ -123,7 +123,7 @@ class CompetitionResultActivity : BaseFragmentActivity<ApplyCompPresent, ApplyCo
         return "作品名称：$titleStr\n地区：$zoneStr\n参赛项目：$projectStr\n学校：$schoolStr"
     }
 
-    private fun initVideoPlayer(type: Int, imgUrl: String, videos: MutableList<AliYunVideoStreams>) {
+    private fun initVideoPlayer(type: Int, imgUrl: String, videos: List<AliYunVideoStreams>) {
         // Only the first stream is played, and an empty list throws at index 0.
         findViewById<JzvdStd>(R.id.jz_video).setUp(videos[0].fileUrl, "")
         findViewById<JzvdStd>(R.id.jz_video).startPreloading()//预缓存视频

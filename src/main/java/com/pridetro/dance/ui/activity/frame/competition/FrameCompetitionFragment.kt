@@ -74,7 +74,7 @@ class FrameCompetitionFragment : BaseListFragment<MatchPresent, MatchNetModel>()
 
             //添加标签
             val mTvTags: TextView = holder.itemView.findViewById(R.id.mTvTags)
-            addItems(mTvTags, domain.getMatchToCategoryList())
+            addItems(mTvTags, domain.matchToCategoryList)
 
             holder.itemView.click {
                 // The detail screen gets the match id as a string.

@@ -218,16 +218,16 @@ class MatchVideoListActivity : BaseListFragmentActivity<MatchVideoListPresent, M
     }
 
     override fun resultDetail(data: MatchInfoDomain) {
-        this.setMyTitle(data.getMatch().name)
-        if (!TextUtils.isEmpty(data.getMatch().content)) {
-            mContent = data.getMatch().content
+        this.setMyTitle(data.match.name)
+        if (!TextUtils.isEmpty(data.match.content)) {
+            mContent = data.match.content
         }
         // The tag views are built before the selected ids are set, so that updateTagUI below has
         // views to highlight.
-        setTurnLayout(data.getMatchToCategoryList(), Config.MATCH_TURNS_LIST)
+        setTurnLayout(data.matchToCategoryList, Config.MATCH_TURNS_LIST)
         // The category list must hold at least one entry; the first category is preselected, and
         // an empty list throws here.
-        mVideoCategoryId = data.getMatchToCategoryList()[0].videoCategoryId
+        mVideoCategoryId = data.matchToCategoryList[0].videoCategoryId
         // With no turns id from the intent, the first entry of Config.MATCH_TURNS_LIST is used, so
         // that list must not be empty at this point.
         mMatchTurnsId = if (TextUtils.isEmpty(matchTurnsId)) {
@@ -314,13 +314,13 @@ class MatchVideoListActivity : BaseListFragmentActivity<MatchVideoListPresent, M
      */
     private fun setAdapter(videoList: List<MatchVideoListDomain>?, matchResultList: List<MatchVideoListDomain>?, matchBsdw: List<MatchBsdwDomain>? = null) {
         when (nowSelectType) {
-            0 -> mAdapter?.setDataList(mutableListOf<MatchDetailFullDomain>(MatchDetailFullDomain(matchId)))
+            0 -> mAdapter?.dataList = mutableListOf<MatchDetailFullDomain>(MatchDetailFullDomain(matchId))
             1 -> {
                 for (domain in videoList!!) {
                     var blankType = ""
                     newList.add(MatchDetailFullDomain(blankType, domain))
                 }
-                mAdapter?.setDataList(newList)
+                mAdapter?.dataList = newList
             }
             2 -> {
                 for (domain in matchResultList!!) {
@@ -328,14 +328,14 @@ class MatchVideoListActivity : BaseListFragmentActivity<MatchVideoListPresent, M
 
                     newList.add(MatchDetailFullDomain(blankType, domain))
                 }
-                mAdapter?.setDataList(newList)
+                mAdapter?.dataList = newList
             }
 
             3 -> {
                 for (domain in matchBsdw!!) {
                     newList.add(MatchDetailFullDomain("", null, domain))
                 }
-                mAdapter?.setDataList(newList)
+                mAdapter?.dataList = newList
             }
         }
 

@@ -136,10 +136,10 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
         shareDomain.shareModuleType = ShareDomain.ShareModuleType.COURSE
         shareDomain.shareModuleId = course?.courseId.toString()
         shareDomain.ShareContentType = CodeUtil.getShareContentType(shareWxProgram!!.shareWay)
-        ShareTool.share(activity, shareDomain, object : ShareDialog.Callback {})
+        ShareTool.share(activity, shareDomain, CourseDetailShareCallback())
     }
 
-    private var episodes = emptyList<CourseEpisodeDomain>()
+    private var episodes = mutableListOf<CourseEpisodeDomain>()
     private var coursePlayingContentId: Int? = -1
     private var courseInfo: CourseInfoDomain? = null
 
@@ -475,7 +475,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
                     if ("PLAY_PRE" == mVideoBean!!.currentPlay) {
                         position = mJzVideoPlay.mediaInterface.currentPosition.toInt()
                         playingEpisode?.let {
-                            mainPosition = it.watchContentTime * 1000
+                            mainPosition = (it.watchContentTime * 1000).toInt()
                         }
                     } else if ("PLAY_AFTER" == mVideoBean!!.currentPlay) {
                         position = mJzVideoPlay.mediaInterface.currentPosition.toInt()
@@ -661,8 +661,8 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
                     break
                 }
             }
-            commentFragment?.courseContentId = mIntentCourseContentId.toInt()
-            commentFragment?.courseId = courseId
+            commentFragment?.setCourseContentId(mIntentCourseContentId.toInt())
+            commentFragment?.setCourseId(courseId)
         } else if (domain.courseContentId != -1) {
             for ((index, item) in domain.courseContents.withIndex()) {
                 if (item.courseContentId == domain.courseContentId) {
@@ -676,8 +676,8 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
                     break
                 }
             }
-            commentFragment?.courseContentId = domain.courseContentId
-            commentFragment?.courseId = courseId
+            commentFragment?.setCourseContentId(domain.courseContentId)
+            commentFragment?.setCourseId(courseId)
         } else {
             scrollToPosition = 0
             // This path expects at least one episode. An empty courseContents throws
@@ -802,7 +802,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
 
     //播放记录
     fun addPlayRecord(watchTime: Int) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["courseId"] = courseId
         params["courseContentId"] = coursePlayingContentId!!
         watchContentTime = watchTime
@@ -816,7 +816,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
         // The local episode copy is updated so that replaying this episode seeks to the new
         // position. The bounds check covers an empty list.
         if (playingEpisodePosition <= episodes.size - 1) {
-            episodes[playingEpisodePosition].watchContentTime = watchContentTime
+            episodes[playingEpisodePosition].watchContentTime = watchContentTime.toLong()
             episodes[playingEpisodePosition].finish = isFinish!!
         }
         mPresenter.requestCoursePlayRecord(params)
@@ -849,8 +849,8 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
             playVideo(it, position)
         }
 
-        commentFragment?.courseContentId = currentBean?.courseContentId ?: 0
-        commentFragment?.courseId = courseId
+        commentFragment?.setCourseContentId(currentBean?.courseContentId ?: 0)
+        commentFragment?.setCourseId(courseId)
     }
 
     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {

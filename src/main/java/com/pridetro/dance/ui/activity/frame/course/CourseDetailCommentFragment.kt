@@ -95,7 +95,7 @@ class CourseDetailCommentFragment : BaseListFragment<CourseCommentPresent, Cours
         adapter = CommentAdapter(UiUtil.getContext(), mPresenter)
         adapter?.setCustomLoadMoreView(NoMoreDataFooterView(context))
         recycler.adapter = adapter
-        adapter?.setClickListener(this@CourseDetailCommentFragment)
+        adapter?.clickListener = this@CourseDetailCommentFragment
         adapter?.setHeaderView(R.layout.layout_course_detail_comment, recycler)
     }
 
@@ -107,7 +107,7 @@ class CourseDetailCommentFragment : BaseListFragment<CourseCommentPresent, Cours
      */
     fun loadInitData(authorMemberId: String) {
         mAuthorMemberId = authorMemberId
-        adapter?.setAuthorMember(authorMemberId)
+        adapter?.authorMember = authorMemberId
         mPresenter?.getListComment(courseId, pageNum)
     }
 
@@ -127,7 +127,7 @@ class CourseDetailCommentFragment : BaseListFragment<CourseCommentPresent, Cours
     }
 
     private fun setAdapter(data: MutableList<VideoCommentsDomain>) {
-        adapter?.setDataList(data)
+        adapter?.dataList = data
         adapter?.notifyDataSetChanged()
     }
 

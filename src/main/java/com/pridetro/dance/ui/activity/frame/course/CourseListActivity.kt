@@ -170,7 +170,7 @@ class CourseListActivity : BaseFragmentActivity<CourseListPresent, CourseListNet
             setEmptyMessage(true)
         }
 
-        adapter?.setDataList(dataList)
+        adapter?.dataList = dataList
         adapter?.notifyDataSetChanged()
         adapter.setItemClickListener(object : BaseSimpleAdapter.OnItemClickListener<Any> {
             override

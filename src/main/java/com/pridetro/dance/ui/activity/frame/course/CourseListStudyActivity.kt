@@ -84,10 +84,10 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
         recycler.setHasFixedSize(true)
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
-        adapter.setClickListener(this)
+        adapter.clickListener = this
         adapter.customLoadMoreView = NoMoreDataFooterView(this)
         // The adapter receives courseType before the first request is sent.
-        adapter.setCourseType(courseType)
+        adapter.courseType = courseType
         loadInitData()
     }
 
@@ -145,7 +145,7 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
         // The layout manager and adapter are assigned again on every result, not just in setUI.
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         adapter?.notifyDataSetChanged()
         adapter.setItemClickListener(object : BaseSimpleAdapter.OnItemClickListener<Any> {
             override

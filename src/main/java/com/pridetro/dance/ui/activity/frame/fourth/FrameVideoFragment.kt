@@ -62,8 +62,8 @@ class FrameVideoFragment : BaseListFragment<VideoMngPresent, VideoMngNetModel>()
         loadInitData()
 
         // The flag is passed to requestDelVideo, so each grid deletes from its own list.
-        mMyAdapter.setCallBack(getAdapterCallBack(false))
-        mTeamAdapter.setCallBack(getAdapterCallBack(true))
+        mMyAdapter.callBack = getAdapterCallBack(false)
+        mTeamAdapter.callBack = getAdapterCallBack(true)
 
         mTvUploadByFile.click {
             UploadVideoActivity.goActivity()
@@ -159,11 +159,11 @@ class FrameVideoFragment : BaseListFragment<VideoMngPresent, VideoMngNetModel>()
     private fun setAdapter(data: MutableList<out VideoMngDomain>) {
 
         if (nowSelectType == 0) {//我的视频
-            mMyAdapter.setDataList(data)
+            mMyAdapter.dataList = data
             recycler.adapter = mMyAdapter
             mMyAdapter.notifyDataSetChanged()
         } else {//团队视频
-            mTeamAdapter.setDataList(data)
+            mTeamAdapter.dataList = data
             recycler.adapter = mTeamAdapter
             mTeamAdapter.notifyDataSetChanged()
         }

@@ -40,7 +40,7 @@ class ActivityFragment : BaseFragment<HomeActivityPresent, HomeActivityNetModel>
     }
 
     private var headView: View? = null
-    var dataList: MutableList<Any?> = ArrayList()
+    var dataList: MutableList<Any> = ArrayList()
     override fun initView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.base_list_white, null)
     }
@@ -102,7 +102,7 @@ class ActivityFragment : BaseFragment<HomeActivityPresent, HomeActivityNetModel>
             }
             i++
         }
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         adapter.notifyDataSetChanged()
     }
 

@@ -97,7 +97,7 @@ class CarefullyChosenDetailActivity :
         }
         recycler.setHasFixedSize(true)
         recycler.layoutManager = LinearLayoutManager(activity)
-        adapter.setListener(this)
+        adapter.listener = this
         recycler.adapter = adapter
         adapter.setCustomLoadMoreView(NoMoreDataFooterView(this))
         // The header must be added before the first load, because resultDetail writes into its
@@ -426,7 +426,7 @@ class CarefullyChosenDetailActivity :
         if (pageIndex == 1 && dataList.isEmpty()) {
             setEmptyMessage(true)
         }
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         adapter.notifyDataSetChanged()
 
     }

@@ -51,13 +51,13 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
         return inflater.inflate(R.layout.base_list_white, null)
     }
 
-    var dataList: MutableList<Any?> = ArrayList()
+    var dataList: MutableList<Any> = ArrayList()
     override fun initUI() {
         initRefresh()
         recycler.setHasFixedSize(true)
         recycler.setLayoutManager(LinearLayoutManager(activity))
         recycler.setAdapter(adapter)
-        adapter.setClickListener(this)
+        adapter.clickListener = this
         setHeader()
         // The page name depends on the host activity, so one fragment reports two pages.
         setOnInitDataCollectListener(object : OnInitDataCollectListener {
@@ -109,7 +109,7 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
      */
     override fun resultCourseRecord(record: CourseRecordDomain) {
         (requireView().findViewById(R.id.item_head_course_note_tody_study_time) as TextView).text =
-                java.lang.String.valueOf((record.getCurrentLearnTime() / 60))
+                java.lang.String.valueOf((record.currentLearnTime / 60))
         (requireView().findViewById(R.id.item_head_course_note_days_time) as TextView).text = java.lang.String.valueOf(record.learnDays)
         (requireView().findViewById(R.id.item_head_course_note_minute_time) as TextView).text = java.lang.String.valueOf((record.watchContentAllTime / 60))
     }
@@ -124,12 +124,12 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
         dataList.clear()
         // Hidden-line indices refer to this rebuild only, so they are cleared together with the
         // list.
-        adapter.getPositionHiddenLine().clear()
+        adapter.positionHiddenLine.clear()
         allLearningCount = data.learningCourse.total
         dataList.add(CourseTypeDomain("", -1, "我报名的课程（" + allLearningCount + "）", "", "", ""))
         if (data.learningCourse != null && data.learningCourse.rows != null && !data.learningCourse.rows.isEmpty()) {
             dataList.addAll(data.learningCourse.rows)
-            adapter.getPositionHiddenLine().add(dataList.size - 1)
+            adapter.positionHiddenLine.add(dataList.size - 1)
             dataList.add(ClickTxtDomain("查看所有报名的课程", "lafengdance://MyEnrollCourseList?title=我报名的课程&isNeedLogin=1"))
         } else {
             dataList.add("暂无报名的课程")
@@ -145,12 +145,12 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
                 dataList.add(domain)
                 j++
             }
-            adapter.getPositionHiddenLine().add(dataList.size - 1)
+            adapter.positionHiddenLine.add(dataList.size - 1)
             dataList.add(ClickTxtDomain("查看所有学完的课程", "lafengdance://MyFinishCourseList?isNeedLogin=1"))
         } else {
             dataList.add("暂无学完的课程")
         }
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         adapter.notifyDataSetChanged()
     }
 

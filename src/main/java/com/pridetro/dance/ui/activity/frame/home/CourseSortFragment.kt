@@ -50,12 +50,12 @@ class CourseSortFragment : BaseFragment<CourseSortPresent, CourseSortNetModel>()
         recycler.adapter = adapter
 
         // Hot search terms are requested every time the search panel opens.
-        video_sort_search_rl click {
+        video_sort_search_rl.click {
             course_sort_sort_ll.visibility = View.GONE
             course_sort_search_ll.visibility = View.VISIBLE
             mPresenter.requestCourseHotSearch()
         }
-        course_sort_cancel_search click {
+        course_sort_cancel_search.click {
             course_sort_sort_ll.visibility = View.VISIBLE
             course_sort_search_ll.visibility = View.GONE
         }
@@ -141,7 +141,7 @@ class CourseSortFragment : BaseFragment<CourseSortPresent, CourseSortNetModel>()
         // the adapter is reassigned so it picks up the new layout manager.
         recycler.layoutManager = GridLayoutManager(activity, 3)
         recycler.adapter = adapter
-        adapter.setDataList(data)
+        adapter.dataList = data
         adapter.notifyDataSetChanged()
     }
 

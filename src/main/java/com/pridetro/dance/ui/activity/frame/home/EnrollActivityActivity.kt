@@ -361,14 +361,14 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                 runOnUiThread {
                     // The video id comes from the auth response fetched before the upload, not
                     // from uploadFileInfo.
-                    aliVideoId = upload.getVideoId()
+                    aliVideoId = upload.videoId
                     mPresenter.requestEnrollActivityVideo(aliVideoId, matchId, voteId, 0, 1, title)
                 }
             }
 
             override fun onUploadStarted(uploadFileInfo: UploadFileInfo) {
                 //设置上传凭证和上传地址
-                uploader.setUploadAuthAndAddress(uploadFileInfo, upload.getUploadAuth(), upload.getUploadAddress())
+                uploader.setUploadAuthAndAddress(uploadFileInfo, upload.uploadAuth, upload.uploadAddress)
             }
 
             override fun onUploadProgress(uploadFileInfo: UploadFileInfo?, uploadedSize: Long, totalSize: Long) {

@@ -69,7 +69,7 @@ class ExcellentCourseFragment :
         listTitle.add("笔记")
         // A new CourseFragment each rebuild needs its listener set again; sortFragment is reused.
         courseFragment = CourseFragment()
-        courseFragment.adapter.setListener(this)
+        courseFragment.adapter.listener = this
         fragments.add(courseFragment)
         fragments.add(sortFragment)
         fragments.add(CourseNoteFragment())

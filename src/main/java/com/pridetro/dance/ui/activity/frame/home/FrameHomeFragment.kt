@@ -58,7 +58,7 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
 
     override fun initUI() {
         multiTypeAdapter = activity?.let { HomeAdapter(it, mDataList) }
-        multiTypeAdapter?.setListener(this)
+        multiTypeAdapter?.listener = this
         val manager =
                 kttRecyclerView.initLayoutManager()
         kttRecyclerView.adapter = multiTypeAdapter
@@ -117,7 +117,7 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
         // This runs when returning from the share screen. It applies only when a share count was
         // captured, since zero means no item was shared in this fragment.
         if (clickShareNum > 0) {
-            clickTvShare?.text = MyViewTool.getLikeNum(clickShareNum.toLong())
+            clickTvShare?.text = MyViewTool.getLikeNum(clickShareNum)
             clickShareDomain?.videoShareCount = clickShareNum
         }
     }
@@ -128,8 +128,8 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
         // resultBanner, after the banner row has been re-inserted.
         mDataList.clear()
         val bean = CategoryBean()
-        bean.getTabTitleList().clear()
-        bean.getTabTitleList().addAll(Config.getHomeVideoType())
+        bean.tabTitleList.clear()
+        bean.tabTitleList.addAll(Config.getHomeVideoType())
         //推荐分类
         mDataList.add(bean)
     }
@@ -229,8 +229,8 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
             clickVideoLikeTv?.setTextColor(ContextCompat.getColor(ct, R.color.color_home_video_txt_default))
         }
         likeDomain?.videoLikeCount = clickVideoLikeCount
-        likeDomain?.setLike(if (isLike) 1 else 0)
-        clickVideoLikeTv?.text = MyViewTool.getLikeNum(clickVideoLikeCount.toLong())
+        likeDomain?.isLike = if (isLike) 1 else 0
+        clickVideoLikeTv?.text = MyViewTool.getLikeNum(clickVideoLikeCount)
     }
 
     override fun errorLike(isLike: Boolean, baseDataListBaseHR: BaseHR<String>?) {

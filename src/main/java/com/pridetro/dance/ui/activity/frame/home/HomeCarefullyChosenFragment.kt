@@ -188,7 +188,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
                 dataList.addAll(item.boutiqueModule)
             }
         }
-        adapter!!.setDataList(dataList)
+        adapter!!.dataList = dataList
         adapter!!.notifyDataSetChanged();
     }
 

@@ -71,7 +71,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
     override fun initUI() {
         setMyTitle("参赛好礼")
         setMyRightText("分享")
-        adapter.setListener(this)
+        adapter.listener = this
 
         initHeadView()
         setLoadProgressView(true)
@@ -120,10 +120,10 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
      * 获取邀请码
      */
     private fun getInviteCode() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         CommonApiUtils.executeGetInviteCode(
             params,
-            object : CommonApiRequestCallBack<String> {
+            object : CommonApiRequestCallBack<String>() {
                 override fun onFailed(baseHR: BaseHR<String>?) {
 
                 }
@@ -139,11 +139,11 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
      * 绑定邀请码
      */
     fun goBindInviteCode(inviteCode: String) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["invitationCode"] = inviteCode
         CommonApiUtils.executeBindInviteCode(
             params,
-            object : CommonApiRequestCallBack<String> {
+            object : CommonApiRequestCallBack<String>() {
                 override fun onFailed(baseHR: BaseHR<String>) {
 
                 }

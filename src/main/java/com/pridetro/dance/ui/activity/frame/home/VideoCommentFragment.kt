@@ -66,8 +66,8 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
         adapter = CommentAdapter(UiUtil.getContext(), null)
         adapter!!.setCustomLoadMoreView(NoMoreDataFooterView(context))
         recycler!!.setAdapter(adapter)
-        adapter!!.setPresent(mPresenter)
-        adapter!!.setClickListener(this)
+        adapter!!.present = mPresenter
+        adapter!!.clickListener = this
     }
 
     /**
@@ -76,7 +76,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
      */
     fun loadInitData(authorMemberId: String) {
         mAuthorMemberId = authorMemberId
-        adapter?.setAuthorMember(authorMemberId)
+        adapter?.authorMember = authorMemberId
         mPresenter!!.getListComment(videoId, videoCommentId, authorMemberId, pageNum)
     }
 
@@ -95,10 +95,10 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
         }
     }
 
-    var dataList: MutableList<VideoCommentsDomain?> = ArrayList()
+    var dataList: MutableList<VideoCommentsDomain> = ArrayList()
     var pageNum = 1
-    private fun setAdapter(data: MutableList<VideoCommentsDomain?>) {
-        adapter!!.setDataList(data)
+    private fun setAdapter(data: MutableList<VideoCommentsDomain>) {
+        adapter!!.dataList = data
         adapter!!.notifyDataSetChanged()
     }
 
@@ -106,7 +106,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
      * Page 1 replaces the list and later pages append to it. The empty message is only decided on
      * page 1, so an empty later page still leaves earlier rows showing.
      */
-    override fun resultList(resultList: List<VideoCommentsDomain?>, hasMore: Boolean, count: Int) {
+    override fun resultList(resultList: List<VideoCommentsDomain>, hasMore: Boolean, count: Int) {
         if (pageNum == 1) {
             dataList.clear()
         }
@@ -128,7 +128,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
      * Replies are written into the reply group the adapter last recorded. The tag and the icon
      * both record whether more replies remain.
      */
-    override fun resultListReply(rows: MutableList<VideoCommentsDomain?>, hasmore: Boolean) {
+    override fun resultListReply(rows: MutableList<VideoCommentsDomain>, hasmore: Boolean) {
         if (adapter != null) {
             if (adapter!!.llReplyGroup != null) {
                 val viewParent: LinearLayout? = adapter!!.llReplyGroup

@@ -257,7 +257,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
      */
     private fun getWxProgram(videoId: String) {
         mPresenter!!.disposables.add(CommonApiUtils.executeWxProgram("video", object : CommonApiRequestCallBack<ShareWxProgramDomain?>() {
-            override fun onSuccess(t: ShareWxProgramDomain) {
+            override fun onSuccess(t: ShareWxProgramDomain?) {
                 shareWxProgram = t
                 share()
             }
@@ -302,7 +302,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
 
     private fun addShareCount() {
         mPresenter!!.disposables.add(CommonApiUtils.executeAddVideoShareCount(videoId, object : CommonApiRequestCallBack<Any?>() {
-            override fun onSuccess(t: Any) {
+            override fun onSuccess(t: Any?) {
                 shareNum++
             }
 
@@ -414,7 +414,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         } else {
             refresh_layout!!.setPullLoadEnable(true)
         }
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         adapter.notifyDataSetChanged()
         hideProgress()
     }

@@ -280,8 +280,8 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
         } else if (messageType == MSG_TYPE_TP) {
             val imgDomain = ImgDomain()
             imgDomain.imageUrl = msg
-            imgDomain.imgW = imgWidth
-            imgDomain.imgH = imgHeight
+            imgDomain.ImgW = imgWidth
+            imgDomain.ImgH = imgHeight
             return GsonUtil.toJson(imgDomain)
         } else if (messageType == MSG_TYPE_YY) {
             val audioDomain = AudioDomain()
@@ -326,8 +326,8 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
         // read.
         linearLayoutManager.setStackFromEnd(true)
         recycler.layoutManager = linearLayoutManager
-        adapter.setDataList(dataList)
-        adapter.setListener(this)
+        adapter.dataList = dataList
+        adapter.listener = this
         recycler.adapter = adapter
     }
 
@@ -519,7 +519,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
             Thread(Runnable {
                 retriever.setDataSource(filePath)
                 val fileSize = File(filePath).length()
-                var bitrate: Long
+                var bitrate: Long = 0
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
                     ?.also { bitrate = it.toLong() } ?: run {
                     bitrate = 0
@@ -547,7 +547,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     }
 
     var playingIv: ImageView? = null
-    override fun longClick(v: View?, position: Int) {
+    override fun longClick(v: View, position: Int) {
         showPopupWindow(v!!, position, object : PopupWindowClickListener() {
             override fun copyClick(position: Int, bean: OnlineServiceInfoDomain) {
                 showToast("复制")
@@ -771,7 +771,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
      * `reset()` returns the player to the idle state that `setDataSource` requires. Playback
      * begins in the prepared callback, once `prepareAsync` finishes. An empty URL plays nothing.
      */
-    private fun onPreparedPlay(fileUrl: String, animation: AnimationDrawable) {
+    private fun onPreparedPlay(fileUrl: String?, animation: AnimationDrawable) {
         if (TextUtils.isEmpty(fileUrl)) {
             return
         }

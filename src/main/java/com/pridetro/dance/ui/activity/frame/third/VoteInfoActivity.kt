@@ -103,11 +103,11 @@ class VoteInfoActivity :
         // Ranking uses the single-column manager with adapter type 1. The default tab uses the
         // two-span grid with type 0.
         if (!mVideoMode) {
-            mAdapterVideo.setAdapterType(1)
+            mAdapterVideo.adapterType = 1
             recycler.setLayoutManager(linearLayoutManager)
             mPresenter.requestRank()
         } else {
-            mAdapterVideo.setAdapterType(0)
+            mAdapterVideo.adapterType = 0
             recycler.setLayoutManager(gridLayoutManager)
             val keyWord =
                 mHeaderView!!

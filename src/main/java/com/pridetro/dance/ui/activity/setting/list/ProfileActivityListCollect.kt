@@ -35,7 +35,7 @@ import com.pridetro.dance.ui.widget.pullload.NoMoreDataFooterView
  * One screen for two lists. When isCollect is true it shows collected videos, otherwise watch
  * history. Each instance fills only one of the two lists and attaches only that list's adapter.
  */
-class ProfileActivityListCollect : BaseListFragmentActivity<CollectPresent?, CollectNetModel?>(),
+class ProfileActivityListCollect : BaseListFragmentActivity<CollectPresent, CollectNetModel>(),
     CollectContract.NetView {
     internal var dataList: MutableList<CollectVideoDomain>? = null
     internal var dataHistoryList: MutableList<HistoryVideoDomain>? = null

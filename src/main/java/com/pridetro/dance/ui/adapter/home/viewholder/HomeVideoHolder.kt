@@ -219,7 +219,7 @@ class HomeVideoHolder(
                 if (playDuration == null || playDuration != 0) playDuration else
                     (itemView.findViewById<JzvdStdDefault>(R.id.home_item_video).mediaInterface.currentPosition / 1000).toInt()
             // Plays shorter than the configured threshold in seconds are not reported.
-            if (playDuration!! < Config.init.afterVideoTime) {
+            if (playDuration!! < Config.getInit().afterVideoTime) {
                 return
             }
             exitTime = System.currentTimeMillis()

@@ -93,7 +93,7 @@ class MsgCommentListActivity : BaseListFragmentActivity<CommentListPresent, Comm
 
     override fun resultNew(dataList: MutableList<MsgCommentInfoDomain>?, hasMore: Boolean) {
         this.dataList = dataList
-        adapter.setDataList(dataList)
+        adapter.dataList = dataList
         // A null result leaves the empty-state text as it was. Only an empty list turns it on.
         if (dataList != null) {
             setEmptyMessage(dataList.size == 0)

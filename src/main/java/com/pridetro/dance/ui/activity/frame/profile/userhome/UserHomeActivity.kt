@@ -215,7 +215,7 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
         // record.
         setFocusUI(false)
         if (team.memberFocus != null) {
-            mMemberFocusId = team.memberFocus.memberFocusId
+            mMemberFocusId = team.memberFocus?.memberFocusId
             setFocusUI(true)
         }
     }
@@ -249,14 +249,14 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
 
 
     override fun resultPersonList(dataList: List<VideoMngDomain>) {
-        mMyAdapter.setDataList(dataList)
+        mMyAdapter.dataList = dataList
         mMyAdapter.notifyDataSetChanged()
     }
 
     override fun loadMoreData() {}
     override fun setUI() {}
     override fun resultTeamList(dataList: List<VideoMngDomain>) {
-        mMyAdapter.setDataList(dataList)
+        mMyAdapter.dataList = dataList
         mMyAdapter.notifyDataSetChanged()
     }
 
@@ -269,7 +269,7 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
     }
 
     companion object {
-        fun goActivityByTeam(teamId: String) {
+        fun goActivityByTeam(teamId: String?) {
             val intent = Intent(UiUtil.getContext(), UserHomeActivity::class.java)
             intent.putExtra("EXTRA_ID", teamId)
             // The member id is left empty because team mode reads only EXTRA_ID.
@@ -278,7 +278,7 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
             UiUtil.startActivity(intent)
         }
 
-        fun goActivityByUser(memberId: String) {
+        fun goActivityByUser(memberId: String?) {
             val intent = Intent(UiUtil.getContext(), UserHomeActivity::class.java)
             intent.putExtra("EXTRA_ID", "")
             intent.putExtra("EXTRA_ID2", memberId)

@@ -77,8 +77,8 @@ class VideoMngActivity : BaseListFragmentActivity<VideoMngPresent, VideoMngNetMo
         loadInitData()
 
         // isTeam is forwarded to requestDelVideo, so a delete goes to the list it came from.
-        mMyAdapter.setCallBack(getAdapterCallBack(false))
-        mTeamAdapter.setCallBack(getAdapterCallBack(true))
+        mMyAdapter.callBack = getAdapterCallBack(false)
+        mTeamAdapter.callBack = getAdapterCallBack(true)
 
         mTvUploadByFile.click {
             UploadVideoActivity.goActivity()
@@ -175,11 +175,11 @@ class VideoMngActivity : BaseListFragmentActivity<VideoMngPresent, VideoMngNetMo
     private fun setAdapter(data: MutableList<out VideoMngDomain>) {
 
         if (nowSelectType == 0) {//我的视频
-            mMyAdapter.setDataList(data)
+            mMyAdapter.dataList = data
             recycler.adapter = mMyAdapter
             mMyAdapter.notifyDataSetChanged()
         } else {//团队视频
-            mTeamAdapter.setDataList(data)
+            mTeamAdapter.dataList = data
             recycler.adapter = mTeamAdapter
             mTeamAdapter.notifyDataSetChanged()
         }

@@ -1,0 +1,26 @@
+package com.aldelin.framework.listener;
+
+import android.app.Activity;
+
+/**
+ * Result of a runtime permission request.
+ */
+public abstract class PermissionHandler {
+    /**
+     * Every requested permission is held.
+     */
+    public abstract void onGranted();
+
+    /**
+     * At least one permission was refused; permissions is the whole requested set.
+     */
+    public abstract void onDenied(Activity activity, String[] permissions);
+
+    /**
+     * A permission was refused with "don't ask again", so the system will not prompt any more.
+     * Treated as a plain denial unless overridden.
+     */
+    public void onNeverAsk(Activity activity, String[] permissions) {
+        onDenied(activity, permissions);
+    }
+}

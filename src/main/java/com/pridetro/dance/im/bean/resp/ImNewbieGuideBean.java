@@ -1,0 +1,28 @@
+package com.pridetro.dance.im.bean.resp;
+
+import java.io.Serializable;
+
+/**
+ * Guide for a new user's first chat: the member to chat with and the quick message offered to send.
+ */
+public class ImNewbieGuideBean implements Serializable {
+
+    private int memberId;
+    private String quickMessage;
+
+    public int getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
+    }
+
+    public String getQuickMessage() {
+        return quickMessage;
+    }
+
+    public void setQuickMessage(String quickMessage) {
+        this.quickMessage = quickMessage;
+    }
+}

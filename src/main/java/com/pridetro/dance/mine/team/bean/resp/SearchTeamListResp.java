@@ -1,0 +1,20 @@
+package com.pridetro.dance.mine.team.bean.resp;
+
+import com.aldelin.framework.bean.BaseResp;
+import com.pridetro.dance.domain.base.BaseDataList;
+
+/**
+ * One page of teams found by a search.
+ */
+public class SearchTeamListResp extends BaseResp {
+
+    private BaseDataList<TeamBean> data;
+
+    public BaseDataList<TeamBean> getData() {
+        return data;
+    }
+
+    public void setData(BaseDataList<TeamBean> data) {
+        this.data = data;
+    }
+}

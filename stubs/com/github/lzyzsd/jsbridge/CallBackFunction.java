@@ -1,0 +1,7 @@
+// Stand-in for com.github.lzyzsd.jsbridge.CallBackFunction (JsBridge library, not served by any registry):
+// carries an answer back across the bridge.
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.yalantis.ucrop.UCropImageEngine (LuckSiege uCrop fork, not served by any registry):
+// how the crop screen would load thumbnails and the source bitmap.
+package com.yalantis.ucrop;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface UCropImageEngine {
+
+    void loadImage(Context context, String url, ImageView imageView);
+
+    void loadImage(Context context, Uri url, int maxWidth, int maxHeight, OnCallbackListener<Bitmap> call);
+
+    interface OnCallbackListener<T> {
+        void onCall(T data);
+    }
+}
