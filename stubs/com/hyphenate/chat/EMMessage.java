@@ -153,6 +153,11 @@ public class EMMessage {
         this.msgId = msgId;
     }
 
+    /** The sender's user name, the same as getFrom(). */
+    public String getUserName() {
+        return getFrom();
+    }
+
     public String getFrom() {
         return from;
     }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app: resolves the MAIN/LAUNCHER activity from the merged manifest through the
+ * Starts the app: starts the backend stand-in on the loopback address, resolves the MAIN/LAUNCHER activity from the merged manifest through the
  * PackageManager, launches it under Robolectric, prints what the screen shows (texts and view ids,
  * the dialog on top too) and writes a screenshot. Run alone with: mvn test -Prun
  */
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        System.out.println("[launch] backend stand-in at " + backend.BackendServer.start().url());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no LAUNCHER activity in the manifest", launch);

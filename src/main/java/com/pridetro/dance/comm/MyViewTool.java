@@ -88,13 +88,13 @@ public class MyViewTool {
       if (BaseFragmentActivity.activity.getClass().getSimpleName()
           .equals("SplashLogoActivity")) {
         BaseFragmentActivity.activity.sendEventBus(
-            new EventMessage<Object>(
+            new EventMessage<>(
                 SplashLogoActivity.class,
                 "EVENT_REFRESH",
                 "EVENT_REFRESH"));
       } else {
         BaseFragmentActivity.activity.sendEventBus(
-            new EventMessage<Object>(
+            new EventMessage<>(
                 FrameActivityMain.class,
                 "EVENT_HOME",
                 "EVENT_HOME"));

@@ -33,4 +33,7 @@ object ImageUtils {
     @JvmStatic
     fun calcOneImage(context: Context, width: Double, height: Double): SizeF =
         calcOneImage(context, width.toFloat(), height.toFloat())
+
+    fun calcOneImage(context: Context, width: Int, height: Int): SizeF =
+        calcOneImage(context, width.toFloat(), height.toFloat())
 }

@@ -536,7 +536,7 @@ object MomentHelper {
         }
         // The check is strict less-than. With afterVideoTime 5, a playDuration of 4 is dropped and
         // 5 is reported. Both values must be in the same unit.
-        if (reqBean.playDuration < Config.getInit().afterVideoTime) {
+        if (reqBean.playDuration.toLong() < Config.getInit().afterVideoTime) {
             return
         }
         ApiHelper.getInstance()

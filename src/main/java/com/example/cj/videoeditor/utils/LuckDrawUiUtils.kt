@@ -55,7 +55,7 @@ class LuckDrawUiUtils private constructor() {
                     3 -> LuckDrawActivity.goActivity(chanceDomain)
                     // This uses the shared context from the most recent setValue, so it may be
                     // null or belong to another screen.
-                    4 -> DialogHelperK.showLuckDrawDialog(context, DialogHelperK.dialogHelpLuckDrew, callback)
+                    4 -> DialogHelperK.showLuckDrawDialog(context, DialogHelperK.getDialogHelpLuckDrew(), callback)
                 }
             }
 

@@ -52,7 +52,7 @@ public class CommonApiUtils {
      * 查询是否有抽奖资格
      */
     public static Disposable requestLuckDraw(CommonLuckDrawCallBack commonApiRequestCallBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         return ApiHelper.INSTANCE.getInstance().getLuckDrawChance(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +125,7 @@ public class CommonApiUtils {
      */
     public static Disposable requestWeather(LocationDomain location, RequestCallBackWeather<WeatherDataDomain> callBack) {
         // Location fields are sent as they are, so location must not be null.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("nation", location.getNation());
         map.put("province", location.getProvince());
         map.put("city", location.getCity());
@@ -150,7 +150,7 @@ public class CommonApiUtils {
      * 调用百度接口查询某个经纬度的相关城市信息
      */
     public static Disposable requestAddressnfo(Location location, RequestCallBackWeather<ResultAddressComponent> callBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("output", "json");
         // Latitude comes first, comma separated. For example, 30.5 and 104.1 become "30.5,104.1".
         map.put("location", location.getLatitude() + "," + location.getLongitude());
@@ -175,7 +175,7 @@ public class CommonApiUtils {
      * 查询视频详情
      */
     public static Disposable executeVideoDetail(String entityId, CommonApiRequestCallBack<VoteDetVideoDomain> commonApiRequestCallBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("videoId", entityId);
         return ApiHelper.INSTANCE.getInstance().getVideoById(map)
                 .subscribeOn(Schedulers.io())
@@ -193,7 +193,7 @@ public class CommonApiUtils {
      * 查询视频详情
      */
     public static Disposable executeVideoDetailOld(String entityId, CommonApiRequestCallBack<VoteDetVideoDomain> commonApiRequestCallBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("videoId", entityId);
         // Same handling as executeVideoDetail, against the getVideoByIdOld endpoint.
         return ApiHelper.INSTANCE.getInstance().getVideoByIdOld(map)
@@ -411,7 +411,7 @@ public class CommonApiUtils {
      */
     public static Disposable executeAddVideoShareCount(String videoId, CommonApiRequestCallBack commonApiRequestCallBack) {
         // The caller receives domain.data uncast, typed only as Object.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("videoId", videoId);
         return ApiHelper.INSTANCE.getInstance().getVideoShareCount(map)
                 .subscribeOn(Schedulers.io())
@@ -429,7 +429,7 @@ public class CommonApiUtils {
      * 记录分享明细
      */
     public static void executeShareDetailAdd(String shareForm, String shareObjId, ShareDomain.ShareModuleType share_type, String memberShareDataId, CommonApiRequestCallBack commonApiRequestCallBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("shareForm", shareForm);
         map.put("shareObjId", shareObjId);
         // Maps the module type to its lowercase key. Any other value, including null, sends an
@@ -458,7 +458,7 @@ public class CommonApiUtils {
      * 请求微信小程序信息
      */
     public static Disposable executeWxProgram(String id, CommonApiRequestCallBack commonApiRequestCallBack) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         return ApiHelper.INSTANCE.getInstance().getWxProgram(map)
                 .subscribeOn(Schedulers.io())

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -126,10 +127,10 @@ public class ChatFragment extends EaseChatFragment {
 
         // Every relayout of the input bar refreshes its height and moves the quick bar above it
         // while shown.
-        primaryMenu.getLlRootView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        primaryMenu.findViewById(R.id.rl_bottom).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                mInputViewHeight = primaryMenu.getLlRootView().getHeight();
+                mInputViewHeight = primaryMenu.findViewById(R.id.rl_bottom).getHeight();
                 if (mShowQuickInputView) {
                     changeQuickView(mKeyboardHeight, mInputViewHeight, mQuickInputViewHeight, mExtendInputViewHeight);
                 }
@@ -143,7 +144,7 @@ public class ChatFragment extends EaseChatFragment {
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 //如果是附件view change
-                if (primaryMenu.getButtonMore().isChecked()) {
+                if (((CheckBox) primaryMenu.findViewById(R.id.btn_more)).isChecked()) {
                     mExtendInputViewHeight = extendMenu.getHeight();
                     if (mShowQuickInputView) {
                         changeQuickView(mKeyboardHeight, mInputViewHeight, mQuickInputViewHeight, mExtendInputViewHeight);
@@ -200,7 +201,7 @@ public class ChatFragment extends EaseChatFragment {
         // the keyboard.
         EaseChatPrimaryMenu primaryMenu = ((EaseChatPrimaryMenu) chatLayout.getChatInputMenu().getPrimaryMenu());
         EaseChatExtendMenu extendMenu = ((EaseChatExtendMenu) chatLayout.getChatInputMenu().getChatExtendMenu());
-        if (primaryMenu.getButtonMore().isChecked()) {
+        if (((CheckBox) primaryMenu.findViewById(R.id.btn_more)).isChecked()) {
             mExtendInputViewHeight = extendMenu.getHeight();
         } else {
             mExtendInputViewHeight = 0;

@@ -527,7 +527,8 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                         .setMomentTextContent(mVideoBean?.videoTitle ?: "")
                         .setMomentImageUrl(mVideoBean?.videoCoverUrl ?: "")
                         .setListener(object : FullScreenShareView.Listener {
-                            override fun onSuccess(number: Int) {
+                            override fun onSharedSuccess(tv: TextView?) {
+                                val number = 1
                                 // number is added to the stored share count, which is then shown
                                 // and broadcast.
                                 mVideoBean?.videoShareCount = (mVideoBean?.videoShareCount?:0) + number
@@ -536,6 +537,14 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                                 postVideoEvent()
                             }
 
+                            override fun onCollectSuccess(isCollect: Int) {
+                                mVideoBean?.isCollect = isCollect
+                                postVideoEvent()
+                            }
+
+                            override fun onDismiss() {
+                                mDecorView.removeView(share)
+                            }
                         })
             } else if (null != mVideoBean) {
                 val bean = ShareBean()

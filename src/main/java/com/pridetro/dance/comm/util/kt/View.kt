@@ -55,22 +55,27 @@ fun View.click(method: () -> Unit) {
 /**
  * The same as the extensions above, called with the view as the argument: gone(view), click(view) { }
  */
+@JvmName("visibleView")
 fun visible(view: View?) {
     view?.visible()
 }
 
+@JvmName("visibleView")
 fun visible(view: View?, visible: Boolean) {
     view?.visible(visible)
 }
 
+@JvmName("goneView")
 fun gone(view: View?) {
     view?.gone()
 }
 
+@JvmName("invisibleView")
 fun invisible(view: View?) {
     view?.invisible()
 }
 
+@JvmName("clickView")
 fun click(view: View?, method: () -> Unit) {
     view?.click(method)
 }

@@ -9,6 +9,16 @@ public class ImNewbieGuideBean implements Serializable {
 
     private int memberId;
     private String quickMessage;
+    /** 1: the guide pops up over the message tab. */
+    private int isPopUp;
+
+    public int getIsPopUp() {
+        return isPopUp;
+    }
+
+    public void setIsPopUp(int isPopUp) {
+        this.isPopUp = isPopUp;
+    }
 
     public int getMemberId() {
         return memberId;

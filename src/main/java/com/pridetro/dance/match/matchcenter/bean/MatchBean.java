@@ -9,6 +9,16 @@ import java.io.Serializable;
 public class MatchBean implements Serializable {
 
     private int matchId;
+    /** JSON object with the route ("routeUrl") that opens instead of the detail screen. */
+    private String extraParam;
+
+    public String getExtraParam() {
+        return extraParam;
+    }
+
+    public void setExtraParam(String extraParam) {
+        this.extraParam = extraParam;
+    }
     private String name;
     private String image;
     private String introduce;

@@ -40,10 +40,10 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
 
     private lateinit var mLinearLayoutManager: LinearLayoutManager
 
-    private var mMatchTurnsId: String = ""
-    private var mVideoCategoryId: String = ""
+    private var mMatchTurnsId: String? = ""
+    private var mVideoCategoryId: String? = ""
     private var mOrderById: String = ""
-    private var mSortRule: String = ""
+    private var mSortRule: String? = ""
     private var mCurPage = 1
     private var mPageSize = 10
 
@@ -230,7 +230,7 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
      * Stores the new filter and reloads from page 1. If the presenter does not exist yet, the
      * values are only kept for the first load in setUpView.
      */
-    fun setOrderByInfo(turnsId: String, sortRule: String, videoCategoryId: String) {
+    fun setOrderByInfo(turnsId: String?, sortRule: String?, videoCategoryId: String?) {
         mMatchTurnsId = turnsId
         mSortRule = sortRule
         mVideoCategoryId = videoCategoryId

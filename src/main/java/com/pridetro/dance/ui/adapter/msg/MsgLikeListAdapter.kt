@@ -107,7 +107,7 @@ class MsgLikeListAdapter(var mContext: Context) : BaseSimpleAdapter<LikeInfoDoma
                         override fun onSuccess(resp: ShareVideoResp) {
                             Logger.e("LHF",resp.toString()+".data.size")
                             if(resp.data!=null){
-                                CommonUtils.openVideoPlay(mContext, resp.data.videoId, isClickSelect = false, isVideoLove = false, onlyShareVideo = true)
+                                CommonUtils.openVideoPlay(mContext, resp.data.videoId, isMomentVideo = false)
                             }
 
                         }

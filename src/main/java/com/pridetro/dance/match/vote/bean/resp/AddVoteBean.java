@@ -8,6 +8,16 @@ import java.io.Serializable;
 public class AddVoteBean implements Serializable {
 
     private int surplusVote;
+    /** The product's vote total after this vote. */
+    private int voteNum;
+
+    public int getVoteNum() {
+        return voteNum;
+    }
+
+    public void setVoteNum(int voteNum) {
+        this.voteNum = voteNum;
+    }
 
     public int getSurplusVote() {
         return surplusVote;

@@ -211,7 +211,7 @@ class CourseDetailCommentFragment : BaseListFragment<CourseCommentPresent, Cours
         setEmptyMessage(false)
         //  两种情况 一是评论，而是回复，如果是0说明是评论, 否则是回复
         if (parentId == "0") {
-            adapter?.dataList?.add(0, comment)
+            (adapter?.dataList as MutableList?)?.add(0, comment)
             adapter?.notifyDataSetChanged()
             commentCounts++
             requireView().findViewById<TextView>(R.id.course_detail_comment_count_tv).text = "（$commentCounts）"

@@ -305,9 +305,9 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
 
         setHeadViewData(data["1"], data["2"])
 
-        adapter.dataList.clear()
+        (adapter.dataList as MutableList).clear()
         if (data["3"] != null) {
-            adapter.dataList.addAll(data["3"]!!)
+            (adapter.dataList as MutableList).addAll(data["3"]!!)
         }
         // The adapter is reassigned after the layout manager change so the new manager lays out
         // the rows.
@@ -321,18 +321,18 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
 
         goodsLl?.visibility = View.GONE
 
-        adapter.dataList.clear()
+        (adapter.dataList as MutableList).clear()
         if (!data?.everyDayTask.isNullOrEmpty()) {
-            adapter.dataList.addAll(data?.everyDayTask!!)
+            (adapter.dataList as MutableList).addAll(data?.everyDayTask!!)
         }
         if (!data?.activityTask.isNullOrEmpty()) {
             // A title row of itemType 1 separates the daily tasks from the activity tasks. It is
             // added only when activity tasks exist.
             val itemTitle = IntegralShopTaskDomain()
             itemTitle.itemType = 1
-            adapter.dataList.add(itemTitle)
+            (adapter.dataList as MutableList).add(itemTitle)
 
-            adapter.dataList.addAll(data?.activityTask!!)
+            (adapter.dataList as MutableList).addAll(data?.activityTask!!)
         }
         recycler.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -248,7 +248,7 @@ class VoteInfoActivity :
         if (isNew) {
             mAdapterVideo.dataList = list
         } else {
-            mAdapterVideo.dataList.addAll(list)
+            (mAdapterVideo.dataList as MutableList).addAll(list)
         }
         mAdapterVideo.notifyDataSetChanged()
     }

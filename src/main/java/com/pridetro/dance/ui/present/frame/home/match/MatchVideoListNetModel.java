@@ -1,5 +1,6 @@
 package com.pridetro.dance.ui.present.frame.home.match;
 
+import com.pridetro.dance.domain.match.MatchInfoDomain;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
@@ -37,7 +38,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
                     }
                     // A failed turns request skips the info request. Its message is wrapped with
                     // code -1, so the subscriber reports it through onSysError.
-                    return Observable.just(new BaseHR(-1, hr.message));
+                    return Observable.just(new BaseHR<MatchInfoDomain>(-1, hr.message));
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {

@@ -71,7 +71,7 @@ public class VoteDetailNetModel implements NetTaskModel {
     public Disposable executeAddVote(final VoteDetailPresent back, Map<String, String> params) {
         // Voting goes through the getInstanceSecret() client, while the read calls here use
         // getInstance().
-        Observable<BaseHR> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
+        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
         return getProject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -73,7 +73,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
 
     public Disposable executeAddVote(final VoteDetailDetPresent back, Map<String, String> params) {
         // Voting uses the getInstanceSecret() client, like the vote call on the list screen.
-        Observable<BaseHR> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
+        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
         return getProject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -94,7 +94,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
      * Takes Object because the presenter's map holds Long and Integer values, not strings.
      */
     public Disposable executeAddPlayTimes(Object params) {
-        Observable<BaseHR> getProject = ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params);
+        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params);
         return getProject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -1,0 +1,82 @@
+package com.pridetro.dance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import backend.BackendServer;
+import com.hyphenate.chat.EMClient;
+import com.pridetro.dance.comm.Config;
+import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.logo.SplashLoginActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login from the main frame: a tab that needs a member falls back to the SMS login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String PHONE = "13800001234";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        SharedPreferencesTool.setEditor("SP_TIPS", true);
+    }
+
+    /** Tab 4 (我的) without a member: one-click login is not available here, so the SMS screen opens. */
+    private SplashLoginActivity openLoginFromMineTab() {
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        ((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
+        Intent next;
+        do {
+            next = AppRun.nextStarted();
+        } while (next != null && !SplashLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("the login screen opens", next);
+        assertEquals(0, main.getCurrentTabIndex());
+        return AppRun.start(SplashLoginActivity.class, next);
+    }
+
+    private void submit(SplashLoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(code);
+        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void smsLoginSignsTheMemberIn() throws Exception {
+        SplashLoginActivity login = openLoginFromMineTab();
+        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
+        login.findViewById(R.id.tv_getcode).performClick();
+        AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
+
+        submit(login, backend.smsCodes.get(PHONE));
+        AppRun.await("the member", () -> MyViewTool.getUserDomain() != null);
+        BackendServer.Member member = backend.members.get(PHONE);
+        assertEquals(member.token, Config.getTOKEN());
+        assertEquals(member.memberId, MyViewTool.getUserDomain().memberId);
+        assertTrue("IM logged in", EMClient.getInstance().isLoggedInBefore());
+        assertEquals(member.memberId, EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() throws Exception {
+        SplashLoginActivity login = openLoginFromMineTab();
+        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
+        login.findViewById(R.id.tv_getcode).performClick();
+        AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
+
+        submit(login, "000000".equals(backend.smsCodes.get(PHONE)) ? "111111" : "000000");
+        AppRun.await("the message", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MyViewTool.getUserDomain());
+    }
+}
