@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 import backend.BackendServer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app the way the start command does: the backend stand-in up, the launcher from the manifest. */
 final class AppRun {
@@ -37,6 +40,14 @@ final class AppRun {
             Thread.sleep(25);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The text of the latest toast; the app's toasts show it in a view of their own (toast_text). */
+    static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The next activity the app started, whoever started it (null if none). */

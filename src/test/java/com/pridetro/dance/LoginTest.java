@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Login from the main frame: a tab that needs a member falls back to the SMS login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,7 @@ public class LoginTest {
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
 
         submit(login, "000000".equals(backend.smsCodes.get(PHONE)) ? "111111" : "000000");
-        AppRun.await("the message", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.await("the message", () -> "验证码错误".equals(AppRun.latestToast()));
         assertNull(MyViewTool.getUserDomain());
     }
 }
