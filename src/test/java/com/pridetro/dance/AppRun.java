@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 import backend.BackendServer;
+import com.pridetro.dance.comm.Config;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 final class AppRun {
     private AppRun() {}
 
+    /** The backend stand-in, and a fresh app: the statics that the app caches outlive one test's Application. */
     static BackendServer backend() throws Exception {
+        Config.USERDOMAIN = null;
+        Config.initDomain = null;
         return BackendServer.start();
     }
 

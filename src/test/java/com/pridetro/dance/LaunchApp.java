@@ -42,11 +42,13 @@ public class LaunchApp {
             Activity activity = controller.get();
             dump(activity.getWindow().getDecorView(), "");
             Dialog dialog = ShadowDialog.getLatestDialog();
+            View top = null;
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("[launch] dialog " + dialog.getClass().getName());
-                dump(dialog.getWindow().getDecorView(), "  ");
+                top = dialog.getWindow().getDecorView();
+                dump(top, "  ");
             }
-            File png = Screenshots.write(activity, "launch");
+            File png = Screenshots.write(activity, top, "launch");
             System.out.println("[launch] screenshot " + png.getAbsolutePath());
         }
     }

@@ -22,6 +22,11 @@ final class Screenshots {
     }
 
     static File write(Activity activity, String name) throws IOException {
+        return write(activity, null, name);
+    }
+
+    /** The activity, with the window on top of it (a dialog) drawn centred over it when given. */
+    static File write(Activity activity, View top, String name) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth(), h = root.getHeight();
@@ -34,7 +39,16 @@ final class Screenshots {
             root.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (top != null) {
+            top.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate((w - top.getMeasuredWidth()) / 2f, (h - top.getMeasuredHeight()) / 2f);
+            top.draw(canvas);
+        }
         File out = new File(outDir(), name + ".png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
+import com.pridetro.dance.collection.DataCollectionService;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.index.HomeFragment;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: launcher, privacy consent, the init request, then the main frame on its home tab. */
@@ -44,6 +47,8 @@ public class StartTest {
         AppRun.await("the main frame", () -> splash.isFinishing());
         assertTrue(SharedPreferencesTool.getSharedPreferences("SP_TIPS", false));
         assertNotNull("init answer applied", Config.getInit());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("the SDK start-up chain ran to its last step", DataCollectionService.class.getName(), service.getComponent().getClassName());
         Intent next = AppRun.nextStarted();
         assertEquals(FrameActivityMain.class.getName(), next.getComponent().getClassName());
 
