@@ -223,8 +223,13 @@ public final class BackendServer {
         return hr;
     }
 
+    /** The app keeps sending the token it holds, so a refresh renews the session without a new token. */
     private Object refresh(Request r) {
-        return withMember(r, m -> ok(userDomain(signIn(m, r))));
+        return withMember(r, m -> {
+            String registrationId = r.param("registrationId");
+            if (registrationId != null) m.registrationId = registrationId;
+            return ok(userDomain(m));
+        });
     }
 
     private Object cancelAccount(Request r) {
@@ -262,6 +267,14 @@ public final class BackendServer {
         m.memberId = String.valueOf(nextMemberId++);
         m.telephone = telephone;
         m.nickName = "用户" + telephone.substring(telephone.length() - 4);
+        return m;
+    }
+
+    /** A member who signed in on an earlier run of the app: known to the server, with a live token. */
+    public Member register(String telephone) {
+        Member m = members.computeIfAbsent(telephone, this::newMember);
+        m.token = UUID.randomUUID().toString().replace("-", "");
+        m.imToken = UUID.randomUUID().toString().replace("-", "");
         return m;
     }
 

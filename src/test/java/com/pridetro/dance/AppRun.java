@@ -24,6 +24,8 @@ final class AppRun {
     static BackendServer backend() throws Exception {
         Config.USERDOMAIN = null;
         Config.initDomain = null;
+        Config.TOKEN = null;
+        Config.TOKEN_CIPHERTEXT = "";
         return BackendServer.start();
     }
 
