@@ -146,7 +146,8 @@ public final class BackendServer {
         }));
         routes.put("auth/cancelAccount", this::cancelAccount);
         routes.put("catalog/shareData/addMemShareMem", r -> withMember(r, m -> {
-            String inviter = r.param("u_id");
+            // the app sends the inviter from the link's u_id as memberShareDataId
+            String inviter = r.param("memberShareDataId");
             if (inviter == null || inviter.isEmpty()) return fail(5000, "缺少邀请人");
             inviteBindings.put(m.memberId, inviter);
             return ok("");
@@ -190,7 +191,9 @@ public final class BackendServer {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(telephone, code);
         System.out.println("[backend] SMS code for " + telephone + ": " + code);
-        return ok("发送成功");
+        Map<String, Object> hr = ok("发送成功");
+        hr.put("message", "发送成功");
+        return hr;
     }
 
     private Object login(Request r) {

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import backend.BackendServer;
 import com.pridetro.dance.comm.Config;
+import com.pridetro.dance.db.CommDBDAO;
+import com.pridetro.dance.db.DBHelper;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +27,18 @@ final class AppRun {
     static BackendServer backend() throws Exception {
         Config.USERDOMAIN = null;
         Config.initDomain = null;
+        Config.TOKEN = null;
+        Config.JM_LINK_VALUE = null;
+        // the database singletons would keep the first test's database, and the member stored in it
+        clearStatic(CommDBDAO.class, "instance");
+        clearStatic(DBHelper.class, "singleton");
         return BackendServer.start();
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static Intent launchIntent() {

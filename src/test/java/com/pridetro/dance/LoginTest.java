@@ -30,6 +30,8 @@ public class LoginTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         SharedPreferencesTool.setEditor("SP_TIPS", true);
+        // both tests use PHONE: a code left from the other test must not pass for the one this test asks for
+        backend.smsCodes.remove(PHONE);
     }
 
     /** Tab 4 (我的) without a member: one-click login is not available here, so the SMS screen opens. */
