@@ -152,6 +152,7 @@ public final class BackendServer {
             return ok("");
         }));
         routes.put("catalog/member/getMessageListMemberInfo", this::memberInfos);
+        registerFeedRoutes();
     }
 
     private Object init(Request r) {
@@ -253,6 +254,260 @@ public final class BackendServer {
             }
         }
         return ok(infos);
+    }
+
+    // ---------------------------------------------------------------- feeds: moments, banners, courses
+
+    /** Moments in the order they were posted; the feed lists them newest first. */
+    public final List<Moment> moments = Collections.synchronizedList(new ArrayList<>());
+    /** Banner images (BannerDomain fields: bannerId = the slot, image, route, openType, ...). */
+    public final List<Map<String, Object>> banners = Collections.synchronizedList(new ArrayList<>());
+    /** Courses of the course home, grouped there by category. */
+    public final List<Course> courses = Collections.synchronizedList(new ArrayList<>());
+    /** The course categories each member picked (member id -> dictValues). */
+    public final Map<String, List<String>> courseTags = new ConcurrentHashMap<>();
+    /** Floating entries by page name ({image, routeUrl}); a page without one gets no data. */
+    public final Map<String, Map<String, Object>> floatWindows = new ConcurrentHashMap<>();
+
+    private static final java.time.format.DateTimeFormatter TIME =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private int nextMomentId = 1;
+    private long nextCourseId = 1;
+
+    public static final class Moment {
+        public int momentId;
+        public Member author;
+        public String text;
+        public String createTime;
+        public int playTimes;
+    }
+
+    public static final class Course {
+        public long courseId;
+        public String category;
+        public String title;
+        public String detail = "";
+        public int contentCount;
+    }
+
+    /** A text moment posted now by the member with this telephone (made a member if new). */
+    public synchronized Moment addMoment(String telephone, String text) {
+        Moment m = new Moment();
+        m.momentId = nextMomentId++;
+        m.author = members.computeIfAbsent(telephone, this::newMember);
+        m.text = text;
+        m.createTime = java.time.LocalDateTime.now().format(TIME);
+        moments.add(m);
+        return m;
+    }
+
+    /** A banner image in a slot (5: the 最新 feed, 6: the course home); a tap opens route the openType way. */
+    public Map<String, Object> addBanner(int bannerId, int openType, String route) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("bannerId", bannerId);
+        b.put("bannerImageId", banners.size() + 1);
+        b.put("image", "");
+        b.put("openType", openType);
+        b.put("route", route);
+        banners.add(b);
+        return b;
+    }
+
+    public synchronized Course addCourse(String category, String title, int lessons) {
+        Course c = new Course();
+        c.courseId = nextCourseId++;
+        c.category = category;
+        c.title = title;
+        c.contentCount = lessons;
+        courses.add(c);
+        return c;
+    }
+
+    private void registerFeedRoutes() {
+        routes.put("catalog/moment/momentList", this::momentList);
+        routes.put("catalog/moment/newMessage", this::newMoments);
+        routes.put("catalog/banner/getBannerImageListByBannerId", this::bannerImages);
+        routes.put("catalog/product/updatePlayTimes", this::updatePlayTimes);
+        routes.put("catalog/floatWindow/getDynamicFloatWindow", r -> ok(floatWindows.get(String.valueOf(r.param("pageName")))));
+        routes.put("course/course/courseInit", this::courseInit);
+        routes.put("course/course/chooseTags", r -> withMember(r, m -> {
+            List<String> tags = new ArrayList<>();
+            for (String tag : String.valueOf(r.param("courseTags")).split(",")) {
+                if (!tag.trim().isEmpty()) tags.add(tag.trim());
+            }
+            courseTags.put(m.memberId, tags);
+            return ok("");
+        }));
+        routes.put("course/course/getMemberCourseList", this::memberCourseList);
+        routes.put("course/course/getCourseClassList", r -> {
+            List<Map<String, Object>> categories = new ArrayList<>();
+            for (String category : coursesByCategory().keySet()) categories.add(courseCategory(category));
+            return ok(categories);
+        });
+        // no course has a live room here: the "recent live" section stays empty
+        routes.put("course/courseContent/getRecentLiveCourseList", r -> ok(new ArrayList<>()));
+    }
+
+    /**
+     * Newest first: the moments posted at or before createTime (the time the client's list was
+     * loaded at), or with newer set, the ones posted since.
+     */
+    private List<Moment> momentsUntil(String createTime, boolean newer) {
+        List<Moment> found = new ArrayList<>();
+        synchronized (moments) {
+            for (Moment m : moments) {
+                boolean isNewer = createTime != null && m.createTime.compareTo(createTime) > 0;
+                if (isNewer == newer) found.add(0, m);
+            }
+        }
+        return found;
+    }
+
+    private Object momentList(Request r) {
+        List<Moment> all = momentsUntil(r.param("createTime"), false);
+        int size = Math.max(1, parseInt(r.param("pageSize")));
+        int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Moment m : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            rows.add(momentBean(m));
+        }
+        return ok(page(rows, all.size()));
+    }
+
+    private Object newMoments(Request r) {
+        return ok(momentsUntil(r.param("createTime"), true).size());
+    }
+
+    /** The works a client has shown: each one's play count goes up. */
+    private Object updatePlayTimes(Request r) {
+        if (r.json.has("productionItems") && r.json.get("productionItems").isJsonArray()) {
+            for (JsonElement item : r.json.getAsJsonArray("productionItems")) {
+                int id = item.getAsJsonObject().get("productId").getAsInt();
+                synchronized (moments) {
+                    for (Moment m : moments) if (m.momentId == id) m.playTimes++;
+                }
+            }
+        }
+        return ok("");
+    }
+
+    private Map<String, Object> momentBean(Moment m) {
+        int authorId = parseInt(m.author.memberId);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("memberId", authorId);
+        member.put("nickName", m.author.nickName);
+        member.put("image", m.author.image);
+        member.put("isFocus", 0);
+        Map<String, Object> text = new LinkedHashMap<>();
+        text.put("textId", m.momentId);
+        text.put("textCont", m.text);
+        text.put("memberId", authorId);
+        text.put("createTime", m.createTime);
+        text.put("isLike", 0);
+        text.put("isCollect", 0);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("momentId", m.momentId);
+        bean.put("productId", m.momentId);
+        bean.put("dynamicId", m.momentId);
+        bean.put("type", 1);
+        bean.put("dynamicType", 1);
+        bean.put("memberId", authorId);
+        bean.put("createTime", m.createTime);
+        bean.put("member", member);
+        bean.put("text", text);
+        return bean;
+    }
+
+    private Object bannerImages(Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (banners) {
+            for (Map<String, Object> b : banners) {
+                if (String.valueOf(b.get("bannerId")).equals(r.param("bannerId"))) rows.add(b);
+            }
+        }
+        return ok(page(rows, rows.size()));
+    }
+
+    /** The categories that have courses, in the order they first appear. */
+    private Map<String, List<Course>> coursesByCategory() {
+        Map<String, List<Course>> byCategory = new LinkedHashMap<>();
+        synchronized (courses) {
+            for (Course c : courses) byCategory.computeIfAbsent(c.category, k -> new ArrayList<>()).add(c);
+        }
+        return byCategory;
+    }
+
+    private Map<String, Object> courseCategory(String name) {
+        Map<String, Object> dict = new LinkedHashMap<>();
+        dict.put("dictType", "TAG");
+        dict.put("dictNick", name);
+        dict.put("dictLabel", name);
+        dict.put("dictValue", name);
+        return dict;
+    }
+
+    /** firstGo: a member who has not picked course categories yet; a guest sees every course. */
+    private Object courseInit(Request r) {
+        Member m = byToken(r.token);
+        List<String> chosen = m == null ? null : courseTags.get(m.memberId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String category : coursesByCategory().keySet()) rows.add(courseCategory(category));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("firstGo", m != null && chosen == null);
+        data.put("rows", rows);
+        data.put("choseTags", chosen == null ? new ArrayList<>() : chosen);
+        return ok(data);
+    }
+
+    /** The course home: each category (the member's picks, or all) with its courses. */
+    private Object memberCourseList(Request r) {
+        Member m = byToken(r.token);
+        List<String> chosen = m == null ? null : courseTags.get(m.memberId);
+        List<Map<String, Object>> sections = new ArrayList<>();
+        for (Map.Entry<String, List<Course>> e : coursesByCategory().entrySet()) {
+            if (chosen != null && !chosen.isEmpty() && !chosen.contains(e.getKey())) continue;
+            Map<String, Object> section = courseCategory(e.getKey());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Course c : e.getValue()) list.add(courseBean(c));
+            section.put("courseList", list);
+            sections.add(section);
+        }
+        return ok(sections);
+    }
+
+    /** CourseDomain: every field is read as non-null by the app, so each one is sent. */
+    private Map<String, Object> courseBean(Course c) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("courseId", c.courseId);
+        bean.put("classType", c.category);
+        bean.put("title", c.title);
+        bean.put("img", "");
+        bean.put("remark", "");
+        bean.put("detail", c.detail);
+        bean.put("contentCount", c.contentCount);
+        bean.put("content", "");
+        bean.put("finish", 0);
+        bean.put("courseContentId", 0);
+        bean.put("reserveStatus", 0);
+        bean.put("liveRoomBeginTime", "");
+        bean.put("liveRoomStatus", 0);
+        bean.put("reserveNum", 0);
+        bean.put("watchNum", 0);
+        bean.put("liveRoomId", 0);
+        bean.put("price", "");
+        bean.put("coverImgUrl", "");
+        bean.put("appLiveRouter", "");
+        bean.put("wxLiveRouter", "");
+        bean.put("groupImgUrl", "");
+        return bean;
+    }
+
+    /** BaseDataList: {rows, total}. */
+    private static Map<String, Object> page(List<?> rows, int total) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("rows", rows);
+        list.put("total", total);
+        return list;
     }
 
     // ---------------------------------------------------------------- members
