@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 import backend.BackendServer;
+import com.hyphenate.chat.EMClient;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.db.DBHelper;
@@ -30,6 +31,7 @@ final class AppRun {
         Config.TOKEN = null;
         Config.TOKEN_CIPHERTEXT = "";
         Config.JM_LINK_VALUE = null;
+        EMClient.getInstance().logout(true, null);
         // the database singletons would keep the first test's database, and the member stored in it
         clearStatic(CommDBDAO.class, "instance");
         clearStatic(DBHelper.class, "singleton");

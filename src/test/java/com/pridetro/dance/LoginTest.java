@@ -3,7 +3,6 @@ package com.pridetro.dance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -65,8 +64,7 @@ public class LoginTest {
         BackendServer.Member member = backend.members.get(PHONE);
         assertEquals(member.token, Config.getTOKEN());
         assertEquals(member.memberId, MyViewTool.getUserDomain().memberId);
-        assertTrue("IM logged in", EMClient.getInstance().isLoggedInBefore());
-        assertEquals(member.memberId, EMClient.getInstance().getCurrentUser());
+        AppRun.await("the IM login", () -> member.memberId.equals(EMClient.getInstance().getCurrentUser()));
     }
 
     @Test

@@ -39,9 +39,10 @@ public class MainFrameTest {
         MyViewTool.setUserDomain(stored);
         Config.setTOKEN(member.token);
 
+        int before = backend.calls.size();
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
         AppRun.await("the main frame", splash::isFinishing);
-        assertTrue("the session refreshed", backend.calls.contains("auth/refreshIsOpen"));
+        AppRun.await("the session refresh", () -> backend.calls.subList(before, backend.calls.size()).contains("auth/refreshIsOpen"));
         AppRun.await("the IM login", () -> member.memberId.equals(EMClient.getInstance().getCurrentUser()));
 
         Intent next;

@@ -60,11 +60,12 @@ public class StartTest {
 
     @Test
     public void decliningPrivacyClosesTheApp() {
+        int before = backend.calls.size();
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(SharedPreferencesTool.getSharedPreferences("SP_TIPS", false));
-        assertFalse(backend.calls.contains("catalog/banner/init"));
+        assertFalse(backend.calls.subList(before, backend.calls.size()).contains("catalog/banner/init"));
     }
 
     @Test
