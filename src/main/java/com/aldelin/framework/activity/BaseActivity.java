@@ -30,6 +30,7 @@ import com.aldelin.framework.bean.DataActionBean;
 import com.aldelin.framework.bean.DataCollectBean;
 import com.aldelin.framework.dialog.LoadingDialog;
 import com.aldelin.framework.kit.AppKit;
+import com.aldelin.framework.kit.DataCollectKit;
 import com.aldelin.framework.kit.ICommonProvider;
 import com.aldelin.framework.listener.OnInitDataCollectListener;
 import com.aldelin.framework.listener.SimpleTextWatcher;
@@ -241,19 +242,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * class's simple name), then lets the page adjust it through its OnInitDataCollectListener.
      */
     public void initDataCollect() {
-        ICommonProvider provider = AppKit.getCommonProvider();
-        if (provider == null) {
+        DataCollectBean bean = DataCollectKit.begin(getClass());
+        if (bean == null) {
             return;
         }
-        String flag = provider.getDataCollectionFlag(getClass().getSimpleName());
-        if (TextUtils.isEmpty(flag)) {
-            return;
-        }
-        mDataCollectBean = new DataCollectBean();
-        mDataActionBean = new DataActionBean();
-        mDataCollectBean.setAction(mDataActionBean);
-        mDataCollectBean.setPageName(flag);
-        mDataCollectBean.setEnterTime(System.currentTimeMillis());
+        mDataCollectBean = bean;
+        mDataActionBean = bean.getAction();
         if (mOnInitDataCollectListener != null) {
             mOnInitDataCollectListener.onInitDataCollect();
         }
@@ -263,11 +257,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * Stamps the leave time on the current page record and hands it to the app.
      */
     public void addDataCollect() {
-        ICommonProvider provider = AppKit.getCommonProvider();
-        if (mDataCollectBean != null && provider != null) {
-            mDataCollectBean.setOutTime(System.currentTimeMillis());
-            provider.addDataCollection(mDataCollectBean);
-        }
+        DataCollectKit.end(mDataCollectBean);
     }
 
     public void setOnInitDataCollectListener(OnInitDataCollectListener listener) {

@@ -3,7 +3,6 @@ package com.aldelin.framework.fragment;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import com.aldelin.framework.bean.DataActionBean;
 import com.aldelin.framework.bean.DataCollectBean;
 import com.aldelin.framework.dialog.LoadingDialog;
 import com.aldelin.framework.kit.AppKit;
+import com.aldelin.framework.kit.DataCollectKit;
 import com.aldelin.framework.kit.ICommonProvider;
 import com.aldelin.framework.listener.OnInitDataCollectListener;
 import com.aldelin.framework.mvp.BasePresenter;
@@ -124,19 +124,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      * class's simple name), then lets the page adjust it through its OnInitDataCollectListener.
      */
     public void initDataCollect() {
-        ICommonProvider provider = AppKit.getCommonProvider();
-        if (provider == null) {
+        DataCollectBean bean = DataCollectKit.begin(getClass());
+        if (bean == null) {
             return;
         }
-        String flag = provider.getDataCollectionFlag(getClass().getSimpleName());
-        if (TextUtils.isEmpty(flag)) {
-            return;
-        }
-        mDataCollectBean = new DataCollectBean();
-        mDataActionBean = new DataActionBean();
-        mDataCollectBean.setAction(mDataActionBean);
-        mDataCollectBean.setPageName(flag);
-        mDataCollectBean.setEnterTime(System.currentTimeMillis());
+        mDataCollectBean = bean;
+        mDataActionBean = bean.getAction();
         if (mOnInitDataCollectListener != null) {
             mOnInitDataCollectListener.onInitDataCollect();
         }
@@ -146,11 +139,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      * Stamps the leave time on the current record and hands it to the app.
      */
     public void addDataCollect() {
-        ICommonProvider provider = AppKit.getCommonProvider();
-        if (mDataCollectBean != null && provider != null) {
-            mDataCollectBean.setOutTime(System.currentTimeMillis());
-            provider.addDataCollection(mDataCollectBean);
-        }
+        DataCollectKit.end(mDataCollectBean);
     }
 
     public void setOnInitDataCollectListener(OnInitDataCollectListener listener) {
