@@ -154,6 +154,7 @@ public final class BackendServer {
         }));
         routes.put("catalog/member/getMessageListMemberInfo", this::memberInfos);
         registerFeedRoutes();
+        registerMomentRoutes();
     }
 
     private Object init(Request r) {
@@ -373,17 +374,20 @@ public final class BackendServer {
 
     private Object momentList(Request r) {
         List<Moment> all = momentsUntil(r.param("createTime"), false);
+        all.removeIf(m -> !inFeed(r, m));
         int size = Math.max(1, parseInt(r.param("pageSize")));
         int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Moment m : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
-            rows.add(momentBean(m));
+            rows.add(momentBean(m, byToken(r.token)));
         }
         return ok(page(rows, all.size()));
     }
 
     private Object newMoments(Request r) {
-        return ok(momentsUntil(r.param("createTime"), true).size());
+        List<Moment> found = momentsUntil(r.param("createTime"), true);
+        found.removeIf(m -> !inFeed(r, m));
+        return ok(found.size());
     }
 
     /** The works a client has shown: each one's play count goes up. */
@@ -516,6 +520,188 @@ public final class BackendServer {
         list.put("rows", rows);
         list.put("total", total);
         return list;
+    }
+
+    // ---------------------------------------------------------------- moments: likes, details, comments, posting, following
+
+    /** Who liked each moment: moment id -> member ids. */
+    public final Map<Integer, java.util.Set<String>> momentLikes = new ConcurrentHashMap<>();
+    /** Comments on moments, in the order they were written. */
+    public final List<Comment> comments = Collections.synchronizedList(new ArrayList<>());
+    /** Who follows whom: member id -> the member ids they follow. */
+    public final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
+
+    private int nextCommentId = 1;
+    private int nextFocusId = 1;
+
+    public static final class Comment {
+        public int commentId;
+        public int momentId;
+        /** 0 for a comment on the moment, else the comment it answers. */
+        public int parentId;
+        public Member author;
+        public String text;
+        public String createTime;
+        public long createdAt;
+    }
+
+    private void registerMomentRoutes() {
+        routes.put("catalog/video_like/addVideoLikeVersionTwo", r -> like(r, true));
+        routes.put("catalog/video_like/delVideoLikeVersionTwo", r -> like(r, false));
+        routes.put("catalog/moment/getMomentByProId", r -> {
+            Moment m = momentById(parseInt(r.param("productId")));
+            return m == null ? fail(5000, "动态不存在或已删除") : ok(momentBean(m, byToken(r.token)));
+        });
+        routes.put("catalog/video_comment/getNewVideoCommentsAndReplyCount", this::commentList);
+        routes.put("catalog/video_comment/addVideoComment", r -> withMember(r, m -> addComment(r, m)));
+        routes.put("catalog/moment/publishMoment", r -> withMember(r, m -> publishMoment(r, m)));
+        routes.put("catalog/moment/recommendFriend", r -> withMember(r, m -> recommendFriends(r, m)));
+        routes.put("catalog/member_focus/addFocus", r -> withMember(r, m -> {
+            Member other = byId(r.param("objectId"));
+            if (other == null) return fail(5000, "用户不存在");
+            follow(m, other);
+            return ok(nextFocusId++);
+        }));
+    }
+
+    /** From now on who follows whom: their moments show on who's 关注 page. */
+    public void follow(Member who, Member whom) {
+        follows.computeIfAbsent(who.memberId, k -> ConcurrentHashMap.newKeySet()).add(whom.memberId);
+    }
+
+    private boolean isFollowing(Member who, Member whom) {
+        return who != null && follows.getOrDefault(who.memberId, Collections.emptySet()).contains(whom.memberId);
+    }
+
+    /** The 关注 page (pageType 1) holds the moments of members the viewer follows; other pages hold all. */
+    private boolean inFeed(Request r, Moment m) {
+        return !"1".equals(r.param("pageType")) || isFollowing(byToken(r.token), m.author);
+    }
+
+    private Moment momentById(int momentId) {
+        synchronized (moments) {
+            for (Moment m : moments) if (m.momentId == momentId) return m;
+        }
+        return null;
+    }
+
+    private List<Comment> commentsOn(int momentId, int parentId) {
+        List<Comment> found = new ArrayList<>();
+        synchronized (comments) {
+            for (Comment c : comments) if (c.momentId == momentId && c.parentId == parentId) found.add(c);
+        }
+        return found;
+    }
+
+    /** MomentBean as the viewer sees it: likes, comment count and whether they follow the author. */
+    private Map<String, Object> momentBean(Moment m, Member viewer) {
+        Map<String, Object> bean = momentBean(m);
+        java.util.Set<String> likes = momentLikes.getOrDefault(m.momentId, Collections.emptySet());
+        @SuppressWarnings("unchecked") Map<String, Object> text = (Map<String, Object>) bean.get("text");
+        text.put("textLikeCount", likes.size());
+        text.put("isLike", viewer != null && likes.contains(viewer.memberId) ? 1 : 0);
+        int count = 0;
+        synchronized (comments) {
+            for (Comment c : comments) if (c.momentId == m.momentId) count++;
+        }
+        text.put("textCommentCount", count);
+        @SuppressWarnings("unchecked") Map<String, Object> member = (Map<String, Object>) bean.get("member");
+        member.put("isFocus", isFollowing(viewer, m.author) ? 1 : 0);
+        return bean;
+    }
+
+    private Object like(Request r, boolean add) {
+        return withMember(r, viewer -> {
+            Moment m = momentById(parseInt(r.param("productId")));
+            if (m == null) return fail(5000, "动态不存在或已删除");
+            java.util.Set<String> likes = momentLikes.computeIfAbsent(m.momentId, k -> ConcurrentHashMap.newKeySet());
+            if (add ? !likes.add(viewer.memberId) : !likes.remove(viewer.memberId)) {
+                return fail(5000, add ? "已经点过赞了" : "还没有点赞");
+            }
+            return ok("");
+        });
+    }
+
+    /** CommentBean: a first-level comment carries the count of its answers. */
+    private Map<String, Object> commentBean(Comment c) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("videoCommentId", c.commentId);
+        bean.put("parentId", c.parentId);
+        bean.put("memberId", parseInt(c.author.memberId));
+        bean.put("nickName", c.author.nickName);
+        bean.put("image", c.author.image);
+        bean.put("text", c.text);
+        bean.put("createTime", c.createTime);
+        bean.put("videoCommentCount", c.parentId == 0 ? commentsOn(c.momentId, c.commentId).size() : 0);
+        return bean;
+    }
+
+    /** One page of a moment's first-level comments, newest first, as they stood when the page was opened. */
+    private Object commentList(Request r) {
+        long entry = Long.parseLong(r.param("pageEntryTime") == null ? "0" : r.param("pageEntryTime"));
+        List<Comment> all = commentsOn(parseInt(r.param("videoId")), 0);
+        all.removeIf(c -> entry > 0 && c.createdAt > entry);
+        Collections.reverse(all);
+        int size = Math.max(1, parseInt(r.param("pageSize")));
+        int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment c : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            rows.add(commentBean(c));
+        }
+        return ok(page(rows, all.size()));
+    }
+
+    /** AddCommentResp: the comment as stored, for the client to put at the head of its list. */
+    private Object addComment(Request r, Member author) {
+        String text = r.param("text");
+        if (text == null || text.trim().isEmpty()) return fail(5000, "评论内容不能为空");
+        Moment m = momentById(parseInt(r.param("videoId")));
+        if (m == null) return fail(5000, "动态不存在或已删除");
+        return ok(commentBean(addComment(author.telephone, m.momentId, parseInt(r.param("parentId")), text)));
+    }
+
+    /** A comment written now by the member with this telephone (made a member if new). */
+    public synchronized Comment addComment(String telephone, int momentId, int parentId, String text) {
+        Comment c = new Comment();
+        c.commentId = nextCommentId++;
+        c.momentId = momentId;
+        c.parentId = parentId;
+        c.author = members.computeIfAbsent(telephone, this::newMember);
+        c.text = text;
+        c.createdAt = System.currentTimeMillis();
+        c.createTime = java.time.LocalDateTime.now().format(TIME);
+        comments.add(c);
+        return c;
+    }
+
+    /** ReleaseReqBean: only text moments (type 1) can be stored here. */
+    private Object publishMoment(Request r, Member author) {
+        JsonObject text = r.json.has("text") && r.json.get("text").isJsonObject() ? r.json.getAsJsonObject("text") : null;
+        if (parseInt(r.param("type")) != 1 || text == null || !text.has("textCont")) return fail(5000, "请输入内容");
+        String content = text.get("textCont").getAsString().trim();
+        if (content.isEmpty()) return fail(5000, "请输入内容");
+        return ok(momentBean(addMoment(author.telephone, content), author));
+    }
+
+    /** Members the viewer does not follow yet, newest first, a page at a time (FriendRecommendResp.DataBean). */
+    private Object recommendFriends(Request r, Member viewer) {
+        List<Member> others = new ArrayList<>();
+        for (Member m : members.values()) {
+            if (!m.memberId.equals(viewer.memberId) && !isFollowing(viewer, m)) others.add(m);
+        }
+        others.sort((a, b) -> Integer.compare(parseInt(b.memberId), parseInt(a.memberId)));
+        int size = Math.max(1, parseInt(r.param("pageSize")));
+        int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Member m : others.subList(Math.min(from, others.size()), Math.min(from + size, others.size()))) {
+            Map<String, Object> friend = new LinkedHashMap<>();
+            friend.put("memberId", parseInt(m.memberId));
+            friend.put("nickName", m.nickName);
+            friend.put("image", m.image);
+            friend.put("isFocus", 0);
+            rows.add(friend);
+        }
+        return ok(rows);
     }
 
     // ---------------------------------------------------------------- members
