@@ -154,6 +154,7 @@ public final class BackendServer {
         }));
         routes.put("catalog/member/getMessageListMemberInfo", this::memberInfos);
         registerFeedRoutes();
+        registerMineRoutes();
     }
 
     private Object init(Request r) {
@@ -516,6 +517,217 @@ public final class BackendServer {
         list.put("rows", rows);
         list.put("total", total);
         return list;
+    }
+
+    // ---------------------------------------------------------------- mine and messages: profile, follows, fans, IM notes
+
+    /** Follows in the order they were made: member -> another member (focusType 1). */
+    public final List<Focus> focuses = Collections.synchronizedList(new ArrayList<>());
+    /** What a member filled in beyond the nickname (auth/upGradeUpdateMember): member id -> field -> value. */
+    public final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
+    /** First messages of chats the app reported (catalog/imMessage/saveMemberFirstSendMsg), as sent. */
+    public final List<Map<String, String>> firstMessages = Collections.synchronizedList(new ArrayList<>());
+    private int nextFocusId = 1;
+
+    public static final class Focus {
+        public int focusId;
+        public String memberId;
+        public String objectId;
+        public String createTime;
+        /** Whether the followed member has seen the fan notice. */
+        public volatile boolean read;
+    }
+
+    /** The member follows another member, as catalog/member_focus/addFocus records it. */
+    public synchronized Focus follow(Member from, Member to) {
+        Focus f = focusOf(from.memberId, to.memberId);
+        if (f != null) return f;
+        f = new Focus();
+        f.focusId = nextFocusId++;
+        f.memberId = from.memberId;
+        f.objectId = to.memberId;
+        f.createTime = java.time.LocalDateTime.now().format(TIME);
+        focuses.add(f);
+        return f;
+    }
+
+    public Focus focusOf(String memberId, String objectId) {
+        synchronized (focuses) {
+            for (Focus f : focuses) if (f.memberId.equals(memberId) && f.objectId.equals(objectId)) return f;
+        }
+        return null;
+    }
+
+    /** Newest first: follows made by the member (byMember) or of the member. */
+    private List<Focus> focusesOf(String memberId, boolean byMember) {
+        List<Focus> found = new ArrayList<>();
+        synchronized (focuses) {
+            for (Focus f : focuses) if ((byMember ? f.memberId : f.objectId).equals(memberId)) found.add(0, f);
+        }
+        return found;
+    }
+
+    private void registerMineRoutes() {
+        routes.put("catalog/member/selectMemberById", this::selectMember);
+        routes.put("catalog/member/getMemberLikeFocusById", r -> {
+            Member m = byId(r.param("memberId"));
+            return m == null ? fail(5000, "用户不存在") : ok(counts(m));
+        });
+        // nobody here has been made a work-guiding teacher: data 0
+        routes.put("catalog/matchGroup/isProductTeacher", r -> withMember(r, m -> ok(0)));
+        routes.put("catalog/product/dynamicPage", this::dynamicPage);
+        // no certificates are issued here
+        routes.put("member/ceritificate/getCeritificateList", r -> ok(page(new ArrayList<>(), 0)));
+        routes.put("catalog/member_focus/addFocus", this::addFocus);
+        routes.put("catalog/member_focus/getFocusMembers", r -> withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Focus f : focusesOf(m.memberId, true)) {
+                Member o = byId(f.objectId);
+                if (o == null) continue;
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("objectId", parseInt(o.memberId));
+                bean.put("memberId", parseInt(o.memberId));
+                bean.put("memberFocusId", f.focusId);
+                bean.put("nickName", o.nickName);
+                bean.put("image", o.image);
+                rows.add(bean);
+            }
+            return ok(paged(rows, r));
+        }));
+        routes.put("catalog/member_focus/getFocusTeams", r -> withMember(r, m -> ok(page(new ArrayList<>(), 0))));
+        routes.put("catalog/user_message/getUserFocusMessListsByMemberId", this::fans);
+        // the fans screen marks the member's fan notices read
+        routes.put("catalog/user_message/editFocusUnreadedById", r -> withMember(r, m -> {
+            for (Focus f : focusesOf(m.memberId, false)) f.read = true;
+            return ok("");
+        }));
+        // following teams is not kept here: no team has fans, nor follows
+        routes.put("catalog/member_focus/getMemberFocusByMember", r -> withMember(r, m -> ok(page(new ArrayList<>(), 0))));
+        routes.put("catalog/user_message/getUnreadedNumById", r -> withMember(r, m -> {
+            int unread = 0;
+            for (Focus f : focusesOf(m.memberId, false)) if (!f.read) unread++;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("unReadNum", unread);
+            return ok(data);
+        }));
+        // no newbie chat guide is set up on this server
+        routes.put("catalog//imMessage/getImGuideMsg", r -> withMember(r, m -> ok(null)));
+        routes.put("catalog/imMessage/getQuickMessageList", r -> ok(page(new ArrayList<>(), 0)));
+        routes.put("catalog/imMessage/saveMemberFirstSendMsg", r -> withMember(r, m -> {
+            Map<String, String> sent = new LinkedHashMap<>();
+            for (String key : r.json.keySet()) sent.put(key, r.param(key));
+            firstMessages.add(sent);
+            return ok("");
+        }));
+        routes.put("auth/getWholeCurrentMember", r -> withMember(r, m -> ok(wholeMember(m))));
+        routes.put("auth/upGradeUpdateMember", this::updateMember);
+    }
+
+    private Object selectMember(Request r) {
+        Member o = byId(r.param("memberId"));
+        if (o == null) return fail(5000, "用户不存在");
+        Member me = byToken(r.token);
+        Map<String, Object> data = counts(o);
+        data.put("memberId", parseInt(o.memberId));
+        data.put("nickName", o.nickName);
+        data.put("image", o.image);
+        data.put("blackList", 0);
+        data.put("isSendImMsg", 0);
+        Focus f = me == null ? null : focusOf(me.memberId, o.memberId);
+        if (f != null) {
+            Map<String, Object> focus = new LinkedHashMap<>();
+            focus.put("memberFocusId", f.focusId);
+            data.put("memberFocus", focus);
+        }
+        return ok(data);
+    }
+
+    /** MemberLikesFansDomain: likes of the member's moments are not kept, nor teams. */
+    private Map<String, Object> counts(Member m) {
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("memberFocusCount", focusesOf(m.memberId, true).size());
+        counts.put("memberFansCount", focusesOf(m.memberId, false).size());
+        counts.put("memberFansLike", 0);
+        counts.put("memberTeamCount", 0);
+        return counts;
+    }
+
+    private Object dynamicPage(Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Moment m : momentsUntil(null, false)) {
+            if (m.author.memberId.equals(r.param("memberId"))) rows.add(momentBean(m));
+        }
+        return ok(paged(rows, r));
+    }
+
+    private Object addFocus(Request r) {
+        return withMember(r, m -> {
+            if (!"1".equals(r.param("focusType"))) return fail(5000, "暂不支持关注该类型");
+            Member o = byId(r.param("objectId"));
+            if (o == null) return fail(5000, "用户不存在");
+            if (o == m) return fail(5000, "不能关注自己");
+            return ok(follow(m, o).focusId);
+        });
+    }
+
+    /** The member's fans (FansInfoDomain), newest first. */
+    private Object fans(Request r) {
+        return withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Focus f : focusesOf(m.memberId, false)) {
+                Member fan = byId(f.memberId);
+                if (fan == null) continue;
+                Focus back = focusOf(m.memberId, fan.memberId);
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("videoLikeId", "");
+                bean.put("videoId", "");
+                bean.put("focusMemberId", fan.memberId);
+                bean.put("teamId", "");
+                bean.put("createTime", f.createTime);
+                bean.put("updateTime", f.createTime);
+                bean.put("isRead", f.read ? 1 : 0);
+                bean.put("memberFocusId", String.valueOf(f.focusId));
+                bean.put("nickName", fan.nickName);
+                bean.put("status", "0");
+                bean.put("image", fan.image);
+                bean.put("videoCoverUrl", "");
+                bean.put("coverUrl", "");
+                bean.put("focusEach", back == null ? null : String.valueOf(back.focusId));
+                rows.add(bean);
+            }
+            return ok(paged(rows, r));
+        });
+    }
+
+    /** UserDomain with what the member filled in. */
+    private Map<String, Object> wholeMember(Member m) {
+        Map<String, Object> user = userDomain(m);
+        Map<String, String> profile = profiles.getOrDefault(m.memberId, Collections.emptyMap());
+        user.put("name", profile.getOrDefault("name", ""));
+        user.put("idCard", profile.getOrDefault("idCard", ""));
+        user.put("sex", parseInt(profile.get("sex")));
+        user.putAll(counts(m));
+        return user;
+    }
+
+    private Object updateMember(Request r) {
+        return withMember(r, m -> {
+            String nickName = r.param("nickName");
+            if (nickName != null && !nickName.trim().isEmpty()) m.nickName = nickName.trim();
+            Map<String, String> profile = profiles.computeIfAbsent(m.memberId, k -> new ConcurrentHashMap<>());
+            for (String key : new String[] {"name", "idCard", "sex"}) {
+                String value = r.param(key);
+                if (value != null) profile.put(key, value);
+            }
+            return ok(wholeMember(m));
+        });
+    }
+
+    /** One page (query pageNum from 1, pageSize) of the rows. */
+    private static Map<String, Object> paged(List<Map<String, Object>> rows, Request r) {
+        int size = Math.max(1, parseInt(r.param("pageSize")));
+        int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
+        return page(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))), rows.size());
     }
 
     // ---------------------------------------------------------------- members
