@@ -2,6 +2,7 @@ package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class MomentTest {
 
         row(follow.findViewById(R.id.rv), "用户1403").findViewById(R.id.tv_follow).performClick();
         AppRun.await("the new moment", () -> row(follow, "还没关注的人跳的舞") != null);
-        assertTrue(backend.follows.get(me.memberId).contains(backend.members.get("13800031403").memberId));
+        assertNotNull(backend.focusOf(me.memberId, backend.members.get("13800031403").memberId));
     }
 
     /** A member signed in on an earlier run (see MainFrameTest). */
