@@ -154,6 +154,7 @@ public final class BackendServer {
         }));
         routes.put("catalog/member/getMessageListMemberInfo", this::memberInfos);
         registerFeedRoutes();
+        registerMatchRoutes();
     }
 
     private Object init(Request r) {
@@ -507,6 +508,311 @@ public final class BackendServer {
         bean.put("appLiveRouter", "");
         bean.put("wxLiveRouter", "");
         bean.put("groupImgUrl", "");
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- matches (activities), entered works, votes
+
+    /** Matches in the order they were added; status 0 not started, 1 running, -1 ended. */
+    public final List<Match> matches = Collections.synchronizedList(new ArrayList<>());
+    /** Votes on the works entered in a match. */
+    public final List<Vote> votes = Collections.synchronizedList(new ArrayList<>());
+    private int nextMatchId = 1;
+    private int nextProductId = 5001;
+    private int nextVoteId = 1;
+
+    public static final class Match {
+        public int matchId;
+        public String name;
+        public String introduce = "";
+        public String aliasName;
+        public String startDate;
+        public String endDate;
+        public int status;
+        /** 1: a tap opens the sign-up details page. */
+        public int category = 1;
+        public final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    /** A work entered in a match (an image work: productType 2). */
+    public static final class Entry {
+        public int productId;
+        public Match match;
+        public Member member;
+        public String title;
+        public String createTime;
+        public int votes;
+    }
+
+    public static final class Vote {
+        public int voteId;
+        public Match match;
+        public String voteName;
+        /** The votes each member may cast. */
+        public int limitNum;
+        /** Votes cast: member id -> count. */
+        public final Map<String, Integer> cast = new ConcurrentHashMap<>();
+    }
+
+    public synchronized Match addMatch(String name, int status) {
+        Match m = new Match();
+        m.matchId = nextMatchId++;
+        m.name = name;
+        m.aliasName = name + "作品";
+        m.status = status;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        m.startDate = (status == 0 ? today.plusDays(7) : today.minusDays(30)).toString();
+        m.endDate = (status == -1 ? today.minusDays(1) : today.plusDays(30)).toString();
+        matches.add(m);
+        return m;
+    }
+
+    /** A work entered in the match by the member with this telephone (made a member if new). */
+    public synchronized Entry enter(Match match, String telephone, String title) {
+        Entry e = new Entry();
+        e.productId = nextProductId++;
+        e.match = match;
+        e.member = members.computeIfAbsent(telephone, this::newMember);
+        e.title = title;
+        e.createTime = java.time.LocalDateTime.now().format(TIME);
+        match.entries.add(e);
+        return e;
+    }
+
+    public synchronized Vote addVote(Match match, String name, int limitNum) {
+        Vote v = new Vote();
+        v.voteId = nextVoteId++;
+        v.match = match;
+        v.voteName = name;
+        v.limitNum = limitNum;
+        votes.add(v);
+        return v;
+    }
+
+    private void registerMatchRoutes() {
+        // newest first; type 1: the hot (running and coming) activities; type 2: the past ones
+        routes.put("catalog/matchGroup/hotActivityInfo", r -> {
+            boolean past = "2".equals(r.param("type"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (matches) {
+                for (Match m : matches) if ((m.status == -1) == past) rows.add(0, matchBean(m));
+            }
+            return ok(paged(rows, r));
+        });
+        // the activity center's tabs: one per running activity, newest first, its value the match id
+        routes.put("catalog/video_category/getVideoLabelByDictType", r -> {
+            List<Map<String, Object>> dicts = new ArrayList<>();
+            if ("ACTIVITY_SHOW_INDEX".equals(r.param("dictType"))) {
+                synchronized (matches) {
+                    for (Match m : matches) {
+                        if (m.status != 1) continue;
+                        Map<String, Object> dict = new LinkedHashMap<>();
+                        dict.put("dictLabel", m.name);
+                        dict.put("dictValue", String.valueOf(m.matchId));
+                        dicts.add(0, dict);
+                    }
+                }
+            }
+            return ok(dicts);
+        });
+        routes.put("catalog/matchGroup/activityProWithAdvert", this::matchWorks);
+        routes.put("catalog/matchGroup/activityPro", this::matchWorks);
+        routes.put("catalog/matchGroup/soleActPageParam", r -> {
+            Match m = matchById(r.param("matchId"));
+            if (m == null) return fail(5000, "活动不存在");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("aliasName", m.aliasName);
+            data.put("matchTurns", new ArrayList<>());
+            data.put("videoCategory", new ArrayList<>());
+            return ok(data);
+        });
+        routes.put("catalog/vote/getVoteList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (votes) {
+                for (Vote v : votes) {
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("voteId", String.valueOf(v.voteId));
+                    bean.put("voteName", v.voteName);
+                    bean.put("voteImage", "");
+                    bean.put("limitNum", v.limitNum);
+                    bean.put("status", v.match.status);
+                    bean.put("startDate", v.match.startDate);
+                    bean.put("endDate", v.match.endDate);
+                    rows.add(0, bean); // newest first
+                }
+            }
+            return ok(paged(rows, r));
+        });
+        routes.put("catalog/vote/getVoteDetail", r -> {
+            Vote v = voteById(r.param("voteId"));
+            if (v == null) return fail(5000, "投票不存在");
+            Map<String, Object> vote = new LinkedHashMap<>();
+            vote.put("voteName", v.voteName);
+            vote.put("voteImage", "");
+            vote.put("voteCopyText", v.match.introduce);
+            vote.put("limitNum", v.limitNum);
+            vote.put("matchId", v.match.matchId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("vote", vote);
+            data.put("voteVideoCount", v.match.entries.size());
+            data.put("voteTotalNum", v.cast.values().stream().mapToInt(Integer::intValue).sum());
+            data.put("remainingVote", remainingVotes(v, byToken(r.token)));
+            return ok(data);
+        });
+        // sort 0: in entry order; 1: the ranking, most votes first
+        routes.put("catalog/vote/getVoteProductListByVoteId", r -> {
+            Vote v = voteById(r.param("voteId"));
+            if (v == null) return fail(5000, "投票不存在");
+            String search = r.param("searchValue");
+            List<Entry> entries = new ArrayList<>();
+            synchronized (v.match.entries) {
+                for (Entry e : v.match.entries) {
+                    if (search == null || search.isEmpty() || e.title.contains(search)
+                            || String.valueOf(e.productId).equals(search)) entries.add(e);
+                }
+            }
+            if ("1".equals(r.param("sort"))) entries.sort((a, b) -> b.votes - a.votes);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = 0; i < entries.size(); i++) rows.add(voteProductBean(v, entries.get(i), i + 1));
+            return ok(paged(rows, r));
+        });
+        // the secret channel: one vote of the member's allowance for a work
+        routes.put("catalog/vote/addMemberVoteVtpt", r -> withMember(r, m -> {
+            Vote v = voteById(r.param("voteId"));
+            Entry e = v == null ? null : entryById(v.match, r.param("voteVideoId"));
+            if (e == null) return fail(5000, "作品不存在");
+            if (v.match.status != 1) return fail(5000, "投票已结束");
+            synchronized (v) {
+                int left = remainingVotes(v, m);
+                if (left <= 0) return fail(5000, "您的票数已用完");
+                v.cast.merge(m.memberId, 1, Integer::sum);
+                e.votes++;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("surplusVote", left - 1);
+                data.put("voteNum", e.votes);
+                Map<String, Object> hr = ok(data);
+                hr.put("message", "投票成功，还剩" + (left - 1) + "票");
+                return hr;
+            }
+        }));
+    }
+
+    private Match matchById(String id) {
+        synchronized (matches) {
+            for (Match m : matches) if (String.valueOf(m.matchId).equals(id)) return m;
+        }
+        return null;
+    }
+
+    private Vote voteById(String id) {
+        synchronized (votes) {
+            for (Vote v : votes) if (String.valueOf(v.voteId).equals(id)) return v;
+        }
+        return null;
+    }
+
+    private static Entry entryById(Match match, String productId) {
+        synchronized (match.entries) {
+            for (Entry e : match.entries) if (String.valueOf(e.productId).equals(productId)) return e;
+        }
+        return null;
+    }
+
+    private static int remainingVotes(Vote v, Member m) {
+        return m == null ? 0 : Math.max(0, v.limitNum - v.cast.getOrDefault(m.memberId, 0));
+    }
+
+    /** One page ({rows, total}) of the rows, by the request's pageNum and pageSize. */
+    private static Map<String, Object> paged(List<Map<String, Object>> rows, Request r) {
+        int size = parseInt(r.param("pageSize"));
+        if (size <= 0) size = 20;
+        int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
+        return page(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))), rows.size());
+    }
+
+    /** MatchBean. */
+    private static Map<String, Object> matchBean(Match m) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("matchId", m.matchId);
+        bean.put("name", m.name);
+        bean.put("image", "");
+        bean.put("introduce", m.introduce);
+        bean.put("startDate", m.startDate);
+        bean.put("endDate", m.endDate);
+        bean.put("joinPeopleCount", m.entries.size());
+        bean.put("status", m.status);
+        bean.put("category", m.category);
+        return bean;
+    }
+
+    /** The works entered in a match, newest first (MatchProductBean, image works). */
+    private Object matchWorks(Request r) {
+        Match match = matchById(r.param("matchId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (match != null) {
+            synchronized (match.entries) {
+                for (Entry e : match.entries) rows.add(0, matchProductBean(e));
+            }
+        }
+        return ok(paged(rows, r));
+    }
+
+    private Map<String, Object> matchProductBean(Entry e) {
+        int authorId = parseInt(e.member.memberId);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("memberId", authorId);
+        member.put("nickName", e.member.nickName);
+        member.put("image", e.member.image);
+        member.put("isFocus", 0);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("imageId", e.productId);
+        image.put("imageCont", e.title);
+        image.put("brief", e.title);
+        image.put("imageLikeCount", 0);
+        image.put("imageCommentCount", 0);
+        image.put("imageShareCount", 0);
+        image.put("isLike", 0);
+        image.put("isCollect", 0);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("productId", e.productId);
+        bean.put("matchVideoId", e.productId);
+        bean.put("matchId", e.match.matchId);
+        bean.put("memberId", authorId);
+        bean.put("productType", 2);
+        bean.put("joinType", 1);
+        bean.put("videoCategoryId", -1);
+        bean.put("matchName", e.match.name);
+        bean.put("aliasName", e.match.aliasName);
+        bean.put("createTime", e.createTime);
+        bean.put("score", "0");
+        bean.put("isAdvert", 0);
+        bean.put("member", member);
+        bean.put("image", image);
+        return bean;
+    }
+
+    /** VoteProductBean: the work's vote id is its product id. */
+    private static Map<String, Object> voteProductBean(Vote v, Entry e, int rank) {
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("imageId", e.productId);
+        image.put("imageCont", e.title);
+        image.put("brief", e.title);
+        image.put("fileUrl", "");
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("voteId", v.voteId);
+        bean.put("voteVideoId", e.productId);
+        bean.put("videoId", e.productId);
+        bean.put("videoNumber", String.valueOf(e.productId));
+        bean.put("matchId", e.match.matchId);
+        bean.put("productType", 2);
+        bean.put("limitNum", v.limitNum);
+        bean.put("voteNum", e.votes);
+        bean.put("rank", rank);
+        bean.put("coverUrl", "");
+        bean.put("memberId", parseInt(e.member.memberId));
+        bean.put("nickName", e.member.nickName);
+        bean.put("memberImage", e.member.image);
+        bean.put("image", image);
         return bean;
     }
 

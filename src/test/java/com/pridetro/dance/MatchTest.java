@@ -1,0 +1,172 @@
+package com.pridetro.dance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.BackendServer;
+import com.google.android.material.tabs.TabLayout;
+import com.pridetro.dance.comm.Config;
+import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.domain.profile.UserDomain;
+import com.pridetro.dance.match.NewMatchFragment;
+import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
+import com.pridetro.dance.match.pastmatch.PastMatchFragment;
+import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity;
+import com.pridetro.dance.match.vote.activity.VoteMatchDetailsActivity;
+import com.pridetro.dance.match.vote.activity.VoteMatchListActivity;
+import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
+import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 活动 tab: the activity center, an activity's page with its works, votes, past activities. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchTest {
+    private BackendServer backend;
+
+    /** Job 35: the 活动中心 page lists the server's running activities and the works entered in the newest one. */
+    @Test
+    public void activityCenterShowsTheServersActivitiesAndTheirWorks() throws Exception {
+        FrameActivityMain main = openActivityTab("13800003501");
+        BackendServer.Match match = backend.addMatch("少儿街舞大赛", 1);
+        backend.enter(match, "13800003502", "我的街舞秀");
+        View center = centerOf(main);
+        AppRun.await("the activity", () -> shows(center, "少儿街舞大赛"));
+        RecyclerView list = center.findViewById(R.id.rv);
+        AppRun.await("its work", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the works are below the activities
+            return shows(center, "作品名称：我的街舞秀");
+        });
+    }
+
+    /** Job 38: tapping an activity opens its page, whose list shows the works entered in it. */
+    @Test
+    public void anActivitysPageShowsItsEnteredWorks() throws Exception {
+        FrameActivityMain main = openActivityTab("13800003801");
+        BackendServer.Match match = backend.addMatch("广场舞公开赛", 1);
+        backend.enter(match, "13800003802", "晨练广场舞");
+        View center = centerOf(main);
+        AppRun.await("the activity", () -> shows(center, "广场舞公开赛"));
+        tap(find(center, "广场舞公开赛"));
+        Intent next = AppRun.nextStarted();
+        assertEquals(MatchSignUpDetailsActivity.class.getName(), next.getComponent().getClassName());
+        MatchSignUpDetailsActivity page = AppRun.start(MatchSignUpDetailsActivity.class, next);
+        View root = page.getWindow().getDecorView();
+        AppRun.await("the works tab", () -> shows(root, match.aliasName));
+        AppRun.await("the work", () -> shows(root, "作品名称：晨练广场舞"));
+    }
+
+    /** Job 48: 投票 -> a vote -> its works; voting for one goes to the server, which counts it. */
+    @Test
+    public void votingForAWorkIsCountedByTheServer() throws Exception {
+        FrameActivityMain main = openActivityTab("13800004801");
+        BackendServer.Match match = backend.addMatch("民族舞展演", 1);
+        BackendServer.Entry work = backend.enter(match, "13800004802", "孔雀舞");
+        backend.addVote(match, "民族舞人气投票", 3);
+        View center = centerOf(main);
+        AppRun.await("the vote entrance", () -> find(center, "投票") != null);
+        tap(find(center, "投票"));
+        VoteMatchListActivity list = AppRun.start(VoteMatchListActivity.class, AppRun.nextStarted());
+        View listRoot = list.getWindow().getDecorView();
+        AppRun.await("the vote", () -> shows(listRoot, "民族舞人气投票"));
+        tap(find(listRoot, "民族舞人气投票"));
+        VoteMatchDetailsActivity details = AppRun.start(VoteMatchDetailsActivity.class, AppRun.nextStarted());
+        View root = details.getWindow().getDecorView();
+        AppRun.await("the work", () -> shows(root, "孔雀舞") && shows(root, "0票"));
+
+        int before = backend.calls.size();
+        root.findViewById(R.id.tv_start_vote).performClick();
+        AppRun.await("the counted vote", () -> shows(root, "1票"));
+        assertTrue(backend.calls.subList(before, backend.calls.size()).contains("catalog/vote/addMemberVoteVtpt"));
+        assertEquals(1, work.votes);
+        AppRun.await("the vote result", () -> find(details.getSupportFragmentManager(), VoteResultDialog.class) != null
+                && shows(find(details.getSupportFragmentManager(), VoteResultDialog.class).getView(), "还有2次"));
+    }
+
+    /** Job 36: 往期活动 lists the finished activities, not the running ones. */
+    @Test
+    public void pastActivitiesListsTheFinishedOnes() throws Exception {
+        FrameActivityMain main = openActivityTab("13800003601");
+        backend.addMatch("去年秋季舞蹈节", -1);
+        backend.addMatch("今年春季舞蹈节", 1);
+        centerOf(main);
+        TabLayout tabs = find(main.getSupportFragmentManager(), NewMatchFragment.class).getView().findViewById(R.id.tab_layout);
+        assertEquals("往期活动", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        AppRun.await("the past page", () -> find(main.getSupportFragmentManager(), PastMatchFragment.class).isVisible());
+        View past = find(main.getSupportFragmentManager(), PastMatchFragment.class).getView();
+        AppRun.await("the past activity", () -> shows(past, "去年秋季舞蹈节") && shows(past, "已结束"));
+        assertTrue(!shows(past, "今年春季舞蹈节"));
+    }
+
+    /** The app started by a member who signed in on an earlier run, on the 活动 tab. */
+    private FrameActivityMain openActivityTab(String phone) throws Exception {
+        backend = AppRun.backend();
+        BackendServer.Member member = backend.register(phone);
+        SharedPreferencesTool.setEditor("SP_TIPS", true);
+        UserDomain stored = new UserDomain();
+        stored.memberId = member.memberId;
+        stored.telephone = member.telephone;
+        stored.token = member.token;
+        stored.imToken = member.imToken;
+        MyViewTool.setUserDomain(stored);
+        Config.setTOKEN(member.token);
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the main frame", splash::isFinishing);
+        Intent next;
+        do {
+            next = AppRun.nextStarted();
+        } while (!FrameActivityMain.class.getName().equals(next.getComponent().getClassName()));
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, next);
+        return main;
+    }
+
+    /** Taps the 活动 tab; the activity center's page. */
+    private static View centerOf(FrameActivityMain main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
+        AppRun.await("the activity center", () -> find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
+                && find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
+        return find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
+    }
+
+    /** Taps the view, or the nearest parent that takes taps (a list row, a tab). */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The shown text view holding the text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
