@@ -695,6 +695,48 @@ public final class BackendServer {
                 return hr;
             }
         }));
+        // sign-up: what a member may enter (judgeJoin), the upload of a work's images, the entry itself
+        routes.put("catalog/matchGroup/judgeJoin", r -> withMember(r, m -> {
+            Match match = matchById(r.param("matchId"));
+            if (match == null) return fail(5000, "活动不存在");
+            if (match.status != 1) return fail(5000, match.status == 0 ? "活动未开始" : "活动已结束");
+            int mine = 0;
+            synchronized (match.entries) {
+                for (Entry e : match.entries) if (e.member == m) mine++;
+            }
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("videoCategoryId", -1); // the activity has no categories to pick from
+            category.put("categoryName", match.name);
+            category.put("joinType", 0); // a personal entry
+            category.put("productType", 0); // images or a video
+            category.put("requirement", "上传作品图片或视频");
+            category.put("mark", mine);
+            // ExtraParamBean: no template group, no limit on the number of works (limitWorkNum 0)
+            category.put("extraParam", "{\"templateGroupId\":\"\",\"limitWorkNum\":0,\"uploadLimitDuration\":300}");
+            List<Map<String, Object>> categories = new ArrayList<>();
+            categories.add(category);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("matchTurnsId", 0);
+            data.put("turnsId", 0);
+            data.put("categories", categories);
+            return ok(data);
+        }));
+        routes.put("catalog/video/uploadFileByPath", r -> withMember(r, m -> {
+            String file = r.form.get("file");
+            if (file == null || file.isEmpty()) return fail(5000, "没有文件");
+            return ok(url() + "files/" + r.form.get("path") + "/" + file);
+        }));
+        routes.put("catalog/matchGroup/applyActivity", r -> withMember(r, m -> {
+            Match match = matchById(r.param("matchId"));
+            if (match == null) return fail(5000, "活动不存在");
+            if (match.status != 1) return fail(5000, "活动不在报名中");
+            JsonObject work = r.json.has("image") ? r.json.getAsJsonObject("image")
+                    : r.json.has("video") ? r.json.getAsJsonObject("video") : new JsonObject();
+            String title = work.has("imageCont") ? work.get("imageCont").getAsString()
+                    : work.has("videoTitle") ? work.get("videoTitle").getAsString() : "";
+            if (title.isEmpty()) return fail(5000, "请输入作品名称");
+            return ok(matchProductBean(enter(match, m.telephone, title)));
+        }));
     }
 
     private Match matchById(String id) {
@@ -940,6 +982,8 @@ public final class BackendServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parsePairs(body, r.form);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, r.form);
         } else if (!body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
@@ -951,6 +995,22 @@ public final class BackendServer {
             }
         }
         return r;
+    }
+
+    /** Multipart form: text parts by name; a file part gives its file name. */
+    private static void parseMultipart(String body, String type, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            into.put(name.group(1), file.find() ? file.group(1) : value);
+        }
     }
 
     /** The secret channel: RSA gives the AES key, which opens the payload. */

@@ -2,10 +2,15 @@ package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,19 +20,30 @@ import com.google.android.material.tabs.TabLayout;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.domain.profile.UserDomain;
 import com.pridetro.dance.match.NewMatchFragment;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.match.pastmatch.PastMatchFragment;
+import com.pridetro.dance.match.matchcenter.activity.MatchSignUpActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity;
 import com.pridetro.dance.match.vote.activity.VoteMatchDetailsActivity;
 import com.pridetro.dance.match.vote.activity.VoteMatchListActivity;
 import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The 活动 tab: the activity center, an activity's page with its works, votes, past activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +123,55 @@ public class MatchTest {
         View past = find(main.getSupportFragmentManager(), PastMatchFragment.class).getView();
         AppRun.await("the past activity", () -> shows(past, "去年秋季舞蹈节") && shows(past, "已结束"));
         assertTrue(!shows(past, "今年春季舞蹈节"));
+    }
+
+    /** Job 39: 立即报名 on an activity's page, pick images, name the work, submit: the server records the entry. */
+    @Test
+    public void signingUpAWorkIsRecordedByTheServer() throws Exception {
+        openActivityTab("13800003901");
+        BackendServer.Match match = backend.addMatch("原创编舞征集", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MatchSignUpDetailsActivity.class).putExtra("matchId", match.matchId);
+        MatchSignUpDetailsActivity details = AppRun.start(MatchSignUpDetailsActivity.class, open);
+        // the activity's H5 page asks for 立即报名 through the bridge
+        WebView web = details.findViewById(R.id.web_view);
+        String message = "[{\"handlerName\":\"jsToYiabi\",\"data\":\"{\\\"params\\\":{\\\"jumpViewType\\\":\\\"LJBM\\\"}}\"}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        Intent[] next = new Intent[1];
+        AppRun.await("the sign-up screen", () -> (next[0] = AppRun.nextStarted()) != null);
+        assertEquals(MatchSignUpActivity.class.getName(), next[0].getComponent().getClassName());
+        MatchSignUpActivity signUp = AppRun.start(MatchSignUpActivity.class, next[0]);
+        View root = signUp.getWindow().getDecorView();
+        AppRun.await("the work page", () -> root.findViewById(R.id.iv_add_product) != null && root.findViewById(R.id.iv_add_product).isShown());
+        root.findViewById(R.id.iv_add_product).performClick();
+        AppRun.await("the choice of images or video", () -> find(signUp.getSupportFragmentManager(), ActionSheetDialog.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
+        tap(find(find(signUp.getSupportFragmentManager(), ActionSheetDialog.class).getDialog().getWindow().getDecorView(), "选择图片作品"));
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        AppRun.await("the gallery", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(signUp).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null
+                    && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery[0] = started;
+            return gallery[0] != null;
+        });
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picked.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        shadowOf(signUp).receiveResult(gallery[0].intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
+        AppRun.await("the picked images", () -> root.findViewById(R.id.iv_change_product).isShown());
+        root.findViewById(R.id.tv_next).performClick();
+        AppRun.await("the work's details", () -> root.findViewById(R.id.et_product_name).isShown());
+        ((TextView) root.findViewById(R.id.et_author)).setText("小舞");
+        ((TextView) root.findViewById(R.id.et_product_name)).setText("原创现代舞");
+        root.findViewById(R.id.tv_next).performClick();
+        AppRun.await("the entry", () -> !match.entries.isEmpty());
+        assertEquals("原创现代舞", match.entries.get(0).title);
+        AppRun.await("the result page", () -> root.findViewById(R.id.tv_look) != null && root.findViewById(R.id.tv_look).isShown());
     }
 
     /** The app started by a member who signed in on an earlier run, on the 活动 tab. */

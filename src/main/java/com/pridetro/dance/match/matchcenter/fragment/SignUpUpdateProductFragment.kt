@@ -125,7 +125,7 @@ class SignUpUpdateProductFragment : BaseFragment<SignUpUpdateProductPresenterImp
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) return
-        if (mRv == null) return
+        if (!::mRv.isInitialized) return
 
         // show the works the user has already chosen
         if (MatchSignUpHelper.productType == 2) {
