@@ -79,8 +79,10 @@ public class MomentTest {
         BackendServer.Member me = signIn("13800031201");
         BackendServer.Moment moment = backend.addMoment("13800031202", "新学的舞步");
         Intent open = new Intent().putExtra("productId", moment.momentId).putExtra("type", 1);
+        backend.addComment("13800031203", moment.momentId, 0, "跳得真好");
         MomentDetailsActivity detail = AppRun.start(MomentDetailsActivity.class, open);
-        AppRun.await("the text", () -> shows(detail.findViewById(R.id.tv_content), "新学的舞步"));
+        // the first page of comments replaces the list when it comes, so it is waited for
+        AppRun.await("the comments", () -> shows(detail.findViewById(R.id.rv_comment), "跳得真好"));
 
         ((EditText) detail.findViewById(R.id.et_comment)).setText("教教我");
         detail.findViewById(R.id.tv_send_comment).performClick();
