@@ -12,8 +12,10 @@ import android.widget.Toast;
 import backend.BackendServer;
 import com.hyphenate.chat.EMClient;
 import com.pridetro.dance.comm.Config;
+import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.db.DBHelper;
+import com.pridetro.dance.domain.profile.UserDomain;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -42,6 +44,17 @@ final class AppRun {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The member as an earlier run of the app left it: stored with its token. */
+    static void storeMember(BackendServer.Member member) {
+        UserDomain stored = new UserDomain();
+        stored.memberId = member.memberId;
+        stored.telephone = member.telephone;
+        stored.token = member.token;
+        stored.imToken = member.imToken;
+        MyViewTool.setUserDomain(stored);
+        Config.setTOKEN(member.token);
     }
 
     static Intent launchIntent() {

@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 import com.hyphenate.chat.EMClient;
-import com.pridetro.dance.comm.Config;
-import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.create.dialog.CreateDialog;
-import com.pridetro.dance.domain.profile.UserDomain;
 import com.pridetro.dance.im.MsgFragment;
 import com.pridetro.dance.match.NewMatchFragment;
 import com.pridetro.dance.mine.MineFragment;
@@ -31,13 +28,7 @@ public class MainFrameTest {
         BackendServer backend = AppRun.backend();
         BackendServer.Member member = backend.register("13800005678");
         SharedPreferencesTool.setEditor("SP_TIPS", true);
-        UserDomain stored = new UserDomain();
-        stored.memberId = member.memberId;
-        stored.telephone = member.telephone;
-        stored.token = member.token;
-        stored.imToken = member.imToken;
-        MyViewTool.setUserDomain(stored);
-        Config.setTOKEN(member.token);
+        AppRun.storeMember(member);
 
         int before = backend.calls.size();
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());

@@ -18,11 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
-import com.pridetro.dance.comm.Config;
-import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.create.activity.ReleaseTextActivity;
-import com.pridetro.dance.domain.profile.UserDomain;
 import com.pridetro.dance.index.LookAroundFragment;
 import com.pridetro.dance.index.activity.MomentDetailsActivity;
 import com.pridetro.dance.index.lookaround.fragment.FollowFragment;
@@ -136,13 +133,7 @@ public class MomentTest {
     /** A member signed in on an earlier run (see MainFrameTest). */
     private BackendServer.Member signIn(String phone) {
         BackendServer.Member member = backend.register(phone);
-        UserDomain stored = new UserDomain();
-        stored.memberId = member.memberId;
-        stored.telephone = member.telephone;
-        stored.token = member.token;
-        stored.imToken = member.imToken;
-        MyViewTool.setUserDomain(stored);
-        Config.setTOKEN(member.token);
+        AppRun.storeMember(member);
         return member;
     }
 
