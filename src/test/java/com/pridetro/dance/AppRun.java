@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import backend.BackendServer;
 import com.hyphenate.chat.EMClient;
 import com.pridetro.dance.comm.Config;
@@ -55,6 +57,16 @@ final class AppRun {
         stored.imToken = member.imToken;
         MyViewTool.setUserDomain(stored);
         Config.setTOKEN(member.token);
+    }
+
+    /** The first fragment of the type, among the fragments and their children. */
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     static Intent launchIntent() {

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
@@ -46,7 +45,7 @@ public class FeedTest {
         backend.addBanner(5, 1, UrlScheme.EXCELLENT_CLASS); // the 最新 slot; openType 1 = an app route
 
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
-        View feed = find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
         AppRun.await("the moment", () -> shows(feed, "周末广场舞一起来"));
         AppRun.await("the banner", () -> feed.findViewById(R.id.banner_view) != null && feed.findViewById(R.id.banner_view).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the feed fills its banner half a second after the answer
@@ -63,9 +62,9 @@ public class FeedTest {
         backend.addCourse("基础入门", "零基础学舞蹈", 12);
         UrlScheme.actionUrl(UrlScheme.EXCELLENT_CLASS);
         CommonFrameActivity page = AppRun.start(CommonFrameActivity.class, AppRun.nextStarted());
-        AppRun.await("the courses", () -> find(page.getSupportFragmentManager(), CourseFragment.class) != null
-                && shows(find(page.getSupportFragmentManager(), CourseFragment.class).getView(), "零基础学舞蹈"));
-        View list = find(page.getSupportFragmentManager(), CourseFragment.class).getView();
+        AppRun.await("the courses", () -> AppRun.find(page.getSupportFragmentManager(), CourseFragment.class) != null
+                && shows(AppRun.find(page.getSupportFragmentManager(), CourseFragment.class).getView(), "零基础学舞蹈"));
+        View list = AppRun.find(page.getSupportFragmentManager(), CourseFragment.class).getView();
 
         backend.addCourse("基础入门", "广场舞进阶", 8);
         XRefreshView refresh = list.findViewById(R.id.refresh_layout);
@@ -86,14 +85,5 @@ public class FeedTest {
             }
         }
         return false;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
@@ -103,8 +102,8 @@ public class MatchTest {
         AppRun.await("the counted vote", () -> shows(root, "1票"));
         assertTrue(backend.calls.subList(before, backend.calls.size()).contains("catalog/vote/addMemberVoteVtpt"));
         assertEquals(1, work.votes);
-        AppRun.await("the vote result", () -> find(details.getSupportFragmentManager(), VoteResultDialog.class) != null
-                && shows(find(details.getSupportFragmentManager(), VoteResultDialog.class).getView(), "还有2次"));
+        AppRun.await("the vote result", () -> AppRun.find(details.getSupportFragmentManager(), VoteResultDialog.class) != null
+                && shows(AppRun.find(details.getSupportFragmentManager(), VoteResultDialog.class).getView(), "还有2次"));
     }
 
     /** Job 36: 往期活动 lists the finished activities, not the running ones. */
@@ -114,11 +113,11 @@ public class MatchTest {
         backend.addMatch("去年秋季舞蹈节", -1);
         backend.addMatch("今年春季舞蹈节", 1);
         centerOf(main);
-        TabLayout tabs = find(main.getSupportFragmentManager(), NewMatchFragment.class).getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = AppRun.find(main.getSupportFragmentManager(), NewMatchFragment.class).getView().findViewById(R.id.tab_layout);
         assertEquals("往期活动", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).view.performClick();
-        AppRun.await("the past page", () -> find(main.getSupportFragmentManager(), PastMatchFragment.class).isVisible());
-        View past = find(main.getSupportFragmentManager(), PastMatchFragment.class).getView();
+        AppRun.await("the past page", () -> AppRun.find(main.getSupportFragmentManager(), PastMatchFragment.class).isVisible());
+        View past = AppRun.find(main.getSupportFragmentManager(), PastMatchFragment.class).getView();
         AppRun.await("the past activity", () -> shows(past, "去年秋季舞蹈节") && shows(past, "已结束"));
         assertTrue(!shows(past, "今年春季舞蹈节"));
     }
@@ -141,9 +140,9 @@ public class MatchTest {
         View root = signUp.getWindow().getDecorView();
         AppRun.await("the work page", () -> root.findViewById(R.id.iv_add_product) != null && root.findViewById(R.id.iv_add_product).isShown());
         root.findViewById(R.id.iv_add_product).performClick();
-        AppRun.await("the choice of images or video", () -> find(signUp.getSupportFragmentManager(), ActionSheetDialog.class) != null);
+        AppRun.await("the choice of images or video", () -> AppRun.find(signUp.getSupportFragmentManager(), ActionSheetDialog.class) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
-        tap(find(find(signUp.getSupportFragmentManager(), ActionSheetDialog.class).getDialog().getWindow().getDecorView(), "选择图片作品"));
+        tap(find(AppRun.find(signUp.getSupportFragmentManager(), ActionSheetDialog.class).getDialog().getWindow().getDecorView(), "选择图片作品"));
         ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
         AppRun.await("the gallery", () -> {
             ShadowActivity.IntentForResult started = shadowOf(signUp).getNextStartedActivityForResult();
@@ -191,9 +190,9 @@ public class MatchTest {
     /** Taps the 活动 tab; the activity center's page. */
     private static View centerOf(FrameActivityMain main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
-        AppRun.await("the activity center", () -> find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
-                && find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
-        return find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
+        AppRun.await("the activity center", () -> AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
+                && AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
+        return AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
     }
 
     /** Taps the view, or the nearest parent that takes taps (a list row, a tab). */
@@ -214,15 +213,6 @@ public class MatchTest {
                 View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
         }
         return null;
     }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -118,9 +117,9 @@ public class MomentTest {
         backend.addMoment("13800031402", "关注的人跳的舞");
         backend.addMoment("13800031403", "还没关注的人跳的舞");
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
-        LookAroundFragment lookAround = find(main.getSupportFragmentManager(), LookAroundFragment.class);
+        LookAroundFragment lookAround = AppRun.find(main.getSupportFragmentManager(), LookAroundFragment.class);
         ((ViewPager) lookAround.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
-        View follow = find(main.getSupportFragmentManager(), FollowFragment.class).getView();
+        View follow = AppRun.find(main.getSupportFragmentManager(), FollowFragment.class).getView();
         AppRun.await("the followed moment", () -> row(follow, "关注的人跳的舞") != null);
         AppRun.await("the suggestion", () -> shows(follow.findViewById(R.id.rv), "用户1403"));
         assertFalse(shows(follow, "还没关注的人跳的舞"));
@@ -138,7 +137,7 @@ public class MomentTest {
     }
 
     private static View latestFeed(FrameActivityMain main) {
-        return find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        return AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
     }
 
     private static Intent started(Class<?> activity) {
@@ -172,15 +171,6 @@ public class MomentTest {
                 TextView found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
         }
         return null;
     }
