@@ -50,15 +50,15 @@ public final class BackendServer {
     /** The RSA public key (X.509, Base64) that RSAUtil encrypts the AES key with. */
     public static final String RSA_PROPERTY = "dance.rsa.publicKey";
     /** The AES IV of the app's AESUtil. */
-    private static final byte[] IV = "A-16-Byte-String".getBytes(StandardCharsets.UTF_8);
+    static final byte[] IV = "A-16-Byte-String".getBytes(StandardCharsets.UTF_8);
 
     private static BackendServer running;
 
-    private final HttpServer http;
-    private final KeyPair rsa;
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    final HttpServer http;
+    final KeyPair rsa;
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Function<Request, Object>> routes = new HashMap<>();
 
     /** Members by telephone. */
     public final Map<String, Member> members = new ConcurrentHashMap<>();
@@ -77,7 +77,7 @@ public final class BackendServer {
     /** Splash adverts served by catalog/banner/init. */
     public final List<Map<String, Object>> adverts = Collections.synchronizedList(new ArrayList<>());
 
-    private int nextMemberId = 10001;
+    int nextMemberId = 10001;
 
     public static final class Member {
         public String memberId;
@@ -131,7 +131,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- routes
 
-    private void registerRoutes() {
+    void registerRoutes() {
         routes.put("catalog/banner/init", this::init);
         routes.put("catalog/video_category/getVideoLabel", r -> ok(videoLabels()));
         routes.put("auth/sendMessage", this::sendMessage);
@@ -157,9 +157,10 @@ public final class BackendServer {
         registerMomentRoutes();
         registerMineRoutes();
         registerMatchRoutes();
+        // further areas keep their routes and state in a file each: <Area>Routes.register(this)
     }
 
-    private Object init(Request r) {
+    Object init(Request r) {
         int client = parseInt(r.param("versionCode"));
         int isUpdate = client < limitVersionCode ? 2 : client < latestVersionCode ? 1 : 0;
         Map<String, Object> update = new LinkedHashMap<>();
@@ -181,7 +182,7 @@ public final class BackendServer {
         return ok(data);
     }
 
-    private Map<String, Object> videoLabels() {
+    Map<String, Object> videoLabels() {
         Map<String, Object> labels = new LinkedHashMap<>();
         labels.put("videoCategories", new ArrayList<>());
         labels.put("videoPropers", new ArrayList<>());
@@ -189,7 +190,7 @@ public final class BackendServer {
         return labels;
     }
 
-    private Object sendMessage(Request r) {
+    Object sendMessage(Request r) {
         String telephone = r.param("telephone");
         if (telephone == null || !telephone.matches("1\\d{10}")) return fail(5000, "请输入正确的手机号");
         String code = String.format("%06d", random.nextInt(1_000_000));
@@ -200,7 +201,7 @@ public final class BackendServer {
         return hr;
     }
 
-    private Object login(Request r) {
+    Object login(Request r) {
         String telephone = r.param("telephone");
         String code = r.param("code");
         if (telephone == null || code == null || !code.equals(smsCodes.get(telephone))) {
@@ -215,7 +216,7 @@ public final class BackendServer {
         return ok(userDomain(signIn(member, r)));
     }
 
-    private Object thirdLogin(Request r) {
+    Object thirdLogin(Request r) {
         String openId = r.param("openId");
         if (openId == null || openId.isEmpty()) return fail(5000, "授权失败");
         for (Member member : members.values()) {
@@ -231,7 +232,7 @@ public final class BackendServer {
     }
 
     /** The app keeps sending the token it holds, so a refresh renews the session without a new token. */
-    private Object refresh(Request r) {
+    Object refresh(Request r) {
         return withMember(r, m -> {
             String registrationId = r.param("registrationId");
             if (registrationId != null) m.registrationId = registrationId;
@@ -239,7 +240,7 @@ public final class BackendServer {
         });
     }
 
-    private Object cancelAccount(Request r) {
+    Object cancelAccount(Request r) {
         return withMember(r, m -> {
             if (!m.memberId.equals(r.param("memberId"))) return fail(5000, "账号不符");
             String code = r.param("code");
@@ -250,7 +251,7 @@ public final class BackendServer {
         });
     }
 
-    private Object memberInfos(Request r) {
+    Object memberInfos(Request r) {
         List<Map<String, Object>> infos = new ArrayList<>();
         if (r.json.has("memberIds") && r.json.get("memberIds").isJsonArray()) {
             for (JsonElement id : r.json.getAsJsonArray("memberIds")) {
@@ -280,9 +281,9 @@ public final class BackendServer {
     /** Floating entries by page name ({image, routeUrl}); a page without one gets no data. */
     public final Map<String, Map<String, Object>> floatWindows = new ConcurrentHashMap<>();
 
-    private static final java.time.format.DateTimeFormatter TIME =
+    static final java.time.format.DateTimeFormatter TIME =
             java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private int nextMomentId = 1;
+    int nextMomentId = 1;
     private long nextCourseId = 1;
 
     public static final class Moment {
@@ -334,7 +335,7 @@ public final class BackendServer {
         return c;
     }
 
-    private void registerFeedRoutes() {
+    void registerFeedRoutes() {
         routes.put("catalog/moment/momentList", this::momentList);
         routes.put("catalog/moment/newMessage", this::newMoments);
         routes.put("catalog/banner/getBannerImageListByBannerId", this::bannerImages);
@@ -363,7 +364,7 @@ public final class BackendServer {
      * Newest first: the moments posted at or before createTime (the time the client's list was
      * loaded at), or with newer set, the ones posted since.
      */
-    private List<Moment> momentsUntil(String createTime, boolean newer) {
+    List<Moment> momentsUntil(String createTime, boolean newer) {
         List<Moment> found = new ArrayList<>();
         synchronized (moments) {
             for (Moment m : moments) {
@@ -374,7 +375,7 @@ public final class BackendServer {
         return found;
     }
 
-    private Object momentList(Request r) {
+    Object momentList(Request r) {
         List<Moment> all = momentsUntil(r.param("createTime"), false);
         all.removeIf(m -> !inFeed(r, m));
         int size = Math.max(1, parseInt(r.param("pageSize")));
@@ -386,14 +387,14 @@ public final class BackendServer {
         return ok(page(rows, all.size()));
     }
 
-    private Object newMoments(Request r) {
+    Object newMoments(Request r) {
         List<Moment> found = momentsUntil(r.param("createTime"), true);
         found.removeIf(m -> !inFeed(r, m));
         return ok(found.size());
     }
 
     /** The works a client has shown: each one's play count goes up. */
-    private Object updatePlayTimes(Request r) {
+    Object updatePlayTimes(Request r) {
         if (r.json.has("productionItems") && r.json.get("productionItems").isJsonArray()) {
             for (JsonElement item : r.json.getAsJsonArray("productionItems")) {
                 int id = item.getAsJsonObject().get("productId").getAsInt();
@@ -405,7 +406,7 @@ public final class BackendServer {
         return ok("");
     }
 
-    private Map<String, Object> momentBean(Moment m) {
+    Map<String, Object> momentBean(Moment m) {
         int authorId = parseInt(m.author.memberId);
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("memberId", authorId);
@@ -432,7 +433,7 @@ public final class BackendServer {
         return bean;
     }
 
-    private Object bannerImages(Request r) {
+    Object bannerImages(Request r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (banners) {
             for (Map<String, Object> b : banners) {
@@ -443,7 +444,7 @@ public final class BackendServer {
     }
 
     /** The categories that have courses, in the order they first appear. */
-    private Map<String, List<Course>> coursesByCategory() {
+    Map<String, List<Course>> coursesByCategory() {
         Map<String, List<Course>> byCategory = new LinkedHashMap<>();
         synchronized (courses) {
             for (Course c : courses) byCategory.computeIfAbsent(c.category, k -> new ArrayList<>()).add(c);
@@ -451,7 +452,7 @@ public final class BackendServer {
         return byCategory;
     }
 
-    private Map<String, Object> courseCategory(String name) {
+    Map<String, Object> courseCategory(String name) {
         Map<String, Object> dict = new LinkedHashMap<>();
         dict.put("dictType", "TAG");
         dict.put("dictNick", name);
@@ -461,7 +462,7 @@ public final class BackendServer {
     }
 
     /** firstGo: a member who has not picked course categories yet; a guest sees every course. */
-    private Object courseInit(Request r) {
+    Object courseInit(Request r) {
         Member m = byToken(r.token);
         List<String> chosen = m == null ? null : courseTags.get(m.memberId);
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -474,7 +475,7 @@ public final class BackendServer {
     }
 
     /** The course home: each category (the member's picks, or all) with its courses. */
-    private Object memberCourseList(Request r) {
+    Object memberCourseList(Request r) {
         Member m = byToken(r.token);
         List<String> chosen = m == null ? null : courseTags.get(m.memberId);
         List<Map<String, Object>> sections = new ArrayList<>();
@@ -490,7 +491,7 @@ public final class BackendServer {
     }
 
     /** CourseDomain: every field is read as non-null by the app, so each one is sent. */
-    private Map<String, Object> courseBean(Course c) {
+    Map<String, Object> courseBean(Course c) {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("courseId", c.courseId);
         bean.put("classType", c.category);
@@ -517,7 +518,7 @@ public final class BackendServer {
     }
 
     /** BaseDataList: {rows, total}. */
-    private static Map<String, Object> page(List<?> rows, int total) {
+    static Map<String, Object> page(List<?> rows, int total) {
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("rows", rows);
         list.put("total", total);
@@ -531,7 +532,7 @@ public final class BackendServer {
     /** Comments on moments, in the order they were written. */
     public final List<Comment> comments = Collections.synchronizedList(new ArrayList<>());
 
-    private int nextCommentId = 1;
+    int nextCommentId = 1;
 
     public static final class Comment {
         public int commentId;
@@ -544,7 +545,7 @@ public final class BackendServer {
         public long createdAt;
     }
 
-    private void registerMomentRoutes() {
+    void registerMomentRoutes() {
         routes.put("catalog/video_like/addVideoLikeVersionTwo", r -> like(r, true));
         routes.put("catalog/video_like/delVideoLikeVersionTwo", r -> like(r, false));
         routes.put("catalog/moment/getMomentByProId", r -> {
@@ -557,23 +558,23 @@ public final class BackendServer {
         routes.put("catalog/moment/recommendFriend", r -> withMember(r, m -> recommendFriends(r, m)));
     }
 
-    private boolean isFollowing(Member who, Member whom) {
+    boolean isFollowing(Member who, Member whom) {
         return who != null && focusOf(who.memberId, whom.memberId) != null;
     }
 
     /** The 关注 page (pageType 1) holds the moments of members the viewer follows; other pages hold all. */
-    private boolean inFeed(Request r, Moment m) {
+    boolean inFeed(Request r, Moment m) {
         return !"1".equals(r.param("pageType")) || isFollowing(byToken(r.token), m.author);
     }
 
-    private Moment momentById(int momentId) {
+    Moment momentById(int momentId) {
         synchronized (moments) {
             for (Moment m : moments) if (m.momentId == momentId) return m;
         }
         return null;
     }
 
-    private List<Comment> commentsOn(int momentId, int parentId) {
+    List<Comment> commentsOn(int momentId, int parentId) {
         List<Comment> found = new ArrayList<>();
         synchronized (comments) {
             for (Comment c : comments) if (c.momentId == momentId && c.parentId == parentId) found.add(c);
@@ -582,7 +583,7 @@ public final class BackendServer {
     }
 
     /** MomentBean as the viewer sees it: likes, comment count and whether they follow the author. */
-    private Map<String, Object> momentBean(Moment m, Member viewer) {
+    Map<String, Object> momentBean(Moment m, Member viewer) {
         Map<String, Object> bean = momentBean(m);
         java.util.Set<String> likes = momentLikes.getOrDefault(m.momentId, Collections.emptySet());
         @SuppressWarnings("unchecked") Map<String, Object> text = (Map<String, Object>) bean.get("text");
@@ -598,7 +599,7 @@ public final class BackendServer {
         return bean;
     }
 
-    private Object like(Request r, boolean add) {
+    Object like(Request r, boolean add) {
         return withMember(r, viewer -> {
             Moment m = momentById(parseInt(r.param("productId")));
             if (m == null) return fail(5000, "动态不存在或已删除");
@@ -611,7 +612,7 @@ public final class BackendServer {
     }
 
     /** CommentBean: a first-level comment carries the count of its answers. */
-    private Map<String, Object> commentBean(Comment c) {
+    Map<String, Object> commentBean(Comment c) {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("videoCommentId", c.commentId);
         bean.put("parentId", c.parentId);
@@ -625,7 +626,7 @@ public final class BackendServer {
     }
 
     /** One page of a moment's first-level comments, newest first, as they stood when the page was opened. */
-    private Object commentList(Request r) {
+    Object commentList(Request r) {
         long entry = Long.parseLong(r.param("pageEntryTime") == null ? "0" : r.param("pageEntryTime"));
         List<Comment> all = commentsOn(parseInt(r.param("videoId")), 0);
         all.removeIf(c -> entry > 0 && c.createdAt > entry);
@@ -640,7 +641,7 @@ public final class BackendServer {
     }
 
     /** AddCommentResp: the comment as stored, for the client to put at the head of its list. */
-    private Object addComment(Request r, Member author) {
+    Object addComment(Request r, Member author) {
         String text = r.param("text");
         if (text == null || text.trim().isEmpty()) return fail(5000, "评论内容不能为空");
         Moment m = momentById(parseInt(r.param("videoId")));
@@ -663,7 +664,7 @@ public final class BackendServer {
     }
 
     /** ReleaseReqBean: only text moments (type 1) can be stored here. */
-    private Object publishMoment(Request r, Member author) {
+    Object publishMoment(Request r, Member author) {
         JsonObject text = r.json.has("text") && r.json.get("text").isJsonObject() ? r.json.getAsJsonObject("text") : null;
         if (parseInt(r.param("type")) != 1 || text == null || !text.has("textCont")) return fail(5000, "请输入内容");
         String content = text.get("textCont").getAsString().trim();
@@ -672,7 +673,7 @@ public final class BackendServer {
     }
 
     /** Members the viewer does not follow yet, newest first, a page at a time (FriendRecommendResp.DataBean). */
-    private Object recommendFriends(Request r, Member viewer) {
+    Object recommendFriends(Request r, Member viewer) {
         List<Member> others = new ArrayList<>();
         for (Member m : members.values()) {
             if (!m.memberId.equals(viewer.memberId) && !isFollowing(viewer, m)) others.add(m);
@@ -700,7 +701,7 @@ public final class BackendServer {
     public final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
     /** First messages of chats the app reported (catalog/imMessage/saveMemberFirstSendMsg), as sent. */
     public final List<Map<String, String>> firstMessages = Collections.synchronizedList(new ArrayList<>());
-    private int nextFocusId = 1;
+    int nextFocusId = 1;
 
     public static final class Focus {
         public int focusId;
@@ -732,7 +733,7 @@ public final class BackendServer {
     }
 
     /** Newest first: follows made by the member (byMember) or of the member. */
-    private List<Focus> focusesOf(String memberId, boolean byMember) {
+    List<Focus> focusesOf(String memberId, boolean byMember) {
         List<Focus> found = new ArrayList<>();
         synchronized (focuses) {
             for (Focus f : focuses) if ((byMember ? f.memberId : f.objectId).equals(memberId)) found.add(0, f);
@@ -740,7 +741,7 @@ public final class BackendServer {
         return found;
     }
 
-    private void registerMineRoutes() {
+    void registerMineRoutes() {
         routes.put("catalog/member/selectMemberById", this::selectMember);
         routes.put("catalog/member/getMemberLikeFocusById", r -> {
             Member m = byId(r.param("memberId"));
@@ -796,7 +797,7 @@ public final class BackendServer {
         routes.put("auth/upGradeUpdateMember", this::updateMember);
     }
 
-    private Object selectMember(Request r) {
+    Object selectMember(Request r) {
         Member o = byId(r.param("memberId"));
         if (o == null) return fail(5000, "用户不存在");
         Member me = byToken(r.token);
@@ -816,7 +817,7 @@ public final class BackendServer {
     }
 
     /** MemberLikesFansDomain: likes of the member's moments are not kept, nor teams. */
-    private Map<String, Object> counts(Member m) {
+    Map<String, Object> counts(Member m) {
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("memberFocusCount", focusesOf(m.memberId, true).size());
         counts.put("memberFansCount", focusesOf(m.memberId, false).size());
@@ -825,7 +826,7 @@ public final class BackendServer {
         return counts;
     }
 
-    private Object dynamicPage(Request r) {
+    Object dynamicPage(Request r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Moment m : momentsUntil(null, false)) {
             if (m.author.memberId.equals(r.param("memberId"))) rows.add(momentBean(m));
@@ -833,7 +834,7 @@ public final class BackendServer {
         return ok(paged(rows, r));
     }
 
-    private Object addFocus(Request r) {
+    Object addFocus(Request r) {
         return withMember(r, m -> {
             if (!"1".equals(r.param("focusType"))) return fail(5000, "暂不支持关注该类型");
             Member o = byId(r.param("objectId"));
@@ -844,7 +845,7 @@ public final class BackendServer {
     }
 
     /** The member's fans (FansInfoDomain), newest first. */
-    private Object fans(Request r) {
+    Object fans(Request r) {
         return withMember(r, m -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Focus f : focusesOf(m.memberId, false)) {
@@ -873,7 +874,7 @@ public final class BackendServer {
     }
 
     /** UserDomain with what the member filled in. */
-    private Map<String, Object> wholeMember(Member m) {
+    Map<String, Object> wholeMember(Member m) {
         Map<String, Object> user = userDomain(m);
         Map<String, String> profile = profiles.getOrDefault(m.memberId, Collections.emptyMap());
         user.put("name", profile.getOrDefault("name", ""));
@@ -883,7 +884,7 @@ public final class BackendServer {
         return user;
     }
 
-    private Object updateMember(Request r) {
+    Object updateMember(Request r) {
         return withMember(r, m -> {
             String nickName = r.param("nickName");
             if (nickName != null && !nickName.trim().isEmpty()) m.nickName = nickName.trim();
@@ -902,9 +903,9 @@ public final class BackendServer {
     public final List<Match> matches = Collections.synchronizedList(new ArrayList<>());
     /** Votes on the works entered in a match. */
     public final List<Vote> votes = Collections.synchronizedList(new ArrayList<>());
-    private int nextMatchId = 1;
-    private int nextProductId = 5001;
-    private int nextVoteId = 1;
+    int nextMatchId = 1;
+    int nextProductId = 5001;
+    int nextVoteId = 1;
 
     public static final class Match {
         public int matchId;
@@ -974,7 +975,7 @@ public final class BackendServer {
         return v;
     }
 
-    private void registerMatchRoutes() {
+    void registerMatchRoutes() {
         // newest first; type 1: the hot (running and coming) activities; type 2: the past ones
         routes.put("catalog/matchGroup/hotActivityInfo", r -> {
             boolean past = "2".equals(r.param("type"));
@@ -1124,33 +1125,33 @@ public final class BackendServer {
         }));
     }
 
-    private Match matchById(String id) {
+    Match matchById(String id) {
         synchronized (matches) {
             for (Match m : matches) if (String.valueOf(m.matchId).equals(id)) return m;
         }
         return null;
     }
 
-    private Vote voteById(String id) {
+    Vote voteById(String id) {
         synchronized (votes) {
             for (Vote v : votes) if (String.valueOf(v.voteId).equals(id)) return v;
         }
         return null;
     }
 
-    private static Entry entryById(Match match, String productId) {
+    static Entry entryById(Match match, String productId) {
         synchronized (match.entries) {
             for (Entry e : match.entries) if (String.valueOf(e.productId).equals(productId)) return e;
         }
         return null;
     }
 
-    private static int remainingVotes(Vote v, Member m) {
+    static int remainingVotes(Vote v, Member m) {
         return m == null ? 0 : Math.max(0, v.limitNum - v.cast.getOrDefault(m.memberId, 0));
     }
 
     /** One page ({rows, total}) of the rows, by the request's pageNum and pageSize. */
-    private static Map<String, Object> paged(List<Map<String, Object>> rows, Request r) {
+    static Map<String, Object> paged(List<Map<String, Object>> rows, Request r) {
         int size = parseInt(r.param("pageSize"));
         if (size <= 0) size = 20;
         int from = Math.max(0, parseInt(r.param("pageNum")) - 1) * size;
@@ -1158,7 +1159,7 @@ public final class BackendServer {
     }
 
     /** MatchBean. */
-    private static Map<String, Object> matchBean(Match m) {
+    static Map<String, Object> matchBean(Match m) {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("matchId", m.matchId);
         bean.put("name", m.name);
@@ -1173,7 +1174,7 @@ public final class BackendServer {
     }
 
     /** The works entered in a match, newest first (MatchProductBean, image works). */
-    private Object matchWorks(Request r) {
+    Object matchWorks(Request r) {
         Match match = matchById(r.param("matchId"));
         List<Map<String, Object>> rows = new ArrayList<>();
         if (match != null) {
@@ -1184,7 +1185,7 @@ public final class BackendServer {
         return ok(paged(rows, r));
     }
 
-    private Map<String, Object> matchProductBean(Entry e) {
+    Map<String, Object> matchProductBean(Entry e) {
         int authorId = parseInt(e.member.memberId);
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("memberId", authorId);
@@ -1219,7 +1220,7 @@ public final class BackendServer {
     }
 
     /** VoteProductBean: the work's vote id is its product id. */
-    private static Map<String, Object> voteProductBean(Vote v, Entry e, int rank) {
+    static Map<String, Object> voteProductBean(Vote v, Entry e, int rank) {
         Map<String, Object> image = new LinkedHashMap<>();
         image.put("imageId", e.productId);
         image.put("imageCont", e.title);
@@ -1245,7 +1246,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- members
 
-    private synchronized Member newMember(String telephone) {
+    synchronized Member newMember(String telephone) {
         Member m = new Member();
         m.memberId = String.valueOf(nextMemberId++);
         m.telephone = telephone;
@@ -1261,7 +1262,7 @@ public final class BackendServer {
         return m;
     }
 
-    private Member signIn(Member m, Request r) {
+    Member signIn(Member m, Request r) {
         m.token = UUID.randomUUID().toString().replace("-", "");
         m.imToken = UUID.randomUUID().toString().replace("-", "");
         String registrationId = r.param("registrationId");
@@ -1284,12 +1285,12 @@ public final class BackendServer {
         return null;
     }
 
-    private Object withMember(Request r, Function<Member, Object> action) {
+    Object withMember(Request r, Function<Member, Object> action) {
         Member m = byToken(r.token);
         return m == null ? fail(401, "登录已过期，请重新登录") : action.apply(m);
     }
 
-    private Map<String, Object> userDomain(Member m) {
+    Map<String, Object> userDomain(Member m) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("memberId", m.memberId);
         user.put("telephone", m.telephone);
@@ -1305,7 +1306,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- wire format
 
-    private Map<String, Object> envelope(int code, String message) {
+    Map<String, Object> envelope(int code, String message) {
         Map<String, Object> hr = new LinkedHashMap<>();
         hr.put("code", code);
         hr.put("message", message);
@@ -1314,17 +1315,17 @@ public final class BackendServer {
         return hr;
     }
 
-    private Map<String, Object> ok(Object data) {
+    Map<String, Object> ok(Object data) {
         Map<String, Object> hr = envelope(200, "成功");
         hr.put("data", data);
         return hr;
     }
 
-    private Map<String, Object> fail(int code, String message) {
+    Map<String, Object> fail(int code, String message) {
         return envelope(code, message);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         Object answer;
         int status = 200;
         try {
@@ -1349,7 +1350,7 @@ public final class BackendServer {
         }
     }
 
-    private Request parse(HttpExchange exchange) throws Exception {
+    Request parse(HttpExchange exchange) throws Exception {
         Request r = new Request();
         String path = exchange.getRequestURI().getPath();
         r.path = path.startsWith("/") ? path.substring(1) : path;
@@ -1375,7 +1376,7 @@ public final class BackendServer {
     }
 
     /** The secret channel: RSA gives the AES key, which opens the payload. */
-    private JsonObject decrypt(String key, String text) throws Exception {
+    JsonObject decrypt(String key, String text) throws Exception {
         Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsaCipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
         // RSAUtil encrypts block by block: one key-sized block of cipher text each
@@ -1393,7 +1394,7 @@ public final class BackendServer {
     }
 
     /** Multipart form: text parts by name; a file part gives its file name. */
-    private static void parseMultipart(String body, String type, Map<String, String> into) {
+    static void parseMultipart(String body, String type, Map<String, String> into) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
@@ -1408,7 +1409,7 @@ public final class BackendServer {
         }
     }
 
-    private static void parsePairs(String raw, Map<String, String> into) throws Exception {
+    static void parsePairs(String raw, Map<String, String> into) throws Exception {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
@@ -1418,7 +1419,7 @@ public final class BackendServer {
         }
     }
 
-    private static int parseInt(String s) {
+    static int parseInt(String s) {
         try {
             return Integer.parseInt(s);
         } catch (Exception e) {
