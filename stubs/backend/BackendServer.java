@@ -52,7 +52,7 @@ public final class BackendServer {
     /** The AES IV of the app's AESUtil. */
     static final byte[] IV = "A-16-Byte-String".getBytes(StandardCharsets.UTF_8);
 
-    private static BackendServer running;
+    private static volatile BackendServer running;
 
     final HttpServer http;
     final KeyPair rsa;
@@ -74,6 +74,9 @@ public final class BackendServer {
     public volatile int latestVersionCode = 0;
     public volatile int limitVersionCode = 0;
     public volatile String latestVersionText = "";
+    /** The newest version's package size in MB and its notes, as the update dialog shows them. */
+    public volatile String latestAppSize = "";
+    public final List<String> latestUpdateNotes = Collections.synchronizedList(new ArrayList<>());
     /** Splash adverts served by catalog/banner/init. */
     public final List<Map<String, Object>> adverts = Collections.synchronizedList(new ArrayList<>());
 
@@ -105,23 +108,28 @@ public final class BackendServer {
         }
     }
 
-    /** Starts one server for the process (again if it was stopped) and points the app at it. */
+    /**
+     * Starts the server, or gives the running one a fresh state (no members, no records): the
+     * address and the RSA pair stay, since the app keeps the services it built for them.
+     */
     public static synchronized BackendServer start() throws Exception {
-        if (running == null) {
-            running = new BackendServer();
-        }
+        running = running == null ? new BackendServer(null, null) : new BackendServer(running.http, running.rsa);
         System.setProperty(URL_PROPERTY, running.url());
         System.setProperty(RSA_PROPERTY, Base64.getEncoder().encodeToString(running.rsa.getPublic().getEncoded()));
         return running;
     }
 
-    private BackendServer() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        rsa = generator.generateKeyPair();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.start();
+    private BackendServer(HttpServer server, KeyPair keys) throws Exception {
+        if (server == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            keys = generator.generateKeyPair();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> running.handle(exchange));
+            server.start();
+        }
+        rsa = keys;
+        http = server;
         registerRoutes();
     }
 
@@ -137,7 +145,7 @@ public final class BackendServer {
         routes.put("auth/sendMessage", this::sendMessage);
         routes.put("auth/upGradeLogin", this::login);
         routes.put("auth/upGradeThirdLogin", this::thirdLogin);
-        routes.put("auth/OneClick/upGradeOneClickLogin", r -> fail(5000, "一键登录不可用，请使用验证码登录"));
+        routes.put("auth/OneClick/upGradeOneClickLogin", this::oneClickLogin);
         routes.put("auth/refreshIsOpen", this::refresh);
         routes.put("auth/upGradeGetCurrentMember", r -> withMember(r, m -> ok(userDomain(m))));
         routes.put("auth/upGradeLogout", r -> withMember(r, m -> {
@@ -167,7 +175,12 @@ public final class BackendServer {
         update.put("versionText", isUpdate == 0 ? r.param("versionText") : latestVersionText);
         update.put("versionCode", Math.max(client, latestVersionCode));
         update.put("isUpdate", isUpdate);
-        update.put("appUpdateInfo", isUpdate == 0 ? "" : "新版本 " + latestVersionText);
+        Map<String, Object> notes = new LinkedHashMap<>();
+        notes.put("titleOne", "新版本 " + latestVersionText);
+        notes.put("titleTwo", "");
+        notes.put("updateInfo", new ArrayList<>(latestUpdateNotes));
+        update.put("appUpdateInfo", isUpdate == 0 ? "" : gson.toJson(notes));
+        update.put("appSize", isUpdate == 0 ? "" : latestAppSize);
         update.put("url", isUpdate == 0 ? "" : url() + "apk/app-" + latestVersionCode + ".apk");
         update.put("uploadLimitDuration", 300);
         update.put("systemType", r.param("system"));
@@ -214,6 +227,25 @@ public final class BackendServer {
         String openId = r.param("openId");
         if (openId != null && !openId.isEmpty()) member.openId = openId;
         return ok(userDomain(signIn(member, r)));
+    }
+
+    /**
+     * The JVerification stand-in's login token carries the device's number ("jv:" + number, Base64),
+     * as the carrier's token tells the real verification server; the member is found or made by it.
+     */
+    Object oneClickLogin(Request r) {
+        String token = r.param("loginToken");
+        String telephone = null;
+        try {
+            String decoded = new String(Base64.getDecoder().decode(token == null ? "" : token), StandardCharsets.UTF_8);
+            if (decoded.startsWith("jv:")) telephone = decoded.substring(3);
+        } catch (IllegalArgumentException e) {
+            // not a token the verification service issued
+        }
+        if (telephone == null || !telephone.matches("1\\d{10}")) return fail(5002, "一键登录失败，请其他方式登录");
+        Integer block = blocked.get(telephone);
+        if (block != null) return fail(block, "该账号已被限制登录");
+        return ok(userDomain(signIn(members.computeIfAbsent(telephone, this::newMember), r)));
     }
 
     Object thirdLogin(Request r) {
@@ -821,7 +853,13 @@ public final class BackendServer {
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("memberFocusCount", focusesOf(m.memberId, true).size());
         counts.put("memberFansCount", focusesOf(m.memberId, false).size());
-        counts.put("memberFansLike", 0);
+        int likes = 0;
+        synchronized (moments) {
+            for (Moment moment : moments) {
+                if (moment.author == m) likes += momentLikes.getOrDefault(moment.momentId, Collections.emptySet()).size();
+            }
+        }
+        counts.put("memberFansLike", likes);
         counts.put("memberTeamCount", 0);
         return counts;
     }

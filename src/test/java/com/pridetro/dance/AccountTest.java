@@ -58,11 +58,11 @@ public class AccountTest {
     /** Fills in the phone, asks for the code the server "sends", ticks the agreement and logs in. */
     private void smsLogin(SplashLoginActivity login, String phone) throws Exception {
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        login.findViewById(R.id.tv_getcode).performClick();
+        AppRun.tap(login.findViewById(R.id.tv_getcode));
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(phone));
         ((EditText) login.findViewById(R.id.et_pwd)).setText(backend.smsCodes.get(phone));
         ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
+        AppRun.tap(login.findViewById(R.id.tv_login));
     }
 
     private void loggedIn(String phone) throws Exception {
@@ -149,9 +149,8 @@ public class AccountTest {
         loggedIn("13800002004");
         String token = Config.getTOKEN();
         SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
-        setting.findViewById(R.id.btn_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_red).performClick();
-
+        AppRun.tap(setting.findViewById(R.id.btn_logout));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_red));
         AppRun.await("the member cleared", () -> MyViewTool.getUserDomain() == null);
         assertNull("the server ended the session", backend.byToken(token));
         assertFalse("IM logged out", EMClient.getInstance().isLoggedInBefore());
@@ -180,18 +179,19 @@ public class AccountTest {
         ((CallBackFunction) kept.get(notice)).onCallBack("ok");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"responseId\":\"cb_1\""));
 
+        assertFalse("下一步 waits for the box", notice.findViewById(R.id.tv_next).isEnabled());
         ((CheckBox) notice.findViewById(R.id.cb_granted)).setChecked(true);
-        notice.findViewById(R.id.tv_next).performClick();
+        AppRun.tap(notice.findViewById(R.id.tv_next));
         UserDeleteActivity delete = AppRun.start(UserDeleteActivity.class, started(UserDeleteActivity.class));
         TextView getCode = delete.findViewById(R.id.tv_get_tel_code);
-        getCode.performClick();
+        AppRun.tap(getCode);
         AppRun.await("the presenter's answer on the view", () -> getCode.getText().toString().matches("\\d+S"));
         assertEquals("发送成功", AppRun.latestToast());
 
         ((EditText) delete.findViewById(R.id.et_check_code)).setText(backend.smsCodes.get("13800002005"));
-        delete.findViewById(R.id.tv_ok).performClick();
+        AppRun.tap(delete.findViewById(R.id.tv_ok));
         AppRun.await("the confirm dialog", () -> shown(delete, CommonDialog3.class) != null);
-        shown(delete, CommonDialog3.class).getView().findViewById(R.id.tv_finish).performClick();
+        AppRun.tap(shown(delete, CommonDialog3.class).getView().findViewById(R.id.tv_finish));
         AppRun.await("the account gone", () -> !backend.members.containsKey("13800002005"));
         AppRun.await("the member cleared", () -> MyViewTool.getUserDomain() == null);
         assertNotNull(started(FrameActivityMain.class));

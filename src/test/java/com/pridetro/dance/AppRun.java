@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import backend.BackendServer;
+import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 import com.hyphenate.chat.EMClient;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
@@ -40,13 +41,21 @@ final class AppRun {
         // the database singletons would keep the first test's database, and the member stored in it
         clearStatic(CommDBDAO.class, "instance");
         clearStatic(DBHelper.class, "singleton");
+        // an invite link's params would reach the next test's start
+        JMLinkAPI link = JMLinkAPI.getInstance();
+        ((java.util.Map<?, ?>) field(JMLinkAPI.class, "params").get(link)).clear();
+        field(JMLinkAPI.class, "pendingReplay").set(link, false);
         return BackendServer.start();
     }
 
     private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        field(cls, name).set(null, null);
+    }
+
+    private static Field field(Class<?> cls, String name) throws ReflectiveOperationException {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 
     /** The member as an earlier run of the app left it: stored with its token. */
@@ -91,6 +100,7 @@ final class AppRun {
 
     /** Taps the view as a user would: only a view that is shown and has a size on the screen takes the tap. */
     static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the next frame lays out what changed
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue("not clickable: " + view, view.performClick());

@@ -50,7 +50,7 @@ public class FeedTest {
         AppRun.await("the banner", () -> feed.findViewById(R.id.banner_view) != null && feed.findViewById(R.id.banner_view).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the feed fills its banner half a second after the answer
         ViewPager pages = (ViewPager) ((Banner) feed.findViewById(R.id.banner_view)).getChildAt(0);
-        pages.getChildAt(0).performClick();
+        AppRun.tap(pages.getChildAt(0));
         Intent next = AppRun.nextStarted();
         assertEquals(CommonFrameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CommonFrameActivity.TYPE.EXCELLENT_CLASS_TAB.ordinal(), next.getIntExtra("EXTRA_TYPE", -1));

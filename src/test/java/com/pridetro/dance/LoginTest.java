@@ -3,8 +3,14 @@ package com.pridetro.dance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import backend.BackendServer;
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Login from the main frame: a tab that needs a member falls back to the SMS login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +43,7 @@ public class LoginTest {
     /** Tab 4 (我的) without a member: one-click login is not available here, so the SMS screen opens. */
     private SplashLoginActivity openLoginFromMineTab() {
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
-        ((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
+        AppRun.tap(((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
         Intent next;
         do {
             next = AppRun.nextStarted();
@@ -49,14 +56,14 @@ public class LoginTest {
     private void submit(SplashLoginActivity login, String code) {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(code);
         ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
+        AppRun.tap(login.findViewById(R.id.tv_login));
     }
 
     @Test
     public void smsLoginSignsTheMemberIn() throws Exception {
         SplashLoginActivity login = openLoginFromMineTab();
         ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
-        login.findViewById(R.id.tv_getcode).performClick();
+        AppRun.tap(login.findViewById(R.id.tv_getcode));
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
 
         submit(login, backend.smsCodes.get(PHONE));
@@ -67,11 +74,26 @@ public class LoginTest {
         AppRun.await("the IM login", () -> member.memberId.equals(EMClient.getInstance().getCurrentUser()));
     }
 
+    /** Job 5: with a number on the device, tab 4 signs the member in by one-click login, no SMS code asked. */
+    @Test
+    public void oneClickLoginSignsInTheDevicesNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800005678");
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        AppRun.tap(((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
+        AppRun.await("the member", () -> MyViewTool.getUserDomain() != null);
+        BackendServer.Member member = backend.members.get("13800005678");
+        assertEquals(member.memberId, MyViewTool.getUserDomain().memberId);
+        assertEquals(member.token, Config.getTOKEN());
+        assertTrue(backend.smsCodes.isEmpty());
+    }
+
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         SplashLoginActivity login = openLoginFromMineTab();
         ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
-        login.findViewById(R.id.tv_getcode).performClick();
+        AppRun.tap(login.findViewById(R.id.tv_getcode));
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
 
         submit(login, "000000".equals(backend.smsCodes.get(PHONE)) ? "111111" : "000000");

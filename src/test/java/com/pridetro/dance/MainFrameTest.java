@@ -44,13 +44,13 @@ public class MainFrameTest {
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
         Class<?>[] pages = {null, NewMatchFragment.class, null, MsgFragment.class, MineFragment.class};
         for (int tab : new int[] {1, 3, 4}) {
-            bar.getChildAt(tab).performClick();
+            AppRun.tap(bar.getChildAt(tab));
             AppRun.await("tab " + tab, () -> true);
             assertEquals(tab, main.getCurrentTabIndex());
             Fragment page = main.getSupportFragmentManager().findFragmentByTag("tab" + tab);
             assertTrue("tab " + tab, pages[tab].isInstance(page) && page.isVisible());
         }
-        bar.getChildAt(2).performClick();
+        AppRun.tap(bar.getChildAt(2));
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("CreateDialog") instanceof CreateDialog);
         assertEquals(4, main.getCurrentTabIndex());

@@ -98,7 +98,7 @@ public class MatchTest {
         AppRun.await("the work", () -> shows(root, "孔雀舞") && shows(root, "0票"));
 
         int before = backend.calls.size();
-        root.findViewById(R.id.tv_start_vote).performClick();
+        AppRun.tap(root.findViewById(R.id.tv_start_vote));
         AppRun.await("the counted vote", () -> shows(root, "1票"));
         assertTrue(backend.calls.subList(before, backend.calls.size()).contains("catalog/vote/addMemberVoteVtpt"));
         assertEquals(1, work.votes);
@@ -115,7 +115,7 @@ public class MatchTest {
         centerOf(main);
         TabLayout tabs = AppRun.find(main.getSupportFragmentManager(), NewMatchFragment.class).getView().findViewById(R.id.tab_layout);
         assertEquals("往期活动", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).view.performClick();
+        AppRun.tap(tabs.getTabAt(1).view);
         AppRun.await("the past page", () -> AppRun.find(main.getSupportFragmentManager(), PastMatchFragment.class).isVisible());
         View past = AppRun.find(main.getSupportFragmentManager(), PastMatchFragment.class).getView();
         AppRun.await("the past activity", () -> shows(past, "去年秋季舞蹈节") && shows(past, "已结束"));
@@ -139,7 +139,7 @@ public class MatchTest {
         MatchSignUpActivity signUp = AppRun.start(MatchSignUpActivity.class, next[0]);
         View root = signUp.getWindow().getDecorView();
         AppRun.await("the work page", () -> root.findViewById(R.id.iv_add_product) != null && root.findViewById(R.id.iv_add_product).isShown());
-        root.findViewById(R.id.iv_add_product).performClick();
+        AppRun.tap(root.findViewById(R.id.iv_add_product));
         AppRun.await("the choice of images or video", () -> AppRun.find(signUp.getSupportFragmentManager(), ActionSheetDialog.class) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
         tap(find(AppRun.find(signUp.getSupportFragmentManager(), ActionSheetDialog.class).getDialog().getWindow().getDecorView(), "选择图片作品"));
@@ -161,11 +161,11 @@ public class MatchTest {
         chosen.add(media);
         shadowOf(signUp).receiveResult(gallery[0].intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
         AppRun.await("the picked images", () -> root.findViewById(R.id.iv_change_product).isShown());
-        root.findViewById(R.id.tv_next).performClick();
+        AppRun.tap(root.findViewById(R.id.tv_next));
         AppRun.await("the work's details", () -> root.findViewById(R.id.et_product_name).isShown());
         ((TextView) root.findViewById(R.id.et_author)).setText("小舞");
         ((TextView) root.findViewById(R.id.et_product_name)).setText("原创现代舞");
-        root.findViewById(R.id.tv_next).performClick();
+        AppRun.tap(root.findViewById(R.id.tv_next));
         AppRun.await("the entry", () -> !match.entries.isEmpty());
         assertEquals("原创现代舞", match.entries.get(0).title);
         AppRun.await("the result page", () -> root.findViewById(R.id.tv_look) != null && root.findViewById(R.id.tv_look).isShown());
@@ -189,7 +189,7 @@ public class MatchTest {
 
     /** Taps the 活动 tab; the activity center's page. */
     private static View centerOf(FrameActivityMain main) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1));
         AppRun.await("the activity center", () -> AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
                 && AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
         return AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
@@ -198,7 +198,7 @@ public class MatchTest {
     /** Taps the view, or the nearest parent that takes taps (a list row, a tab). */
     private static void tap(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        AppRun.tap(view);
     }
 
     private static boolean shows(View root, String text) {

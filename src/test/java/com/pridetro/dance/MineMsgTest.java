@@ -41,17 +41,20 @@ public class MineMsgTest {
     private BackendServer.Member me;
     private ActivityController<FrameActivityMain> main;
 
-    /** Job 57: the 我的 tab shows the member's name and the server's follow counts. */
+    /** Job 57: the 我的 tab shows the member's name and the server's follow and like counts. */
     @Test
     public void mineTabShowsProfileAndCounts() throws Exception {
         signIn("13800005701");
         backend.follow(backend.register("13800005702"), me);
         backend.follow(backend.register("13800005703"), me);
         backend.follow(me, backend.register("13800005704"));
+        BackendServer.Moment mine1 = backend.addMoment(me.telephone, "我的第一条动态");
+        backend.momentLikes.computeIfAbsent(mine1.momentId, k -> new java.util.HashSet<>()).add("10002");
         View mine = openTab(4);
         AppRun.await("the profile", () -> me.nickName.equals(text(mine, R.id.tv_nick_name)));
         AppRun.await("the counts", () -> "2".equals(text(mine, R.id.tv_fans_size)));
         assertEquals("1", text(mine, R.id.tv_follow_size));
+        assertEquals("1", text(mine, R.id.tv_like_size));
     }
 
     /** Job 68: a text sent in the chat with a member lands in the IM conversation and shows in the chat. */
@@ -66,7 +69,7 @@ public class MineMsgTest {
         AppRun.await("the chat input", () -> root.findViewById(com.hyphenate.easeui.R.id.et_sendmessage) != null);
         EditText input = root.findViewById(com.hyphenate.easeui.R.id.et_sendmessage);
         input.setText("晚上一起练舞吗");
-        root.findViewById(com.hyphenate.easeui.R.id.btn_send).performClick();
+        AppRun.tap(root.findViewById(com.hyphenate.easeui.R.id.btn_send));
         View messages = root.findViewById(com.hyphenate.easeui.R.id.message_list);
         AppRun.await("the sent text", () -> hasText(messages, "晚上一起练舞吗"));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(friend.memberId);
@@ -109,15 +112,15 @@ public class MineMsgTest {
         backend.follow(fan, me);
         backend.follow(me, idol);
         View mine = openTab(4);
-        mine.findViewById(R.id.ll_fans_box).performClick();
+        AppRun.tap(mine.findViewById(R.id.ll_fans_box));
         View fans = AppRun.start(MyFansListActivity.class, AppRun.nextStarted()).getWindow().getDecorView();
         AppRun.await("the fans list", () -> hasText(fans, fan.nickName));
         int before = backend.calls.size();
-        fans.findViewById(R.id.tv_focus).performClick();
+        AppRun.tap(fans.findViewById(R.id.tv_focus));
         AppRun.await("the follow back", () -> hasText(fans, "互相关注"));
         assertTrue(backend.calls.subList(before, backend.calls.size()).contains("catalog/member_focus/addFocus"));
         assertNotNull(backend.focusOf(me.memberId, fan.memberId));
-        mine.findViewById(R.id.ll_follow_box).performClick();
+        AppRun.tap(mine.findViewById(R.id.ll_follow_box));
         View follows = AppRun.start(MyFocusActivity.class, AppRun.nextStarted()).getWindow().getDecorView();
         AppRun.await("the follows list", () -> hasText(follows, idol.nickName) && hasText(follows, fan.nickName));
     }
@@ -131,11 +134,11 @@ public class MineMsgTest {
         main.pause().stop();
         EditUserInfoActivity edit = AppRun.start(EditUserInfoActivity.class, new Intent());
         AppRun.await("the member's info", () -> me.nickName.equals(text(edit.getWindow().getDecorView(), R.id.tv_nick_name)));
-        edit.findViewById(R.id.rl_nick_name_box).performClick();
+        AppRun.tap(edit.findViewById(R.id.rl_nick_name_box));
         AppRun.await("the dialog", () -> nickNameDialog(edit) != null && nickNameDialog(edit).getView() != null);
         View dialog = nickNameDialog(edit).getView();
         ((EditText) dialog.findViewById(R.id.et_real_name)).setText("舞者小林");
-        dialog.findViewById(R.id.tv_right).performClick();
+        AppRun.tap(dialog.findViewById(R.id.tv_right));
         AppRun.await("the server's name", () -> "舞者小林".equals(me.nickName));
         AppRun.await("the shown name", () -> "舞者小林".equals(text(edit.getWindow().getDecorView(), R.id.tv_nick_name)));
         edit.finish();
@@ -159,7 +162,7 @@ public class MineMsgTest {
     }
 
     private View openTab(int tab) throws InterruptedException {
-        ((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(tab).performClick();
+        AppRun.tap(((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(tab));
         AppRun.await("tab " + tab, () -> page(tab) != null && page(tab).getView() != null);
         return page(tab).getView();
     }

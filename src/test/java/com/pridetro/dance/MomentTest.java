@@ -49,7 +49,7 @@ public class MomentTest {
         View feed = latestFeed(AppRun.start(FrameActivityMain.class, new Intent()));
         AppRun.await("the moment", () -> row(feed, "早上好一起跳舞") != null);
 
-        row(feed, "早上好一起跳舞").findViewById(R.id.ll_like_box).performClick();
+        AppRun.tap(row(feed, "早上好一起跳舞").findViewById(R.id.ll_like_box));
         AppRun.await("the like", () -> backend.momentLikes.getOrDefault(moment.momentId, java.util.Set.of()).contains(me.memberId));
         AppRun.await("the count", () -> shows(row(feed, "早上好一起跳舞").findViewById(R.id.tv_like_size), "1"));
     }
@@ -63,7 +63,7 @@ public class MomentTest {
         View feed = latestFeed(AppRun.start(FrameActivityMain.class, new Intent()));
         AppRun.await("the moment", () -> row(feed, "今晚广场见") != null);
 
-        row(feed, "今晚广场见").performClick();
+        AppRun.tap(row(feed, "今晚广场见"));
         MomentDetailsActivity detail = AppRun.start(MomentDetailsActivity.class, started(MomentDetailsActivity.class));
         AppRun.await("the text", () -> shows(detail.findViewById(R.id.tv_content), "今晚广场见"));
         AppRun.await("the comment", () -> shows(detail.findViewById(R.id.rv_comment), "一定到"));
@@ -81,7 +81,7 @@ public class MomentTest {
         AppRun.await("the comments", () -> shows(detail.findViewById(R.id.rv_comment), "跳得真好"));
 
         ((EditText) detail.findViewById(R.id.et_comment)).setText("教教我");
-        detail.findViewById(R.id.tv_send_comment).performClick();
+        AppRun.tap(detail.findViewById(R.id.tv_send_comment));
         AppRun.await("the comment", () -> shows(detail.findViewById(R.id.rv_comment), "教教我"));
         BackendServer.Comment stored = backend.comments.get(backend.comments.size() - 1);
         assertEquals("教教我", stored.text);
@@ -95,14 +95,14 @@ public class MomentTest {
         signIn("13800031301");
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View feed = latestFeed(main);
-        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2));
         main.getSupportFragmentManager().executePendingTransactions();
         DialogFragment create = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreateDialog");
-        create.getView().findViewById(R.id.ivReleaseText).performClick();
+        AppRun.tap(create.getView().findViewById(R.id.ivReleaseText));
         ReleaseTextActivity release = AppRun.start(ReleaseTextActivity.class, started(ReleaseTextActivity.class));
 
         ((EditText) release.findViewById(R.id.et_content)).setText("第一次发动态");
-        release.findViewById(R.id.framework_tv_right_menu).performClick();
+        AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
         AppRun.await("the post", () -> backend.moments.stream().anyMatch(m -> "第一次发动态".equals(m.text)));
         AppRun.await("back home", release::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed is told to reload a second later
@@ -124,7 +124,7 @@ public class MomentTest {
         AppRun.await("the suggestion", () -> shows(follow.findViewById(R.id.rv), "用户1403"));
         assertFalse(shows(follow, "还没关注的人跳的舞"));
 
-        row(follow.findViewById(R.id.rv), "用户1403").findViewById(R.id.tv_follow).performClick();
+        AppRun.tap(row(follow.findViewById(R.id.rv), "用户1403").findViewById(R.id.tv_follow));
         AppRun.await("the new moment", () -> row(follow, "还没关注的人跳的舞") != null);
         assertNotNull(backend.focusOf(me.memberId, backend.members.get("13800031403").memberId));
     }

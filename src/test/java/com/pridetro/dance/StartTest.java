@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 import com.pridetro.dance.collection.DataCollectionService;
@@ -42,8 +43,7 @@ public class StartTest {
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
-        privacy.findViewById(R.id.btn_enter).performClick();
-
+        AppRun.tap(privacy.findViewById(R.id.btn_enter));
         AppRun.await("the main frame", () -> splash.isFinishing());
         assertTrue(SharedPreferencesTool.getSharedPreferences("SP_TIPS", false));
         assertNotNull("init answer applied", Config.getInit());
@@ -62,7 +62,7 @@ public class StartTest {
     public void decliningPrivacyClosesTheApp() {
         int before = backend.calls.size();
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit));
         assertTrue(splash.isFinishing());
         assertFalse(SharedPreferencesTool.getSharedPreferences("SP_TIPS", false));
         assertFalse(backend.calls.subList(before, backend.calls.size()).contains("catalog/banner/init"));
@@ -73,15 +73,14 @@ public class StartTest {
         SharedPreferencesTool.setEditor("SP_TIPS", true);
         backend.limitVersionCode = Integer.MAX_VALUE;
         backend.latestVersionCode = Integer.MAX_VALUE;
-        try {
-            SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
-            AppRun.await("the update dialog", () -> Config.getInit() != null);
-            AppRun.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertFalse(splash.isFinishing());
-            assertEquals(2, Config.getInit().getUpdateVersionApp().isUpdate());
-        } finally {
-            backend.limitVersionCode = 0;
-            backend.latestVersionCode = 0;
-        }
+        backend.latestAppSize = "12.5";
+        backend.latestUpdateNotes.add("修复已知问题");
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(splash.isFinishing());
+        assertEquals(2, Config.getInit().getUpdateVersionApp().isUpdate());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新版本大小：12.5M", ((TextView) dialog.findViewById(R.id.dialogUpdateApkSizeTv)).getText().toString());
+        assertEquals("1、修复已知问题\n\n", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -132,7 +132,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
         } else if (isResumed) {
             AutoPlayUtils.onScrollPlayVideo(
                 mYRv,
-                R.id.videoPlayer,
+                R.id.jz_video,
                 mLinearLayoutManager.findFirstVisibleItemPosition(),
                 mLinearLayoutManager.findLastVisibleItemPosition()
             )
@@ -154,7 +154,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             if (isResumed) {
                 AutoPlayUtils.onScrollPlayVideo(
                     mYRv,
-                    R.id.videoPlayer,
+                    R.id.jz_video,
                     mLinearLayoutManager.findFirstVisibleItemPosition(),
                     mLinearLayoutManager.findLastVisibleItemPosition()
                 )
@@ -209,7 +209,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                 }
                 var jzvd: Jzvd? = null
                 try {
-                    jzvd = view.findViewById(R.id.videoPlayer)
+                    jzvd = view.findViewById(R.id.jz_video)
                 } catch (e: Exception) {
                     Logger.e("LHF", "错误 = ${e.message}")
                 }
@@ -231,7 +231,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isResumed) {
                     AutoPlayUtils.onScrollPlayVideo(
                         recyclerView,
-                        R.id.videoPlayer,
+                        R.id.jz_video,
                         mLinearLayoutManager.findFirstVisibleItemPosition(),
                         mLinearLayoutManager.findLastVisibleItemPosition()
                     )
@@ -509,7 +509,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                         if (isResumed) {
                             AutoPlayUtils.onScrollPlayVideo(
                                 mYRv,
-                                R.id.videoPlayer,
+                                R.id.jz_video,
                                 mLinearLayoutManager.findFirstVisibleItemPosition(),
                                 mLinearLayoutManager.findLastVisibleItemPosition()
                             )
