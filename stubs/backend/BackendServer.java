@@ -68,6 +68,8 @@ public final class BackendServer {
     public final Map<String, Integer> blocked = new ConcurrentHashMap<>();
     /** Invite bindings: invited member id -> inviter id. */
     public final Map<String, String> inviteBindings = new ConcurrentHashMap<>();
+    /** The page records the app's analytics sent (catalog/userBrowseRecord/bathSave), in order. */
+    public final List<JsonObject> browseRecords = Collections.synchronizedList(new ArrayList<>());
     /** Every path asked, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** The newest app version (0: whatever the client has) and the oldest one still allowed. */
@@ -93,12 +95,25 @@ public final class BackendServer {
         public String registrationId;
     }
 
+    /** An answer served as it is (a page, a file) instead of the JSON envelope. */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request: path, query, form fields and the JSON body (decrypted when it came encrypted). */
     public static final class Request {
         public String path;
         public Map<String, String> query = new HashMap<>();
         public Map<String, String> form = new HashMap<>();
         public JsonObject json = new JsonObject();
+        /** The JSON body as sent, also when it is not an object (a list). */
+        public JsonElement body;
         public String token;
 
         public String param(String name) {
@@ -166,6 +181,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        WebRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -1380,8 +1396,8 @@ public final class BackendServer {
             status = 500;
             answer = fail(500, String.valueOf(e));
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer instanceof Raw ? ((Raw) answer).bytes : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof Raw ? ((Raw) answer).type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -1402,6 +1418,7 @@ public final class BackendServer {
             parseMultipart(body, type, r.form);
         } else if (!body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
+            r.body = json;
             if (json.isJsonObject()) {
                 JsonObject o = json.getAsJsonObject();
                 if (o.has("key") && o.has("text") && o.size() == 2) {

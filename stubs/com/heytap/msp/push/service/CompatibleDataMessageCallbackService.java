@@ -1,5 +1,6 @@
 // Stand-in for com.heytap.msp.push.service.CompatibleDataMessageCallbackService (OPPO/Heytap push SDK, not served
-// by any registry): the older-protocol variant of DataMessageCallbackService; no Heytap push service runs here.
+// by any registry): the older-protocol variant of DataMessageCallbackService; no Heytap push service runs here, so a
+// start intent carrying EXTRA_TITLE / EXTRA_CONTENT plays a data message.
 package com.heytap.msp.push.service;
 
 import android.app.Service;
@@ -11,7 +12,21 @@ import com.heytap.msp.push.mode.DataMessage;
 
 public class CompatibleDataMessageCallbackService extends Service {
 
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_CONTENT = "content";
+
     public void processMessage(Context context, DataMessage dataMessage) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra(EXTRA_CONTENT)) {
+            DataMessage message = new DataMessage();
+            message.setTitle(intent.getStringExtra(EXTRA_TITLE));
+            message.setContent(intent.getStringExtra(EXTRA_CONTENT));
+            processMessage(this, message);
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

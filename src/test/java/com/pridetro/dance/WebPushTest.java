@@ -1,0 +1,243 @@
+package com.pridetro.dance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import backend.BackendServer;
+import cn.jpush.android.service.JPushMessageReceiver;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridetro.dance.collection.DataCollectionService;
+import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.comm.util.UrlScheme;
+import com.heytap.msp.push.service.DataMessageCallbackService;
+import com.huawei.hms.push.HmsMessageService;
+import com.hyphenate.chat.EMClient;
+import com.pridetro.dance.im.MiReceiver;
+import com.pridetro.dance.im.receiver.VivoPushReceiver;
+import com.pridetro.dance.im.service.HMSPushService;
+import com.pridetro.dance.im.service.OppoDataMessageCallbackService;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.pridetro.dance.jpush.MyNewReceiver;
+import com.pridetro.dance.mine.activity.SettingActivity;
+import com.pridetro.dance.push.activity.PushDispatchActivity;
+import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
+import com.pridetro.dance.ui.activity.logo.SplashLoginActivity;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import com.pridetro.dance.ui.activity.web.WebBaseActivity;
+import com.pridetro.dance.wxapi.WXEntryActivity;
+import com.pridetro.dance.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.lang.reflect.Field;
+import java.util.TimerTask;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Web pages with the JS bridge, push taps, WeChat entries, the analytics upload and the internal router. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPushTest {
+    private BackendServer backend;
+    private BackendServer.Member me;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.backend();
+        SharedPreferencesTool.setEditor("SP_TIPS", true);
+        me = backend.register("13800008201");
+        AppRun.storeMember(me);
+    }
+
+    /** The activity the app started next, of that class (earlier ones of other classes are passed over). */
+    private static Intent started(Class<?> cls) {
+        for (Intent next = AppRun.nextStarted(); next != null; next = AppRun.nextStarted()) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    /** The page calls jsToYiabi with the function and its params; the answer the page's callback gets (or null). */
+    private static JsonObject call(WebView web, String funname, String params) throws Exception {
+        String message = new JSONObject().put("handlerName", "jsToYiabi").put("callbackId", "cb_" + funname)
+                .put("data", "{\"funname\":\"" + funname + "\",\"params\":" + params + "}").toString();
+        navigate(web, "yy://__QUEUE_MESSAGE__/");
+        navigate(web, "yy://return/_fetchQueue/" + Uri.encode("[" + message + "]"));
+        String script = shadowOf(web).getLastLoadedUrl();
+        if (script == null || !script.contains("cb_" + funname)) return null;
+        String json = script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))
+                .replace("\\'", "'").replace("\\\\", "\\");
+        return JsonParser.parseString(new JSONObject(json).getString("responseData")).getAsJsonObject();
+    }
+
+    private static void navigate(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** Job 82: a web page opened by its route loads from the server with the app's cookies, and its bridge calls work. */
+    @Test
+    public void aWebPageLoadsWithCookiesAndItsBridgeCallsWork() throws Exception {
+        String page = backend.url() + "h5/index.html";
+        UrlScheme.actionUrl("lafengdance://selfWebCommon?urlStr=" + page + "&urlparams={\"from\":\"app\"}");
+        Intent webIntent = started(WebBaseActivity.class);
+        ActivityController<WebBaseActivity> controller = Robolectric.buildActivity(WebBaseActivity.class, webIntent).setup();
+        WebView web = controller.get().findViewById(R.id.web_view);
+        assertEquals(page + "?from=app", shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(page).contains("token=" + me.token));
+
+        call(web, "ShareFriend", "{\"shareTitle\":\"舞蹈大赛\",\"shareLink\":\"" + page + "\"}");
+        ShareSDK.SharedRecord shared = ShareSDK.getSharedRecords().get(ShareSDK.getSharedRecords().size() - 1);
+        assertEquals(Wechat.NAME, shared.platform);
+        assertEquals("舞蹈大赛", shared.params.getTitle());
+
+        JsonObject sealed = call(web, "encode", "{\"score\":\"98\"}").getAsJsonObject("params");
+        JsonObject opened = call(web, "decode", "{\"decodeStr\":\"" + sealed.get("key").getAsString() + "\"}");
+        assertEquals("{\"score\":\"98\"}", opened.get("params").getAsString());
+
+        call(web, "goState", "{\"routeUrl\":\"lafengdance://MySetter\"}");
+        assertNotNull(started(SettingActivity.class));
+        call(web, "goBack", "{}");
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** Job 83: a tapped notification opens its route; a vendor channel's tap goes through PushDispatchActivity. */
+    @Test
+    public void aTappedPushOpensItsRoute() throws Exception {
+        Intent tap = new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_NOTIFY_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, "{\"routeUrl\":\"lafengdance://MySetter\"}");
+        new MyNewReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        Intent opened = started(SettingActivity.class);
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        Intent vendor = new Intent().putExtra("JMessageExtra", "{\"n_extras\":{\"routeUrl\":\"lafengdance://MySetter\"}}");
+        assertTrue(AppRun.start(PushDispatchActivity.class, vendor).isFinishing());
+        assertNotNull(started(SettingActivity.class));
+        AppRun.start(PushDispatchActivity.class, new Intent());
+        assertNotNull(started(FrameActivityMain.class));
+    }
+
+    /** Job 84: the vendor channels: a Huawei token reaches the IM, a vivo tap opens the app, a Xiaomi tap its 消息 tab. */
+    @Test
+    public void vendorPushesReachTheAppAndTheXiaomiTapOpensTheMessageTab() throws Exception {
+        Robolectric.buildService(HMSPushService.class, new Intent().putExtra(HmsMessageService.EXTRA_TOKEN, "hms-token-1"))
+                .create().startCommand(0, 1);
+        Field token = EMClient.class.getDeclaredField("pushToken");
+        token.setAccessible(true);
+        assertEquals("hms-token-1", token.get(EMClient.getInstance()));
+        Robolectric.buildService(OppoDataMessageCallbackService.class, new Intent().putExtra(DataMessageCallbackService.EXTRA_CONTENT, "{}"))
+                .create().startCommand(0, 1);
+        new VivoPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent().putExtra(OpenClientPushMessageReceiver.EXTRA_TYPE, OpenClientPushMessageReceiver.TYPE_CLICKED));
+        assertNotNull(started(SplashLogoActivity.class));
+
+        Intent click = new Intent().putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_CLICKED)
+                .putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"t\":\"" + me.memberId + "\"}");
+        new MiReceiver().onReceive(RuntimeEnvironment.getApplication(), click);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, started(SplashLogoActivity.class));
+        AppRun.await("the main frame", splash::isFinishing);
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, started(FrameActivityMain.class));
+        AppRun.await("the 消息 tab", () -> main.getCurrentTabIndex() == 3);
+    }
+
+    /** Job 85: a mini-program's launch opens the route it names; WeChat's pay answer closes the pay entry. */
+    @Test
+    public void aMiniProgramLaunchOpensItsRoute() {
+        Intent launch = new Intent().putExtra("_wxappextendobject_extInfo", "{\"route\":\"lafengdance://MySetter\"}");
+        Robolectric.buildActivity(WXEntryActivity.class, launch).create();
+        assertNotNull(started(SettingActivity.class));
+
+        PayResp pay = new PayResp();
+        pay.errCode = 0;
+        Bundle bundle = new Bundle();
+        pay.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(AppRun.start(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).isFinishing());
+    }
+
+    /** Job 86: the pages a member opens are sent in a batch by the analytics service. */
+    @Test
+    public void openedPagesReachTheServerInABatch() throws Exception {
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        setting.pause();
+        DataCollectionService service = Robolectric.buildService(DataCollectionService.class, new Intent()).create().startCommand(0, 1).get();
+        Field task = DataCollectionService.class.getDeclaredField("task");
+        task.setAccessible(true);
+        ((TimerTask) task.get(service)).run(); // the minute's upload
+        AppRun.await("the records", () -> backend.browseRecords.stream().anyMatch(
+                r -> "MySetter".equals(r.get("pageName").getAsString()) && me.memberId.equals(r.get("memberId").getAsString())));
+    }
+
+    /** Job 87: every route in the router's map opens its screen, a manifest activity, with the params a route gives it. */
+    @Test
+    public void everyRouteOpensItsScreen() throws Exception {
+        UrlScheme.initUrlSchemeMap();
+        Field field = UrlScheme.class.getDeclaredField("hashMap");
+        field.setAccessible(true);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("lafengdance://AlbumDetails", "?boutiqueModuleId=1");
+        java.util.List<String> broken = new java.util.ArrayList<>();
+        for (String route : new java.util.TreeSet<>(((java.util.Map<String, Intent>) field.get(null)).keySet())) {
+            UrlScheme.actionUrl(route + params.getOrDefault(route, ""));
+            Intent intent = AppRun.nextStarted();
+            while (AppRun.nextStarted() != null) { } // what a screen started before it, passed over
+            if (intent == null || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+                broken.add(route + ": no manifest activity started");
+                continue;
+            }
+            try {
+                ActivityController<?> screen = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                screen.pause().stop().destroy();
+            } catch (Throwable e) {
+                broken.add(route + ": " + e);
+            }
+            while (AppRun.nextStarted() != null) { }
+        }
+        assertTrue(String.join("\n", broken), broken.isEmpty());
+    }
+
+    /** Job 87: the routes the router sends elsewhere: the main frame, the older tab pages, the login when one is needed. */
+    @Test
+    public void theRouterSendsTabsUnknownHostsAndLoginsWhereTheCodeSays() throws Exception {
+        UrlScheme.actionUrl("lafengdance://Home?tabIndex=0");
+        assertNotNull(started(FrameActivityMain.class));
+        UrlScheme.actionUrl("lafengdance://NoSuchScreen");
+        assertNotNull(started(FrameActivityMain.class));
+        String[][] tabs = {{"lafengdance://Msg", "MSG_TAB"}, {"lafengdance://Mine", "MINE_TAB"},
+                {"lafengdance://ActivitionList", "ACTIVITY_LIST"}, {"lafengdance://coursesHome", "EXCELLENT_CLASS_TAB"}};
+        for (String[] tab : tabs) {
+            UrlScheme.actionUrl(tab[0]);
+            Intent intent = started(CommonFrameActivity.class);
+            assertEquals(tab[0], CommonFrameActivity.TYPE.valueOf(tab[1]).ordinal(), intent.getIntExtra("EXTRA_TYPE", -1));
+        }
+        com.pridetro.dance.db.CommDBDAO.getInstance().delUser();
+        com.pridetro.dance.comm.Config.USERDOMAIN = null;
+        UrlScheme.actionUrl("lafengdance://MySetter?isNeedLogin=1");
+        assertNotNull(started(SplashLoginActivity.class));
+    }
+}
