@@ -1,0 +1,361 @@
+/*
+ * Stand-in for the app's backend server (see BackendServer): the home tab's endpoints. Team
+ * moments and the team banner, activity highlights, the rest of a moment's actions (delete,
+ * collect, unfollow, remove a work from a team), the weather of the city nearest the location
+ * the app sends, pop-ups and the guide video named by the init answer. State is kept here, in
+ * memory, for the one server of the process; every answer is computed from it and the request.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class HomeRoutes {
+    private HomeRoutes() {}
+
+    /** Teams in the order they were made. */
+    public static final List<Team> teams = Collections.synchronizedList(new ArrayList<>());
+    /** Moments posted to a team: moment id -> team. */
+    public static final Map<Integer, Team> teamMoments = new ConcurrentHashMap<>();
+    /** Who collected each moment: moment id -> member ids. */
+    public static final Map<Integer, Set<String>> collects = new ConcurrentHashMap<>();
+    /** Cities the weather service knows, with their current weather. */
+    public static final List<City> cities = Collections.synchronizedList(new ArrayList<>());
+    /** Pop-ups by the operator, newest last (ShowH5PopBean fields). */
+    public static final List<Map<String, Object>> popups = Collections.synchronizedList(new ArrayList<>());
+    /** Image pop-ups a member has been shown (addHtmlPopupsRecord): "memberId/htmlPopupsId". */
+    public static final Set<String> popupRecords = ConcurrentHashMap.newKeySet();
+    /** The activities the operator shows under 活动风采 (match ids), in the order they were put there. */
+    public static final List<Integer> highlights = Collections.synchronizedList(new ArrayList<>());
+    /** The new-version guide video that the init answer names ("" for none). */
+    public static volatile String guideVideoUrl = "";
+
+    private static int nextTeamId = 301;
+
+    public static final class Team {
+        public int teamId;
+        public String teamName;
+        public String introduce = "";
+        public BackendServer.Member leader;
+        public final List<BackendServer.Member> members = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    public static final class City {
+        public int weatherCityId;
+        public String name;
+        public double lon;
+        public double lat;
+        public int temp;
+    }
+
+    /** A team led by the member with this telephone (made a member if new), the leader its first member. */
+    public static synchronized Team addTeam(BackendServer s, String leaderPhone, String name) {
+        Team t = new Team();
+        t.teamId = nextTeamId++;
+        t.teamName = name;
+        t.leader = s.members.computeIfAbsent(leaderPhone, s::newMember);
+        t.members.add(t.leader);
+        teams.add(t);
+        return t;
+    }
+
+    /** A text moment posted now to the team by one of its members. */
+    public static BackendServer.Moment addTeamMoment(BackendServer s, Team team, String telephone, String text) {
+        BackendServer.Moment m = s.addMoment(telephone, text);
+        if (!team.members.contains(m.author)) team.members.add(m.author);
+        teamMoments.put(m.momentId, team);
+        return m;
+    }
+
+    /** A splash advert (BannerDomain) of the init answer: shown for showTime seconds, a tap opens route. */
+    public static Map<String, Object> addAdvert(BackendServer s, String route, int showTime) {
+        Map<String, Object> advert = new LinkedHashMap<>();
+        advert.put("bannerImageId", s.adverts.size() + 1);
+        advert.put("advertImage", png(0xFF2D55));
+        advert.put("buttonImage", png(0xFFFFFF));
+        advert.put("route", route);
+        advert.put("openType", 1);
+        advert.put("showTime", showTime);
+        s.adverts.add(advert);
+        return advert;
+    }
+
+    /** An image the app can load without a file server: a small PNG of one colour, as a data URL. */
+    static String png(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    public static synchronized City addCity(String name, double lon, double lat, int temp) {
+        City c = new City();
+        c.weatherCityId = 101000 + cities.size() + 1;
+        c.name = name;
+        c.lon = lon;
+        c.lat = lat;
+        c.temp = temp;
+        cities.add(c);
+        return c;
+    }
+
+    /** An operator pop-up: type 0 an H5 page at htmlUrl, else an image whose tap opens jumpUrl. */
+    public static synchronized Map<String, Object> addPopup(int type, String htmlUrl, String jumpUrl) {
+        Map<String, Object> pop = new LinkedHashMap<>();
+        pop.put("htmlPopupsId", popups.size() + 1);
+        pop.put("type", type);
+        pop.put("htmlUrl", htmlUrl);
+        pop.put("image", type == 0 ? "" : png(0x2D55FF));
+        pop.put("jumpUrl", jumpUrl);
+        popups.add(pop);
+        return pop;
+    }
+
+    static List<Team> teamsOf(BackendServer.Member m) {
+        List<Team> found = new ArrayList<>();
+        synchronized (teams) {
+            for (Team t : teams) if (t.members.contains(m)) found.add(t);
+        }
+        return found;
+    }
+
+    static void register(BackendServer s) {
+        Function<BackendServer.Request, Object> feeds = s.routes.get("catalog/moment/momentList");
+        // pageType 4: the 团队 page, the moments posted to the viewer's teams
+        s.routes.put("catalog/moment/momentList", r -> "4".equals(r.param("pageType"))
+                ? s.withMember(r, m -> teamMomentList(s, r, m)) : decorateRows(s, r, feeds.apply(r)));
+        Function<BackendServer.Request, Object> detail = s.routes.get("catalog/moment/getMomentByProId");
+        s.routes.put("catalog/moment/getMomentByProId", r -> decorate(s, r, detail.apply(r)));
+        Function<BackendServer.Request, Object> counts = s.routes.get("catalog/member/getMemberLikeFocusById");
+        s.routes.put("catalog/member/getMemberLikeFocusById", r -> {
+            @SuppressWarnings("unchecked") Map<String, Object> hr = (Map<String, Object>) counts.apply(r);
+            BackendServer.Member m = s.byId(r.param("memberId"));
+            if (m != null && hr.get("data") instanceof Map) {
+                @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) hr.get("data");
+                data.put("memberTeamCount", teamsOf(m).size());
+            }
+            return hr;
+        });
+        // teams the member leads whose details are not filled in yet
+        s.routes.put("catalog/team/improveTeamData", r -> {
+            List<Integer> ids = new ArrayList<>();
+            synchronized (teams) {
+                for (Team t : teams) {
+                    if (t.leader.memberId.equals(r.param("memberId")) && t.introduce.isEmpty()) ids.add(t.teamId);
+                }
+            }
+            return s.ok(ids);
+        });
+        // data 0: the member may create a team (one team a leader)
+        s.routes.put("catalog/team/createTeamable", r -> s.withMember(r, m -> {
+            synchronized (teams) {
+                for (Team t : teams) if (t.leader == m) return s.ok(1);
+            }
+            return s.ok(0);
+        }));
+        s.routes.put("catalog/team/getMyTeamList", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Team t : teamsOf(m)) rows.add(teamBean(t, m));
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        s.routes.put("catalog/team_member/removeWork", r -> s.withMember(r, m -> {
+            Team t = teamMoments.get(BackendServer.parseInt(r.param("momentId")));
+            if (t == null || !String.valueOf(t.teamId).equals(r.param("teamId"))) return s.fail(5000, "作品不在该团队");
+            if (t.leader != m) return s.fail(5000, "只有团长可以移除作品");
+            teamMoments.remove(BackendServer.parseInt(r.param("momentId")));
+            return s.ok("");
+        }));
+        s.routes.put("catalog/moment/delete", r -> s.withMember(r, m -> {
+            BackendServer.Moment moment = s.momentById(BackendServer.parseInt(r.param("momentId")));
+            if (moment == null) return s.fail(5000, "动态不存在或已删除");
+            if (moment.author != m) return s.fail(5000, "只能删除自己的动态");
+            s.moments.remove(moment);
+            teamMoments.remove(moment.momentId);
+            Map<String, Object> hr = s.ok("");
+            hr.put("message", "删除成功");
+            return hr;
+        }));
+        s.routes.put("catalog/product/addCollect", r -> collect(s, r, true));
+        s.routes.put("catalog/product/removeCollect", r -> collect(s, r, false));
+        s.routes.put("catalog/member_focus/removeFocus", r -> s.withMember(r, m -> {
+            synchronized (s.focuses) {
+                for (BackendServer.Focus f : s.focuses) {
+                    if (String.valueOf(f.focusId).equals(r.param("memberFocusId")) && f.memberId.equals(m.memberId)) {
+                        s.focuses.remove(f);
+                        return s.ok("");
+                    }
+                }
+            }
+            return s.fail(5000, "还没有关注");
+        }));
+        // 活动风采: one tab per activity the operator shows there, newest first, its value the match id
+        Function<BackendServer.Request, Object> labels = s.routes.get("catalog/video_category/getVideoLabelByDictType");
+        s.routes.put("catalog/video_category/getVideoLabelByDictType", r -> {
+            if (!"ACTIVITY_SHOW".equals(r.param("dictType"))) return labels.apply(r);
+            List<Map<String, Object>> dicts = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    if (!highlights.contains(m.matchId)) continue;
+                    Map<String, Object> dict = new LinkedHashMap<>();
+                    dict.put("dictLabel", m.name);
+                    dict.put("dictValue", String.valueOf(m.matchId));
+                    dicts.add(0, dict);
+                }
+            }
+            return s.ok(dicts);
+        });
+        s.routes.put("catalog/weather/currentWeather", r -> {
+            if (r.param("lon") == null || r.param("lat") == null) return s.fail(5000, "无法获取位置");
+            City city = nearest(Double.parseDouble(r.param("lon")), Double.parseDouble(r.param("lat")));
+            if (city == null) return s.fail(5000, "暂无该城市天气");
+            Map<String, Object> place = new LinkedHashMap<>();
+            place.put("weatherCityId", city.weatherCityId);
+            Map<String, Object> weather = new LinkedHashMap<>();
+            weather.put("temp", city.temp);
+            weather.put("iconUrl", "");
+            weather.put("weatherUrl", s.url() + "weather/" + city.name);
+            weather.put("hideAdStream", "");
+            weather.put("weatherCity", place);
+            return s.ok(weather);
+        });
+        // the newest pop-up this member has not been shown yet (an H5 page records nothing)
+        s.routes.put("catalog/htmlPopups/getPopupStatus", r -> {
+            BackendServer.Member m = s.byToken(r.token);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("popUpStatus", 0);
+            synchronized (popups) {
+                for (int i = popups.size() - 1; i >= 0; i--) {
+                    Map<String, Object> pop = popups.get(i);
+                    if (popupRecords.contains(viewer(m) + "/" + pop.get("htmlPopupsId"))) continue;
+                    status.putAll(pop);
+                    status.put("popUpStatus", 1);
+                    break;
+                }
+            }
+            return s.ok(status);
+        });
+        s.routes.put("catalog/htmlPopups/addHtmlPopupsRecord", r -> {
+            JsonElement id = r.json.get("htmlPopupsId");
+            if (id == null) return s.fail(5000, "缺少弹窗");
+            popupRecords.add(viewer(s.byToken(r.token)) + "/" + id.getAsInt());
+            return s.ok(popupRecords.size());
+        });
+        Function<BackendServer.Request, Object> init = s.routes.get("catalog/banner/init");
+        s.routes.put("catalog/banner/init", r -> {
+            @SuppressWarnings("unchecked") Map<String, Object> hr = (Map<String, Object>) init.apply(r);
+            @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) hr.get("data");
+            @SuppressWarnings("unchecked") Map<String, Object> update = (Map<String, Object>) data.get("updateVersionApp");
+            update.put("guideVideoUrl", guideVideoUrl);
+            return hr;
+        });
+    }
+
+    static String viewer(BackendServer.Member m) {
+        return m == null ? "guest" : m.memberId;
+    }
+
+    static City nearest(double lon, double lat) {
+        City best = null;
+        synchronized (cities) {
+            for (City c : cities) {
+                double d = Math.hypot(c.lon - lon, c.lat - lat);
+                if (d < 1.0 && (best == null || d < Math.hypot(best.lon - lon, best.lat - lat))) best = c;
+            }
+        }
+        return best;
+    }
+
+    static Object collect(BackendServer s, BackendServer.Request r, boolean add) {
+        return s.withMember(r, m -> {
+            BackendServer.Moment moment = s.momentById(BackendServer.parseInt(r.param("productId")));
+            if (moment == null) return s.fail(5000, "动态不存在或已删除");
+            Set<String> who = collects.computeIfAbsent(moment.momentId, k -> ConcurrentHashMap.newKeySet());
+            if (add ? !who.add(m.memberId) : !who.remove(m.memberId)) return s.fail(5000, add ? "已经收藏过了" : "还没有收藏");
+            Map<String, Object> hr = s.ok("");
+            hr.put("message", add ? "收藏成功" : "已取消收藏");
+            return hr;
+        });
+    }
+
+    static Object teamMomentList(BackendServer s, BackendServer.Request r, BackendServer.Member viewer) {
+        List<Team> mine = teamsOf(viewer);
+        List<BackendServer.Moment> all = s.momentsUntil(r.param("createTime"), false);
+        all.removeIf(m -> !mine.contains(teamMoments.get(m.momentId)));
+        int size = Math.max(1, BackendServer.parseInt(r.param("pageSize")));
+        int from = Math.max(0, BackendServer.parseInt(r.param("pageNum")) - 1) * size;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (BackendServer.Moment m : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            rows.add(momentBean(s, m, viewer));
+        }
+        return s.ok(BackendServer.page(rows, all.size()));
+    }
+
+    /** MomentBean as the other feeds give it, with the viewer's collect and the team it was posted to. */
+    static Map<String, Object> momentBean(BackendServer s, BackendServer.Moment m, BackendServer.Member viewer) {
+        Map<String, Object> bean = s.momentBean(m, viewer);
+        @SuppressWarnings("unchecked") Map<String, Object> text = (Map<String, Object>) bean.get("text");
+        text.put("isCollect", viewer != null && collects.getOrDefault(m.momentId, Collections.emptySet()).contains(viewer.memberId) ? 1 : 0);
+        Team t = teamMoments.get(m.momentId);
+        if (t != null) bean.put("teamDetailVO", teamBean(t, viewer));
+        return bean;
+    }
+
+    static Map<String, Object> teamBean(Team t, BackendServer.Member viewer) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("teamId", t.teamId);
+        bean.put("teamName", t.teamName);
+        bean.put("introduce", t.introduce);
+        bean.put("icon", "");
+        bean.put("createMemberId", BackendServer.parseInt(t.leader.memberId));
+        bean.put("leaderName", t.leader.nickName);
+        bean.put("peopleNum", t.members.size());
+        bean.put("isLeader", t.leader == viewer ? 1 : 0);
+        List<Map<String, Object>> members = new ArrayList<>();
+        synchronized (t.members) {
+            for (BackendServer.Member m : t.members) {
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("teamId", t.teamId);
+                member.put("memberId", BackendServer.parseInt(m.memberId));
+                member.put("name", m.nickName);
+                member.put("image", m.image);
+                member.put("isLeader", m == t.leader ? 1 : 0);
+                members.add(member);
+            }
+        }
+        bean.put("teamMemberList", members);
+        return bean;
+    }
+
+    /** The rows of a feed page as momentBean above gives them. */
+    static Object decorateRows(BackendServer s, BackendServer.Request r, Object answer) {
+        @SuppressWarnings("unchecked") Map<String, Object> hr = (Map<String, Object>) answer;
+        if (!(hr.get("data") instanceof Map)) return hr;
+        @SuppressWarnings("unchecked") List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) hr.get("data")).get("rows");
+        BackendServer.Member viewer = s.byToken(r.token);
+        for (int i = 0; i < rows.size(); i++) {
+            BackendServer.Moment m = s.momentById(BackendServer.parseInt(String.valueOf(rows.get(i).get("momentId"))));
+            if (m != null) rows.set(i, momentBean(s, m, viewer));
+        }
+        return hr;
+    }
+
+    static Object decorate(BackendServer s, BackendServer.Request r, Object answer) {
+        @SuppressWarnings("unchecked") Map<String, Object> hr = (Map<String, Object>) answer;
+        BackendServer.Moment m = s.momentById(BackendServer.parseInt(r.param("productId")));
+        if (m != null && hr.get("data") != null) hr.put("data", momentBean(s, m, s.byToken(r.token)));
+        return hr;
+    }
+}
