@@ -193,7 +193,7 @@ public class HomeTest {
         backend.momentLikes.computeIfAbsent(other.momentId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(me.memberId);
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
-        AppRun.await("the moments", () -> row(feed, "别人的好动态") != null && row(feed, "我自己的动态") != null);
+        AppRun.await("the moments", () -> scrolledTo(feed, "别人的好动态") != null);
         AppRun.await("the plays", () -> other.playTimes >= 1);
 
         AppRun.tap(row(feed, "别人的好动态").findViewById(R.id.ll_like_box));
@@ -203,7 +203,7 @@ public class HomeTest {
         AppRun.tap(row(feed, "别人的好动态").findViewById(R.id.ll_shared_box));
         SharedMomentDialog share = shown(main.getSupportFragmentManager(), SharedMomentDialog.class);
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
-        AppRun.await("the collect", () -> HomeRoutes.collects.get(other.momentId).contains(me.memberId));
+        AppRun.await("the collect", () -> HomeRoutes.collects.getOrDefault(other.momentId, java.util.Set.of()).contains(me.memberId));
         AppRun.await("the menu closed", () -> AppRun.find(main.getSupportFragmentManager(), SharedMomentDialog.class) == null);
         AppRun.tap(row(feed, "别人的好动态").findViewById(R.id.ll_shared_box));
         share = shown(main.getSupportFragmentManager(), SharedMomentDialog.class);
@@ -211,6 +211,7 @@ public class HomeTest {
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
         AppRun.await("the collect removed", () -> !HomeRoutes.collects.get(other.momentId).contains(me.memberId));
 
+        AppRun.await("the own moment", () -> scrolledTo(feed, "我自己的动态") != null);
         AppRun.tap(row(feed, "我自己的动态").findViewById(R.id.tv_delete));
         CommonDialog confirm = shown(main.getSupportFragmentManager(), CommonDialog.class);
         AppRun.tap(confirm.getView().findViewById(R.id.tv_finish));
@@ -424,6 +425,27 @@ public class HomeTest {
             }
         }
         throw new AssertionError("started " + activity.getSimpleName());
+    }
+
+    /** The row with the text, the list swiped until it shows (null if no row has it). */
+    private static View scrolledTo(View page, String text) {
+        RecyclerView list = recycler(page);
+        for (int i = 0; row(page, text) == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return row(page, text);
+    }
+
+    private static RecyclerView recycler(View root) {
+        if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View row(View list, String text) {
