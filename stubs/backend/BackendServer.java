@@ -182,6 +182,7 @@ public final class BackendServer {
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
         WebRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     Object init(Request r) {
