@@ -158,6 +158,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        TeamRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -775,8 +776,6 @@ public final class BackendServer {
             for (Focus f : focusesOf(m.memberId, false)) f.read = true;
             return ok("");
         }));
-        // following teams is not kept here: no team has fans, nor follows
-        routes.put("catalog/member_focus/getMemberFocusByMember", r -> withMember(r, m -> ok(page(new ArrayList<>(), 0))));
         routes.put("catalog/user_message/getUnreadedNumById", r -> withMember(r, m -> {
             int unread = 0;
             for (Focus f : focusesOf(m.memberId, false)) if (!f.read) unread++;
@@ -816,13 +815,13 @@ public final class BackendServer {
         return ok(data);
     }
 
-    /** MemberLikesFansDomain: likes of the member's moments are not kept, nor teams. */
+    /** MemberLikesFansDomain: likes of the member's moments are not kept. */
     Map<String, Object> counts(Member m) {
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("memberFocusCount", focusesOf(m.memberId, true).size());
         counts.put("memberFansCount", focusesOf(m.memberId, false).size());
         counts.put("memberFansLike", 0);
-        counts.put("memberTeamCount", 0);
+        counts.put("memberTeamCount", TeamRoutes.teamCount(m));
         return counts;
     }
 
