@@ -183,6 +183,7 @@ public final class BackendServer {
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
         WebRoutes.register(this);
         HomeRoutes.register(this);
+        TeamRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -824,8 +825,6 @@ public final class BackendServer {
             for (Focus f : focusesOf(m.memberId, false)) f.read = true;
             return ok("");
         }));
-        // following teams is not kept here: no team has fans, nor follows
-        routes.put("catalog/member_focus/getMemberFocusByMember", r -> withMember(r, m -> ok(page(new ArrayList<>(), 0))));
         routes.put("catalog/user_message/getUnreadedNumById", r -> withMember(r, m -> {
             int unread = 0;
             for (Focus f : focusesOf(m.memberId, false)) if (!f.read) unread++;
@@ -865,7 +864,7 @@ public final class BackendServer {
         return ok(data);
     }
 
-    /** MemberLikesFansDomain: likes of the member's moments are not kept, nor teams. */
+    /** MemberLikesFansDomain: likes of the member's moments are not kept. */
     Map<String, Object> counts(Member m) {
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("memberFocusCount", focusesOf(m.memberId, true).size());
@@ -877,7 +876,7 @@ public final class BackendServer {
             }
         }
         counts.put("memberFansLike", likes);
-        counts.put("memberTeamCount", 0);
+        counts.put("memberTeamCount", TeamRoutes.teamCount(m));
         return counts;
     }
 
