@@ -76,6 +76,8 @@ public final class BackendServer {
     public volatile String latestVersionText = "";
     /** Splash adverts served by catalog/banner/init. */
     public final List<Map<String, Object>> adverts = Collections.synchronizedList(new ArrayList<>());
+    /** 1: members may send gifts to entered works. */
+    public volatile int openSendGiftStatus = 1;
 
     int nextMemberId = 10001;
 
@@ -88,6 +90,9 @@ public final class BackendServer {
         public String token;
         public String imToken;
         public String registrationId;
+        /** M coins, and the gifts in stock: prize id -> count. */
+        public int coins;
+        public final Map<Integer, Integer> prizes = new ConcurrentHashMap<>();
     }
 
     /** One request: path, query, form fields and the JSON body (decrypted when it came encrypted). */
@@ -158,6 +163,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        ActivityRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -179,6 +185,8 @@ public final class BackendServer {
         data.put("cacheTime", "0");
         data.put("randomId", UUID.randomUUID().toString());
         data.put("grayTopicStatus", 0);
+        data.put("openSendGiftStatus", openSendGiftStatus);
+        data.put("sendGiftTitle", "为TA送上礼物");
         return ok(data);
     }
 
@@ -917,6 +925,8 @@ public final class BackendServer {
         public int status;
         /** 1: a tap opens the sign-up details page. */
         public int category = 1;
+        /** The activity this one is a child of (0: none). */
+        public int parentId;
         public final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -928,6 +938,10 @@ public final class BackendServer {
         public String title;
         public String createTime;
         public int votes;
+        public final List<ActivityRoutes.Gift> gifts = Collections.synchronizedList(new ArrayList<>());
+        /** The category entered in (-1: the activity has none), and the judges' remarks on the work. */
+        public int videoCategoryId = -1;
+        public final List<ActivityRoutes.Score> scores = Collections.synchronizedList(new ArrayList<>());
     }
 
     public static final class Vote {
@@ -981,7 +995,7 @@ public final class BackendServer {
             boolean past = "2".equals(r.param("type"));
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (matches) {
-                for (Match m : matches) if ((m.status == -1) == past) rows.add(0, matchBean(m));
+                for (Match m : matches) if ((m.status == -1) == past && m.parentId == 0) rows.add(0, matchBean(m));
             }
             return ok(paged(rows, r));
         });
@@ -1208,7 +1222,7 @@ public final class BackendServer {
         bean.put("memberId", authorId);
         bean.put("productType", 2);
         bean.put("joinType", 1);
-        bean.put("videoCategoryId", -1);
+        bean.put("videoCategoryId", e.videoCategoryId);
         bean.put("matchName", e.match.name);
         bean.put("aliasName", e.match.aliasName);
         bean.put("createTime", e.createTime);
@@ -1216,6 +1230,8 @@ public final class BackendServer {
         bean.put("isAdvert", 0);
         bean.put("member", member);
         bean.put("image", image);
+        bean.put("productPrizeDto", ActivityRoutes.prizeDto(e));
+        bean.put("scoreEntityDtos", ActivityRoutes.scoreBeans(e));
         return bean;
     }
 

@@ -1,0 +1,338 @@
+package com.pridetro.dance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import backend.ActivityRoutes;
+import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
+import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
+import com.pridetro.dance.match.matchcenter.activity.HotMatchActivity;
+import com.pridetro.dance.match.matchcenter.activity.MatchFilterActivity;
+import com.pridetro.dance.match.matchcenter.activity.MatchListActivity;
+import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity;
+import com.pridetro.dance.match.matchcenter.activity.MatchWelfareWebViewActivity;
+import com.pridetro.dance.match.matchcenter.activity.WelfareShareDialog;
+import com.pridetro.dance.match.matchcenter.activity.MyMatchActivity;
+import com.pridetro.dance.match.matchcenter.activity.MySignedUpProductActivity;
+import com.pridetro.dance.match.matchcenter.dialog.GiftsReceivedDialog;
+import com.pridetro.dance.match.matchcenter.dialog.JudgesScoringDialog;
+import com.pridetro.dance.match.matchcenter.dialog.MyMuoLuoDanCoinsDialog;
+import com.pridetro.dance.match.vote.activity.VoteProductDetailsActivity;
+import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
+import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import com.pridetro.dance.utils.H5Helper;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashSet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 活动 jobs past the activity center: activity lists, my activities and works, gifts, a vote's work page. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTest {
+    private BackendServer backend;
+    private BackendServer.Member me;
+
+    /** Job 37: an activity of child activities opens its list with the children's works; 更多 opens the hot list. */
+    @Test
+    public void anActivityOfChildActivitiesAndTheHotList() throws Exception {
+        FrameActivityMain main = openActivityTab("13800003701");
+        for (String name : new String[] {"春季芭蕾展演", "秋季民族舞会", "冬季拉丁舞赛"}) backend.addMatch(name, 1);
+        BackendServer.Match league = backend.addMatch("城市街舞联赛", 1);
+        league.category = 2;
+        BackendServer.Match child = backend.addMatch("北京赛区选拔", 1);
+        child.parentId = league.matchId;
+        backend.enter(child, "13800003702", "胡同里的街舞");
+        View center = centerOf(main);
+        waitFor(center, "城市街舞联赛", "更多");
+        assertTrue(!shows(center, "北京赛区选拔"));
+
+        tapText(center, "城市街舞联赛");
+        View list = started(MatchListActivity.class);
+        waitFor(list, "北京赛区选拔", "胡同里的街舞");
+
+        tapText(center, "更多");
+        View hot = started(HotMatchActivity.class);
+        waitFor(hot, "城市街舞联赛", "春季芭蕾展演");
+    }
+
+    /** Job 37: the filter on an activity's page; 点赞最多 lists the most liked work first. */
+    @Test
+    public void filteringAnActivitysWorksByLikes() throws Exception {
+        openActivityTab("13800003703");
+        BackendServer.Match match = backend.addMatch("爵士舞挑战赛", 1);
+        BackendServer.Entry liked = backend.enter(match, "13800003704", "先来的爵士");
+        backend.enter(match, "13800003705", "后到的爵士");
+        backend.momentLikes.put(liked.productId, new HashSet<>(Arrays.asList("1", "2")));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MatchSignUpDetailsActivity.class).putExtra("matchId", match.matchId);
+        MatchSignUpDetailsActivity details = AppRun.start(MatchSignUpDetailsActivity.class, open);
+        View root = details.getWindow().getDecorView();
+        AppRun.await("the works, newest first", () -> firstOf(root, "先来的爵士", "后到的爵士").equals("后到的爵士"));
+
+        AppRun.tap(root.findViewById(R.id.ll_filter_box));
+        Intent asked = shadowOf(details).getNextStartedActivityForResult().intent;
+        MatchFilterActivity filter = AppRun.start(MatchFilterActivity.class, asked);
+        View filterRoot = filter.getWindow().getDecorView();
+        AppRun.await("the order choices", () -> shows(filterRoot, "点赞最多"));
+        tapText(filterRoot, "点赞最多");
+        AppRun.tap(filterRoot.findViewById(R.id.tv_finish));
+        shadowOf(details).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppRun.await("the filter's name", () -> shows(root, "点赞最多"));
+        AppRun.await("the most liked first", () -> firstOf(root, "先来的爵士", "后到的爵士").equals("先来的爵士"));
+    }
+
+    /** Job 41: 我的活动 lists the activities I entered; lafengdance://MySignUpProduct lists my works. */
+    @Test
+    public void myActivitiesAndMyWorks() throws Exception {
+        FrameActivityMain main = openActivityTab("13800004101");
+        BackendServer.Match mine = backend.addMatch("古典舞大赛", 1);
+        backend.addMatch("别人的舞会", 1);
+        backend.enter(mine, me.telephone, "春江花月夜");
+        View center = centerOf(main);
+        AppRun.await("the header", () -> shows(center, "我的活动"));
+        tapText(center, "我的活动");
+        View myMatches = started(MyMatchActivity.class);
+        AppRun.await("my activity", () -> shows(myMatches, "古典舞大赛") && shows(myMatches, "(1)"));
+        assertTrue(!shows(myMatches, "别人的舞会"));
+
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        View myWorks = started(MySignedUpProductActivity.class);
+        AppRun.await("my work", () -> shows(myWorks, "春江花月夜") && shows(myWorks, "已报名"));
+    }
+
+    /** Job 42: a gift bought with M coins for a work; the work's gifts received; too few coins. */
+    @Test
+    public void sendingAGiftWithCoins() throws Exception {
+        openActivityTab("13800004201");
+        me.coins = 1;
+        BackendServer.Match match = backend.addMatch("少儿拉丁舞赛", 1);
+        BackendServer.Entry work = backend.enter(match, "13800004202", "恰恰小精灵");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MatchSignUpDetailsActivity.class).putExtra("matchId", match.matchId);
+        MatchSignUpDetailsActivity details = AppRun.start(MatchSignUpDetailsActivity.class, open);
+        View root = details.getWindow().getDecorView();
+        AppRun.await("the work", () -> shows(root, "恰恰小精灵") && shows(root, "快为TA送一份礼物吧"));
+
+        View sheet = giftSheet(details, root);
+        AppRun.tap(sheet.findViewById(R.id.tv_received));
+        AppRun.await("the gift", () -> work.gifts.size() == 1 && shows(root, "共1份礼物"));
+        assertEquals(0, me.coins);
+
+        sheet = giftSheet(details, root);
+        AppRun.tap(sheet.findViewById(R.id.tv_received));
+        AppRun.await("too few coins", () -> String.valueOf(AppRun.latestToast()).contains("M币不足"));
+        assertEquals(1, work.gifts.size());
+
+        AppRun.tap(root.findViewById(R.id.ll_gifts_box));
+        AppRun.await("the gifts received", () -> {
+            GiftsReceivedDialog received = AppRun.find(details.getSupportFragmentManager(), GiftsReceivedDialog.class);
+            return received != null && received.getView() != null && shows(received.getView(), me.nickName) && shows(received.getView(), "鲜花");
+        });
+    }
+
+    /** Job 47: a vote's work page (lafengdance://VoteVideoDetail) votes until the member's votes are used up. */
+    @Test
+    public void votingFromAWorksPageUntilNoVotesAreLeft() throws Exception {
+        openActivityTab("13800004701");
+        BackendServer.Match match = backend.addMatch("街舞人气榜", 1);
+        BackendServer.Entry work = backend.enter(match, "13800004702", "机械舞之王");
+        backend.enter(match, "13800004703", "锁舞少年");
+        BackendServer.Vote vote = backend.addVote(match, "街舞人气投票", 2);
+        UrlScheme.actionUrl(UrlScheme.VOTE_VIDEO_DETAIL_LIST + "?voteId=" + vote.voteId + "&voteVideoId=" + work.productId);
+        Intent next = AppRun.nextStarted();
+        assertEquals(VoteProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+        VoteProductDetailsActivity page = AppRun.start(VoteProductDetailsActivity.class, next);
+        View root = page.getWindow().getDecorView();
+        waitFor(root, "投票（剩2次）", "锁舞少年");
+        View voteButton = root.findViewById(R.id.ll_bottom_box).findViewById(R.id.tv_start_vote);
+
+        AppRun.tap(voteButton);
+        AppRun.await("one vote", () -> shows(root, "投票（剩1次）"));
+        AppRun.tap(voteButton);
+        AppRun.await("the last vote", () -> shows(root, "投票（剩0次）"));
+        assertEquals(2, work.votes);
+        int before = backend.calls.size();
+        dismissAll(page);
+        AppRun.tap(voteButton);
+        AppRun.await("the used-up notice", () -> AppRun.find(page.getSupportFragmentManager(), VoteResultDialog.class) != null);
+        assertTrue(!backend.calls.subList(before, backend.calls.size()).contains("catalog/vote/addMemberVoteVtpt"));
+        assertEquals(2, work.votes);
+    }
+
+    /** Job 43: my work's judges' remarks (the score badge), and thanking a judge for one. */
+    @Test
+    public void thankingAJudgeForARemarkOnMyWork() throws Exception {
+        openActivityTab("13800004301");
+        BackendServer.Match match = backend.addMatch("广场舞评审赛", 1);
+        BackendServer.Entry work = backend.enter(match, me.telephone, "最炫民族风");
+        work.videoCategoryId = 3;
+        ActivityRoutes.Score remark = ActivityRoutes.addScore(work, "王评委", "队形整齐，节奏感强");
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        Intent next = AppRun.nextStarted();
+        MySignedUpProductActivity mine = AppRun.start(MySignedUpProductActivity.class, next);
+        View root = mine.getWindow().getDecorView();
+        waitFor(root, "最炫民族风");
+
+        AppRun.tap(root.findViewById(R.id.iv_look_comment));
+        View[] sheet = new View[1];
+        AppRun.await("the judges' remarks", () -> {
+            JudgesScoringDialog d = AppRun.find(mine.getSupportFragmentManager(), JudgesScoringDialog.class);
+            sheet[0] = d == null || d.getDialog() == null ? null : d.getDialog().getWindow().getDecorView();
+            return sheet[0] != null && shows(sheet[0], "王评委") && shows(sheet[0], "队形整齐");
+        });
+        AppRun.tap(sheet[0].findViewById(R.id.iv_thanks));
+        AppRun.await("the thanks", () -> remark.replyTime != null);
+        assertTrue(shows(sheet[0], me.nickName));
+    }
+
+    /** Job 45: 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */
+    @Test
+    public void theWelfarePageSharesItsPosterAndRoutesBack() throws Exception {
+        FrameActivityMain main = openActivityTab("13800004501");
+        View center = centerOf(main);
+        AppRun.await("the header", () -> shows(center, "活动福利"));
+        tapText(center, "活动福利");
+        Intent next = AppRun.nextStarted();
+        MatchWelfareWebViewActivity welfare = AppRun.start(MatchWelfareWebViewActivity.class, next);
+        WebView web = welfare.findViewById(R.id.web_view);
+        assertEquals(H5Helper.getMatchWelfare(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(H5Helper.getMatchWelfare()).contains("token=" + me.token));
+
+        View root = welfare.getWindow().getDecorView();
+        tapText(root, "分享");
+        AppRun.await("the share sheet", () -> AppRun.find(welfare.getSupportFragmentManager(), WelfareShareDialog.class) != null);
+        int shared = ShareSDK.getSharedRecords().size();
+        tapText(AppRun.find(welfare.getSupportFragmentManager(), WelfareShareDialog.class).getDialog().getWindow().getDecorView(), "朋友圈");
+        ShareSDK.SharedRecord poster = ShareSDK.getSharedRecords().get(shared);
+        assertEquals(WechatMoments.NAME, poster.platform);
+
+        String message = "[{\"handlerName\":\"jsToYiabi\",\"data\":\"{\\\"params\\\":{\\\"routeUrl\\\":\\\"lafengdance://Home?tabIndex=1\\\"}}\"}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        StringBuilder actions = new StringBuilder();
+        for (Intent back; (back = AppRun.nextStarted()) != null; ) {
+            if (!FrameActivityMain.class.getName().equals(back.getComponent() == null ? null : back.getComponent().getClassName())) continue;
+            actions.append(back.getStringExtra("action")).append(back.getSerializableExtra("parameters")).append(';');
+        }
+        assertEquals("Home{tabIndex=1};MATCHnull;", actions.toString());
+        assertTrue(welfare.isFinishing());
+    }
+
+    /** The app started by a member who signed in on an earlier run. */
+    private FrameActivityMain openActivityTab(String phone) throws Exception {
+        backend = AppRun.backend();
+        me = backend.register(phone);
+        SharedPreferencesTool.setEditor("SP_TIPS", true);
+        AppRun.storeMember(me);
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the main frame", splash::isFinishing);
+        Intent next;
+        do {
+            next = AppRun.nextStarted();
+        } while (!FrameActivityMain.class.getName().equals(next.getComponent().getClassName()));
+        return AppRun.start(FrameActivityMain.class, next);
+    }
+
+    private static View centerOf(FrameActivityMain main) throws Exception {
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1));
+        AppRun.await("the activity center", () -> AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
+                && AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
+        return AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
+    }
+
+    /** The screen the app started next, which must be of the type. */
+    private static View started(Class<? extends Activity> type) {
+        Intent next = AppRun.nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return AppRun.start(type, next).getWindow().getDecorView();
+    }
+
+    /** The gift icon of the first work opens the gift sheet. */
+    private static View giftSheet(FragmentActivity activity, View root) throws Exception {
+        AppRun.tap(root.findViewById(R.id.iv_gift_giving));
+        View[] sheet = new View[1];
+        AppRun.await("the gift sheet", () -> {
+            MyMuoLuoDanCoinsDialog d = AppRun.find(activity.getSupportFragmentManager(), MyMuoLuoDanCoinsDialog.class);
+            sheet[0] = d == null || d.getDialog() == null ? null : d.getDialog().getWindow().getDecorView();
+            return sheet[0] != null && shows(sheet[0], "鲜花");
+        });
+        return sheet[0];
+    }
+
+    private static void dismissAll(FragmentActivity activity) {
+        VoteResultDialog d;
+        while ((d = AppRun.find(activity.getSupportFragmentManager(), VoteResultDialog.class)) != null) {
+            d.dismissAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+    }
+
+    /** Waits until the texts show; if they don't, says what does. */
+    private static void waitFor(View root, String... texts) throws InterruptedException {
+        try {
+            AppRun.await(String.join(", ", texts), () -> Arrays.stream(texts).allMatch(t -> shows(root, t)));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            texts(root, shown);
+            throw new AssertionError(e.getMessage() + "; shown: " + shown);
+        }
+    }
+
+    private static void texts(View v, StringBuilder into) {
+        if (v instanceof TextView && v.isShown()) into.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+    }
+
+    /** Taps the shown text, or the nearest parent that takes taps (a list row, a header entry). */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        AppRun.tap(view);
+    }
+
+    /** Which of the two texts shows first (depth first, as the list lays them out), or "". */
+    private static String firstOf(View root, String a, String b) {
+        if (root instanceof TextView && root.isShown()) {
+            String t = ((TextView) root).getText().toString();
+            if (t.contains(a)) return a;
+            if (t.contains(b)) return b;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String found = firstOf(((ViewGroup) root).getChildAt(i), a, b);
+                if (!found.isEmpty()) return found;
+            }
+        }
+        return "";
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

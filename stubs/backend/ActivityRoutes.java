@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the app's backend server, its activity area: an activity's child activities, the
+ * activities a member took part in and the member's entered works, a vote's work pages, and gifts
+ * (the member's M coins and gift stock, the gifts each work received). Routes and state live here;
+ * BackendServer.registerRoutes() calls register(..) last.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class ActivityRoutes {
+    private ActivityRoutes() {}
+
+    /** The gifts a member may send: id, name, price in M coins. */
+    static final Object[][] PRIZES = {{1, "鲜花", 1}, {2, "掌声", 2}, {3, "皇冠", 10}};
+
+    /** A gift sent to an entered work. */
+    public static final class Gift {
+        public BackendServer.Member from;
+        public String prizeName;
+        public int prizeNum;
+        public String createTime;
+    }
+
+    /** A judge's remark on an entered work (scoreType WZ: text, YY: a voice note); replyTime: the author thanked. */
+    public static final class Score {
+        public int matchVideoScoreId;
+        public String juryName;
+        public String scoreType = "WZ";
+        public String remark;
+        public String createTime;
+        public String replyTime;
+    }
+
+    static int nextScoreId = 1;
+
+    /** A judge's text remark on the work. */
+    public static synchronized Score addScore(BackendServer.Entry e, String juryName, String remark) {
+        Score score = new Score();
+        score.matchVideoScoreId = nextScoreId++;
+        score.juryName = juryName;
+        score.remark = remark;
+        score.createTime = java.time.LocalDateTime.now().minusHours(1).format(BackendServer.TIME);
+        e.scores.add(score);
+        return score;
+    }
+
+    static void register(BackendServer s) {
+        // the author thanks a judge for a remark on the work
+        s.routes.put("catalog/productGrade/clickGrade", r -> s.withMember(r, member -> {
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    for (BackendServer.Entry e : entriesOf(m, member)) {
+                        for (Score score : e.scores) {
+                            if (!String.valueOf(score.matchVideoScoreId).equals(r.param("matchVideoScoreId"))) continue;
+                            if (score.replyTime == null) score.replyTime = java.time.LocalDateTime.now().format(BackendServer.TIME);
+                            return s.ok("");
+                        }
+                    }
+                }
+            }
+            return s.fail(5000, "评分不存在");
+        }));
+        // an activity made of child activities (category 2): its children, newest first
+        s.routes.put("catalog/matchGroup/hotActivityChildInfo", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    if (String.valueOf(m.parentId).equals(r.param("matchId"))) rows.add(0, BackendServer.matchBean(m));
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        });
+        // a parent activity's tabs (ACTIVITY_SHOW_<id>): its running children; others as before
+        Function<BackendServer.Request, Object> labels = s.routes.get("catalog/video_category/getVideoLabelByDictType");
+        s.routes.put("catalog/video_category/getVideoLabelByDictType", r -> {
+            String type = String.valueOf(r.param("dictType"));
+            if (!type.startsWith("ACTIVITY_SHOW_") || "ACTIVITY_SHOW_INDEX".equals(type)) return labels.apply(r);
+            List<Map<String, Object>> dicts = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    if (m.status != 1 || !type.equals("ACTIVITY_SHOW_" + m.parentId)) continue;
+                    Map<String, Object> dict = new LinkedHashMap<>();
+                    dict.put("dictLabel", m.name);
+                    dict.put("dictValue", String.valueOf(m.matchId));
+                    dicts.add(0, dict);
+                }
+            }
+            return s.ok(dicts);
+        });
+        // an activity's works: sortRule 2 (点赞最多) puts the most liked first, else newest first
+        for (String path : new String[] {"catalog/matchGroup/activityPro", "catalog/matchGroup/activityProWithAdvert"}) {
+            Function<BackendServer.Request, Object> works = s.routes.get(path);
+            s.routes.put(path, r -> {
+                if (!"2".equals(r.param("sortRule"))) return works.apply(r);
+                BackendServer.Match m = s.matchById(r.param("matchId"));
+                List<BackendServer.Entry> entries = new ArrayList<>();
+                if (m != null) entries.addAll(m.entries);
+                entries.sort((a, b) -> likes(s, b) - likes(s, a));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (BackendServer.Entry e : entries) rows.add(s.matchProductBean(e));
+                return s.ok(BackendServer.paged(rows, r));
+            });
+        }
+        // 我的活动: the activities the member entered a work in
+        s.routes.put("catalog/matchGroup/takePartInAct", r -> s.withMember(r, member -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    if (!entriesOf(m, member).isEmpty()) rows.add(0, BackendServer.matchBean(m));
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        // 我的报名作品: the member's works, newest first: 已报名 (showWay 3), or scored (7) once judges remarked
+        s.routes.put("catalog/matchGroup/personalJoin", r -> s.withMember(r, member -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    for (BackendServer.Entry e : entriesOf(m, member)) {
+                        Map<String, Object> bean = s.matchProductBean(e);
+                        bean.put("showWay", e.scores.isEmpty() ? 3 : 7);
+                        rows.add(0, bean);
+                    }
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        // a vote's work page, with the viewer's votes left, and the other works of its match
+        s.routes.put("catalog/vote/getVoteProductDetail", r -> {
+            BackendServer.Vote v = s.voteById(r.param("voteId"));
+            BackendServer.Entry e = v == null ? null : BackendServer.entryById(v.match, r.param("voteVideoId"));
+            if (e == null) return s.fail(5000, "作品不存在");
+            Map<String, Object> bean = BackendServer.voteProductBean(v, e, rank(v, e));
+            bean.put("remainingVote", BackendServer.remainingVotes(v, s.byToken(r.token)));
+            return s.ok(bean);
+        });
+        s.routes.put("catalog/vote/getVoteRecommendedProduct", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s.votes) {
+                for (BackendServer.Vote v : s.votes) {
+                    if (!String.valueOf(v.match.matchId).equals(r.param("matchId"))) continue;
+                    synchronized (v.match.entries) {
+                        for (BackendServer.Entry e : v.match.entries) {
+                            if (!String.valueOf(e.productId).equals(r.param("voteVideoId"))) {
+                                rows.add(BackendServer.voteProductBean(v, e, rank(v, e)));
+                            }
+                        }
+                    }
+                }
+            }
+            return s.ok(rows);
+        });
+        // gifts: the member's stock of each gift, M coins, giving from stock or buying with coins
+        s.routes.put("thirdMall/prize/getPrizeByMemberId", r -> s.withMember(r, member -> {
+            List<Map<String, Object>> prizes = new ArrayList<>();
+            for (Object[] p : PRIZES) {
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("prizeId", p[0]);
+                bean.put("prizeName", p[1]);
+                bean.put("prizeValue", p[2]);
+                bean.put("amount", member.prizes.getOrDefault((Integer) p[0], 0));
+                bean.put("litImg", "");
+                bean.put("gifImage", "");
+                prizes.add(bean);
+            }
+            return s.ok(prizes);
+        }));
+        s.routes.put("thirdMall/mldIntegral/getCurrMldGal", r -> s.withMember(r, member -> s.ok(member.coins)));
+        s.routes.put("thirdMall/prize/givePrize", r -> s.withMember(r, member -> give(s, r, member, false)));
+        s.routes.put("thirdMall/prize/redeemGivePrize", r -> s.withMember(r, member -> give(s, r, member, true)));
+        s.routes.put("catalog/matchGroup/productReceiveGifts", r -> {
+            BackendServer.Entry e = entry(s, r.param("productId"));
+            if (e == null) return s.fail(5000, "作品不存在");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (e.gifts) {
+                for (Gift g : e.gifts) {
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("memberId", BackendServer.parseInt(g.from.memberId));
+                    bean.put("nickName", g.from.nickName);
+                    bean.put("image", g.from.image);
+                    bean.put("prizeName", g.prizeName);
+                    bean.put("litImg", "");
+                    bean.put("prizeNum", g.prizeNum);
+                    bean.put("createTime", g.createTime);
+                    rows.add(0, bean);
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r).get("rows"));
+        });
+    }
+
+    static List<BackendServer.Entry> entriesOf(BackendServer.Match m, BackendServer.Member member) {
+        List<BackendServer.Entry> mine = new ArrayList<>();
+        synchronized (m.entries) {
+            for (BackendServer.Entry e : m.entries) if (e.member == member) mine.add(e);
+        }
+        return mine;
+    }
+
+    static BackendServer.Entry entry(BackendServer s, String productId) {
+        synchronized (s.matches) {
+            for (BackendServer.Match m : s.matches) {
+                BackendServer.Entry e = BackendServer.entryById(m, productId);
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    static int likes(BackendServer s, BackendServer.Entry e) {
+        java.util.Set<String> who = s.momentLikes.get(e.productId);
+        return who == null ? 0 : who.size();
+    }
+
+    /** The work's place in its vote's ranking, most votes first. */
+    static int rank(BackendServer.Vote v, BackendServer.Entry e) {
+        int rank = 1;
+        synchronized (v.match.entries) {
+            for (BackendServer.Entry other : v.match.entries) if (other.votes > e.votes) rank++;
+        }
+        return rank;
+    }
+
+    /** One gift to a work: from the member's stock, or bought with M coins (redeem). */
+    static Object give(BackendServer s, BackendServer.Request r, BackendServer.Member member, boolean redeem) {
+        Object[] prize = null;
+        for (Object[] p : PRIZES) if (String.valueOf(p[0]).equals(r.param("prizeId"))) prize = p;
+        BackendServer.Entry e = entry(s, r.param("productId"));
+        int num = Math.max(1, BackendServer.parseInt(r.param("prizeNum")));
+        if (prize == null) return s.fail(5000, "礼物不存在");
+        if (e == null) return s.fail(5000, "作品不存在");
+        synchronized (member) {
+            if (redeem) {
+                int price = (Integer) prize[2] * num;
+                if (member.coins < price) return s.fail(5000, "M币不足，快去赚取M币吧");
+                member.coins -= price;
+            } else {
+                int stock = member.prizes.getOrDefault((Integer) prize[0], 0);
+                if (stock < num) return s.fail(5000, "礼物数量不足");
+                member.prizes.put((Integer) prize[0], stock - num);
+            }
+        }
+        Gift g = new Gift();
+        g.from = member;
+        g.prizeName = (String) prize[1];
+        g.prizeNum = num;
+        g.createTime = java.time.LocalDateTime.now().format(BackendServer.TIME);
+        e.gifts.add(g);
+        return s.ok(prizeDto(e));
+    }
+
+    /** ScoreEntityDtosBean: the judges' remarks on the work. */
+    static List<Map<String, Object>> scoreBeans(BackendServer.Entry e) {
+        List<Map<String, Object>> beans = new ArrayList<>();
+        synchronized (e.scores) {
+            for (Score score : e.scores) {
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("matchVideoScoreId", score.matchVideoScoreId);
+                bean.put("juryName", score.juryName);
+                bean.put("juryImage", "");
+                bean.put("scoreType", score.scoreType);
+                bean.put("remark", score.remark);
+                bean.put("createTime", score.createTime);
+                bean.put("replyTime", score.replyTime);
+                beans.add(bean);
+            }
+        }
+        return beans;
+    }
+
+    /** ProductPrizeDtoBean: how many gifts the work received, and who sent them. */
+    static Map<String, Object> prizeDto(BackendServer.Entry e) {
+        int received = 0;
+        List<String> images = new ArrayList<>();
+        synchronized (e.gifts) {
+            for (Gift g : e.gifts) {
+                received += g.prizeNum;
+                if (!images.contains(g.from.image)) images.add(g.from.image);
+            }
+        }
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("receiveNum", received);
+        dto.put("memberImages", images);
+        return dto;
+    }
+}
