@@ -38,6 +38,49 @@ public final class ActivityRoutes {
 
     static int nextScoreId = 1;
 
+    /** A turn of an activity in the older competition pages (turnsId "1" is the first round). */
+    public static final class Turn {
+        public int matchTurnsId;
+        public String turnsId;
+        public String name;
+        /** 0 not started, 1 running, -1 ended. */
+        public int status;
+    }
+
+    /** What a member entered the first round with: project, zone and school. */
+    public static final class Enrollment {
+        public String categoryId = "1";
+        public String categoryName;
+        public String zoneId = "1";
+        public String zoneName;
+        public String organizationId = "1";
+        public String organizationName;
+    }
+
+    static final Map<BackendServer.Match, List<Turn>> TURNS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, Enrollment> ENROLLED = new java.util.concurrent.ConcurrentHashMap<>();
+    static int nextTurnId = 1;
+
+    public static synchronized Turn addTurn(BackendServer.Match m, String name, int status) {
+        List<Turn> turns = TURNS.computeIfAbsent(m, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        Turn t = new Turn();
+        t.matchTurnsId = nextTurnId++;
+        t.turnsId = String.valueOf(turns.size() + 1);
+        t.name = name;
+        t.status = status;
+        turns.add(t);
+        return t;
+    }
+
+    public static Enrollment enroll(BackendServer.Match m, BackendServer.Member member, String category, String zone, String school) {
+        Enrollment e = new Enrollment();
+        e.categoryName = category;
+        e.zoneName = zone;
+        e.organizationName = school;
+        ENROLLED.put(m.matchId + ":" + member.memberId, e);
+        return e;
+    }
+
     /** A judge's text remark on the work. */
     public static synchronized Score addScore(BackendServer.Entry e, String juryName, String remark) {
         Score score = new Score();
@@ -50,6 +93,64 @@ public final class ActivityRoutes {
     }
 
     static void register(BackendServer s) {
+        // the older competition pages: an activity's turns, whether the member may enter the turn, the first round's entry
+        s.routes.put("catalog/match_turns/getMatchTurnsListAndMatch", r -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            if (m == null) return s.fail(5000, "赛事不存在");
+            List<Map<String, Object>> turns = new ArrayList<>();
+            for (Turn t : TURNS.getOrDefault(m, new ArrayList<>())) {
+                Map<String, Object> turn = new LinkedHashMap<>();
+                turn.put("matchId", m.matchId);
+                turn.put("matchTurnsId", String.valueOf(t.matchTurnsId));
+                turn.put("matchTurnsName", t.name);
+                turn.put("turnsId", t.turnsId);
+                turn.put("status", t.status);
+                turn.put("matchTurnsStatusName", t.status == 1 ? "进行中" : t.status == 0 ? "未开始" : "已结束");
+                turn.put("startTime", m.startDate + " 00:00:00");
+                turn.put("endTime", m.endDate + " 23:59:59");
+                turn.put("showingStartTime", m.endDate + " 00:00:00");
+                turn.put("matchVoteLink", "");
+                turns.add(turn);
+            }
+            Map<String, Object> match = new LinkedHashMap<>();
+            match.put("matchBackImage", "");
+            match.put("matchRule", m.introduce);
+            match.put("trophy", "");
+            match.put("type", 2); // personal entries
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("matchTurnsList", turns);
+            data.put("match", match);
+            return s.ok(data);
+        });
+        s.routes.put("catalog/sign_match/isJoinMatchVersionTwoPointOne", r -> s.withMember(r, member -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            Turn turn = null;
+            for (Turn t : m == null ? new ArrayList<Turn>() : TURNS.getOrDefault(m, new ArrayList<>())) {
+                if (String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) turn = t;
+            }
+            if (turn == null) return s.fail(5000, "轮次不存在");
+            boolean firstRound = "1".equals(turn.turnsId);
+            boolean enrolled = ENROLLED.containsKey(m.matchId + ":" + member.memberId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("popupWindowFlag", false);
+            data.put("isJoinTurnsFlag", turn.status == 1 && (firstRound || enrolled));
+            data.put("unableJoin", turn.status != 1 || firstRound || enrolled ? "" : "您未参加首轮比赛，无法参加" + turn.name);
+            data.put("judgeThisTurnsQualification", false);
+            return s.ok(data);
+        }));
+        s.routes.put("catalog/sign_match/getLastTurnsInfo", r -> s.withMember(r, member -> {
+            Enrollment e = ENROLLED.get(r.param("matchId") + ":" + member.memberId);
+            if (e == null) return s.fail(5000, "未找到首轮报名信息");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("videoCategoryId", e.categoryId);
+            data.put("videoCategoryName", e.categoryName);
+            data.put("matchZoneId", e.zoneId);
+            data.put("matchZoneName", e.zoneName);
+            data.put("organizationId", e.organizationId);
+            data.put("organizationName", e.organizationName);
+            data.put("schoolRemark", "");
+            return s.ok(data);
+        }));
         // the author thanks a judge for a remark on the work
         s.routes.put("catalog/productGrade/clickGrade", r -> s.withMember(r, member -> {
             synchronized (s.matches) {
@@ -106,6 +207,43 @@ public final class ActivityRoutes {
                 return s.ok(BackendServer.paged(rows, r));
             });
         }
+        // an entered work keeps the images it was sent with; the author opens it again (actProInfo) and updates it
+        Function<BackendServer.Request, Object> apply = s.routes.get("catalog/matchGroup/applyActivity");
+        s.routes.put("catalog/matchGroup/applyActivity", r -> {
+            Object answer = apply.apply(r);
+            Object data = ((Map<?, ?>) answer).get("data");
+            BackendServer.Entry e = data == null ? null : entry(s, String.valueOf(((Map<?, ?>) data).get("productId")));
+            if (e != null && imageOf(r).has("imageJson")) e.imageJson = imageOf(r).get("imageJson").getAsString();
+            return answer;
+        });
+        s.routes.put("catalog/matchGroup/actProInfo", r -> s.withMember(r, member -> {
+            BackendServer.Entry e = entry(s, r.param("productId"));
+            if (e == null || e.member != member) return s.fail(5000, "作品不存在");
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("imageId", e.productId);
+            image.put("imageCont", e.title);
+            image.put("brief", e.title);
+            image.put("imageJson", e.imageJson);
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("productId", e.productId);
+            bean.put("matchVideoId", e.productId);
+            bean.put("productType", 2);
+            bean.put("matchTurnsId", 0);
+            bean.put("videoCategoryId", e.videoCategoryId);
+            bean.put("image", image);
+            return s.ok(bean);
+        }));
+        s.routes.put("catalog/matchGroup/applyUpdate", r -> s.withMember(r, member -> {
+            BackendServer.Entry e = entry(s, r.param("matchVideoId"));
+            if (e == null || e.member != member) return s.fail(5000, "作品不存在");
+            if (e.match.status != 1) return s.fail(5000, "活动不在报名中");
+            com.google.gson.JsonObject image = imageOf(r);
+            String title = image.has("imageCont") ? image.get("imageCont").getAsString() : "";
+            if (title.isEmpty()) return s.fail(5000, "请输入作品名称");
+            e.title = title;
+            if (image.has("imageJson")) e.imageJson = image.get("imageJson").getAsString();
+            return s.ok(s.matchProductBean(e));
+        }));
         // 我的活动: the activities the member entered a work in
         s.routes.put("catalog/matchGroup/takePartInAct", r -> s.withMember(r, member -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -138,6 +276,37 @@ public final class ActivityRoutes {
             Map<String, Object> bean = BackendServer.voteProductBean(v, e, rank(v, e));
             bean.put("remainingVote", BackendServer.remainingVotes(v, s.byToken(r.token)));
             return s.ok(bean);
+        });
+        // the older vote page's works (DefultVoteVideoListDomain): sort 0 in entry order, 1 the ranking
+        s.routes.put("catalog/vote/getVoteVideoListByVoteId", r -> {
+            BackendServer.Vote v = s.voteById(r.param("voteId"));
+            if (v == null) return s.fail(5000, "投票不存在");
+            String search = r.param("searchValue");
+            List<BackendServer.Entry> entries = new ArrayList<>();
+            synchronized (v.match.entries) {
+                for (BackendServer.Entry e : v.match.entries) {
+                    if (search == null || search.isEmpty() || e.title.contains(search)
+                            || String.valueOf(e.productId).equals(search)) entries.add(e);
+                }
+            }
+            if ("1".equals(r.param("sort"))) entries.sort((a, b) -> b.votes - a.votes);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (BackendServer.Entry e : entries) {
+                Map<String, Object> voteVideo = new LinkedHashMap<>();
+                voteVideo.put("videoId", String.valueOf(e.productId));
+                voteVideo.put("videoNumber", String.valueOf(e.productId));
+                voteVideo.put("voteId", String.valueOf(v.voteId));
+                voteVideo.put("voteNum", e.votes);
+                voteVideo.put("voteVideoId", e.productId);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("coverUrl", "");
+                row.put("rank", rank(v, e));
+                row.put("videoCoverUrl", "");
+                row.put("videoTitle", e.title);
+                row.put("voteVideo", voteVideo);
+                rows.add(row);
+            }
+            return s.ok(BackendServer.paged(rows, r));
         });
         s.routes.put("catalog/vote/getVoteRecommendedProduct", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -192,6 +361,10 @@ public final class ActivityRoutes {
             }
             return s.ok(BackendServer.paged(rows, r).get("rows"));
         });
+    }
+
+    static com.google.gson.JsonObject imageOf(BackendServer.Request r) {
+        return r.json.has("image") && r.json.get("image").isJsonObject() ? r.json.getAsJsonObject("image") : new com.google.gson.JsonObject();
     }
 
     static List<BackendServer.Entry> entriesOf(BackendServer.Match m, BackendServer.Member member) {

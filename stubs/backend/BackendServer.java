@@ -941,6 +941,8 @@ public final class BackendServer {
         public final List<ActivityRoutes.Gift> gifts = Collections.synchronizedList(new ArrayList<>());
         /** The category entered in (-1: the activity has none), and the judges' remarks on the work. */
         public int videoCategoryId = -1;
+        /** The work's images as the app sent them (ReqImgJsonBean list). */
+        public String imageJson = "[]";
         public final List<ActivityRoutes.Score> scores = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -1052,6 +1054,9 @@ public final class BackendServer {
             vote.put("voteCopyText", v.match.introduce);
             vote.put("limitNum", v.limitNum);
             vote.put("matchId", v.match.matchId);
+            vote.put("voteId", v.voteId);
+            vote.put("startDate", v.match.startDate);
+            vote.put("endDate", v.match.endDate);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("vote", vote);
             data.put("voteVideoCount", v.match.entries.size());

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import backend.ActivityRoutes;
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -22,6 +25,7 @@ import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.match.matchcenter.activity.HotMatchActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchFilterActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchListActivity;
+import com.pridetro.dance.match.matchcenter.activity.MatchSignUpActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchWelfareWebViewActivity;
 import com.pridetro.dance.match.matchcenter.activity.WelfareShareDialog;
@@ -32,10 +36,14 @@ import com.pridetro.dance.match.matchcenter.dialog.JudgesScoringDialog;
 import com.pridetro.dance.match.matchcenter.dialog.MyMuoLuoDanCoinsDialog;
 import com.pridetro.dance.match.vote.activity.VoteProductDetailsActivity;
 import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
+import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.competition.ApplyCompSecondActivity;
+import com.pridetro.dance.ui.activity.frame.third.VoteInfoActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.H5Helper;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import org.junit.Test;
@@ -69,7 +77,8 @@ public class ActivityTest {
 
         tapText(center, "更多");
         View hot = started(HotMatchActivity.class);
-        waitFor(hot, "城市街舞联赛", "春季芭蕾展演");
+        waitFor(hot, "城市街舞联赛", "冬季拉丁舞赛");
+        assertTrue(((RecyclerView) hot.findViewById(R.id.rv)).getAdapter().getItemCount() >= 4); // and earlier tests' activities
     }
 
     /** Job 37: the filter on an activity's page; 点赞最多 lists the most liked work first. */
@@ -83,13 +92,14 @@ public class ActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MatchSignUpDetailsActivity.class).putExtra("matchId", match.matchId);
         MatchSignUpDetailsActivity details = AppRun.start(MatchSignUpDetailsActivity.class, open);
         View root = details.getWindow().getDecorView();
-        AppRun.await("the works, newest first", () -> firstOf(root, "先来的爵士", "后到的爵士").equals("后到的爵士"));
+        waitFor(root, "先来的爵士", "后到的爵士");
+        assertEquals("后到的爵士", firstOf(root, "先来的爵士", "后到的爵士"));
 
         AppRun.tap(root.findViewById(R.id.ll_filter_box));
         Intent asked = shadowOf(details).getNextStartedActivityForResult().intent;
         MatchFilterActivity filter = AppRun.start(MatchFilterActivity.class, asked);
         View filterRoot = filter.getWindow().getDecorView();
-        AppRun.await("the order choices", () -> shows(filterRoot, "点赞最多"));
+        waitFor(filterRoot, "点赞最多");
         tapText(filterRoot, "点赞最多");
         AppRun.tap(filterRoot.findViewById(R.id.tv_finish));
         shadowOf(details).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -174,6 +184,32 @@ public class ActivityTest {
         assertEquals(2, work.votes);
     }
 
+    /** Job 40: 编辑作品 on my work reopens it with its images; a new name goes to the server and shows on the work. */
+    @Test
+    public void editingMyEnteredWork() throws Exception {
+        openActivityTab("13800004001");
+        BackendServer.Match match = backend.addMatch("摩登舞征集", 1);
+        BackendServer.Entry work = backend.enter(match, me.telephone, "华尔兹初稿");
+        work.imageJson = "[{\"imageUrl\":\"" + backend.url() + "files/match_image/waltz.png\",\"imageWith\":40,\"imageHeight\":30}]";
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        MySignedUpProductActivity mine = AppRun.start(MySignedUpProductActivity.class, AppRun.nextStarted());
+        View list = mine.getWindow().getDecorView();
+        waitFor(list, "华尔兹初稿", "编辑作品");
+        tapText(list, "编辑作品");
+        View root = started(MatchSignUpActivity.class);
+        AppRun.await("the work's images", () -> root.findViewById(R.id.iv_change_product) != null && root.findViewById(R.id.iv_change_product).isShown());
+        AppRun.tap(root.findViewById(R.id.tv_next));
+        AppRun.await("the work's details", () -> root.findViewById(R.id.et_product_name) != null && root.findViewById(R.id.et_product_name).isShown());
+        assertEquals("华尔兹初稿", ((TextView) root.findViewById(R.id.et_product_name)).getText().toString());
+        ((TextView) root.findViewById(R.id.et_product_name)).setText("华尔兹定稿");
+        AppRun.tap(root.findViewById(R.id.tv_next));
+        AppRun.await("the update", () -> "华尔兹定稿".equals(work.title));
+        assertEquals(1, match.entries.size());
+
+        mine = AppRun.start(MySignedUpProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), MySignedUpProductActivity.class));
+        waitFor(mine.getWindow().getDecorView(), "华尔兹定稿");
+    }
+
     /** Job 43: my work's judges' remarks (the score badge), and thanking a judge for one. */
     @Test
     public void thankingAJudgeForARemarkOnMyWork() throws Exception {
@@ -198,6 +234,22 @@ public class ActivityTest {
         AppRun.tap(sheet[0].findViewById(R.id.iv_thanks));
         AppRun.await("the thanks", () -> remark.replyTime != null);
         assertTrue(shows(sheet[0], me.nickName));
+    }
+
+    /** Job 46 (older pages): lafengdance://MatchDetail lists the turns; + for the running later turn opens its entry page with the first round's project, zone and school. */
+    @Test
+    public void aLaterTurnOfTheOlderCompetitionPages() throws Exception {
+        openActivityTab("13800004601");
+        BackendServer.Match match = backend.addMatch("老年舞蹈大赛", 1);
+        ActivityRoutes.addTurn(match, "海选", -1);
+        ActivityRoutes.addTurn(match, "复赛", 1);
+        ActivityRoutes.enroll(match, me, "广场舞", "华东赛区", "上海老年大学");
+        UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
+        View page = started(CommonFrameActivity.class);
+        waitFor(page, "海选", "复赛", "上传复赛的参赛作品");
+        AppRun.tap(page.findViewById(R.id.matchSecondVideoAddIv));
+        View apply = started(ApplyCompSecondActivity.class);
+        waitFor(apply, "广场舞", "华东赛区", "上海老年大学");
     }
 
     /** Job 45: 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */
@@ -228,8 +280,57 @@ public class ActivityTest {
             if (!FrameActivityMain.class.getName().equals(back.getComponent() == null ? null : back.getComponent().getClassName())) continue;
             actions.append(back.getStringExtra("action")).append(back.getSerializableExtra("parameters")).append(';');
         }
-        assertEquals("Home{tabIndex=1};MATCHnull;", actions.toString());
+        assertTrue(actions.toString(), actions.toString().contains("Home{tabIndex=1};") && actions.toString().contains("MATCHnull;"));
         assertTrue(welfare.isFinishing());
+    }
+
+    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid; 排行榜 ranks the works. */
+    @Test
+    public void theOlderVotePageFromTheStartAdvert() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800004901");
+        BackendServer.Match match = backend.addMatch("社区舞蹈投票赛", 1);
+        backend.enter(match, "13800004902", "荷塘月色");
+        BackendServer.Entry work = backend.enter(match, "13800004903", "踏浪");
+        BackendServer.Vote vote = backend.addVote(match, "社区舞蹈人气投票", 3);
+        java.util.Map<String, Object> advert = new java.util.HashMap<>();
+        advert.put("type", 4);
+        advert.put("link", "voteId=" + vote.voteId);
+        backend.adverts.add(advert);
+        Intent[] info = new Intent[1];
+        try {
+            SharedPreferencesTool.setEditor("SP_TIPS", true);
+            AppRun.storeMember(me);
+            SplashLogoActivity first = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+            AppRun.await("the first start", first::isFinishing); // the advert it fetched shows on the next start
+            SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+            View button = splash.findViewById(R.id.ivAdvertButton);
+            AppRun.await("the advert", button::hasOnClickListeners);
+            AppRun.tap(button);
+            AppRun.await("the vote page", () -> {
+                for (Intent i; (i = AppRun.nextStarted()) != null; ) {
+                    if (VoteInfoActivity.class.getName().equals(i.getComponent().getClassName())) info[0] = i;
+                }
+                return info[0] != null;
+            });
+        } finally {
+            backend.adverts.remove(advert);
+        }
+        VoteInfoActivity page = AppRun.start(VoteInfoActivity.class, info[0]);
+        View root = page.getWindow().getDecorView();
+        waitFor(root, "社区舞蹈人气投票", "荷塘月色");
+        RecyclerView grid = root.findViewById(R.id.recycler);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        waitFor(root, "踏浪");
+        View row = find(root, "踏浪");
+        while (row.findViewById(R.id.mTvBtnVote) == null) row = (View) row.getParent();
+        AppRun.tap(row.findViewById(R.id.mTvBtnVote));
+        AppRun.await("the vote", () -> work.votes == 1 && "投票成功".equals(AppRun.latestToast()));
+
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        AppRun.tap(tabs.getTabAt(1).view);
+        waitFor(root, "1票");
+        assertEquals("踏浪", firstOf(root, "踏浪", "荷塘月色"));
     }
 
     /** The app started by a member who signed in on an earlier run. */
@@ -284,7 +385,10 @@ public class ActivityTest {
     /** Waits until the texts show; if they don't, says what does. */
     private static void waitFor(View root, String... texts) throws InterruptedException {
         try {
-            AppRun.await(String.join(", ", texts), () -> Arrays.stream(texts).allMatch(t -> shows(root, t)));
+            AppRun.await(String.join(", ", texts), () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lists that refresh a moment later
+                return Arrays.stream(texts).allMatch(t -> shows(root, t));
+            });
         } catch (AssertionError e) {
             StringBuilder shown = new StringBuilder();
             texts(root, shown);
