@@ -81,6 +81,8 @@ public final class BackendServer {
     public final List<String> latestUpdateNotes = Collections.synchronizedList(new ArrayList<>());
     /** Splash adverts served by catalog/banner/init. */
     public final List<Map<String, Object>> adverts = Collections.synchronizedList(new ArrayList<>());
+    /** 1: members may send gifts to entered works. */
+    public volatile int openSendGiftStatus = 1;
 
     int nextMemberId = 10001;
 
@@ -93,6 +95,9 @@ public final class BackendServer {
         public String token;
         public String imToken;
         public String registrationId;
+        /** M coins, and the gifts in stock: prize id -> count. */
+        public int coins;
+        public final Map<Integer, Integer> prizes = new ConcurrentHashMap<>();
     }
 
     /** An answer served as it is (a page, a file) instead of the JSON envelope. */
@@ -184,6 +189,7 @@ public final class BackendServer {
         WebRoutes.register(this);
         HomeRoutes.register(this);
         TeamRoutes.register(this);
+        ActivityRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -210,6 +216,8 @@ public final class BackendServer {
         data.put("cacheTime", "0");
         data.put("randomId", UUID.randomUUID().toString());
         data.put("grayTopicStatus", 0);
+        data.put("openSendGiftStatus", openSendGiftStatus);
+        data.put("sendGiftTitle", "为TA送上礼物");
         return ok(data);
     }
 
@@ -971,6 +979,8 @@ public final class BackendServer {
         public int status;
         /** 1: a tap opens the sign-up details page. */
         public int category = 1;
+        /** The activity this one is a child of (0: none). */
+        public int parentId;
         public final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -982,6 +992,12 @@ public final class BackendServer {
         public String title;
         public String createTime;
         public int votes;
+        public final List<ActivityRoutes.Gift> gifts = Collections.synchronizedList(new ArrayList<>());
+        /** The category entered in (-1: the activity has none), and the judges' remarks on the work. */
+        public int videoCategoryId = -1;
+        /** The work's images as the app sent them (ReqImgJsonBean list). */
+        public String imageJson = "[]";
+        public final List<ActivityRoutes.Score> scores = Collections.synchronizedList(new ArrayList<>());
     }
 
     public static final class Vote {
@@ -1035,7 +1051,7 @@ public final class BackendServer {
             boolean past = "2".equals(r.param("type"));
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (matches) {
-                for (Match m : matches) if ((m.status == -1) == past) rows.add(0, matchBean(m));
+                for (Match m : matches) if ((m.status == -1) == past && m.parentId == 0) rows.add(0, matchBean(m));
             }
             return ok(paged(rows, r));
         });
@@ -1092,6 +1108,9 @@ public final class BackendServer {
             vote.put("voteCopyText", v.match.introduce);
             vote.put("limitNum", v.limitNum);
             vote.put("matchId", v.match.matchId);
+            vote.put("voteId", v.voteId);
+            vote.put("startDate", v.match.startDate);
+            vote.put("endDate", v.match.endDate);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("vote", vote);
             data.put("voteVideoCount", v.match.entries.size());
@@ -1262,7 +1281,7 @@ public final class BackendServer {
         bean.put("memberId", authorId);
         bean.put("productType", 2);
         bean.put("joinType", 1);
-        bean.put("videoCategoryId", -1);
+        bean.put("videoCategoryId", e.videoCategoryId);
         bean.put("matchName", e.match.name);
         bean.put("aliasName", e.match.aliasName);
         bean.put("createTime", e.createTime);
@@ -1270,6 +1289,8 @@ public final class BackendServer {
         bean.put("isAdvert", 0);
         bean.put("member", member);
         bean.put("image", image);
+        bean.put("productPrizeDto", ActivityRoutes.prizeDto(e));
+        bean.put("scoreEntityDtos", ActivityRoutes.scoreBeans(e));
         return bean;
     }
 
