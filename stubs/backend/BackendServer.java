@@ -158,6 +158,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        MsgRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -780,12 +781,11 @@ public final class BackendServer {
         routes.put("catalog/user_message/getUnreadedNumById", r -> withMember(r, m -> {
             int unread = 0;
             for (Focus f : focusesOf(m.memberId, false)) if (!f.read) unread++;
+            unread += MsgRoutes.unreadNotices(this, m);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("unReadNum", unread);
             return ok(data);
         }));
-        // no newbie chat guide is set up on this server
-        routes.put("catalog//imMessage/getImGuideMsg", r -> withMember(r, m -> ok(null)));
         routes.put("catalog/imMessage/getQuickMessageList", r -> ok(page(new ArrayList<>(), 0)));
         routes.put("catalog/imMessage/saveMemberFirstSendMsg", r -> withMember(r, m -> {
             Map<String, String> sent = new LinkedHashMap<>();

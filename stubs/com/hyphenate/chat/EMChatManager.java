@@ -23,7 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * party. A sent message is stored in the sender's conversation with the addressee and, as a
  * received unread copy, in the addressee's conversation with the sender. The registered listeners
  * belong to the logged-in member: they hear of messages addressed to that member at once, and of
- * messages that arrived while the member was logged out at the next login. Cmd messages are not
+ * messages that arrived while the member was logged out at the next login. A message whose sender
+ * is another member than the logged-in one was sent from that member's own device: the IM relays it
+ * the same way, so it reaches the logged-in addressee at once. Cmd messages are not
  * stored; they reach onCmdMessageReceived in the same way (those marked deliverOnlineOnly only
  * when the addressee is logged in). Callbacks run on the calling thread.
  */
@@ -156,10 +158,12 @@ public class EMChatManager {
             fail(message, EMError.FILE_NOT_FOUND, "the file to send is gone: " + ((EMFileMessageBody) body).getLocalUri());
             return;
         }
-        message.setFrom(me);
+        String from = TextUtils.isEmpty(message.getFrom()) ? me : message.getFrom();
+        message.setFrom(from);
         message.setDirection(EMMessage.Direct.SEND);
         String to = message.getTo();
         boolean toMe = to.equals(me);
+        boolean toSelf = to.equals(from);
         boolean oneToOne = message.getChatType() == EMMessage.ChatType.Chat;
 
         if (message.getType() == EMMessage.Type.CMD) {
@@ -177,22 +181,25 @@ public class EMChatManager {
         }
 
         boolean delivered = false;
+        EMMessage relayed = null;
         synchronized (lock) {
-            conversation(me, message.conversationId(), EMConversation.typeOf(message.getChatType()), true).putMessage(message);
-            if (oneToOne && !toMe) {
+            conversation(from, message.conversationId(), EMConversation.typeOf(message.getChatType()), true).putMessage(message);
+            if (oneToOne && !toSelf) {
                 EMMessage copy = message.copyForAddressee();
-                conversation(to, me, EMConversation.EMConversationType.Chat, true).putMessage(copy);
-                queue(offlineMessages, to).add(copy);
+                conversation(to, from, EMConversation.EMConversationType.Chat, true).putMessage(copy);
+                if (toMe) relayed = copy;
+                else queue(offlineMessages, to).add(copy);
                 message.setDelivered(true);
                 delivered = true;
             }
         }
         if (body instanceof EMFileMessageBody) message.setProgress(100);
         succeed(message);
-        if (oneToOne && toMe) {
+        if (oneToOne && toSelf && toMe) {
             deliverMessages(Collections.singletonList(message));
         }
-        if (delivered && client.getOptions().getRequireDeliveryAck()) {
+        if (relayed != null) deliverMessages(Collections.singletonList(relayed));
+        if (delivered && from.equals(me) && client.getOptions().getRequireDeliveryAck()) {
             for (EMMessageListener listener : listeners) listener.onMessageDelivered(Collections.singletonList(message));
         }
     }
