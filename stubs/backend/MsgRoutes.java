@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server, messages part (see BackendServer): the 消息 tab's newbie
- * chat guide, the system notices and their channels, and the comment and like notices, which it
- * makes from the comments and likes that other members left on a member's moments.
+ * chat guide, the system notices and their channels, the comment and like notices, which it
+ * makes from the comments and likes that other members left on a member's moments, and the online
+ * service desk, which keeps each member's conversation and answers what it was sent.
  */
 package backend;
 
@@ -36,6 +37,42 @@ public final class MsgRoutes {
     public static volatile BackendServer.Member guide;
     public static volatile String guideQuickMessage = "";
     static int nextNoticeId = 1;
+    /** Remark names a member gave other members: member id -> other member's id -> remark. */
+    public static final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
+
+    /** The service desk's member id in its conversations (the app sends toMemberId 0). */
+    static final String DESK = "0";
+
+    /** A message between a member and the service desk. */
+    public static final class ServiceMessage {
+        public int messageId;
+        public BackendServer.Member member;
+        /** The member's id, or DESK for the desk's answers. */
+        public String from;
+        /** WZ text, TP picture (ImgDomain JSON), YY voice (AudioDomain JSON). */
+        public String type;
+        public String text;
+        public String createTime;
+        /** Handed to the member's app (a desk answer is handed once: with today's list or by the polling). */
+        public boolean handed;
+        public boolean deleted;
+    }
+
+    /** Every member's conversation with the service desk, in order. */
+    public static final List<ServiceMessage> serviceMessages = Collections.synchronizedList(new ArrayList<>());
+    static int nextServiceMessageId = 1;
+
+    static synchronized ServiceMessage serviceMessage(BackendServer.Member member, String from, String type, String text) {
+        ServiceMessage m = new ServiceMessage();
+        m.messageId = nextServiceMessageId++;
+        m.member = member;
+        m.from = from;
+        m.type = type;
+        m.text = text;
+        m.createTime = java.time.LocalDateTime.now().format(BackendServer.TIME);
+        serviceMessages.add(m);
+        return m;
+    }
 
     /** The operator sends the member a notice in a channel; a tap on the channel opens route. */
     public static synchronized Notice notice(BackendServer.Member to, String channel, String text, String route) {
@@ -99,6 +136,211 @@ public final class MsgRoutes {
             readLikes.addAll(likesFor(s, m));
             return s.ok("");
         }));
+        registerServiceDesk(s);
+        // the older notice list (MyMsgInfoDomain): every notice, newest first; a tap marks one read
+        s.routes.put("catalog/user_message/getUserMessagesByMemberId", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Notice n : noticesOf(m)) {
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("sumId", n.noticeId);
+                bean.put("sysMessageId", n.noticeId);
+                bean.put("readed", n.read ? 1 : 0);
+                bean.put("messageTitle", n.channel);
+                bean.put("message", n.text);
+                bean.put("createTime", n.createTime);
+                bean.put("routeUrl", n.route);
+                rows.add(0, bean);
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        s.routes.put("catalog/user_message/editUnreadedByUserId", r -> s.withMember(r, m -> {
+            for (Notice n : noticesOf(m)) {
+                if (String.valueOf(n.noticeId).equals(r.param("sysMessageId"))) {
+                    n.read = true;
+                    return s.ok("");
+                }
+            }
+            return s.fail(5000, "消息不存在");
+        }));
+        s.routes.put("catalog/member/getMemberLikeFriendById", r -> s.withMember(r, m -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("memberFocusCount", s.focusesOf(m.memberId, true).size());
+            data.put("memberFansCount", s.focusesOf(m.memberId, false).size());
+            data.put("mutualFriends", mutualFriends(s, m).size());
+            return s.ok(data);
+        }));
+        s.routes.put("catalog/member_focus/getMutualAttentionFriend", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (BackendServer.Member f : mutualFriends(s, m)) rows.add(friendBean(f, 1));
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        // an empty remark name drops the remark
+        s.routes.put("catalog/member/updateMemberRemark", r -> s.withMember(r, m -> {
+            BackendServer.Member other = s.byId(r.param("remarkMemberId"));
+            if (other == null) return s.fail(5000, "用户不存在");
+            String remark = r.param("remarkName") == null ? "" : r.param("remarkName").trim();
+            Map<String, String> mine = remarks.computeIfAbsent(m.memberId, k -> new ConcurrentHashMap<>());
+            if (remark.isEmpty()) mine.remove(other.memberId);
+            else mine.put(other.memberId, remark);
+            Map<String, Object> hr = s.ok(1);
+            hr.put("message", "修改成功");
+            return hr;
+        }));
+        s.routes.put("catalog/member/selectRecentChatFriend", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (BackendServer.Member f : recentChats(s, m)) {
+                rows.add(friendBean(f, s.isFollowing(m, f) ? 1 : 0));
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+    }
+
+    /** Members the member has chatted with (the first messages the app reported), latest chat first. */
+    static List<BackendServer.Member> recentChats(BackendServer s, BackendServer.Member m) {
+        List<BackendServer.Member> found = new ArrayList<>();
+        synchronized (s.firstMessages) {
+            for (Map<String, String> sent : s.firstMessages) {
+                String other = m.memberId.equals(sent.get("from")) ? sent.get("to") : m.memberId.equals(sent.get("to")) ? sent.get("from") : null;
+                BackendServer.Member o = other == null ? null : s.byId(other);
+                if (o == null) continue;
+                found.remove(o);
+                found.add(0, o);
+            }
+        }
+        return found;
+    }
+
+    /** Members the member follows who follow it back, latest follow first. */
+    static List<BackendServer.Member> mutualFriends(BackendServer s, BackendServer.Member m) {
+        List<BackendServer.Member> found = new ArrayList<>();
+        for (BackendServer.Focus f : s.focusesOf(m.memberId, true)) {
+            BackendServer.Member o = s.byId(f.objectId);
+            if (o != null && s.focusOf(o.memberId, m.memberId) != null) found.add(o);
+        }
+        return found;
+    }
+
+    /** PublicChatFriendBean. */
+    static Map<String, Object> friendBean(BackendServer.Member f, int isFocus) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("memberId", BackendServer.parseInt(f.memberId));
+        bean.put("nickName", f.nickName);
+        bean.put("image", f.image);
+        bean.put("isFocus", isFocus);
+        return bean;
+    }
+
+    static void registerServiceDesk(BackendServer s) {
+        s.routes.put("chat/chatService/getChatInitInfo", r -> s.withMember(r, m -> {
+            Map<String, Object> desk = new LinkedHashMap<>();
+            desk.put("memberId", DESK);
+            desk.put("nickName", "客服小艺");
+            desk.put("image", "");
+            Map<String, Object> leading = new LinkedHashMap<>();
+            leading.put("content", m.nickName + "，您好！我是客服小艺，请问有什么可以帮您？");
+            Map<String, Object> question = new LinkedHashMap<>();
+            question.put("content", "如何报名参加活动？");
+            question.put("router", s.url() + "help/apply");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pollingTime", 1);
+            data.put("toMember", desk);
+            data.put("leadings", Collections.singletonList(leading));
+            data.put("questions", Collections.singletonList(question));
+            return s.ok(data);
+        }));
+        s.routes.put("chat/chatService/getChatServiceMessToday", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (ServiceMessage sm : serviceMessagesOf(m, true)) rows.add(serviceBean(sm));
+            return s.ok(BackendServer.page(rows, rows.size()));
+        }));
+        // older days, newest page first, each page in order
+        s.routes.put("chat/chatService/getChatServiceMessNoToday", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (ServiceMessage sm : serviceMessagesOf(m, false)) rows.add(0, serviceBean(sm));
+            Map<String, Object> page = BackendServer.paged(rows, r);
+            Collections.reverse((List<?>) page.get("rows"));
+            return s.ok(page);
+        }));
+        // the polling: the desk's answers not handed to the app yet
+        s.routes.put("chat/chatService/getChatServiceMessTodayAtSomePoint", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (serviceMessages) {
+                for (ServiceMessage sm : serviceMessages) {
+                    if (sm.member == m && DESK.equals(sm.from) && !sm.handed && !sm.deleted) {
+                        sm.handed = true;
+                        rows.add(serviceBean(sm));
+                    }
+                }
+            }
+            return s.ok(BackendServer.page(rows, rows.size()));
+        }));
+        s.routes.put("chat/chatService/addChatServiceMess", r -> s.withMember(r, m -> {
+            String type = r.param("messageType");
+            String text = r.param("postMessages");
+            if (type == null || text == null || text.trim().isEmpty()) return s.fail(5000, "发送内容为空");
+            ServiceMessage sent = serviceMessage(m, m.memberId, type, text);
+            sent.handed = true;
+            String answer = "WZ".equals(type) ? "已收到您的问题：“" + text + "”，客服会尽快为您解答"
+                    : "TP".equals(type) ? "已收到您发送的图片，客服会尽快查看" : "已收到您的语音留言，客服会尽快回复";
+            serviceMessage(m, DESK, "WZ", answer);
+            return s.ok(String.valueOf(sent.messageId));
+        }));
+        s.routes.put("chat/chatService/delChatServiceMess", r -> s.withMember(r, m -> {
+            ServiceMessage sm = serviceMessageOf(m, r.param("chatServiceMessId"));
+            if (sm == null) return s.fail(5000, "消息不存在");
+            sm.deleted = true;
+            return s.ok("");
+        }));
+        // the member's own message, within two minutes of sending
+        s.routes.put("chat/chatService/recallChatServiceMess", r -> s.withMember(r, m -> {
+            ServiceMessage sm = serviceMessageOf(m, r.param("chatServiceMessId"));
+            if (sm == null || !m.memberId.equals(sm.from)) return s.fail(5000, "消息不存在");
+            java.time.LocalDateTime sent = java.time.LocalDateTime.parse(sm.createTime, BackendServer.TIME);
+            if (sent.plusMinutes(2).isBefore(java.time.LocalDateTime.now())) return s.fail(5000, "超过2分钟的消息不能撤回");
+            serviceMessages.remove(sm);
+            return s.ok("");
+        }));
+        // a file the app uploads (a picture or a recording) is kept by name and answered with its address
+        s.routes.put("catalog/video/uploadFile", r -> s.withMember(r, m -> {
+            String name = r.form.get("file");
+            if (name == null || name.isEmpty()) return s.fail(5000, "没有文件");
+            return s.ok(s.url() + "upload/" + m.memberId + "/" + name);
+        }));
+    }
+
+    /** The member's conversation with the desk, today's (today) or the earlier days'. */
+    static List<ServiceMessage> serviceMessagesOf(BackendServer.Member m, boolean today) {
+        String day = java.time.LocalDate.now().toString();
+        List<ServiceMessage> found = new ArrayList<>();
+        synchronized (serviceMessages) {
+            for (ServiceMessage sm : serviceMessages) {
+                if (sm.member != m || sm.deleted || sm.createTime.startsWith(day) != today) continue;
+                if (today) sm.handed = true;
+                found.add(sm);
+            }
+        }
+        return found;
+    }
+
+    static ServiceMessage serviceMessageOf(BackendServer.Member m, String id) {
+        synchronized (serviceMessages) {
+            for (ServiceMessage sm : serviceMessages) {
+                if (sm.member == m && !sm.deleted && String.valueOf(sm.messageId).equals(id)) return sm;
+            }
+        }
+        return null;
+    }
+
+    /** OnlineServiceInfoDomain. */
+    static Map<String, Object> serviceBean(ServiceMessage sm) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("chatServiceMessId", String.valueOf(sm.messageId));
+        bean.put("fromMemberId", sm.from);
+        bean.put("headerImage", DESK.equals(sm.from) ? "" : sm.member.image);
+        bean.put("messageType", sm.type);
+        bean.put("postMessages", sm.text);
+        bean.put("createTime", sm.createTime);
+        return bean;
     }
 
     /** The member's unread comment, like and system notices (the fan notices are counted by the server). */

@@ -9,22 +9,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 import backend.MsgRoutes;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.pridetro.dance.android.application.MyApplication;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.dialog.ActionSheetDialog;
+import com.pridetro.dance.dialog.SharedMomentDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
+import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity;
+import com.pridetro.dance.im.dialog.EditUserRemarksDialog;
+import com.pridetro.dance.im.fragment.FriendListFragment;
 import com.pridetro.dance.im.service.MessageService;
+import com.pridetro.dance.index.activity.MomentDetailsActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.msg.OnlineServiceActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
+import com.pridetro.dance.utils.CommonUtils;
 import com.pridetro.dance.views.notify.NotificationLayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +137,123 @@ public class MsgTest {
         AppRun.await("the like read", () -> MsgRoutes.readLikes.contains(moment.momentId + ":" + fan.memberId));
     }
 
+    /** Job 69: 朋友 shows the server's counts; its tabs list the mutual friends, the follows and the fans. */
+    @Test
+    public void friendTabsListMutualFollowsAndFans() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800006901");
+        BackendServer.Member mutual = backend.register("13800006902");
+        BackendServer.Member idol = backend.register("13800006903");
+        BackendServer.Member fan = backend.register("13800006904");
+        backend.follow(me, mutual);
+        backend.follow(mutual, me);
+        backend.follow(me, idol);
+        backend.follow(fan, me);
+        signIn(me.telephone);
+        View msg = openTab(3);
+        // a radio button takes the tap with no click listener of its own, which AppRun.tap asks for
+        View friends = msg.findViewById(R.id.rb_friend);
+        assertTrue(friends.isShown() && friends.getWidth() > 0 && friends.getHeight() > 0);
+        friends.performClick();
+        AppRun.await("the friends page", () -> AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class) != null);
+        View page = AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class).getView();
+        AppRun.await("the counts", () -> "1".equals(text(page, R.id.tv_mutual_friend_count))
+                && "2".equals(text(page, R.id.tv_my_focus_count)) && "2".equals(text(page, R.id.tv_my_fans_count)));
+        View list = page.findViewById(R.id.fl_main_content);
+        AppRun.await("the follows", () -> hasText(list, idol.nickName) && hasText(list, mutual.nickName));
+        AppRun.tap(page.findViewById(R.id.ll_mutual_friend_box));
+        AppRun.await("the mutual friend", () -> hasText(list, mutual.nickName) && !hasText(list, idol.nickName));
+        AppRun.tap(page.findViewById(R.id.ll_my_fans_box));
+        AppRun.await("the fans", () -> hasText(list, fan.nickName) && !hasText(list, idol.nickName));
+    }
+
+    /** Job 73: the service desk greets the member, refuses a blank message, keeps a sent one and answers it through the polling. */
+    @Test
+    public void onlineServiceAnswersWhatItWasSent() throws Exception {
+        signIn("13800007301");
+        UrlScheme.actionUrl(UrlScheme.ONLINE_SERVICE);
+        ActivityController<OnlineServiceActivity> service = Robolectric.buildActivity(OnlineServiceActivity.class, nextStarted(OnlineServiceActivity.class)).setup();
+        View root = service.get().getWindow().getDecorView();
+        AppRun.await("the greeting", () -> hasText(root, "我是客服小艺") && hasText(root, "如何报名参加活动？"));
+        EditText input = root.findViewById(R.id.osProblemEdt);
+        input.setText("  ");
+        AppRun.await("the send button", () -> root.findViewById(R.id.feedback_comit_tv).getWidth() > 0);
+        AppRun.tap(root.findViewById(R.id.feedback_comit_tv));
+        assertEquals("发送内容为空", AppRun.latestToast());
+        input.setText("报名后还能换作品吗");
+        AppRun.tap(root.findViewById(R.id.feedback_comit_tv));
+        AppRun.await("the sent message", () -> hasText(root, "报名后还能换作品吗") && input.getText().length() == 0);
+        AppRun.await("the desk's answer", () -> hasText(root, "已收到您的问题：“报名后还能换作品吗”"));
+        MsgRoutes.ServiceMessage kept = MsgRoutes.serviceMessages.get(MsgRoutes.serviceMessages.size() - 2);
+        assertEquals(me.memberId, kept.from);
+        assertEquals("报名后还能换作品吗", kept.text);
+        service.pause();
+    }
+
+    /** Job 70: a moment shared to 好友 goes to the chosen friend as a moment card in their chat. */
+    @Test
+    public void sharedMomentGoesToTheChosenFriend() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800007001");
+        BackendServer.Member friend = backend.register("13800007002");
+        backend.follow(me, friend);
+        backend.follow(friend, me);
+        BackendServer.Moment moment = backend.addMoment(friend.telephone, "周末街舞快闪");
+        signIn(me.telephone);
+        Intent open = new Intent().putExtra("productId", moment.momentId).putExtra("type", 1);
+        MomentDetailsActivity detail = AppRun.start(MomentDetailsActivity.class, open);
+        AppRun.await("the moment", () -> hasText(detail.findViewById(R.id.tv_content), "周末街舞快闪"));
+        AppRun.tap(detail.findViewById(R.id.ll_shared_box));
+        AppRun.await("the share dialog", () -> AppRun.find(detail.getSupportFragmentManager(), SharedMomentDialog.class) != null
+                && AppRun.find(detail.getSupportFragmentManager(), SharedMomentDialog.class).getView() != null);
+        AppRun.tap(AppRun.find(detail.getSupportFragmentManager(), SharedMomentDialog.class).getView().findViewById(R.id.ll_friend_box));
+        View choose = AppRun.start(ChooseChatFriendActivity.class, nextStarted(ChooseChatFriendActivity.class)).getWindow().getDecorView();
+        AppRun.await("the friend", () -> withText(choose, friend.nickName) != null);
+        AppRun.tap(((View) withText(choose, friend.nickName).getParent()).findViewById(R.id.tv_action));
+        View chat = AppRun.start(ChatActivity.class, nextStarted(ChatActivity.class)).getWindow().getDecorView();
+        // the chat sends what it was handed a second after its messages load
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRun.await("the card", () -> hasText(chat, "周末街舞快闪"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(friend.memberId).getLastMessage();
+        assertEquals("event_moment", ((EMCustomMessageBody) sent.getBody()).event());
+        assertEquals(String.valueOf(moment.momentId), ((EMCustomMessageBody) sent.getBody()).getParams().get("productId"));
+    }
+
+    /** Job 68: 更多 → 修改备注名 gives the chat friend a remark name, kept by the server and shown as the chat's title. */
+    @Test
+    public void chatMenuRemarksTheFriend() throws Exception {
+        signIn("13800006801");
+        BackendServer.Member friend = backend.register("13800006802");
+        CommonUtils.INSTANCE.openChatActivity(main.get(), friend.memberId);
+        ChatActivity chat = AppRun.start(ChatActivity.class, nextStarted(ChatActivity.class));
+        AppRun.await("the title", () -> friend.nickName.equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
+        AppRun.tap(chat.findViewById(R.id.tv_more));
+        AppRun.await("the menu", () -> AppRun.find(chat.getSupportFragmentManager(), ActionSheetDialog.class) != null
+                && AppRun.find(chat.getSupportFragmentManager(), ActionSheetDialog.class).getView() != null);
+        AppRun.tap(withText(AppRun.find(chat.getSupportFragmentManager(), ActionSheetDialog.class).getView(), "修改备注名"));
+        AppRun.await("the remark box", () -> AppRun.find(chat.getSupportFragmentManager(), EditUserRemarksDialog.class) != null
+                && AppRun.find(chat.getSupportFragmentManager(), EditUserRemarksDialog.class).getView() != null);
+        View box = AppRun.find(chat.getSupportFragmentManager(), EditUserRemarksDialog.class).getView();
+        ((EditText) box.findViewById(R.id.et_real_name)).setText("舞伴阿敏");
+        AppRun.tap(box.findViewById(R.id.tv_right));
+        AppRun.await("the new title", () -> "舞伴阿敏".equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
+        assertEquals("舞伴阿敏", MsgRoutes.remarks.get(me.memberId).get(friend.memberId));
+    }
+
+    /** Job 72, the older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
+    @Test
+    public void olderNoticeListMarksATappedNoticeRead() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800007211");
+        MsgRoutes.Notice notice = MsgRoutes.notice(me, "官方通知", "舞蹈课程上新了", "");
+        signIn(me.telephone);
+        UrlScheme.actionUrl("lafengdance://MyMessageView");
+        View list = AppRun.start(MsgListActivity.class, nextStarted(MsgListActivity.class)).getWindow().getDecorView();
+        AppRun.await("the notice", () -> withText(list, "舞蹈课程上新了") != null);
+        AppRun.tap((View) withText(list, "舞蹈课程上新了").getParent().getParent());
+        AppRun.await("the notice read", () -> notice.read);
+    }
+
     private void signIn(String phone) throws Exception {
         if (backend == null) backend = AppRun.backend();
         if (me == null) me = backend.register(phone);
@@ -174,6 +302,21 @@ public class MsgTest {
 
     private Fragment page(int tab) {
         return main.get().getSupportFragmentManager().findFragmentByTag("tab" + tab);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean hasText(View view, String text) {
