@@ -111,7 +111,31 @@ public class CommentBean implements Serializable {
         this.videoCommentCount = videoCommentCount;
     }
 
+    /** Worked out from the reply count, the replies loaded and the local flags, as CourseCommentBean does. */
     public int getMoreStatus() {
+        if (videoCommentCount <= 0) {
+            moreStatus = 0;
+        } else if (childVideoCommentItems == null || childVideoCommentItems.isEmpty()) {
+            moreStatus = 1;
+        } else if (childVideoCommentItems.size() == videoCommentCount) {
+            if (childHaveHighlight) {
+                moreStatus = 5;
+            } else if (isLocalCreate) {
+                moreStatus = open ? 3 : 5;
+            } else if (open) {
+                moreStatus = 3;
+            } else {
+                moreStatus = 4;
+            }
+        } else if (childVideoCommentItems.size() < videoCommentCount) {
+            if (isLocalCreate) {
+                moreStatus = 8;
+            } else if (childHaveHighlight) {
+                moreStatus = 7;
+            } else {
+                moreStatus = 2;
+            }
+        }
         return moreStatus;
     }
 

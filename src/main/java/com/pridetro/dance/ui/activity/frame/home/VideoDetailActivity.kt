@@ -190,6 +190,8 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
         findViewById<com.pridetro.dance.ui.widget.EnhanceTabLayout>(R.id.videoDetailTabLayout).setupWithViewPager(findViewById(R.id.videoDetailViewPager))
 
         setUI()
+        setMyRightText("下载")
+        setDownload()
         showProgressDialog()
         initStartVideo()
     }
@@ -560,7 +562,7 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
     }
 
     override fun resultListRecommendVideo(videos: BaseDataList<VideoDomain>) {
-        TODO("Not yet implemented")
+        infoFragment?.resultListRecommendVideo(videos.rows, videos.rows.size >= 10)
     }
 
     companion object {
