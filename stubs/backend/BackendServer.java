@@ -191,6 +191,7 @@ public final class BackendServer {
         TeamRoutes.register(this);
         ActivityRoutes.register(this);
         MsgRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     Object init(Request r) {
