@@ -97,6 +97,10 @@ public final class BackendServer {
         public Map<String, String> form = new HashMap<>();
         public JsonObject json = new JsonObject();
         public String token;
+        /** The body as sent, its Content-Type and Authorization headers (uploads read them). */
+        public byte[] body;
+        public String contentType;
+        public String authorization;
 
         public String param(String name) {
             if (json.has(name) && !json.get(name).isJsonNull()) return json.get(name).getAsString();
@@ -158,6 +162,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        CreateRoutes.register(this);
     }
 
     Object init(Request r) {
@@ -292,6 +297,15 @@ public final class BackendServer {
         public String text;
         public String createTime;
         public int playTimes;
+        /** 1 text, 2 images, 3 video; the topic and team it was posted to (0 and "": none). */
+        public int type = 1;
+        public int topicId;
+        public String topicTitle = "";
+        public String teamId = "";
+        /** The place it was posted from (LocationListResp.DataBean as JSON), "" for none. */
+        public String location = "";
+        /** What a post beyond text carried (image, video, topicModel, teamId), merged into its MomentBean. */
+        public final Map<String, Object> parts = new LinkedHashMap<>();
     }
 
     public static final class Course {
@@ -420,16 +434,21 @@ public final class BackendServer {
         text.put("createTime", m.createTime);
         text.put("isLike", 0);
         text.put("isCollect", 0);
+        text.put("topicId", m.topicId);
+        text.put("topicTitle", m.topicTitle);
+        text.put("location", m.location);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("momentId", m.momentId);
         bean.put("productId", m.momentId);
         bean.put("dynamicId", m.momentId);
-        bean.put("type", 1);
-        bean.put("dynamicType", 1);
+        bean.put("type", m.type);
+        bean.put("dynamicType", m.type);
+        bean.put("topicId", m.topicId);
         bean.put("memberId", authorId);
         bean.put("createTime", m.createTime);
         bean.put("member", member);
         bean.put("text", text);
+        bean.putAll(m.parts);
         return bean;
     }
 
@@ -554,7 +573,6 @@ public final class BackendServer {
         });
         routes.put("catalog/video_comment/getNewVideoCommentsAndReplyCount", this::commentList);
         routes.put("catalog/video_comment/addVideoComment", r -> withMember(r, m -> addComment(r, m)));
-        routes.put("catalog/moment/publishMoment", r -> withMember(r, m -> publishMoment(r, m)));
         routes.put("catalog/moment/recommendFriend", r -> withMember(r, m -> recommendFriends(r, m)));
     }
 
@@ -564,6 +582,7 @@ public final class BackendServer {
 
     /** The 关注 page (pageType 1) holds the moments of members the viewer follows; other pages hold all. */
     boolean inFeed(Request r, Moment m) {
+        if (r.param("topicId") != null && parseInt(r.param("topicId")) != m.topicId) return false;
         return !"1".equals(r.param("pageType")) || isFollowing(byToken(r.token), m.author);
     }
 
@@ -661,15 +680,6 @@ public final class BackendServer {
         c.createTime = java.time.LocalDateTime.now().format(TIME);
         comments.add(c);
         return c;
-    }
-
-    /** ReleaseReqBean: only text moments (type 1) can be stored here. */
-    Object publishMoment(Request r, Member author) {
-        JsonObject text = r.json.has("text") && r.json.get("text").isJsonObject() ? r.json.getAsJsonObject("text") : null;
-        if (parseInt(r.param("type")) != 1 || text == null || !text.has("textCont")) return fail(5000, "请输入内容");
-        String content = text.get("textCont").getAsString().trim();
-        if (content.isEmpty()) return fail(5000, "请输入内容");
-        return ok(momentBean(addMoment(author.telephone, content), author));
     }
 
     /** Members the viewer does not follow yet, newest first, a page at a time (FriendRecommendResp.DataBean). */
@@ -1107,11 +1117,6 @@ public final class BackendServer {
             data.put("categories", categories);
             return ok(data);
         }));
-        routes.put("catalog/video/uploadFileByPath", r -> withMember(r, m -> {
-            String file = r.form.get("file");
-            if (file == null || file.isEmpty()) return fail(5000, "没有文件");
-            return ok(url() + "files/" + r.form.get("path") + "/" + file);
-        }));
         routes.put("catalog/matchGroup/applyActivity", r -> withMember(r, m -> {
             Match match = matchById(r.param("matchId"));
             if (match == null) return fail(5000, "活动不存在");
@@ -1332,6 +1337,7 @@ public final class BackendServer {
             Request r = parse(exchange);
             calls.add(r.path);
             Function<Request, Object> route = routes.get(r.path);
+            if (route == null && r.path.startsWith("files/")) route = routes.get("files/");
             if (route == null) {
                 status = 404;
                 answer = fail(404, "not found: " + r.path);
@@ -1342,8 +1348,13 @@ public final class BackendServer {
             status = 500;
             answer = fail(500, String.valueOf(e));
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (answer == null) {
+            status = 404;
+            answer = fail(404, "not found");
+        }
+        // a served file goes out as its bytes
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -1356,13 +1367,16 @@ public final class BackendServer {
         r.path = path.startsWith("/") ? path.substring(1) : path;
         parsePairs(exchange.getRequestURI().getRawQuery(), r.query);
         r.token = exchange.getRequestHeaders().getFirst("token");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        r.body = exchange.getRequestBody().readAllBytes();
+        String body = new String(r.body, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        r.contentType = type;
+        r.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parsePairs(body, r.form);
         } else if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, r.form);
-        } else if (!body.isEmpty()) {
+        } else if (!body.isEmpty() && (type == null || type.contains("json"))) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
                 JsonObject o = json.getAsJsonObject();

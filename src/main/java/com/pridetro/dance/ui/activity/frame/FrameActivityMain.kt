@@ -29,6 +29,7 @@ import com.pridetro.dance.domain.base.BaseHR
 import com.pridetro.dance.domain.msg.UnReadMsgNumDomain
 import com.pridetro.dance.im.service.MessageService
 import com.pridetro.dance.create.dialog.CreateDialog
+import com.pridetro.dance.create.dialog.TakeDialog
 import com.pridetro.dance.db.CommDBDAO
 import com.pridetro.dance.db.DBVideoDomain
 import com.pridetro.dance.dialog.ExitAppDialog
@@ -143,8 +144,15 @@ class FrameActivityMain : BaseFragmentActivity<BasePresenter<BaseNetView>, NetTa
         selectTab(index)
     }
 
+    /** The create menu; its 拍摄 opens the shooting sheet (TakeDialog). */
     private fun showCreateDialog() {
-        CreateDialog.newInstance().show(supportFragmentManager, "CreateDialog")
+        CreateDialog.newInstance()
+            .setListener(object : CreateDialog.Listener {
+                override fun onClickTake(topicId: Int, topicTitle: String) {
+                    TakeDialog.newInstance().setTopicId(topicId).setTopicTitle(topicTitle).show(supportFragmentManager)
+                }
+            })
+            .show(supportFragmentManager, "CreateDialog")
     }
 
     private fun selectTab(index: Int) {
