@@ -197,6 +197,7 @@ public final class BackendServer {
         MsgRoutes.register(this);
         VideoRoutes.register(this);
         CreateRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     Object init(Request r) {
