@@ -118,7 +118,7 @@ public final class BackendServer {
         public Map<String, String> form = new HashMap<>();
         public JsonObject json = new JsonObject();
         /** The JSON body as sent, also when it is not an object (a list). */
-        public JsonElement body;
+        public JsonElement jsonBody;
         public String token;
         /** The body as sent, its Content-Type and Authorization headers (uploads read them). */
         public byte[] body;
@@ -1457,7 +1457,7 @@ public final class BackendServer {
             parseMultipart(body, type, r.form);
         } else if (!body.isEmpty() && (type == null || type.contains("json"))) {
             JsonElement json = JsonParser.parseString(body);
-            r.body = json;
+            r.jsonBody = json;
             if (json.isJsonObject()) {
                 JsonObject o = json.getAsJsonObject();
                 if (o.has("key") && o.has("text") && o.size() == 2) {

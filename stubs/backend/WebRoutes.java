@@ -17,9 +17,9 @@ final class WebRoutes {
                         + "<body><p>" + r.query + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         // records come with or without a member; a member's carry its id
         s.routes.put("catalog/userBrowseRecord/bathSave", r -> {
-            if (r.body == null || !r.body.isJsonArray()) return s.fail(5000, "参数错误");
+            if (r.jsonBody == null || !r.jsonBody.isJsonArray()) return s.fail(5000, "参数错误");
             BackendServer.Member member = s.byToken(r.token);
-            for (JsonElement record : r.body.getAsJsonArray()) {
+            for (JsonElement record : r.jsonBody.getAsJsonArray()) {
                 if (!record.isJsonObject()) continue;
                 if (member != null) record.getAsJsonObject().addProperty("memberId", member.memberId);
                 s.browseRecords.add(record.getAsJsonObject());

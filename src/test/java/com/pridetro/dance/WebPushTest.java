@@ -199,6 +199,8 @@ public class WebPushTest {
         field.setAccessible(true);
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("lafengdance://AlbumDetails", "?boutiqueModuleId=1");
+        params.put("lafengdance://Chat", "?conversationId=" + backend.register("13800008202").memberId);
+        EMClient.getInstance().loginWithToken(me.memberId, me.imToken, null);
         java.util.List<String> broken = new java.util.ArrayList<>();
         for (String route : new java.util.TreeSet<>(((java.util.Map<String, Intent>) field.get(null)).keySet())) {
             UrlScheme.actionUrl(route + params.getOrDefault(route, ""));
