@@ -158,6 +158,7 @@ public final class BackendServer {
         registerMineRoutes();
         registerMatchRoutes();
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
+        MineRoutes.register(this);
     }
 
     Object init(Request r) {

@@ -70,6 +70,7 @@ class FrameProfileFragment : BaseFragment<ProfilePresent, ProfileNetModel>(), Pr
         loadInitData()
         setTabUI()
         setUserUI()
+        initMenu()
         //签到
         val mTvSignBtn = view!!.findViewById<TextView>(R.id.mTvSignBtn)
         click(mTvSignBtn) { mPresenter.requestAddSign() }
