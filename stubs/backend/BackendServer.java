@@ -198,6 +198,7 @@ public final class BackendServer {
         VideoRoutes.register(this);
         CreateRoutes.register(this);
         CourseRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     Object init(Request r) {
