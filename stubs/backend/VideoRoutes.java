@@ -136,6 +136,12 @@ public final class VideoRoutes {
             return s.ok(BackendServer.paged(rows, r));
         });
         s.routes.put("catalog/video_comment/delVideoComment", r -> s.withMember(r, m -> deleteComment(s, r, m)));
+        // the tip before a comment notice opens its work: 5000 the work is gone, 6000 only the comment is
+        s.routes.put("catalog/video_comment/getCommentToastTips", r -> {
+            if (s.momentById(BackendServer.parseInt(r.param("videoId"))) == null) return s.fail(5000, "该作品已删除");
+            int comment = BackendServer.parseInt(r.param("videoCommentId"));
+            return comment != 0 && commentById(s, comment) == null ? s.fail(6000, "该评论已删除") : s.ok("");
+        });
     }
 
     /** Answers the requests that take this route's new branch, and hands the others to the route there was. */

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.andview.refreshview.XRefreshView;
+import android.graphics.SurfaceTexture;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import android.os.Looper;
@@ -99,7 +103,7 @@ public class VideoTest {
 
         AppRun.tap(row(feed, "街舞教学第一课").findViewById(R.id.ll_comment_box));
         View list = AppRun.find(main.getSupportFragmentManager(), RecommendVideoCommentDialog.class).getView();
-        AppRun.await("the comments", () -> shows(list, "动作很标准") && shows(list, "展开1条回复"));
+        try { AppRun.await("the comments", () -> shows(list, "动作很标准") && shows(list, "展开1条回复")); } catch (AssertionError e) { dump(list); throw e; }
         AppRun.tap(row(list, "动作很标准").findViewById(R.id.tv_open_more));
         AppRun.await("the reply", () -> shows(list, "谢谢支持"));
 
@@ -155,6 +159,8 @@ public class VideoTest {
         AppRun.tap(page.findViewById(R.id.videoView));
         AppRun.tap(page.findViewById(R.id.tv_full_screen));
         VideoPlayFullScreenActivity full = AppRun.start(VideoPlayFullScreenActivity.class, AppRun.nextStarted());
+        // the display hands the player its surface (Robolectric draws none), and the player then prepares its media
+        Jzvd.CURRENT_JZVD.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
         AppRun.await("the player", () -> Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.mediaInterface != null
                 && ((JZMediaSystem) Jzvd.CURRENT_JZVD.mediaInterface).mediaPlayer != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // its bars are built a second later
@@ -212,7 +218,14 @@ public class VideoTest {
         CarefullyChosenDetailActivity detail = AppRun.start(CarefullyChosenDetailActivity.class, AppRun.nextStarted());
         View page = detail.getWindow().getDecorView();
         AppRun.await("the album's video", () -> shows(page, "民族舞精选一"));
-        AppRun.await("the album", () -> shows(page.findViewById(R.id.head_likes_tv), "0 次点赞"));
+        // the album's header fills in when it is in the list; the test's first answer can come before the list is laid out,
+        // so the page is pulled down to load again, as a user would
+        XRefreshView refresh = detail.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+        try { AppRun.await("the album", () -> shows(page.findViewById(R.id.head_likes_tv), "0 次点赞")); } catch (AssertionError e) { dump(page); throw e; }
         AppRun.tap(page.findViewById(R.id.head_like_iv));
         AppRun.await("the like", () -> album.likes.contains(me.memberId) && shows(page.findViewById(R.id.head_likes_tv), "1 次点赞"));
 
@@ -243,6 +256,17 @@ public class VideoTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    private void dump(View v) {
+        System.out.println("DUMP calls " + backend.calls.subList(Math.max(0, backend.calls.size() - 25), backend.calls.size()));
+        dumpTree(v, "");
+    }
+
+    private static void dumpTree(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTree(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** The shown text view whose whole text is this. */

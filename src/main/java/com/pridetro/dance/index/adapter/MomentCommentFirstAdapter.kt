@@ -319,7 +319,7 @@ class MomentCommentFirstAdapter(val mContext: Context, private val mList: Mutabl
                             if (data.childVideoCommentItems.size >= data.videoCommentCount) {
                                 data.isOpen = true
                             }
-                            notifyItemChanged(position + 1)
+                            notifyItemChanged(position)
                         }
                     }
                 }
