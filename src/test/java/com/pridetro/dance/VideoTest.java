@@ -2,22 +2,39 @@ package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import com.andview.refreshview.XRefreshView;
-import android.graphics.SurfaceTexture;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import backend.BackendServer;
+import backend.VideoRoutes;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.VideoView;
-import androidx.viewpager.widget.ViewPager;
+import com.andview.refreshview.XRefreshView;
+import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.dialog.CommonDialog;
+import com.pridetro.dance.dialog.RecommendVideoCommentDialog;
+import com.pridetro.dance.im.dialog.TeacherInviteAuthDialog;
+import com.pridetro.dance.index.HomeFragment;
+import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
+import com.pridetro.dance.index.activity.VideoPlayNewActivity;
+import com.pridetro.dance.index.dialog.CommentInputDialog;
+import com.pridetro.dance.index.recommend.RecommendFragment;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
+import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.home.CarefullyChosenDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.HomeAllVideoFragment;
 import com.pridetro.dance.ui.activity.frame.home.HomeCarefullyChosenFragment;
@@ -25,32 +42,16 @@ import com.pridetro.dance.ui.activity.frame.home.VideoCommentFragment;
 import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoInfoFragment;
 import java.time.Duration;
-import com.pridetro.dance.comm.util.UrlScheme;
-import com.pridetro.dance.dialog.CommonDialog;
-import com.pridetro.dance.dialog.RecommendVideoCommentDialog;
-import com.pridetro.dance.im.dialog.TeacherInviteAuthDialog;
-import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
-import com.pridetro.dance.index.activity.VideoPlayNewActivity;
-import com.pridetro.dance.index.dialog.CommentInputDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import backend.BackendServer;
-import backend.VideoRoutes;
-import com.pridetro.dance.comm.util.SharedPreferencesTool;
-import com.pridetro.dance.index.HomeFragment;
-import com.pridetro.dance.index.recommend.RecommendFragment;
-import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The video jobs: the 推荐 feed, a work's player, video comments, and the older video pages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest {
     private BackendServer backend;
 
@@ -78,6 +79,7 @@ public class VideoTest {
         AppRun.tap(row(pop.getContentView(), "爵士"));
         AppRun.await("the jazz video", () -> shows(feed, "爵士舞基本功"));
         assertFalse(shows(feed, "广场舞新曲"));
+        Screenshots.write(main, "video-recommend");
 
         View page = row(feed, "爵士舞基本功");
         AppRun.tap(page.findViewById(R.id.iv_like));
@@ -103,9 +105,10 @@ public class VideoTest {
 
         AppRun.tap(row(feed, "街舞教学第一课").findViewById(R.id.ll_comment_box));
         View list = AppRun.find(main.getSupportFragmentManager(), RecommendVideoCommentDialog.class).getView();
-        try { AppRun.await("the comments", () -> shows(list, "动作很标准") && shows(list, "展开1条回复")); } catch (AssertionError e) { dump(list); throw e; }
+        AppRun.await("the comments", () -> shows(list, "动作很标准") && shows(list, "展开1条回复"));
         AppRun.tap(row(list, "动作很标准").findViewById(R.id.tv_open_more));
         AppRun.await("the reply", () -> shows(list, "谢谢支持"));
+        Screenshots.write(main, list, "video-comments");
 
         AppRun.tap(list.findViewById(R.id.tv_send_comment));
         assertEquals("评论内容不能为空", AppRun.latestToast());
@@ -155,7 +158,8 @@ public class VideoTest {
         AppRun.tap(page.findViewById(R.id.tv_action));
         AppRun.await("the follow", () -> backend.focusOf(me.memberId, clip.moment.author.memberId) != null);
 
-        AppRun.tap(page.findViewById(R.id.videoView)); // a tap pauses, the next plays on and shows 全屏 for a landscape video
+        AppRun.tap(page.findViewById(R.id.videoView));
+        Screenshots.write(page, "video-play"); // a tap pauses, the next plays on and shows 全屏 for a landscape video
         AppRun.tap(page.findViewById(R.id.videoView));
         AppRun.tap(page.findViewById(R.id.tv_full_screen));
         VideoPlayFullScreenActivity full = AppRun.start(VideoPlayFullScreenActivity.class, AppRun.nextStarted());
@@ -165,6 +169,7 @@ public class VideoTest {
                 && ((JZMediaSystem) Jzvd.CURRENT_JZVD.mediaInterface).mediaPlayer != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // its bars are built a second later
         assertTrue(shows(full.getWindow().getDecorView(), "双人舞比赛作品"));
+        Screenshots.write(full, "video-full");
     }
 
     /** lafengdance://VideoDetail, the older page: the video, same videos, the watch record, like, collect, follow, and the comments tab. */
@@ -195,6 +200,7 @@ public class VideoTest {
         ((ViewPager) page.findViewById(R.id.videoDetailViewPager)).setCurrentItem(1);
         View comments = AppRun.find(page.getSupportFragmentManager(), VideoCommentFragment.class).getView();
         AppRun.await("the comment", () -> shows(comments, "节奏感很好"));
+        Screenshots.write(page, "video-detail");
     }
 
     /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page lists its videos and takes a like; 好友 lists the videos. */
@@ -213,6 +219,7 @@ public class VideoTest {
                 && shows(AppRun.find(home.getSupportFragmentManager(), HomeCarefullyChosenFragment.class).getView(), "民族舞专辑"));
         View albums = AppRun.find(home.getSupportFragmentManager(), HomeCarefullyChosenFragment.class).getView();
         assertTrue(shows(albums, "本周精选"));
+        Screenshots.write(home, "video-albums");
 
         AppRun.tap(row(albums, "民族舞专辑"));
         CarefullyChosenDetailActivity detail = AppRun.start(CarefullyChosenDetailActivity.class, AppRun.nextStarted());
@@ -225,9 +232,10 @@ public class VideoTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 50; y <= 410; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
-        try { AppRun.await("the album", () -> shows(page.findViewById(R.id.head_likes_tv), "0 次点赞")); } catch (AssertionError e) { dump(page); throw e; }
+        AppRun.await("the album", () -> shows(page.findViewById(R.id.head_likes_tv), "0 次点赞"));
         AppRun.tap(page.findViewById(R.id.head_like_iv));
         AppRun.await("the like", () -> album.likes.contains(me.memberId) && shows(page.findViewById(R.id.head_likes_tv), "1 次点赞"));
+        Screenshots.write(detail, "video-album");
 
         ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(1);
         AppRun.await("the videos", () -> AppRun.find(home.getSupportFragmentManager(), HomeAllVideoFragment.class) != null
@@ -256,17 +264,6 @@ public class VideoTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
-    }
-
-    private void dump(View v) {
-        System.out.println("DUMP calls " + backend.calls.subList(Math.max(0, backend.calls.size() - 25), backend.calls.size()));
-        dumpTree(v, "");
-    }
-
-    private static void dumpTree(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTree(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** The shown text view whose whole text is this. */
