@@ -29,6 +29,7 @@ import backend.BackendServer;
 import backend.HomeRoutes;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.create.dialog.CreateDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.AdvertDialog;
 import com.pridetro.dance.dialog.AdvertImageDialog;
@@ -39,6 +40,7 @@ import com.pridetro.dance.index.LookAroundFragment;
 import com.pridetro.dance.index.activity.MomentDetailsActivity;
 import com.pridetro.dance.index.activity.WeatherWebViewActivity;
 import com.pridetro.dance.index.dialog.BannerDialog;
+import com.pridetro.dance.index.dialog.ChooseTeamListDialog;
 import com.pridetro.dance.index.lookaround.fragment.HomeTeamListFragment;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.index.match.HomeMatchFragment;
@@ -157,6 +159,24 @@ public class HomeTest {
         AppRun.tap(page.findViewById(R.id.tv_create_team));
         assertNotNull(started(CreateTeamActivity.class));
         assertTrue(backend.calls.contains("catalog/team/createTeamable"));
+    }
+
+    /** A team without moments: 发布团队作品 picks one of the member's teams, then opens the create menu for it. */
+    @Test
+    public void theReleaseButtonChoosesATeamForTheCreateMenu() throws Exception {
+        BackendServer.Member me = signIn("13800041701");
+        HomeRoutes.Team team = HomeRoutes.addTeam(backend, me.telephone, "广场舞二队");
+        team.introduce = "周末练习";
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        View page = page(main, 0, HomeTeamListFragment.class);
+        AppRun.await("the release button", () -> page.findViewById(R.id.tv_release_team_product).isShown());
+        AppRun.tap(page.findViewById(R.id.tv_release_team_product));
+        ChooseTeamListDialog choose = shown(main.getSupportFragmentManager(), ChooseTeamListDialog.class);
+        AppRun.await("the member's team", () -> row(choose.getView(), "广场舞二队") != null);
+        Screenshots.write(main, choose.getView(), "home-choose-team");
+        AppRun.tap(row(choose.getView(), "广场舞二队").findViewById(R.id.tv_choose_team));
+        assertNotNull(shown(main.getSupportFragmentManager(), CreateDialog.class));
+        AppRun.await("the choice closed", () -> AppRun.find(main.getSupportFragmentManager(), ChooseTeamListDialog.class) == null);
     }
 
     /** 逛逛 -> 活动风采: one tab per activity with works, each listing its works; the page's float window opens its route. */
