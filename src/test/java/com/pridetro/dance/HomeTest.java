@@ -303,7 +303,6 @@ public class HomeTest {
         AppRun.await("the weather", () -> shows(weather, "18°"));
         Screenshots.write(main, "home-weather");
         AppRun.tap(weather);
-        AppRun.await("the weather page", () -> peekStarted(WeatherWebViewActivity.class));
         Intent page = started(WeatherWebViewActivity.class);
         assertEquals(backend.url() + "weather/杭州?cityId=" + city.weatherCityId, page.getStringExtra("urlStr"));
     }
@@ -436,8 +435,8 @@ public class HomeTest {
     }
 
     /** The next activity of the class the app started (the ones started before it are passed over). */
-    private static Intent started(Class<?> activity) {
-        peekStarted(activity);
+    private static Intent started(Class<?> activity) throws InterruptedException {
+        AppRun.await("started " + activity.getSimpleName(), () -> peekStarted(activity));
         for (Intent i : seen) {
             if (activity.getName().equals(i.getComponent().getClassName())) {
                 seen.remove(i);
