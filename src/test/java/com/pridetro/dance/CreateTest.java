@@ -41,12 +41,14 @@ import com.pridetro.dance.create.activity.ReleaseVideoActivity;
 import com.pridetro.dance.create.dialog.CreateDialog;
 import com.pridetro.dance.create.dialog.TakeDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
+import com.pridetro.dance.dialog.SharedMatchDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
 import com.pridetro.dance.index.activity.TopicDetailsActivity;
 import com.pridetro.dance.index.activity.TopicListActivity;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
+import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import java.io.File;
@@ -119,6 +121,31 @@ public class CreateTest {
         assertEquals("event_moment", card.event());
         assertEquals(String.valueOf(moment.momentId), card.getParams().get("productId"));
         assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_text".equals(s.get("shareType")) && me.memberId.equals(s.get("memberId"))));
+    }
+
+    /** Job 25: a work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
+    @Test
+    public void sharingAMatchWorkToWeChatMoments() throws Exception {
+        BackendServer.Member me = backend.register("13800025101");
+        BackendServer.Match match = backend.addMatch("分享舞蹈赛", 1);
+        BackendServer.Entry work = backend.enter(match, "13800025102", "参赛的舞");
+        FrameActivityMain main = launch(me);
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(1));
+        AppRun.await("the activity center", () -> AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
+                && AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
+        View center = AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
+        RecyclerView list = center.findViewById(R.id.rv);
+        AppRun.await("the work", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the works are below the activities
+            return row(center, "作品名称：参赛的舞") != null;
+        });
+        int shared = ShareSDK.getSharedRecords().size();
+        AppRun.tap(row(center, "作品名称：参赛的舞").findViewById(R.id.ll_shared_box));
+        AppRun.tap(dialog(main, SharedMatchDialog.class).findViewById(R.id.ll_wx_moment_box));
+        AppRun.await("the Moments share", () -> ShareSDK.getSharedRecords().size() > shared);
+        assertEquals("WechatMoments", ShareSDK.getSharedRecords().get(shared).platform);
+        AppRun.await("the count", () -> CreateRoutes.shareCounts.keySet().stream().anyMatch(k -> k.endsWith("/" + work.productId)));
+        assertTrue(CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
     }
 
     /** Job 26: a moment's topic tag opens the topic with its moments; 全部话题 lists topics; 参与话题 presets the topic. */

@@ -66,7 +66,7 @@ public class ReleaseTest {
         SharedPreferencesTool.setEditor("SP_TIPS", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateTest.freshClicks();
     }
 
@@ -133,7 +133,10 @@ public class ReleaseTest {
         RecyclerView list = frames.findViewById(R.id.rv_frame);
         AppRun.await("the frames", () -> list.getChildCount() > 0);
         AppRun.tap(list.getChildAt(0));
-        AppRun.await("the frame drawn", () -> frames.findViewById(R.id.iv_img).getBackground() != null);
+        AppRun.await("the frame drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it is drawn a moment after the download
+            return frames.findViewById(R.id.iv_img).getBackground() != null;
+        });
         AppRun.tap(frames.findViewById(R.id.tv_create_frame_image));
         ImageFrameResultActivity result = AppRun.start(ImageFrameResultActivity.class, started(ImageFrameResultActivity.class));
         AppRun.tap(result.findViewById(R.id.tv_finish));
