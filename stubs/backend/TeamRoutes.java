@@ -30,6 +30,11 @@ public final class TeamRoutes {
     /** Moments posted in a team's zone: moment id -> team. */
     public static final Map<Integer, Team> zoneMoments = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** Share scenes the server hands out (ShareWxProgramDomain), by the scene id the app asks with. */
+    public static final Map<String, Map<String, Object>> shareScenes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Shares the app recorded (catalog/shareData/addShareData), as sent. */
+    public static final List<Map<String, String>> shares = Collections.synchronizedList(new ArrayList<>());
+
     static int nextTeamId = 1;
     static int nextNoticeId = 1;
     static int nextTeamMemberId = 1;
@@ -91,6 +96,17 @@ public final class TeamRoutes {
         public int videoId;
         public Member author;
         public String title;
+    }
+
+    /** A share scene: a WeChat mini program page (shareWay 1) the app shares the scene to. */
+    public static void addShareScene(String id, String miniProgramPath) {
+        Map<String, Object> scene = new LinkedHashMap<>();
+        scene.put("shareSceneId", id);
+        scene.put("miniProgramGh", "gh_" + Integer.toHexString(id.hashCode()));
+        scene.put("miniProgramPath", miniProgramPath);
+        scene.put("miniProgramType", 0);
+        scene.put("shareWay", 1);
+        shareScenes.put(id, scene);
     }
 
     /** A team made by the member with this telephone (made a member if new), as addTeam makes it. */
@@ -348,6 +364,17 @@ public final class TeamRoutes {
             return hr;
         }));
         registerTeamPage(s);
+        // sharing: the scene's parameters, and the record of a share made
+        s.routes.put("catalog/wx/user/getWxProgram", r -> {
+            Map<String, Object> scene = shareScenes.get(String.valueOf(r.param("id")));
+            return scene == null ? s.fail(5000, "该页面暂不支持分享") : s.ok(scene);
+        });
+        s.routes.put("catalog/shareData/addShareData", r -> s.withMember(r, m -> {
+            Map<String, String> sent = new LinkedHashMap<>();
+            for (String key : r.json.keySet()) sent.put(key, r.param(key));
+            shares.add(sent);
+            return s.ok("");
+        }));
         // the search page's tabs
         s.routes.put("catalog/moment/searchMoment", r -> {
             Member viewer = s.byToken(r.token);

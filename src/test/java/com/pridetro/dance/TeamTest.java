@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.TeamRoutes;
+import cn.sharesdk.framework.ShareSDK;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
@@ -29,6 +31,7 @@ import com.pridetro.dance.dialog.CommonDialog;
 import com.pridetro.dance.dialog.CommonDialog3;
 import com.pridetro.dance.dialog.CommonDialog4;
 import com.pridetro.dance.dialog.InputRealNameDialog;
+import com.pridetro.dance.dialog.SharedTeamDialog;
 import com.pridetro.dance.mine.team.activity.CreateTeamActivity;
 import com.pridetro.dance.mine.team.activity.CreateTeamResultActivity;
 import com.pridetro.dance.mine.team.activity.MyTeamListActivity;
@@ -46,6 +49,7 @@ import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +144,7 @@ public class TeamTest {
         AppRun.await("the row's state", () -> shown(root, "审核中") != null);
     }
 
-    /** Job 53: a team's page from its route: follow, unfollow, apply with a real name; in one's own team 发布团队动态 posts to its zone. */
+    /** Job 53: a team's page from its route: follow, unfollow, share to WeChat, apply with a real name; in one's own team 发布团队动态 posts to its zone. */
     @Test
     public void teamPageFollowApplyAndPost() throws Exception {
         signIn("13800005301");
@@ -151,6 +155,13 @@ public class TeamTest {
         AppRun.await("the follow", () -> TeamRoutes.focusOf(me, team) != null && "取消关注".contentEquals(focus.getText()));
         AppRun.tap(focus);
         AppRun.await("the unfollow", () -> TeamRoutes.focusOf(me, team) == null && "+关注".contentEquals(focus.getText()));
+        TeamRoutes.addShareScene("team-details", "pages/team/details");
+        AppRun.tap(page.findViewById(R.id.framework_iv_right_menu));
+        AppRun.await("the share dialog", () -> AppRun.find(page.getSupportFragmentManager(), SharedTeamDialog.class) != null
+                && AppRun.find(page.getSupportFragmentManager(), SharedTeamDialog.class).getView() != null);
+        AppRun.tap(AppRun.find(page.getSupportFragmentManager(), SharedTeamDialog.class).getView().findViewById(R.id.ll_wx_friend_box));
+        AppRun.await("the share", () -> shared("邀请你加入律动舞团") && TeamRoutes.shares.stream().anyMatch(
+                sent -> String.valueOf(team.teamId).equals(sent.get("shareObjId")) && "team".equals(sent.get("shareType"))));
         TextView action = page.findViewById(R.id.tv_action);
         assertEquals("申请入团", action.getText().toString());
         AppRun.tap(action);
@@ -170,7 +181,7 @@ public class TeamTest {
         AppRun.await("the zone's moment", () -> TeamRoutes.zoneMoments.containsValue(mine));
     }
 
-    /** Job 54: lafengdance://teamDynamic lists the team's moments; a like, a follow of the author, deleting one's own. */
+    /** Job 54: lafengdance://teamDynamic lists the team's moments; deleting one's own, a like and a follow of another member's. */
     @Test
     public void teamZoneLikeFollowAndDelete() throws Exception {
         signIn("13800005401");
@@ -184,16 +195,18 @@ public class TeamTest {
         UrlScheme.actionUrl(UrlScheme.Team_Dynamic + "?teamId=" + team.teamId);
         TeamZoneActivity zone = AppRun.start(TeamZoneActivity.class, started(TeamZoneActivity.class));
         View list = zone.findViewById(R.id.yrv);
-        AppRun.await("the zone", () -> shown(list, "今晚排练新舞") != null && shown(list, "我来晚了") != null);
+        // newest first: one's own moment, then the other member's; another team's is not in the zone
+        AppRun.await("the zone", () -> shown(list, "我来晚了") != null);
+        AppRun.tap(row(list, "我来晚了").findViewById(R.id.tv_delete));
+        AppRun.await("the question", () -> AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class) != null);
+        AppRun.tap(AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class).getView().findViewById(R.id.tv_finish));
+        AppRun.await("the deletion", () -> !backend.moments.contains(mine) && shown(list, "今晚排练新舞") != null);
+        assertEquals(null, shown(list, "我来晚了"));
         assertEquals(null, shown(list, "别的团的动态"));
         AppRun.tap(row(list, "今晚排练新舞").findViewById(R.id.ll_like_box));
         AppRun.await("the like", () -> backend.momentLikes.getOrDefault(theirs.momentId, java.util.Collections.emptySet()).contains(me.memberId));
         AppRun.tap(row(list, "今晚排练新舞").findViewById(R.id.tv_follow));
         AppRun.await("the follow", () -> backend.focusOf(me.memberId, theirs.author.memberId) != null);
-        AppRun.tap(row(list, "我来晚了").findViewById(R.id.tv_delete));
-        AppRun.await("the question", () -> AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class) != null);
-        AppRun.tap(AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class).getView().findViewById(R.id.tv_finish));
-        AppRun.await("the deletion", () -> shown(list, "我来晚了") == null && !backend.moments.contains(mine));
     }
 
     /** Job 55: the leader accepts one application and refuses another, removes a member, then dissolves the team. */
@@ -260,6 +273,11 @@ public class TeamTest {
         AppRun.await("the notice of an application", () -> shown(notices, "申请加入「锦绣舞团」") != null);
     }
 
+    private static boolean shared(String title) {
+        for (ShareSDK.SharedRecord record : ShareSDK.getSharedRecords()) if (title.equals(record.params.getTitle())) return true;
+        return false;
+    }
+
     /** The list's row that shows the text. */
     static View row(View list, String text) {
         View view = shown(list, text);
@@ -302,14 +320,16 @@ public class TeamTest {
         return page;
     }
 
-    /** The next started activity of the class, skipping others the app started on the way. */
-    static Intent started(Class<?> cls) {
-        Intent next;
-        do {
-            next = AppRun.nextStarted();
-        } while (next != null && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName())));
-        assertNotNull("not started: " + cls.getSimpleName(), next);
-        return next;
+    /** The next started activity of the class, skipping others the app started on the way; it may start on an answer. */
+    static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        AppRun.await(cls.getSimpleName() + " started", () -> {
+            for (Intent next = AppRun.nextStarted(); next != null && found[0] == null; next = AppRun.nextStarted()) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void tapTab(ViewGroup tabs, int index) {
@@ -332,9 +352,15 @@ public class TeamTest {
     static void pickImage(Activity activity, int control) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
         AppRun.tap(activity.findViewById(control));
         ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
-        AppRun.await("the gallery", () -> (gallery[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        AppRun.await("the gallery", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null
+                    && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery[0] = started;
+            return gallery[0] != null;
+        });
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
