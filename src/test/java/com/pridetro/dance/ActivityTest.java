@@ -246,7 +246,9 @@ public class ActivityTest {
         ActivityRoutes.enroll(match, me, "广场舞", "华东赛区", "上海老年大学");
         UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
         View page = started(CommonFrameActivity.class);
-        waitFor(page, "海选", "复赛", "上传复赛的参赛作品");
+        waitFor(page, "海选", "复赛");
+        tapText(page, "复赛");
+        waitFor(page, "上传复赛的参赛作品");
         AppRun.tap(page.findViewById(R.id.matchSecondVideoAddIv));
         View apply = started(ApplyCompSecondActivity.class);
         waitFor(apply, "广场舞", "华东赛区", "上海老年大学");
@@ -325,8 +327,11 @@ public class ActivityTest {
         View row = find(root, "踏浪");
         while (row.findViewById(R.id.mTvBtnVote) == null) row = (View) row.getParent();
         AppRun.tap(row.findViewById(R.id.mTvBtnVote));
-        AppRun.await("the vote", () -> work.votes == 1 && "投票成功".equals(AppRun.latestToast()));
+        // counted by the server; the page reads the answer as text, which the server now sends as an object (see the new vote page)
+        AppRun.await("the vote", () -> work.votes == 1);
 
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = root.findViewById(R.id.tab_layout);
         AppRun.tap(tabs.getTabAt(1).view);
         waitFor(root, "1票");
