@@ -357,8 +357,6 @@ public final class BackendServer {
             for (String category : coursesByCategory().keySet()) categories.add(courseCategory(category));
             return ok(categories);
         });
-        // no course has a live room here: the "recent live" section stays empty
-        routes.put("course/courseContent/getRecentLiveCourseList", r -> ok(new ArrayList<>()));
     }
 
     /**

@@ -283,6 +283,8 @@ public final class CourseRoutes {
         s.routes.put("course/courseContent/getRecentLiveCourseTypeList", r -> s.ok(liveTypes(false)));
         s.routes.put("course/courseContent/getPlaybackCourseTypeList", r -> s.ok(liveTypes(true)));
         s.routes.put("course/courseContent/getLiveCourseList", r -> s.ok(BackendServer.paged(liveRows(s, r, false), r)));
+        // the course home's 最近直播: the coming and running lives
+        s.routes.put("course/courseContent/getRecentLiveCourseList", r -> s.ok(BackendServer.paged(liveRows(s, r, false), r).get("rows")));
         s.routes.put("course/courseContent/getPlaybackCourseList", r -> s.ok(BackendServer.paged(liveRows(s, r, true), r)));
         s.routes.put("chat/liveRoom/reserveLive", r -> s.withMember(r, m -> {
             int id = BackendServer.parseInt(r.param("liveRoomId"));
