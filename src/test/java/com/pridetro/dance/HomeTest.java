@@ -45,6 +45,7 @@ import com.pridetro.dance.index.lookaround.fragment.HomeTeamListFragment;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.index.match.HomeMatchFragment;
 import com.pridetro.dance.index.match.HomeMatchListFragment;
+import com.pridetro.dance.mine.activity.UserDetailsActivity;
 import com.pridetro.dance.mine.team.activity.CreateTeamActivity;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
@@ -264,6 +265,26 @@ public class HomeTest {
         assertTrue(shows(share.getView(), "已收藏"));
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
         AppRun.await("the collect removed", () -> !HomeRoutes.collects.get(moment.momentId).contains(me.memberId));
+    }
+
+    /** From a moment, its author's page: 取消关注 removes the server's follow record. */
+    @Test
+    public void unfollowingAMomentsAuthorFromTheirPage() throws Exception {
+        BackendServer.Member me = signIn("13800041801");
+        BackendServer.Member author = backend.register("13800041802");
+        backend.follow(me, author);
+        backend.addMoment(author.telephone, "关注作者的动态");
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        AppRun.await("the moment", () -> scrolledTo(feed, "关注作者的动态") != null);
+        AppRun.tap(row(feed, "关注作者的动态").findViewById(R.id.tv_nick_name));
+        UserDetailsActivity page = AppRun.start(UserDetailsActivity.class, started(UserDetailsActivity.class));
+        AppRun.await("the follow record", () -> page.getMMemberFocusId() != 0);
+        TextView focus = page.findViewById(R.id.tv_agree);
+        assertEquals("取消关注", focus.getText().toString());
+        AppRun.tap(focus);
+        AppRun.await("the unfollow", () -> backend.focusOf(me.memberId, author.memberId) == null);
+        AppRun.await("the button", () -> "+关注".equals(focus.getText().toString()));
     }
 
     /** The team's leader removes a member's work from the team through the row's more menu. */
