@@ -352,15 +352,16 @@ public class TeamTest {
     static void pickImage(Activity activity, int control) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
-        AppRun.tap(activity.findViewById(control));
-        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
-        AppRun.await("the gallery", () -> {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent() != null
-                    && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery[0] = started;
-            return gallery[0] != null;
-        });
+        ShadowActivity.IntentForResult gallery = null;
+        for (int tries = 0; gallery == null && tries < 60; tries++) {
+            // the gallery ignores a tap that comes too soon after the last one it took, so a user taps again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppRun.tap(activity.findViewById(control));
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
+            }
+        }
+        assertNotNull("the gallery", gallery);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -371,7 +372,7 @@ public class TeamTest {
         media.setMimeType("image/png");
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(media);
-        shadowOf(activity).receiveResult(gallery[0].intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
     }
 
     /** The shown text view holding the text, or null. */
