@@ -186,6 +186,24 @@ public final class MsgRoutes {
             hr.put("message", "修改成功");
             return hr;
         }));
+        // members whose nickname holds the searched words, the searching member left out (MemberBean)
+        s.routes.put("catalog/member/getMemberList", r -> s.withMember(r, m -> {
+            String name = r.param("name") == null ? "" : r.param("name").trim();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (!name.isEmpty()) {
+                for (BackendServer.Member o : s.members.values()) {
+                    if (o == m || !o.nickName.contains(name)) continue;
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("memberId", o.memberId);
+                    bean.put("nickName", o.nickName);
+                    bean.put("name", o.nickName);
+                    bean.put("image", o.image);
+                    bean.put("isFocus", s.isFollowing(m, o) ? 1 : 0);
+                    rows.add(bean);
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
         s.routes.put("catalog/member/selectRecentChatFriend", r -> s.withMember(r, m -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (BackendServer.Member f : recentChats(s, m)) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -24,7 +25,9 @@ import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
+import com.pridetro.dance.im.activity.SearchChatFriendActivity;
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity;
+import com.pridetro.dance.im.db.SearchFriendHistoryDao;
 import com.pridetro.dance.im.dialog.EditUserRemarksDialog;
 import com.pridetro.dance.im.fragment.FriendListFragment;
 import com.pridetro.dance.im.service.MessageService;
@@ -150,13 +153,7 @@ public class MsgTest {
         backend.follow(me, idol);
         backend.follow(fan, me);
         signIn(me.telephone);
-        View msg = openTab(3);
-        // a radio button takes the tap with no click listener of its own, which AppRun.tap asks for
-        View friends = msg.findViewById(R.id.rb_friend);
-        assertTrue(friends.isShown() && friends.getWidth() > 0 && friends.getHeight() > 0);
-        friends.performClick();
-        AppRun.await("the friends page", () -> AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class) != null);
-        View page = AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class).getView();
+        View page = friendsPage();
         AppRun.await("the counts", () -> "1".equals(text(page, R.id.tv_mutual_friend_count))
                 && "2".equals(text(page, R.id.tv_my_focus_count)) && "2".equals(text(page, R.id.tv_my_fans_count)));
         View list = page.findViewById(R.id.fl_main_content);
@@ -165,6 +162,24 @@ public class MsgTest {
         AppRun.await("the mutual friend", () -> hasText(list, mutual.nickName) && !hasText(list, idol.nickName));
         AppRun.tap(page.findViewById(R.id.ll_my_fans_box));
         AppRun.await("the fans", () -> hasText(list, fan.nickName) && !hasText(list, idol.nickName));
+    }
+
+    /** Job 69: 朋友 → 搜索 asks for a name when empty, finds a member by nickname and keeps the words in the history. */
+    @Test
+    public void friendSearchFindsAMemberAndKeepsHistory() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800006911");
+        BackendServer.Member other = backend.register("13800006912");
+        signIn(me.telephone);
+        AppRun.tap(friendsPage().findViewById(R.id.rl_search));
+        Activity search = AppRun.start(SearchChatFriendActivity.class, nextStarted(SearchChatFriendActivity.class));
+        EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入好友昵称", AppRun.latestToast());
+        box.setText("6912");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.await("the member", () -> hasText(search.findViewById(R.id.yrv), other.nickName));
+        assertEquals("6912", new SearchFriendHistoryDao(search).findAllHistory().get(0));
     }
 
     /** Job 73: the service desk greets the member, refuses a blank message, keeps a sent one and answers it through the polling. */
@@ -292,6 +307,18 @@ public class MsgTest {
         } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
         assertTrue("not started: " + cls.getSimpleName(), next != null);
         return next;
+    }
+
+    /** 消息 → 朋友. */
+    private View friendsPage() throws InterruptedException {
+        View msg = openTab(3);
+        // a radio button takes the tap with no click listener of its own, which AppRun.tap asks for
+        View friends = msg.findViewById(R.id.rb_friend);
+        assertTrue(friends.isShown() && friends.getWidth() > 0 && friends.getHeight() > 0);
+        friends.performClick();
+        AppRun.await("the friends page", () -> AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class) != null
+                && AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class).getView() != null);
+        return AppRun.find(main.get().getSupportFragmentManager(), FriendListFragment.class).getView();
     }
 
     private View openTab(int tab) throws InterruptedException {
