@@ -194,6 +194,9 @@ public class WebPushTest {
     /** Job 87: every route in the router's map opens its screen, a manifest activity, with the params a route gives it. */
     @Test
     public void everyRouteOpensItsScreen() throws Exception {
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the init answer", splash::isFinishing); // screens read the init answer the start keeps
+        while (AppRun.nextStarted() != null) { }
         UrlScheme.initUrlSchemeMap();
         Field field = UrlScheme.class.getDeclaredField("hashMap");
         field.setAccessible(true);
