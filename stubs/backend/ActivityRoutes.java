@@ -93,6 +93,11 @@ public final class ActivityRoutes {
     }
 
     static void register(BackendServer s) {
+        // a fresh server starts with none of the last one's records
+        TURNS.clear();
+        ENROLLED.clear();
+        nextScoreId = 1;
+        nextTurnId = 1;
         // the older competition pages: an activity's turns, whether the member may enter the turn, the first round's entry
         s.routes.put("catalog/match_turns/getMatchTurnsListAndMatch", r -> {
             BackendServer.Match m = s.matchById(r.param("matchId"));

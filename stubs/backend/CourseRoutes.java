@@ -109,6 +109,12 @@ public final class CourseRoutes {
     }
 
     static void register(BackendServer s) {
+        // a fresh server starts with none of the last one's records
+        enrolments.clear();
+        comments.clear();
+        lives.clear();
+        nextCommentId = 1;
+        nextLiveId = 1;
         // a member's courses
         s.routes.put("course/record/getLearningCourse", r -> s.withMember(r, m -> s.ok(BackendServer.paged(myCourses(s, m, false), r))));
         s.routes.put("course/record/getLearnedCourse", r -> s.withMember(r, m -> s.ok(BackendServer.paged(myCourses(s, m, true), r))));

@@ -107,6 +107,14 @@ public final class WalletRoutes {
     }
 
     static void register(BackendServer s) {
+        // a fresh server starts with none of the last one's records
+        purses.clear();
+        prizes.clear();
+        goods.clear();
+        tasks.clear();
+        coins.clear();
+        taskDone.clear();
+        awarded.clear();
         registerShop(s);
         // the guide of the withdrawal page, on the files host
         s.routes.put("images/app_json/moneyGuide.json", r -> {
