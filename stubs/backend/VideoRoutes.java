@@ -33,6 +33,18 @@ public final class VideoRoutes {
         public String tag;
         public int width = 720;
         public int height = 1280;
+        /** An advert's layout in the 最新 feed (1: the message board with its danmaku); 0 for a member's video. */
+        public int showType;
+        public String describe = "";
+    }
+
+    /** The message board shown as danmaku: {member id, text, time}, oldest first. */
+    public static final List<String[]> messages = Collections.synchronizedList(new ArrayList<>());
+
+    /** A message the member with this telephone left on the board now. */
+    public static void addMessage(BackendServer s, String telephone, String text) {
+        BackendServer.Member m = s.members.computeIfAbsent(telephone, s::newMember);
+        messages.add(new String[] {m.memberId, text, String.valueOf(System.nanoTime())});
     }
 
     /** A video moment posted now by the member with this telephone, in the category tag. */
@@ -52,6 +64,30 @@ public final class VideoRoutes {
         s.routes.put("catalog/video_like/addVideoLike", r -> like(s, r, true));
         s.routes.put("catalog/video_like/newRemoveVideoLike", r -> like(s, r, false));
         s.routes.put("catalog/video_comment/getNewVideoCommentSon", r -> replies(s, r));
+        Function<BackendServer.Request, Object> latest = s.routes.get("catalog/moment/momentList");
+        s.routes.put("catalog/moment/momentList", r -> videoMoments(s, r, latest.apply(r)));
+        s.routes.put("catalog/messageBoard/getMessageList", r -> board(s, r));
+        // the older home page's 活动 tab: the matches not yet over, each its own row
+        s.routes.put("catalog/activity/list", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (s.matches) {
+                for (BackendServer.Match m : s.matches) {
+                    if (m.status == -1) continue;
+                    Map<String, Object> a = new LinkedHashMap<>();
+                    a.put("matchId", m.matchId);
+                    a.put("name", m.name);
+                    a.put("content", m.introduce);
+                    a.put("image", "");
+                    a.put("startDate", m.startDate);
+                    a.put("endDate", m.endDate);
+                    a.put("status", m.status);
+                    a.put("peopleCounting", m.entries.size());
+                    a.put("extraParam", "{\"routeUrl\":\"lafengdance://ActivitionDetails?matchId=" + m.matchId + "\"}");
+                    list.add(a);
+                }
+            }
+            return s.ok(Collections.singletonList(Map.of("dictCode", 1, "dictLabel", "热门活动", "listClass", "single", "activityList", list)));
+        });
         Function<BackendServer.Request, Object> moment = s.routes.get("catalog/moment/getMomentByProId");
         s.routes.put("catalog/moment/getMomentByProId", r -> withClip(s, r, moment.apply(r)));
         s.routes.put("catalog/matchGroup/actProInfo", r -> withClip(s, r, moment.apply(r)));
@@ -351,6 +387,53 @@ public final class VideoRoutes {
             bean.put("video", videoBean(s, c, s.byToken(r.token)));
         }
         return hr;
+    }
+
+    /** The 最新 feed's page: a video moment's row carries its clip (type 3), an advert's its layout. */
+    @SuppressWarnings("unchecked")
+    static Object videoMoments(BackendServer s, BackendServer.Request r, Object answer) {
+        Map<String, Object> hr = (Map<String, Object>) answer;
+        if (!(hr.get("data") instanceof Map)) return hr;
+        for (Map<String, Object> row : (List<Map<String, Object>>) ((Map<String, Object>) hr.get("data")).get("rows")) {
+            Clip c = clips.get(BackendServer.parseInt(String.valueOf(row.get("productId"))));
+            if (c == null) continue;
+            row.put("type", 3);
+            row.put("video", videoBean(s, c, s.byToken(r.token)));
+            row.put("isAdvert", c.showType == 0 ? 0 : 1);
+            row.put("showType", c.showType);
+            row.put("describe", c.describe);
+            row.put("isMessageBoard", c.showType == 1 ? 1 : 0);
+            row.put("messageBoardButton", c.showType == 1 ? "我要留言" : "");
+            row.put("topicModel", Map.of("topicId", 0, "topicTitle", c.moment.text));
+        }
+        return hr;
+    }
+
+    /** DanmuResp: the board's next messages, up to five, older than minTime (newest first when none is given). */
+    static Object board(BackendServer s, BackendServer.Request r) {
+        String before = r.param("minTime");
+        List<String[]> page = new ArrayList<>();
+        synchronized (messages) {
+            for (int i = messages.size() - 1; i >= 0 && page.size() < 5; i--) {
+                String[] m = messages.get(i);
+                if (before == null || before.isEmpty() || Long.parseLong(m[2]) < Long.parseLong(before)) page.add(m);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] m : page) {
+            BackendServer.Member author = s.byId(m[0]);
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("content", m[1]);
+            bean.put("memberId", BackendServer.parseInt(m[0]));
+            bean.put("nickName", author == null ? "" : author.nickName);
+            bean.put("image", author == null ? "" : author.image);
+            list.add(bean);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("messageContentList", list);
+        data.put("minTime", page.isEmpty() ? before : page.get(page.size() - 1)[2]);
+        data.put("maxTime", page.isEmpty() ? r.param("maxTime") : page.get(0)[2]);
+        return s.ok(data);
     }
 
     /** Watched videos by member id, in the order watched. */

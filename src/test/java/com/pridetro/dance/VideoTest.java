@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import backend.VideoRoutes;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import com.andview.refreshview.XRefreshView;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.dialog.CommonDialog;
@@ -32,19 +36,25 @@ import com.pridetro.dance.index.HomeFragment;
 import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
 import com.pridetro.dance.index.activity.VideoPlayNewActivity;
 import com.pridetro.dance.index.dialog.CommentInputDialog;
+import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.index.recommend.RecommendFragment;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.home.ActivityFragment;
 import com.pridetro.dance.ui.activity.frame.home.CarefullyChosenDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.HomeAllVideoFragment;
 import com.pridetro.dance.ui.activity.frame.home.HomeCarefullyChosenFragment;
 import com.pridetro.dance.ui.activity.frame.home.VideoCommentFragment;
 import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoInfoFragment;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import com.pridetro.dance.utils.DanmuHelper;
+import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -129,14 +139,35 @@ public class VideoTest {
         assertTrue(backend.comments.contains(first));
     }
 
-    /** lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen. */
+    /**
+     * The 最新 feed's message board shows the server's messages as danmaku, and a video tapped there plays;
+     * lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen.
+     */
     @Test
     public void aVideoWorkPlaysFromItsRoute() throws Exception {
         BackendServer.Member me = signIn("13800041201");
+        VideoRoutes.Clip board = VideoRoutes.addVideo(backend, "13800041203", "舞友留言板", "广告");
+        board.showType = 1;
+        board.describe = "说说你的舞蹈故事";
+        VideoRoutes.addMessage(backend, "13800041204", "周末一起跳舞");
         VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800041202", "双人舞比赛作品", "双人舞");
         clip.width = 1280;
         clip.height = 720;
         int video = clip.moment.momentId;
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent()); // the 最新 rows read its init answer
+        AppRun.await("the main frame", splash::isFinishing);
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, AppRun.nextStarted());
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        AppRun.await("the board", () -> shows(feed, "说说你的舞蹈故事"));
+        // a message goes onto the board's view 3 s after its page comes
+        AppRun.await("the danmaku", () -> !DanmuHelper.INSTANCE.getMList().isEmpty() && DanmuHelper.INSTANCE.getMList().get(0).getImageWare() != null);
+        assertEquals("周末一起跳舞", DanmuHelper.INSTANCE.getMList().get(0).getContent());
+        Screenshots.write(main, "video-board");
+        AppRun.tap(row(feed, "双人舞比赛作品"));
+        VideoPlayNewActivity played = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
+        AppRun.await("the feed's video", () -> shows(played.findViewById(R.id.tv_content), "双人舞比赛作品"));
+        played.finish();
+
         UrlScheme.actionUrl("lafengdance://videoDetails?videoId=" + video + "&matchVideoId=" + video);
         VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
         AppRun.await("the work", () -> shows(page.findViewById(R.id.tv_content), "双人舞比赛作品"));
@@ -180,6 +211,7 @@ public class VideoTest {
         VideoRoutes.addVideo(backend, "13800041303", "拉丁舞进阶", "拉丁");
         int video = clip.moment.momentId;
         backend.addComment("13800041304", video, 0, "节奏感很好");
+        AppRun.start(FrameActivityMain.class, new Intent()); // it performs the page's downloads
         UrlScheme.actionUrl("lafengdance://VideoDetail?videoId=" + video);
         VideoDetailActivity page = AppRun.start(VideoDetailActivity.class, AppRun.nextStarted());
         View info = AppRun.find(page.getSupportFragmentManager(), VideoInfoFragment.class).getView();
@@ -197,13 +229,23 @@ public class VideoTest {
             return shows(info, "拉丁舞进阶");
         });
 
+        // 下载, permission given: FileDownloader's service (a process of its own on a device) binds in this one
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        AppRun.tap(page.findViewById(R.id.tv_signUp));
+        AppRun.await("the download", () -> CommDBDAO.getInstance().getVideoById(String.valueOf(video)) != null);
+        assertEquals(2072, new File(app.getExternalFilesDir(null), "video/" + video + ".mp4").length()); // the stand-in's file
+
         ((ViewPager) page.findViewById(R.id.videoDetailViewPager)).setCurrentItem(1);
         View comments = AppRun.find(page.getSupportFragmentManager(), VideoCommentFragment.class).getView();
         AppRun.await("the comment", () -> shows(comments, "节奏感很好"));
         Screenshots.write(page, "video-detail");
     }
 
-    /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page lists its videos and takes a like; 好友 lists the videos. */
+    /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page (also lafengdance://AlbumDetails) lists its videos and takes a like; 好友 lists the videos, 活动 the matches. */
     @Test
     public void theOlderHomeVideoTabsAndAFeaturedAlbum() throws Exception {
         BackendServer.Member me = signIn("13800041401");
@@ -212,6 +254,8 @@ public class VideoTest {
         VideoRoutes.homeTabs.clear();
         VideoRoutes.homeTabs.add(new String[] {"精选", "Selected"});
         VideoRoutes.homeTabs.add(new String[] {"好友", "friend"});
+        VideoRoutes.homeTabs.add(new String[] {"活动", "activity"});
+        backend.addMatch("街舞大赛", 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonFrameActivity.class)
                 .putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.HOME_TAB.ordinal());
         CommonFrameActivity home = AppRun.start(CommonFrameActivity.class, open);
@@ -236,10 +280,16 @@ public class VideoTest {
         AppRun.tap(page.findViewById(R.id.head_like_iv));
         AppRun.await("the like", () -> album.likes.contains(me.memberId) && shows(page.findViewById(R.id.head_likes_tv), "1 次点赞"));
         Screenshots.write(detail, "video-album");
+        UrlScheme.actionUrl("lafengdance://AlbumDetails?boutiqueModuleId=" + album.albumId);
+        CarefullyChosenDetailActivity routed = AppRun.start(CarefullyChosenDetailActivity.class, AppRun.nextStarted());
+        AppRun.await("the routed album's video", () -> shows(routed.getWindow().getDecorView(), "民族舞精选一"));
 
         ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(1);
         AppRun.await("the videos", () -> AppRun.find(home.getSupportFragmentManager(), HomeAllVideoFragment.class) != null
                 && shows(AppRun.find(home.getSupportFragmentManager(), HomeAllVideoFragment.class).getView(), "民族舞精选一"));
+        ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(2);
+        AppRun.await("the activities", () -> AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class) != null
+                && shows(AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class).getView(), "街舞大赛"));
     }
 
     /** Home -> 推荐: the tab is a radio button, which checks itself on a tap without a click listener. */
