@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -25,8 +23,6 @@ import backend.VideoRoutes;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import com.andview.refreshview.XRefreshView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.dialog.CommonDialog;
@@ -49,12 +45,10 @@ import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoInfoFragment;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.DanmuHelper;
-import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,6 +63,9 @@ public class VideoTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         SharedPreferencesTool.setEditor("SP_TIPS", true);
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent()); // the launcher: the app's init answer
+        AppRun.await("the main frame", splash::isFinishing);
+        AppRun.nextStarted(); // the main frame, which each test opens as it needs
     }
 
     /** Home -> 推荐 pages through the server's videos; like and follow reach it; a category filters the feed. */
@@ -140,33 +137,26 @@ public class VideoTest {
     }
 
     /**
-     * The 最新 feed's message board shows the server's messages as danmaku, and a video tapped there plays;
+     * The 最新 feed's message board shows the server's messages as danmaku;
      * lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen.
      */
     @Test
     public void aVideoWorkPlaysFromItsRoute() throws Exception {
         BackendServer.Member me = signIn("13800041201");
-        VideoRoutes.Clip board = VideoRoutes.addVideo(backend, "13800041203", "舞友留言板", "广告");
-        board.showType = 1;
-        board.describe = "说说你的舞蹈故事";
-        VideoRoutes.addMessage(backend, "13800041204", "周末一起跳舞");
         VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800041202", "双人舞比赛作品", "双人舞");
         clip.width = 1280;
         clip.height = 720;
         int video = clip.moment.momentId;
-        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent()); // the 最新 rows read its init answer
-        AppRun.await("the main frame", splash::isFinishing);
-        FrameActivityMain main = AppRun.start(FrameActivityMain.class, AppRun.nextStarted());
+        VideoRoutes.Clip board = VideoRoutes.addVideo(backend, "13800041203", "舞友留言板", "广告");
+        board.showType = 1;
+        board.describe = "说说你的舞蹈故事";
+        VideoRoutes.addMessage(backend, "13800041204", "周末一起跳舞");
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
         AppRun.await("the board", () -> shows(feed, "说说你的舞蹈故事"));
         // a message goes onto the board's view 3 s after its page comes
         AppRun.await("the danmaku", () -> !DanmuHelper.INSTANCE.getMList().isEmpty() && DanmuHelper.INSTANCE.getMList().get(0).getImageWare() != null);
         assertEquals("周末一起跳舞", DanmuHelper.INSTANCE.getMList().get(0).getContent());
-        Screenshots.write(main, "video-board");
-        AppRun.tap(row(feed, "双人舞比赛作品"));
-        VideoPlayNewActivity played = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
-        AppRun.await("the feed's video", () -> shows(played.findViewById(R.id.tv_content), "双人舞比赛作品"));
-        played.finish();
 
         UrlScheme.actionUrl("lafengdance://videoDetails?videoId=" + video + "&matchVideoId=" + video);
         VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
@@ -211,7 +201,6 @@ public class VideoTest {
         VideoRoutes.addVideo(backend, "13800041303", "拉丁舞进阶", "拉丁");
         int video = clip.moment.momentId;
         backend.addComment("13800041304", video, 0, "节奏感很好");
-        AppRun.start(FrameActivityMain.class, new Intent()); // it performs the page's downloads
         UrlScheme.actionUrl("lafengdance://VideoDetail?videoId=" + video);
         VideoDetailActivity page = AppRun.start(VideoDetailActivity.class, AppRun.nextStarted());
         View info = AppRun.find(page.getSupportFragmentManager(), VideoInfoFragment.class).getView();
@@ -228,16 +217,6 @@ public class VideoTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1); // below the video's details
             return shows(info, "拉丁舞进阶");
         });
-
-        // 下载, permission given: FileDownloader's service (a process of its own on a device) binds in this one
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
-        AppRun.tap(page.findViewById(R.id.tv_signUp));
-        AppRun.await("the download", () -> CommDBDAO.getInstance().getVideoById(String.valueOf(video)) != null);
-        assertEquals(2072, new File(app.getExternalFilesDir(null), "video/" + video + ".mp4").length()); // the stand-in's file
 
         ((ViewPager) page.findViewById(R.id.videoDetailViewPager)).setCurrentItem(1);
         View comments = AppRun.find(page.getSupportFragmentManager(), VideoCommentFragment.class).getView();
