@@ -32,15 +32,19 @@ import com.pridetro.dance.index.HomeFragment;
 import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
 import com.pridetro.dance.index.activity.VideoPlayNewActivity;
 import com.pridetro.dance.index.dialog.CommentInputDialog;
+import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.index.recommend.RecommendFragment;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.home.ActivityFragment;
 import com.pridetro.dance.ui.activity.frame.home.CarefullyChosenDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.HomeAllVideoFragment;
 import com.pridetro.dance.ui.activity.frame.home.HomeCarefullyChosenFragment;
 import com.pridetro.dance.ui.activity.frame.home.VideoCommentFragment;
 import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoInfoFragment;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
+import com.pridetro.dance.utils.DanmuHelper;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,9 @@ public class VideoTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         SharedPreferencesTool.setEditor("SP_TIPS", true);
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent()); // the launcher: the app's init answer
+        AppRun.await("the main frame", splash::isFinishing);
+        AppRun.nextStarted(); // the main frame, which each test opens as it needs
     }
 
     /** Home -> 推荐 pages through the server's videos; like and follow reach it; a category filters the feed. */
@@ -129,7 +136,10 @@ public class VideoTest {
         assertTrue(backend.comments.contains(first));
     }
 
-    /** lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen. */
+    /**
+     * The 最新 feed's message board shows the server's messages as danmaku;
+     * lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen.
+     */
     @Test
     public void aVideoWorkPlaysFromItsRoute() throws Exception {
         BackendServer.Member me = signIn("13800041201");
@@ -137,6 +147,17 @@ public class VideoTest {
         clip.width = 1280;
         clip.height = 720;
         int video = clip.moment.momentId;
+        VideoRoutes.Clip board = VideoRoutes.addVideo(backend, "13800041203", "舞友留言板", "广告");
+        board.showType = 1;
+        board.describe = "说说你的舞蹈故事";
+        VideoRoutes.addMessage(backend, "13800041204", "周末一起跳舞");
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        AppRun.await("the board", () -> shows(feed, "说说你的舞蹈故事"));
+        // a message goes onto the board's view 3 s after its page comes
+        AppRun.await("the danmaku", () -> !DanmuHelper.INSTANCE.getMList().isEmpty() && DanmuHelper.INSTANCE.getMList().get(0).getImageWare() != null);
+        assertEquals("周末一起跳舞", DanmuHelper.INSTANCE.getMList().get(0).getContent());
+
         UrlScheme.actionUrl("lafengdance://videoDetails?videoId=" + video + "&matchVideoId=" + video);
         VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
         AppRun.await("the work", () -> shows(page.findViewById(R.id.tv_content), "双人舞比赛作品"));
@@ -203,7 +224,7 @@ public class VideoTest {
         Screenshots.write(page, "video-detail");
     }
 
-    /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page lists its videos and takes a like; 好友 lists the videos. */
+    /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page (also lafengdance://AlbumDetails) lists its videos and takes a like; 好友 lists the videos, 活动 the matches. */
     @Test
     public void theOlderHomeVideoTabsAndAFeaturedAlbum() throws Exception {
         BackendServer.Member me = signIn("13800041401");
@@ -212,6 +233,8 @@ public class VideoTest {
         VideoRoutes.homeTabs.clear();
         VideoRoutes.homeTabs.add(new String[] {"精选", "Selected"});
         VideoRoutes.homeTabs.add(new String[] {"好友", "friend"});
+        VideoRoutes.homeTabs.add(new String[] {"活动", "activity"});
+        backend.addMatch("街舞大赛", 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonFrameActivity.class)
                 .putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.HOME_TAB.ordinal());
         CommonFrameActivity home = AppRun.start(CommonFrameActivity.class, open);
@@ -236,10 +259,16 @@ public class VideoTest {
         AppRun.tap(page.findViewById(R.id.head_like_iv));
         AppRun.await("the like", () -> album.likes.contains(me.memberId) && shows(page.findViewById(R.id.head_likes_tv), "1 次点赞"));
         Screenshots.write(detail, "video-album");
+        UrlScheme.actionUrl("lafengdance://AlbumDetails?boutiqueModuleId=" + album.albumId);
+        CarefullyChosenDetailActivity routed = AppRun.start(CarefullyChosenDetailActivity.class, AppRun.nextStarted());
+        AppRun.await("the routed album's video", () -> shows(routed.getWindow().getDecorView(), "民族舞精选一"));
 
         ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(1);
         AppRun.await("the videos", () -> AppRun.find(home.getSupportFragmentManager(), HomeAllVideoFragment.class) != null
                 && shows(AppRun.find(home.getSupportFragmentManager(), HomeAllVideoFragment.class).getView(), "民族舞精选一"));
+        ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(2);
+        AppRun.await("the activities", () -> AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class) != null
+                && shows(AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class).getView(), "街舞大赛"));
     }
 
     /** Home -> 推荐: the tab is a radio button, which checks itself on a tap without a click listener. */
