@@ -14,6 +14,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The release screens of the centre button: image moments, video moments, framed pictures. */
@@ -124,6 +127,9 @@ public class ReleaseTest {
     public void aFramedPictureIsPostedAsAnImageMoment() throws Exception {
         start("13800032001");
         CreateRoutes.addFrame("节日画框", 0xFFD4A017);
+        // a device with room for the downloaded frame
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2));
         AppRun.tap(dialog(main, CreateDialog.class).findViewById(R.id.iv_add_image_frame));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
