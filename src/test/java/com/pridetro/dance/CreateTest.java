@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,8 @@ import com.hyphenate.chat.EMCustomMessageBody;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.aldelin.framework.utils.SDCardUtils;
+import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.create.activity.ChooseLocationActivity;
@@ -53,6 +57,7 @@ import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
@@ -225,6 +230,21 @@ public class CreateTest {
         Intent release = started(ReleaseVideoActivity.class);
         assertTrue(new File(release.getStringExtra("videoPath")).isFile());
 
+        // 拍摄 -> 拍照片: the camera's picture goes to the image release screen
+        AppRun.tap(((ViewGroup) bar).getChildAt(2));
+        AppRun.tap(dialog(main, CreateDialog.class).findViewById(R.id.ivToTake));
+        AppRun.tap(dialog(main, TakeDialog.class).findViewById(R.id.takephoto));
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes the picture where the app's file provider points the uri: its image cache
+        try (OutputStream out = new FileOutputStream(new File(SDCardUtils.getAppImageCacheDir(main), shot.getLastPathSegment()))) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Intent photo = started(ReleaseImageTextActivity.class);
+        assertTrue(new File(photo.getStringExtra("imgPath")).length() > 0);
+
         // the 朋友 page's 发布作品 asks the main frame for the menu (ShowReleaseDialogEvent)
         com.aldelin.framework.eventbus.RxBus.getInstance().post(new com.pridetro.dance.bean.ShowReleaseDialogEvent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -284,7 +304,7 @@ public class CreateTest {
     static FrameActivityMain launch(BackendServer.Member member) throws Exception {
         AppRun.storeMember(member);
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
-        AppRun.await("the main frame", splash::isFinishing);
+        AppRun.await("the main frame", () -> splash.isFinishing() && Config.getInit() != null);
         return AppRun.start(FrameActivityMain.class, started(FrameActivityMain.class));
     }
 
