@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import backend.ActivityRoutes;
 import backend.BackendServer;
+import backend.HomeRoutes;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
@@ -299,10 +300,10 @@ public class ActivityTest {
         backend.enter(match, "13800004902", "荷塘月色");
         BackendServer.Entry work = backend.enter(match, "13800004903", "踏浪");
         BackendServer.Vote vote = backend.addVote(match, "社区舞蹈人气投票", 3);
-        java.util.Map<String, Object> advert = new java.util.HashMap<>();
+        // an advert with its image (its button shows once the image is in), of the older banner type 4
+        java.util.Map<String, Object> advert = HomeRoutes.addAdvert(backend, "", 3);
         advert.put("type", 4);
         advert.put("link", "voteId=" + vote.voteId);
-        backend.adverts.add(advert);
         Intent[] info = new Intent[1];
         try {
             SharedPreferencesTool.setEditor("SP_TIPS", true);
