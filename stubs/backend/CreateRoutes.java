@@ -87,6 +87,9 @@ public final class CreateRoutes {
 
     static void register(BackendServer s) {
         server = s;
+        // a fresh server starts with none of the last one's records
+        for (java.util.Collection<?> c : java.util.List.of(topics, places, teams, frames, shares, visits)) c.clear();
+        for (Map<?, ?> m : java.util.List.<Map<?, ?>>of(files, videos, videoCategories, frameCategories, shareCounts)) m.clear();
         s.routes.put("catalog/topic/getTopicListPage", r -> s.ok(BackendServer.paged(topicBeans(), r)));
         s.routes.put("catalog/topic/chooseTopic", r -> {
             List<Map<String, Object>> rows = topicBeans();
