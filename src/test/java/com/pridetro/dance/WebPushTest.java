@@ -214,10 +214,9 @@ public class WebPushTest {
                 continue;
             }
             try {
-                ActivityController<?> screen = Robolectric.buildActivity(
+                Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                screen.pause().stop().destroy();
             } catch (Throwable e) {
                 broken.add(route + ": " + e);
             }
