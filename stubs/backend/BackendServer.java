@@ -192,11 +192,11 @@ public final class BackendServer {
         // further areas keep their routes and state in a file each: <Area>Routes.register(this)
         WebRoutes.register(this);
         HomeRoutes.register(this);
-        TeamRoutes.register(this);
         ActivityRoutes.register(this);
         MsgRoutes.register(this);
         VideoRoutes.register(this);
         CreateRoutes.register(this);
+        TeamRoutes.register(this);
         CourseRoutes.register(this);
         MineRoutes.register(this);
     }

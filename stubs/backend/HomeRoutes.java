@@ -2,8 +2,9 @@
  * Stand-in for the app's backend server (see BackendServer): the home tab's endpoints. Team
  * moments and the team banner, activity highlights, the rest of a moment's actions (delete,
  * collect, unfollow, remove a work from a team), the weather of the city nearest the location
- * the app sends, pop-ups and the guide video named by the init answer. State is kept here, in
- * memory, for the one server of the process; every answer is computed from it and the request.
+ * the app sends, pop-ups and the guide video named by the init answer. Teams and their moments are
+ * TeamRoutes' records, collects MineRoutes'. State is kept here, in memory, for the one server of
+ * the process; every answer is computed from it and the request.
  */
 package backend;
 
@@ -21,12 +22,6 @@ import java.util.function.Function;
 public final class HomeRoutes {
     private HomeRoutes() {}
 
-    /** Teams in the order they were made. */
-    public static final List<Team> teams = Collections.synchronizedList(new ArrayList<>());
-    /** Moments posted to a team: moment id -> team. */
-    public static final Map<Integer, Team> teamMoments = new ConcurrentHashMap<>();
-    /** Who collected each moment: moment id -> member ids. */
-    public static final Map<Integer, Set<String>> collects = new ConcurrentHashMap<>();
     /** Cities the weather service knows, with their current weather. */
     public static final List<City> cities = Collections.synchronizedList(new ArrayList<>());
     /** Pop-ups by the operator, newest last (ShowH5PopBean fields). */
@@ -38,41 +33,12 @@ public final class HomeRoutes {
     /** The new-version guide video that the init answer names ("" for none). */
     public static volatile String guideVideoUrl = "";
 
-    private static int nextTeamId = 301;
-
-    public static final class Team {
-        public int teamId;
-        public String teamName;
-        public String introduce = "";
-        public BackendServer.Member leader;
-        public final List<BackendServer.Member> members = Collections.synchronizedList(new ArrayList<>());
-    }
-
     public static final class City {
         public int weatherCityId;
         public String name;
         public double lon;
         public double lat;
         public int temp;
-    }
-
-    /** A team led by the member with this telephone (made a member if new), the leader its first member. */
-    public static synchronized Team addTeam(BackendServer s, String leaderPhone, String name) {
-        Team t = new Team();
-        t.teamId = nextTeamId++;
-        t.teamName = name;
-        t.leader = s.members.computeIfAbsent(leaderPhone, s::newMember);
-        t.members.add(t.leader);
-        teams.add(t);
-        return t;
-    }
-
-    /** A text moment posted now to the team by one of its members. */
-    public static BackendServer.Moment addTeamMoment(BackendServer s, Team team, String telephone, String text) {
-        BackendServer.Moment m = s.addMoment(telephone, text);
-        if (!team.members.contains(m.author)) team.members.add(m.author);
-        teamMoments.put(m.momentId, team);
-        return m;
     }
 
     /** A splash advert (BannerDomain) of the init answer: shown for showTime seconds, a tap opens route. */
@@ -124,82 +90,34 @@ public final class HomeRoutes {
         return pop;
     }
 
-    static List<Team> teamsOf(BackendServer.Member m) {
-        List<Team> found = new ArrayList<>();
-        synchronized (teams) {
-            for (Team t : teams) if (t.members.contains(m)) found.add(t);
-        }
-        return found;
-    }
-
     static void register(BackendServer s) {
+        cities.clear();
+        popups.clear();
+        popupRecords.clear();
+        highlights.clear();
+        guideVideoUrl = "";
         Function<BackendServer.Request, Object> feeds = s.routes.get("catalog/moment/momentList");
         // pageType 4: the 团队 page, the moments posted to the viewer's teams
         s.routes.put("catalog/moment/momentList", r -> "4".equals(r.param("pageType"))
                 ? s.withMember(r, m -> teamMomentList(s, r, m)) : decorateRows(s, r, feeds.apply(r)));
         Function<BackendServer.Request, Object> detail = s.routes.get("catalog/moment/getMomentByProId");
         s.routes.put("catalog/moment/getMomentByProId", r -> decorate(s, r, detail.apply(r)));
-        Function<BackendServer.Request, Object> counts = s.routes.get("catalog/member/getMemberLikeFocusById");
-        s.routes.put("catalog/member/getMemberLikeFocusById", r -> {
-            @SuppressWarnings("unchecked") Map<String, Object> hr = (Map<String, Object>) counts.apply(r);
-            BackendServer.Member m = s.byId(r.param("memberId"));
-            if (m != null && hr.get("data") instanceof Map) {
-                @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) hr.get("data");
-                data.put("memberTeamCount", teamsOf(m).size());
-            }
-            return hr;
-        });
         // teams the member leads whose details are not filled in yet
         s.routes.put("catalog/team/improveTeamData", r -> {
             List<Integer> ids = new ArrayList<>();
-            synchronized (teams) {
-                for (Team t : teams) {
+            synchronized (TeamRoutes.teams) {
+                for (TeamRoutes.Team t : TeamRoutes.teams) {
                     if (t.leader.memberId.equals(r.param("memberId")) && t.introduce.isEmpty()) ids.add(t.teamId);
                 }
             }
             return s.ok(ids);
         });
-        // data 0: the member may create a team (one team a leader)
-        s.routes.put("catalog/team/createTeamable", r -> s.withMember(r, m -> {
-            synchronized (teams) {
-                for (Team t : teams) if (t.leader == m) return s.ok(1);
-            }
-            return s.ok(0);
-        }));
-        s.routes.put("catalog/team/getMyTeamList", r -> s.withMember(r, m -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Team t : teamsOf(m)) rows.add(teamBean(t, m));
-            return s.ok(BackendServer.paged(rows, r));
-        }));
         s.routes.put("catalog/team_member/removeWork", r -> s.withMember(r, m -> {
-            Team t = teamMoments.get(BackendServer.parseInt(r.param("momentId")));
+            TeamRoutes.Team t = TeamRoutes.zoneMoments.get(BackendServer.parseInt(r.param("momentId")));
             if (t == null || !String.valueOf(t.teamId).equals(r.param("teamId"))) return s.fail(5000, "作品不在该团队");
             if (t.leader != m) return s.fail(5000, "只有团长可以移除作品");
-            teamMoments.remove(BackendServer.parseInt(r.param("momentId")));
+            TeamRoutes.zoneMoments.remove(BackendServer.parseInt(r.param("momentId")));
             return s.ok("");
-        }));
-        s.routes.put("catalog/moment/delete", r -> s.withMember(r, m -> {
-            BackendServer.Moment moment = s.momentById(BackendServer.parseInt(r.param("momentId")));
-            if (moment == null) return s.fail(5000, "动态不存在或已删除");
-            if (moment.author != m) return s.fail(5000, "只能删除自己的动态");
-            s.moments.remove(moment);
-            teamMoments.remove(moment.momentId);
-            Map<String, Object> hr = s.ok("");
-            hr.put("message", "删除成功");
-            return hr;
-        }));
-        s.routes.put("catalog/product/addCollect", r -> collect(s, r, true));
-        s.routes.put("catalog/product/removeCollect", r -> collect(s, r, false));
-        s.routes.put("catalog/member_focus/removeFocus", r -> s.withMember(r, m -> {
-            synchronized (s.focuses) {
-                for (BackendServer.Focus f : s.focuses) {
-                    if (String.valueOf(f.focusId).equals(r.param("memberFocusId")) && f.memberId.equals(m.memberId)) {
-                        s.focuses.remove(f);
-                        return s.ok("");
-                    }
-                }
-            }
-            return s.fail(5000, "还没有关注");
         }));
         // 活动风采: one tab per activity the operator shows there, newest first, its value the match id
         Function<BackendServer.Request, Object> labels = s.routes.get("catalog/video_category/getVideoLabelByDictType");
@@ -278,22 +196,13 @@ public final class HomeRoutes {
         return best;
     }
 
-    static Object collect(BackendServer s, BackendServer.Request r, boolean add) {
-        return s.withMember(r, m -> {
-            BackendServer.Moment moment = s.momentById(BackendServer.parseInt(r.param("productId")));
-            if (moment == null) return s.fail(5000, "动态不存在或已删除");
-            Set<String> who = collects.computeIfAbsent(moment.momentId, k -> ConcurrentHashMap.newKeySet());
-            if (add ? !who.add(m.memberId) : !who.remove(m.memberId)) return s.fail(5000, add ? "已经收藏过了" : "还没有收藏");
-            Map<String, Object> hr = s.ok("");
-            hr.put("message", add ? "收藏成功" : "已取消收藏");
-            return hr;
-        });
-    }
-
     static Object teamMomentList(BackendServer s, BackendServer.Request r, BackendServer.Member viewer) {
-        List<Team> mine = teamsOf(viewer);
         List<BackendServer.Moment> all = s.momentsUntil(r.param("createTime"), false);
-        all.removeIf(m -> !mine.contains(teamMoments.get(m.momentId)));
+        all.removeIf(m -> {
+            TeamRoutes.Team t = TeamRoutes.zoneMoments.get(m.momentId);
+            TeamRoutes.TeamMember tm = t == null ? null : TeamRoutes.memberOf(t, viewer);
+            return tm == null || tm.status != 1;
+        });
         int size = Math.max(1, BackendServer.parseInt(r.param("pageSize")));
         int from = Math.max(0, BackendServer.parseInt(r.param("pageNum")) - 1) * size;
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -307,35 +216,9 @@ public final class HomeRoutes {
     static Map<String, Object> momentBean(BackendServer s, BackendServer.Moment m, BackendServer.Member viewer) {
         Map<String, Object> bean = s.momentBean(m, viewer);
         @SuppressWarnings("unchecked") Map<String, Object> text = (Map<String, Object>) bean.get("text");
-        text.put("isCollect", viewer != null && collects.getOrDefault(m.momentId, Collections.emptySet()).contains(viewer.memberId) ? 1 : 0);
-        Team t = teamMoments.get(m.momentId);
-        if (t != null) bean.put("teamDetailVO", teamBean(t, viewer));
-        return bean;
-    }
-
-    static Map<String, Object> teamBean(Team t, BackendServer.Member viewer) {
-        Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("teamId", t.teamId);
-        bean.put("teamName", t.teamName);
-        bean.put("introduce", t.introduce);
-        bean.put("icon", "");
-        bean.put("createMemberId", BackendServer.parseInt(t.leader.memberId));
-        bean.put("leaderName", t.leader.nickName);
-        bean.put("peopleNum", t.members.size());
-        bean.put("isLeader", t.leader == viewer ? 1 : 0);
-        List<Map<String, Object>> members = new ArrayList<>();
-        synchronized (t.members) {
-            for (BackendServer.Member m : t.members) {
-                Map<String, Object> member = new LinkedHashMap<>();
-                member.put("teamId", t.teamId);
-                member.put("memberId", BackendServer.parseInt(m.memberId));
-                member.put("name", m.nickName);
-                member.put("image", m.image);
-                member.put("isLeader", m == t.leader ? 1 : 0);
-                members.add(member);
-            }
-        }
-        bean.put("teamMemberList", members);
+        text.put("isCollect", viewer != null && MineRoutes.collectOf(viewer.memberId, m.momentId) != null ? 1 : 0);
+        TeamRoutes.Team t = TeamRoutes.zoneMoments.get(m.momentId);
+        if (t != null) bean.put("teamDetailVO", TeamRoutes.teamBean(t, viewer));
         return bean;
     }
 

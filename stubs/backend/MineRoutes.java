@@ -102,6 +102,16 @@ public final class MineRoutes {
     }
 
     static void register(BackendServer s) {
+        remarks.clear();
+        blacklists.clear();
+        collects.clear();
+        signs.clear();
+        teacherRecords.clear();
+        certificates.clear();
+        provinces.clear();
+        schools.clear();
+        nextRecordId = 1;
+        nextSchoolId = 1;
         provinces.putIfAbsent("北京市", List.of("东城区", "海淀区"));
         provinces.putIfAbsent("浙江省", List.of("杭州市", "宁波市"));
         provinces.putIfAbsent("四川省", List.of("成都市", "绵阳市"));
@@ -124,7 +134,9 @@ public final class MineRoutes {
             Map<String, String> mine = remarks.computeIfAbsent(m.memberId, k -> new ConcurrentHashMap<>());
             if (name.isEmpty()) mine.remove(o.memberId);
             else mine.put(o.memberId, name);
-            return s.ok(0);
+            Map<String, Object> hr = s.ok(0);
+            hr.put("message", "修改成功");
+            return hr;
         }));
         s.routes.put("catalog/member/addMemberBlacklist", r -> s.withMember(r, m -> {
             BackendServer.Member o = s.byId(r.param("memberId"));
@@ -163,13 +175,17 @@ public final class MineRoutes {
             if (s.momentById(productId) == null) return s.fail(5000, "作品不存在或已删除");
             if (collectOf(m.memberId, productId) != null) return s.fail(5000, "已经收藏过了");
             collect(m, productId, BackendServer.parseInt(r.param("type")));
-            return s.ok("");
+            Map<String, Object> hr = s.ok("");
+            hr.put("message", "收藏成功");
+            return hr;
         }));
         s.routes.put("catalog/product/removeCollect", r -> s.withMember(r, m -> {
             Collect c = collectOf(m.memberId, BackendServer.parseInt(r.param("productId")));
             if (c == null) return s.fail(5000, "还没有收藏");
             collects.remove(c);
-            return s.ok("");
+            Map<String, Object> hr = s.ok("");
+            hr.put("message", "已取消收藏");
+            return hr;
         }));
         s.routes.put("catalog/product/collectList", r -> s.withMember(r, m -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -354,7 +370,7 @@ public final class MineRoutes {
         return blacklists.computeIfAbsent(memberId, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    static Collect collectOf(String memberId, int productId) {
+    public static Collect collectOf(String memberId, int productId) {
         synchronized (collects) {
             for (Collect c : collects) if (c.memberId.equals(memberId) && c.productId == productId) return c;
         }

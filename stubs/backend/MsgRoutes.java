@@ -37,8 +37,6 @@ public final class MsgRoutes {
     public static volatile BackendServer.Member guide;
     public static volatile String guideQuickMessage = "";
     static int nextNoticeId = 1;
-    /** Remark names a member gave other members: member id -> other member's id -> remark. */
-    public static final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
 
     /** The service desk's member id in its conversations (the app sends toMemberId 0). */
     static final String DESK = "0";
@@ -88,6 +86,14 @@ public final class MsgRoutes {
     }
 
     static void register(BackendServer s) {
+        notices.clear();
+        readComments.clear();
+        readLikes.clear();
+        serviceMessages.clear();
+        guide = null;
+        guideQuickMessage = "";
+        nextNoticeId = 1;
+        nextServiceMessageId = 1;
         // the guide pops up until the member has sent a first chat message
         s.routes.put("catalog//imMessage/getImGuideMsg", r -> s.withMember(r, m -> {
             BackendServer.Member g = guide;
@@ -137,8 +143,10 @@ public final class MsgRoutes {
             return s.ok("");
         }));
         registerServiceDesk(s);
-        // the older notice list (MyMsgInfoDomain): every notice, newest first; a tap marks one read
+        // the older notice list (MyMsgInfoDomain): every notice, newest first; a tap marks one read;
+        // messageType 2 the team notices
         s.routes.put("catalog/user_message/getUserMessagesByMemberId", r -> s.withMember(r, m -> {
+            if ("2".equals(r.param("messageType"))) return TeamRoutes.noticeList(s, r, m);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Notice n : noticesOf(m)) {
                 Map<String, Object> bean = new LinkedHashMap<>();
@@ -172,36 +180,6 @@ public final class MsgRoutes {
         s.routes.put("catalog/member_focus/getMutualAttentionFriend", r -> s.withMember(r, m -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (BackendServer.Member f : mutualFriends(s, m)) rows.add(friendBean(f, 1));
-            return s.ok(BackendServer.paged(rows, r));
-        }));
-        // an empty remark name drops the remark
-        s.routes.put("catalog/member/updateMemberRemark", r -> s.withMember(r, m -> {
-            BackendServer.Member other = s.byId(r.param("remarkMemberId"));
-            if (other == null) return s.fail(5000, "用户不存在");
-            String remark = r.param("remarkName") == null ? "" : r.param("remarkName").trim();
-            Map<String, String> mine = remarks.computeIfAbsent(m.memberId, k -> new ConcurrentHashMap<>());
-            if (remark.isEmpty()) mine.remove(other.memberId);
-            else mine.put(other.memberId, remark);
-            Map<String, Object> hr = s.ok(1);
-            hr.put("message", "修改成功");
-            return hr;
-        }));
-        // members whose nickname holds the searched words, the searching member left out (MemberBean)
-        s.routes.put("catalog/member/getMemberList", r -> s.withMember(r, m -> {
-            String name = r.param("name") == null ? "" : r.param("name").trim();
-            List<Map<String, Object>> rows = new ArrayList<>();
-            if (!name.isEmpty()) {
-                for (BackendServer.Member o : s.members.values()) {
-                    if (o == m || !o.nickName.contains(name)) continue;
-                    Map<String, Object> bean = new LinkedHashMap<>();
-                    bean.put("memberId", o.memberId);
-                    bean.put("nickName", o.nickName);
-                    bean.put("name", o.nickName);
-                    bean.put("image", o.image);
-                    bean.put("isFocus", s.isFollowing(m, o) ? 1 : 0);
-                    rows.add(bean);
-                }
-            }
             return s.ok(BackendServer.paged(rows, r));
         }));
         s.routes.put("catalog/member/selectRecentChatFriend", r -> s.withMember(r, m -> {
@@ -317,12 +295,6 @@ public final class MsgRoutes {
             if (sent.plusMinutes(2).isBefore(java.time.LocalDateTime.now())) return s.fail(5000, "超过2分钟的消息不能撤回");
             serviceMessages.remove(sm);
             return s.ok("");
-        }));
-        // a file the app uploads (a picture or a recording) is kept by name and answered with its address
-        s.routes.put("catalog/video/uploadFile", r -> s.withMember(r, m -> {
-            String name = r.form.get("file");
-            if (name == null || name.isEmpty()) return s.fail(5000, "没有文件");
-            return s.ok(s.url() + "upload/" + m.memberId + "/" + name);
         }));
     }
 

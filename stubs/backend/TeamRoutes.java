@@ -158,6 +158,15 @@ public final class TeamRoutes {
         return null;
     }
 
+    /** A text moment posted now to the team's zone by the member with this telephone (joined to the team if not in it). */
+    public static BackendServer.Moment addZoneMoment(BackendServer s, Team t, String telephone, String text) {
+        BackendServer.Moment m = s.addMoment(telephone, text);
+        TeamMember tm = memberOf(t, m.author);
+        if (tm == null || tm.status != 1) join(t, m.author, m.author.nickName, 1);
+        zoneMoments.put(m.momentId, t);
+        return m;
+    }
+
     static Team byId(String teamId) {
         synchronized (teams) {
             for (Team t : teams) if (String.valueOf(t.teamId).equals(teamId)) return t;
@@ -276,6 +285,18 @@ public final class TeamRoutes {
     }
 
     static void register(BackendServer s) {
+        teams.clear();
+        videos.clear();
+        teamFocuses.clear();
+        notices.clear();
+        zoneMoments.clear();
+        shareScenes.clear();
+        shares.clear();
+        nextTeamId = 1;
+        nextNoticeId = 1;
+        nextTeamMemberId = 1;
+        nextVideoId = 1;
+        nextTeamFocusId = 100001;
         // creating: one team a member leads; the logo goes up through catalog/video/uploadFileByPath
         s.routes.put("catalog/team/createTeamable", r -> s.withMember(r, m -> {
             synchronized (teams) {
@@ -337,6 +358,8 @@ public final class TeamRoutes {
                     if (tm != null && tm.status == 1) rows.add(0, teamBean(t, m));
                 }
             }
+            // the teams the create area still keeps apart
+            rows.addAll(CreateRoutes.teamBeans(m));
             return s.ok(BackendServer.paged(rows, r));
         }));
         s.routes.put("catalog/team/searchTeamList", r -> {
@@ -364,16 +387,19 @@ public final class TeamRoutes {
             return hr;
         }));
         registerTeamPage(s);
-        // sharing: the scene's parameters, and the record of a share made
+        // sharing: the scene's parameters, and the record of a share made (the create area's routes answer the rest)
+        Function<Request, Object> program = s.routes.get("catalog/wx/user/getWxProgram");
         s.routes.put("catalog/wx/user/getWxProgram", r -> {
             Map<String, Object> scene = shareScenes.get(String.valueOf(r.param("id")));
+            if (scene == null && program != null) return program.apply(r);
             return scene == null ? s.fail(5000, "该页面暂不支持分享") : s.ok(scene);
         });
+        Function<Request, Object> shareData = s.routes.get("catalog/shareData/addShareData");
         s.routes.put("catalog/shareData/addShareData", r -> s.withMember(r, m -> {
             Map<String, String> sent = new LinkedHashMap<>();
             for (String key : r.json.keySet()) sent.put(key, r.param(key));
             shares.add(sent);
-            return s.ok("");
+            return shareData == null ? s.ok("") : shareData.apply(r);
         }));
         // the search page's tabs
         s.routes.put("catalog/moment/searchMoment", r -> {
@@ -398,16 +424,19 @@ public final class TeamRoutes {
             }
             return s.ok(BackendServer.paged(rows, r));
         });
+        // members whose nickname holds the searched words, the searching member left out (MemberBean)
         s.routes.put("catalog/member/getMemberList", r -> {
+            Member viewer = s.byToken(r.token);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Member m : s.members.values()) {
-                if (!matches(m.nickName, r.param("name"))) continue;
+                if (m == viewer || !matches(m.nickName, r.param("name"))) continue;
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("memberId", m.memberId);
                 bean.put("nickName", m.nickName);
                 bean.put("name", "");
                 bean.put("image", m.image);
                 bean.put("telephone", "");
+                bean.put("isFocus", viewer != null && s.isFollowing(viewer, m) ? 1 : 0);
                 rows.add(bean);
             }
             rows.sort((a, b) -> BackendServer.parseInt((String) b.get("memberId")) - BackendServer.parseInt((String) a.get("memberId")));
@@ -596,26 +625,6 @@ public final class TeamRoutes {
             }
             return s.ok(BackendServer.paged(rows, r));
         });
-        s.routes.put("catalog/user_message/getUserMessagesByMemberId", r -> s.withMember(r, m -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            if ("2".equals(r.param("messageType"))) {
-                synchronized (notices) {
-                    for (Notice n : notices) {
-                        if (n.member != m) continue;
-                        Map<String, Object> bean = new LinkedHashMap<>();
-                        bean.put("sumId", n.noticeId);
-                        bean.put("sysMessageId", n.noticeId);
-                        bean.put("messageTitle", n.title);
-                        bean.put("message", n.message);
-                        bean.put("messageType", 2);
-                        bean.put("createTime", n.createTime);
-                        bean.put("updateTime", n.createTime);
-                        rows.add(0, bean);
-                    }
-                }
-            }
-            return s.ok(BackendServer.paged(rows, r));
-        }));
         // the team zone: moments posted with the team's id; the zone's list is pageType 3 with teamId
         Function<Request, Object> publish = s.routes.get("catalog/moment/publishMoment");
         s.routes.put("catalog/moment/publishMoment", r -> {
@@ -650,6 +659,26 @@ public final class TeamRoutes {
             hr.put("message", "删除成功");
             return hr;
         }));
+    }
+
+    /** The team notices to the member (messageType 2 of catalog/user_message/getUserMessagesByMemberId), newest first. */
+    static Object noticeList(BackendServer s, Request r, Member m) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (notices) {
+            for (Notice n : notices) {
+                if (n.member != m) continue;
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("sumId", n.noticeId);
+                bean.put("sysMessageId", n.noticeId);
+                bean.put("messageTitle", n.title);
+                bean.put("message", n.message);
+                bean.put("messageType", 2);
+                bean.put("createTime", n.createTime);
+                bean.put("updateTime", n.createTime);
+                rows.add(0, bean);
+            }
+        }
+        return s.ok(BackendServer.paged(rows, r));
     }
 
     /** TeamFansBean: the follower, and whether the team's viewer follows them back is not kept (0). */

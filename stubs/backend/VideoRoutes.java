@@ -45,6 +45,13 @@ public final class VideoRoutes {
     }
 
     static void register(BackendServer s) {
+        clips.clear();
+        teacherApplications.clear();
+        history.clear();
+        collects.clear();
+        nextCollectId = 1;
+        homeTabs.clear();
+        albums.clear();
         s.http.createContext("/media/", VideoRoutes::media);
         s.routes.put("catalog/video/recommendVideoList", r -> recommend(s, r));
         wrap(s, "catalog/video_category/getVideoLabelByDictType", r -> "ALL_TAGS_RECOM_SHOW".equals(r.param("dictType")),
@@ -54,7 +61,9 @@ public final class VideoRoutes {
         s.routes.put("catalog/video_comment/getNewVideoCommentSon", r -> replies(s, r));
         Function<BackendServer.Request, Object> moment = s.routes.get("catalog/moment/getMomentByProId");
         s.routes.put("catalog/moment/getMomentByProId", r -> withClip(s, r, moment.apply(r)));
-        s.routes.put("catalog/matchGroup/actProInfo", r -> withClip(s, r, moment.apply(r)));
+        // a clip's work; any other work is the activities area's
+        wrap(s, "catalog/matchGroup/actProInfo", r -> clips.containsKey(BackendServer.parseInt(r.param("productId"))),
+                r -> withClip(s, r, moment.apply(r)));
         s.routes.put("catalog/matchTeacher/apply", r -> s.withMember(r, m -> applyTeacher(s, r, m)));
         s.routes.put("catalog/video/getVideoByIdVersionTwo", r -> {
             Clip c = clips.get(BackendServer.parseInt(r.param("videoId")));

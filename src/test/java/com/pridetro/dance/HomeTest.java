@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
 import backend.HomeRoutes;
+import backend.MineRoutes;
+import backend.TeamRoutes;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.create.dialog.CreateDialog;
@@ -80,9 +82,6 @@ public class HomeTest {
     public void tearDown() {
         backend.adverts.clear();
         backend.floatWindows.clear();
-        HomeRoutes.popups.clear();
-        HomeRoutes.guideVideoUrl = "";
-        HomeRoutes.highlights.clear();
     }
 
     /** The init answer's advert shows from the next start: its countdown runs, 跳过 opens the main frame with the action. */
@@ -125,8 +124,8 @@ public class HomeTest {
     @Test
     public void theTeamPageListsTheTeamsMomentsAndAsksToCompleteTheTeam() throws Exception {
         BackendServer.Member me = signIn("13800041001");
-        HomeRoutes.Team team = HomeRoutes.addTeam(backend, me.telephone, "晨练舞蹈队");
-        HomeRoutes.addTeamMoment(backend, team, "13800041002", "团队晨练打卡");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "晨练舞蹈队", me.nickName);
+        TeamRoutes.addZoneMoment(backend, team, "13800041002", "团队晨练打卡");
         backend.addMoment("13800041003", "不在团队里的动态");
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         BannerDialog banner = shown(main.getSupportFragmentManager(), BannerDialog.class);
@@ -142,7 +141,7 @@ public class HomeTest {
 
         // a moment posted while the member looks elsewhere is counted when the page reloads on leaving
         Thread.sleep(1100);
-        HomeRoutes.addTeamMoment(backend, team, "13800041002", "团队新动态");
+        TeamRoutes.addZoneMoment(backend, team, "13800041002", "团队新动态");
         ((ViewPager) lookAround(main).getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         AppRun.await("the new-post tip", () -> "为您更新了1条内容".equals(((TextView) page.findViewById(R.id.tv_refresh_size)).getText().toString()));
         ((ViewPager) lookAround(main).getView().findViewById(R.id.view_pager)).setCurrentItem(0);
@@ -166,7 +165,7 @@ public class HomeTest {
     @Test
     public void theReleaseButtonChoosesATeamForTheCreateMenu() throws Exception {
         BackendServer.Member me = signIn("13800041701");
-        HomeRoutes.Team team = HomeRoutes.addTeam(backend, me.telephone, "广场舞二队");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "广场舞二队", me.nickName);
         team.introduce = "周末练习";
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View page = page(main, 0, HomeTeamListFragment.class);
@@ -224,13 +223,13 @@ public class HomeTest {
         AppRun.tap(row(feed, "别人的好动态").findViewById(R.id.ll_shared_box));
         SharedMomentDialog share = shown(main.getSupportFragmentManager(), SharedMomentDialog.class);
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
-        AppRun.await("the collect", () -> HomeRoutes.collects.getOrDefault(other.momentId, java.util.Set.of()).contains(me.memberId));
+        AppRun.await("the collect", () -> MineRoutes.collectOf(me.memberId, other.momentId) != null);
         AppRun.await("the menu closed", () -> AppRun.find(main.getSupportFragmentManager(), SharedMomentDialog.class) == null);
         AppRun.tap(row(feed, "别人的好动态").findViewById(R.id.ll_shared_box));
         share = shown(main.getSupportFragmentManager(), SharedMomentDialog.class);
         assertTrue(shows(share.getView(), "已收藏"));
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
-        AppRun.await("the collect removed", () -> !HomeRoutes.collects.get(other.momentId).contains(me.memberId));
+        AppRun.await("the collect removed", () -> MineRoutes.collectOf(me.memberId, other.momentId) == null);
 
         AppRun.await("the own moment", () -> scrolledTo(feed, "我自己的动态") != null);
         AppRun.tap(row(feed, "我自己的动态").findViewById(R.id.tv_delete));
@@ -246,7 +245,7 @@ public class HomeTest {
         BackendServer.Member me = signIn("13800041401");
         BackendServer.Moment moment = backend.addMoment("13800041402", "详情里的动态");
         backend.momentLikes.computeIfAbsent(moment.momentId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(me.memberId);
-        HomeRoutes.collects.computeIfAbsent(moment.momentId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(me.memberId);
+        MineRoutes.collect(me, moment.momentId, 1);
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
         AppRun.await("the moment", () -> row(feed, "详情里的动态") != null);
@@ -264,7 +263,7 @@ public class HomeTest {
         SharedMomentDialog share = shown(detail.getSupportFragmentManager(), SharedMomentDialog.class);
         assertTrue(shows(share.getView(), "已收藏"));
         AppRun.tap(share.getView().findViewById(R.id.ll_follow_box));
-        AppRun.await("the collect removed", () -> !HomeRoutes.collects.get(moment.momentId).contains(me.memberId));
+        AppRun.await("the collect removed", () -> MineRoutes.collectOf(me.memberId, moment.momentId) == null);
     }
 
     /** From a moment, its author's page: 取消关注 removes the server's follow record. */
@@ -291,9 +290,9 @@ public class HomeTest {
     @Test
     public void theLeaderRemovesAWorkFromTheTeam() throws Exception {
         BackendServer.Member me = signIn("13800041501");
-        HomeRoutes.Team team = HomeRoutes.addTeam(backend, me.telephone, "夕阳红舞队");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "夕阳红舞队", me.nickName);
         team.introduce = "每天晚上七点";
-        BackendServer.Moment work = HomeRoutes.addTeamMoment(backend, team, "13800041502", "队员的作品");
+        BackendServer.Moment work = TeamRoutes.addZoneMoment(backend, team, "13800041502", "队员的作品");
         FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
         View page = page(main, 0, HomeTeamListFragment.class);
         AppRun.await("the work", () -> row(page, "队员的作品") != null);
@@ -301,7 +300,7 @@ public class HomeTest {
         AppRun.tap(row(page, "队员的作品").findViewById(R.id.ll_more_box));
         ActionSheetDialog sheet = shown(main.getSupportFragmentManager(), ActionSheetDialog.class);
         AppRun.tap(find(sheet.getView(), "移除作品"));
-        AppRun.await("the work removed", () -> !HomeRoutes.teamMoments.containsKey(work.momentId));
+        AppRun.await("the work removed", () -> !TeamRoutes.zoneMoments.containsKey(work.momentId));
         AppRun.await("the row gone", () -> row(page, "队员的作品") == null);
         assertTrue(backend.moments.contains(work));
     }

@@ -90,13 +90,10 @@ public class MineMsgTest {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!MessageService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
-        // the friend sends while this member is offline; the IM hands it over at the next login
-        EMClient im = EMClient.getInstance();
-        im.logout(false, null);
-        im.loginWithToken(friend.memberId, friend.imToken, null);
-        im.chatManager().sendMessage(EMMessage.createTxtSendMessage("明天比赛加油", me.memberId));
-        im.logout(false, null);
-        im.loginWithToken(me.memberId, me.imToken, null);
+        // the friend sends from a device of its own; the IM hands it over at once
+        EMMessage message = EMMessage.createTxtSendMessage("明天比赛加油", me.memberId);
+        message.setFrom(friend.memberId);
+        EMClient.getInstance().chatManager().sendMessage(message);
         TextView badge = ((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(3).findViewById(R.id.tv_unread);
         AppRun.await("the badge", () -> "2".equals(badge.getText().toString()));
         View msg = openTab(3);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
+import backend.MineRoutes;
 import backend.MsgRoutes;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCustomMessageBody;
@@ -93,7 +94,6 @@ public class MsgTest {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals(MsgRoutes.guide.memberId, chat.getStringExtra("toChatUserName"));
         assertFalse(guideBox.isShown());
-        MsgRoutes.guide = null;
     }
 
     /** Job 71: 通知 lists the notices by channel with their unread counts; 一键已读 marks them read on the server. */
@@ -252,7 +252,7 @@ public class MsgTest {
         ((EditText) box.findViewById(R.id.et_real_name)).setText("舞伴阿敏");
         AppRun.tap(box.findViewById(R.id.tv_right));
         AppRun.await("the new title", () -> "舞伴阿敏".equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
-        assertEquals("舞伴阿敏", MsgRoutes.remarks.get(me.memberId).get(friend.memberId));
+        assertEquals("舞伴阿敏", MineRoutes.remarks.get(me.memberId).get(friend.memberId));
     }
 
     /** Job 72, the older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
