@@ -113,7 +113,7 @@ public class HomeTest {
 
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
         View button = splash.findViewById(R.id.ivAdvertButton);
-        AppRun.await("the advert's button", button::isShown);
+        AppRun.await("the advert's button", () -> button.isShown() && button.isClickable());
         AppRun.tap(button);
         assertNotNull(started(FrameActivityMain.class));
         assertEquals(CommonFrameActivity.TYPE.EXCELLENT_CLASS_TAB.ordinal(),

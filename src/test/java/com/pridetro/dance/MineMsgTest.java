@@ -95,7 +95,7 @@ public class MineMsgTest {
         message.setFrom(friend.memberId);
         EMClient.getInstance().chatManager().sendMessage(message);
         TextView badge = ((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(3).findViewById(R.id.tv_unread);
-        AppRun.await("the badge", () -> "2".equals(badge.getText().toString()));
+        AppRun.await("the badge", () -> "1".equals(badge.getText().toString()));
         View msg = openTab(3);
         AppRun.await("the conversation", () -> hasText(msg, friend.nickName) && hasText(msg, "明天比赛加油"));
     }

@@ -40,6 +40,7 @@ import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
 import com.pridetro.dance.utils.CommonUtils;
+import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.views.notify.NotificationLayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,6 +240,8 @@ public class MsgTest {
     public void chatMenuRemarksTheFriend() throws Exception {
         signIn("13800006801");
         BackendServer.Member friend = backend.register("13800006802");
+        // member ids restart with each backend: another test's member under this id is not this friend
+        IMHelper.INSTANCE.getUserInfoMap().remove(friend.memberId);
         CommonUtils.INSTANCE.openChatActivity(main.get(), friend.memberId);
         ChatActivity chat = AppRun.start(ChatActivity.class, nextStarted(ChatActivity.class));
         AppRun.await("the title", () -> friend.nickName.equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));

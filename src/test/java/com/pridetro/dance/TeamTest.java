@@ -97,7 +97,7 @@ public class TeamTest {
         name.setText("追光街舞团");
         AppRun.tap(edit.findViewById(R.id.tv_action));
         AppRun.await("the new name", () -> "追光街舞团".equals(team.teamName));
-        assertTrue(edit.isFinishing());
+        AppRun.await("the page closed", edit::isFinishing);
     }
 
     /** Job 51: my teams and all teams from 我的; applying to join one with a real name. */
