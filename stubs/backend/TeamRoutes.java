@@ -410,13 +410,7 @@ public final class TeamRoutes {
             }
             return s.ok(BackendServer.paged(rows, r));
         });
-        s.routes.put("course/course/getCourseListByString", r -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (s.courses) {
-                for (BackendServer.Course c : s.courses) if (matches(c.title, r.param("param"))) rows.add(s.courseBean(c));
-            }
-            return s.ok(BackendServer.paged(rows, r));
-        });
+        // the course tab's search is CourseRoutes' course/course/getCourseListByString
         s.routes.put("catalog/video/getVideoList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (videos) {

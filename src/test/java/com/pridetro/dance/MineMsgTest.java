@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.service.MessageService;
@@ -90,6 +91,8 @@ public class MineMsgTest {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!MessageService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
+        // member ids restart with each backend: another test's member under this id is not this friend
+        IMHelper.INSTANCE.getUserInfoMap().remove(friend.memberId);
         // the friend sends from a device of its own; the IM hands it over at once
         EMMessage message = EMMessage.createTxtSendMessage("明天比赛加油", me.memberId);
         message.setFrom(friend.memberId);
