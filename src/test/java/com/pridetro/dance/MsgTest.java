@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.BackendServer;
+import backend.MineRoutes;
 import backend.MsgRoutes;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCustomMessageBody;
@@ -39,6 +40,7 @@ import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
 import com.pridetro.dance.utils.CommonUtils;
+import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.views.notify.NotificationLayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +95,6 @@ public class MsgTest {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals(MsgRoutes.guide.memberId, chat.getStringExtra("toChatUserName"));
         assertFalse(guideBox.isShown());
-        MsgRoutes.guide = null;
     }
 
     /** Job 71: 通知 lists the notices by channel with their unread counts; 一键已读 marks them read on the server. */
@@ -239,6 +240,8 @@ public class MsgTest {
     public void chatMenuRemarksTheFriend() throws Exception {
         signIn("13800006801");
         BackendServer.Member friend = backend.register("13800006802");
+        // member ids restart with each backend: another test's member under this id is not this friend
+        IMHelper.INSTANCE.getUserInfoMap().remove(friend.memberId);
         CommonUtils.INSTANCE.openChatActivity(main.get(), friend.memberId);
         ChatActivity chat = AppRun.start(ChatActivity.class, nextStarted(ChatActivity.class));
         AppRun.await("the title", () -> friend.nickName.equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
@@ -252,7 +255,7 @@ public class MsgTest {
         ((EditText) box.findViewById(R.id.et_real_name)).setText("舞伴阿敏");
         AppRun.tap(box.findViewById(R.id.tv_right));
         AppRun.await("the new title", () -> "舞伴阿敏".equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
-        assertEquals("舞伴阿敏", MsgRoutes.remarks.get(me.memberId).get(friend.memberId));
+        assertEquals("舞伴阿敏", MineRoutes.remarks.get(me.memberId).get(friend.memberId));
     }
 
     /** Job 72, the older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
