@@ -19,6 +19,7 @@ import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.db.DBHelper;
+import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.domain.profile.UserDomain;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,8 @@ final class AppRun {
         // the database singletons would keep the first test's database, and the member stored in it
         clearStatic(CommDBDAO.class, "instance");
         clearStatic(DBHelper.class, "singleton");
+        // the IM's member names, cached by member id (ids restart with each backend state)
+        field(IMHelper.class, "userInfoMap").set(IMHelper.INSTANCE, null);
         // an invite link's params would reach the next test's start
         JMLinkAPI link = JMLinkAPI.getInstance();
         ((java.util.Map<?, ?>) field(JMLinkAPI.class, "params").get(link)).clear();
