@@ -53,6 +53,10 @@ public class AccountTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         SharedPreferencesTool.setEditor("SP_TIPS", true);
+        // the app has started once: its init answer is kept for the screens that read it
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the init answer", () -> Config.getInit() != null && splash.isFinishing());
+        while (AppRun.nextStarted() != null) { }
     }
 
     /** Fills in the phone, asks for the code the server "sends", ticks the agreement and logs in. */

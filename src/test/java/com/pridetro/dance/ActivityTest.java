@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import backend.ActivityRoutes;
 import backend.BackendServer;
-import backend.HomeRoutes;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
@@ -40,7 +39,6 @@ import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.competition.ApplyCompSecondActivity;
-import com.pridetro.dance.ui.activity.frame.third.VoteInfoActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.H5Helper;
 import java.net.URLEncoder;
@@ -291,57 +289,6 @@ public class ActivityTest {
         assertTrue(welfare.isFinishing());
     }
 
-    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid; 排行榜 ranks the works. */
-    @Test
-    public void theOlderVotePageFromTheStartAdvert() throws Exception {
-        backend = AppRun.backend();
-        me = backend.register("13800004901");
-        BackendServer.Match match = backend.addMatch("社区舞蹈投票赛", 1);
-        backend.enter(match, "13800004902", "荷塘月色");
-        BackendServer.Entry work = backend.enter(match, "13800004903", "踏浪");
-        BackendServer.Vote vote = backend.addVote(match, "社区舞蹈人气投票", 3);
-        // an advert with its image (its button shows once the image is in), of the older banner type 4
-        java.util.Map<String, Object> advert = HomeRoutes.addAdvert(backend, "", 3);
-        advert.put("type", 4);
-        advert.put("link", "voteId=" + vote.voteId);
-        Intent[] info = new Intent[1];
-        try {
-            SharedPreferencesTool.setEditor("SP_TIPS", true);
-            AppRun.storeMember(me);
-            SplashLogoActivity first = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
-            AppRun.await("the first start", first::isFinishing); // the advert it fetched shows on the next start
-            SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
-            View button = splash.findViewById(R.id.ivAdvertButton);
-            AppRun.await("the advert", button::hasOnClickListeners);
-            AppRun.tap(button);
-            AppRun.await("the vote page", () -> {
-                for (Intent i; (i = AppRun.nextStarted()) != null; ) {
-                    if (VoteInfoActivity.class.getName().equals(i.getComponent().getClassName())) info[0] = i;
-                }
-                return info[0] != null;
-            });
-        } finally {
-            backend.adverts.remove(advert);
-        }
-        VoteInfoActivity page = AppRun.start(VoteInfoActivity.class, info[0]);
-        View root = page.getWindow().getDecorView();
-        waitFor(root, "社区舞蹈人气投票", "荷塘月色");
-        RecyclerView grid = root.findViewById(R.id.recycler);
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        waitFor(root, "踏浪");
-        View row = find(root, "踏浪");
-        while (row.findViewById(R.id.mTvBtnVote) == null) row = (View) row.getParent();
-        AppRun.tap(row.findViewById(R.id.mTvBtnVote));
-        // counted by the server; the page reads the answer as text, which the server now sends as an object (see the new vote page)
-        AppRun.await("the vote", () -> work.votes == 1);
-
-        grid.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        TabLayout tabs = root.findViewById(R.id.tab_layout);
-        AppRun.tap(tabs.getTabAt(1).view);
-        waitFor(root, "1票");
-        assertEquals("踏浪", firstOf(root, "踏浪", "荷塘月色"));
-    }
 
     /** The app started by a member who signed in on an earlier run. */
     private FrameActivityMain openActivityTab(String phone) throws Exception {

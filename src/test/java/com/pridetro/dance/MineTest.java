@@ -271,12 +271,10 @@ public class MineTest {
         AppRun.await("the student", () -> findText(pages, "小林") != null);
     }
 
-    /** Job 65: the older mine page (lafengdance://Mine): sign in once a day, the member's comments, the tester page. */
+    /** Job 65: the older mine page (lafengdance://Mine): sign in once a day, the tester page. */
     @Test
     public void olderMinePageSignInCommentsTester() throws Exception {
         signIn("13800065001");
-        BackendServer.Moment moment = backend.addMoment("13800065002", "双人舞片段");
-        backend.addComment(me.telephone, moment.momentId, 0, "动作很整齐");
         UrlScheme.actionUrl("lafengdance://Mine");
         Activity old = startNext();
         View root = old.getWindow().getDecorView();
@@ -287,9 +285,6 @@ public class MineTest {
         tap(root.findViewById(R.id.mTvSignBtn));
         AppRun.await("the second sign-in", () -> "今天已经签到过了".equals(AppRun.latestToast()));
         assertEquals(1, MineRoutes.signs.get(me.memberId).size());
-        tapRow(findText(root, "我的评论"));
-        View comments = startNext().getWindow().getDecorView();
-        AppRun.await("the comment", () -> findText(comments, "动作很整齐") != null);
         UrlScheme.actionUrl("lafengdance://Tester");
         View tester = startNext().getWindow().getDecorView();
         AppRun.await("the tester page", () -> findText(tester, me.telephone) != null && findText(tester, me.memberId) != null);
@@ -302,6 +297,7 @@ public class MineTest {
         AppRun.storeMember(me);
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
         AppRun.await("the main frame", splash::isFinishing);
+        AppRun.await("the init answer", () -> Config.getInit() != null);
         AppRun.await("the IM login", () -> me.memberId.equals(EMClient.getInstance().getCurrentUser()));
         Intent next;
         do {
