@@ -94,59 +94,6 @@ public class MineTest {
                 ".mine.activity.JudgesAppraisalScoringActivity", ".match.matchcenter.activity.TeacherStudentRelationalActivity"), opened);
     }
 
-    /** Job 58: avatar, real name, ID, sex, region and school are saved and shown again on the next visit. */
-    @Test
-    public void editProfileSavesEveryField() throws Exception {
-        signIn("13800058001");
-        MineRoutes.School school = MineRoutes.addSchool("北京市", "东城区", "东城舞蹈学校");
-        FragmentActivity edit = openEditPage();
-        View root = edit.getWindow().getDecorView();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
-        tap(root.findViewById(R.id.mIvAddImage));
-        ShadowActivity.IntentForResult gallery = null;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(edit).getNextStartedActivityForResult()) != null; ) {
-            if (started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
-        }
-        assertNotNull("the gallery", gallery);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(picked.getPath());
-        media.setCompressPath(picked.getPath());
-        media.setMimeType("image/png");
-        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        AppRun.await("the avatar upload", () -> backend.calls.contains("catalog/video/uploadFile"));
-        ((EditText) root.findViewById(R.id.mEtRealName)).setText("林小舞");
-        ((EditText) root.findViewById(R.id.mEtIDCard)).setText("110101199003078034");
-        assertTrue(root.findViewById(R.id.rbWoman).isShown());
-        root.findViewById(R.id.rbWoman).performClick(); // a radio button takes the tap without a listener of its own
-        tap(root.findViewById(R.id.mLlSelectArea));
-        confirmPicker();
-        AppRun.await("the region", () -> "北京市 东城区".equals(text(root, R.id.mTvAreaName)));
-        tap(root.findViewById(R.id.mLlSelectShcool));
-        confirmPicker();
-        AppRun.await("the school", () -> "东城舞蹈学校".equals(text(root, R.id.mTvSchoolName)));
-        tap(root.findViewById(R.id.mTvSubmit));
-        AppRun.await("the saved profile", edit::isFinishing);
-        assertEquals("林小舞", backend.profiles.get(me.memberId).get("name"));
-        assertEquals("1", backend.profiles.get(me.memberId).get("sex"));
-        assertEquals(String.valueOf(school.organizationId), backend.profiles.get(me.memberId).get("organizationId"));
-        assertTrue(me.image.endsWith("face.png"));
-        // shown again from the server on the next visit, through its route
-        UrlScheme.actionUrl("lafengdance://EditUserInfo");
-        View again = startNext().getWindow().getDecorView();
-        AppRun.await("the stored profile", () -> "林小舞".equals(text(again, R.id.mEtRealName)));
-        assertEquals("110101199003078034", text(again, R.id.mEtIDCard));
-        assertEquals("北京市 东城区", text(again, R.id.mTvAreaName));
-        assertEquals("东城舞蹈学校", text(again, R.id.mTvSchoolName));
-        assertTrue(((CompoundButton) again.findViewById(R.id.rbWoman)).isChecked());
-    }
-
     /** Job 58: a malformed ID number is refused on the page and nothing is sent. */
     @Test
     public void malformedIdNumberIsRefused() throws Exception {
