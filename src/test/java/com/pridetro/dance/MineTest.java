@@ -46,6 +46,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,12 @@ public class MineTest {
     private BackendServer backend;
     private BackendServer.Member me;
     private ActivityController<FrameActivityMain> main;
+
+    /** The main frame closes with its test: its lists would otherwise be laid out again in the next test. */
+    @After
+    public void closeMainFrame() {
+        if (main != null) main.pause().stop().destroy();
+    }
 
     /** Job 57: 动态, 荣誉墙 and, for a teacher, 指导作品 come from the server; each 服务 item opens its screen. */
     @Test

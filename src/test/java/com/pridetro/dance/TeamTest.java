@@ -201,7 +201,7 @@ public class TeamTest {
         AppRun.await("the question", () -> AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class) != null);
         AppRun.tap(AppRun.find(zone.getSupportFragmentManager(), CommonDialog.class).getView().findViewById(R.id.tv_finish));
         AppRun.await("the deletion", () -> !backend.moments.contains(mine) && shown(list, "今晚排练新舞") != null);
-        assertEquals(null, shown(list, "我来晚了"));
+        AppRun.await("the row gone", () -> shown(list, "我来晚了") == null);
         assertEquals(null, shown(list, "别的团的动态"));
         AppRun.tap(row(list, "今晚排练新舞").findViewById(R.id.ll_like_box));
         AppRun.await("the like", () -> backend.momentLikes.getOrDefault(theirs.momentId, java.util.Collections.emptySet()).contains(me.memberId));
