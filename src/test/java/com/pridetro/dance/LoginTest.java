@@ -95,6 +95,8 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
         AppRun.tap(login.findViewById(R.id.tv_getcode));
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));
+        // the screen's own toast for the sent code must come first, or it takes the message's place
+        AppRun.await("the code's answer", () -> "发送成功".equals(AppRun.latestToast()));
 
         submit(login, "000000".equals(backend.smsCodes.get(PHONE)) ? "111111" : "000000");
         AppRun.await("the message", () -> "验证码错误".equals(AppRun.latestToast()));
