@@ -78,7 +78,9 @@ public class WalletTest {
         me = backend.register("13800008001");
         WalletRoutes.purse(me).drawChances = 1;
         signIn("13800008001");
-        LuckDrawActivity draw = AppRun.start(LuckDrawActivity.class, started(LuckDrawActivity.class));
+        Intent[] next = new Intent[1]; // Home opens the draw on the chance's answer
+        AppRun.await("the draw", () -> (next[0] = started(LuckDrawActivity.class)) != null);
+        LuckDrawActivity draw = AppRun.start(LuckDrawActivity.class, next[0]);
         AppRun.tap(draw.findViewById(R.id.luckDrawGoDrawTv));
         AppRun.await("the prize", () -> "8.88".equals(text(draw, R.id.luckDrawDrawSuccessMoneyTv)));
         assertEquals(0, WalletRoutes.purse(me).drawChances);
