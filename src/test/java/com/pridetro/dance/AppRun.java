@@ -95,7 +95,7 @@ final class AppRun {
 
     /** Runs the main looper until the condition holds; the app's requests answer on other threads. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(25);

@@ -20,6 +20,7 @@ import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLoginActivity;
+import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,8 @@ public class LoginTest {
     }
 
     /** Tab 4 (我的) without a member: one-click login is not available here, so the SMS screen opens. */
-    private SplashLoginActivity openLoginFromMineTab() {
-        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+    private SplashLoginActivity openLoginFromMineTab() throws Exception {
+        FrameActivityMain main = fromTheLauncher();
         AppRun.tap(((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
         Intent next;
         do {
@@ -51,6 +52,17 @@ public class LoginTest {
         assertNotNull("the login screen opens", next);
         assertEquals(0, main.getCurrentTabIndex());
         return AppRun.start(SplashLoginActivity.class, next);
+    }
+
+    /** The launcher's start runs the SDK chain (the IM among it) before the main frame opens. */
+    private static FrameActivityMain fromTheLauncher() throws Exception {
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the main frame", splash::isFinishing);
+        Intent next;
+        do {
+            next = AppRun.nextStarted();
+        } while (next != null && !FrameActivityMain.class.getName().equals(next.getComponent().getClassName()));
+        return AppRun.start(FrameActivityMain.class, next);
     }
 
     private void submit(SplashLoginActivity login, String code) {
@@ -80,7 +92,7 @@ public class LoginTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800005678");
-        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        FrameActivityMain main = fromTheLauncher();
         AppRun.tap(((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
         AppRun.await("the member", () -> MyViewTool.getUserDomain() != null);
         BackendServer.Member member = backend.members.get("13800005678");

@@ -50,8 +50,11 @@ public class WalletTest {
 
         AppRun.tap(root.findViewById(R.id.walletCashOut));
         CashOutActivity cashOut = AppRun.start(CashOutActivity.class, started(CashOutActivity.class));
+        // the status answer to the page's first request marks WeChat unbound; the code's answer must come after it
+        android.widget.ImageView status = cashOut.findViewById(R.id.cashOutWxStatus);
         AppRun.await("the authorisation asked with the guide", () -> cashOut.findViewById(R.id.cashOutGoWxBind).isShown()
-                && shows(cashOut.getWindow().getDecorView(), "第一步：微信授权"));
+                && shows(cashOut.getWindow().getDecorView(), "第一步：微信授权") && status.getDrawable() != null
+                && org.robolectric.Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.ic_cash_out_no_finish);
         weChatAnswers("wx-cash-code");
         AppRun.await("the amount form", () -> cashOut.findViewById(R.id.cashOutMoneyLl).isShown());
         assertEquals("wx-cash-code", WalletRoutes.purse(me).wxCode);
