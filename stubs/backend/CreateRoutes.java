@@ -1,7 +1,6 @@
 /*
  * Stand-in for the backend server's create and share endpoints (part of BackendServer): topics and
- * their moments, places near a location, a member's teams, uploaded files served back at the URL the
- * upload answers, video uploads (the upload auth, and the bytes the VOD uploader brings), photo frames,
+ * their moments, places near a location, uploaded files served back at the URL the upload answers, video uploads (the upload auth, and the bytes the VOD uploader brings), photo frames,
  * the share records, and the older video upload pages. State lives here; every answer is computed from
  * it and the request.
  */
@@ -42,12 +41,6 @@ public final class CreateRoutes {
         public double longitude;
     }
 
-    public static final class Team {
-        public int teamId;
-        public String name;
-        public final List<String> memberIds = Collections.synchronizedList(new ArrayList<>());
-    }
-
     /** A video whose upload was granted: the bytes arrive later, with the auth the grant carried. */
     public static final class Video {
         public String videoId;
@@ -67,7 +60,6 @@ public final class CreateRoutes {
 
     public static final List<Topic> topics = Collections.synchronizedList(new ArrayList<>());
     public static final List<Place> places = Collections.synchronizedList(new ArrayList<>());
-    public static final List<Team> teams = Collections.synchronizedList(new ArrayList<>());
     /** Uploaded files by their path under files/. */
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public static final Map<String, Video> videos = new ConcurrentHashMap<>();
@@ -88,7 +80,7 @@ public final class CreateRoutes {
     static void register(BackendServer s) {
         server = s;
         // a fresh server starts with none of the last one's records
-        for (java.util.Collection<?> c : java.util.List.of(topics, places, teams, frames, shares, visits)) c.clear();
+        for (java.util.Collection<?> c : java.util.List.of(topics, places, frames, shares, visits)) c.clear();
         for (Map<?, ?> m : java.util.List.<Map<?, ?>>of(files, videos, videoCategories, frameCategories, shareCounts)) m.clear();
         s.routes.put("catalog/topic/getTopicListPage", r -> s.ok(BackendServer.paged(topicBeans(), r)));
         s.routes.put("catalog/topic/chooseTopic", r -> {
@@ -121,7 +113,6 @@ public final class CreateRoutes {
             }
             return s.ok(rows);
         });
-        s.routes.put("catalog/team/getMyTeamList", r -> s.withMember(r, m -> s.ok(BackendServer.paged(teamBeans(m), r))));
         s.routes.put("catalog/moment/publishMoment", r -> s.withMember(r, m -> publishMoment(r, m)));
         s.routes.put("catalog/video/uploadFileByPath", r -> s.withMember(r, m -> {
             String name = r.form.get("file");
@@ -331,15 +322,6 @@ public final class CreateRoutes {
         return p;
     }
 
-    public static synchronized Team addTeam(String name, BackendServer.Member... members) {
-        Team t = new Team();
-        t.teamId = 501 + teams.size();
-        t.name = name;
-        for (BackendServer.Member m : members) t.memberIds.add(m.memberId);
-        teams.add(t);
-        return t;
-    }
-
     /** A frame: a plain coloured PNG the server serves under files/frames/. */
     public static synchronized Frame addFrame(String category, int rgb) throws Exception {
         int categoryId = 0;
@@ -408,17 +390,13 @@ public final class CreateRoutes {
         return rows;
     }
 
+    /** The teams the member is in (TeamRoutes keeps them), newest first. */
     static List<Map<String, Object>> teamBeans(BackendServer.Member m) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        synchronized (teams) {
-            for (Team t : teams) {
-                if (!t.memberIds.contains(m.memberId)) continue;
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("teamId", t.teamId);
-                row.put("teamName", t.name);
-                row.put("peopleNum", t.memberIds.size());
-                row.put("isLeader", t.memberIds.get(0).equals(m.memberId) ? 1 : 0);
-                rows.add(row);
+        synchronized (TeamRoutes.teams) {
+            for (TeamRoutes.Team t : TeamRoutes.teams) {
+                TeamRoutes.TeamMember tm = TeamRoutes.memberOf(t, m);
+                if (tm != null && tm.status == 1) rows.add(0, TeamRoutes.teamBean(t, m));
             }
         }
         return rows;

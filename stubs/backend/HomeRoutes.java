@@ -32,6 +32,8 @@ public final class HomeRoutes {
     public static final List<Integer> highlights = Collections.synchronizedList(new ArrayList<>());
     /** The new-version guide video that the init answer names ("" for none). */
     public static volatile String guideVideoUrl = "";
+    /** Viewings the players reported (updateVideoPlayTimesVtpt): video id -> seconds watched, one entry a viewing. */
+    public static final Map<Integer, List<Long>> videoViewings = new ConcurrentHashMap<>();
 
     public static final class City {
         public int weatherCityId;
@@ -95,7 +97,18 @@ public final class HomeRoutes {
         popups.clear();
         popupRecords.clear();
         highlights.clear();
+        videoViewings.clear();
         guideVideoUrl = "";
+        // a viewing of a video moment: counted on the moment with the player's watched seconds
+        s.routes.put("catalog/video/updateVideoPlayTimesVtpt", r -> s.withMember(r, m -> {
+            BackendServer.Moment moment = s.momentById(BackendServer.parseInt(r.param("videoId")));
+            if (moment == null) return s.fail(5000, "视频不存在");
+            if (!m.memberId.equals(r.param("memberId"))) return s.fail(5000, "观看人不符");
+            videoViewings.computeIfAbsent(moment.momentId, k -> Collections.synchronizedList(new ArrayList<>()))
+                    .add((long) BackendServer.parseInt(r.param("playDuration")));
+            moment.playTimes++;
+            return s.ok("");
+        }));
         Function<BackendServer.Request, Object> feeds = s.routes.get("catalog/moment/momentList");
         // pageType 4: the 团队 page, the moments posted to the viewer's teams
         s.routes.put("catalog/moment/momentList", r -> "4".equals(r.param("pageType"))

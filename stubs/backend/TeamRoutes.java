@@ -350,18 +350,7 @@ public final class TeamRoutes {
             return hr;
         }));
         // lists: the member's teams (led or joined), and every team whose name or leader has the term
-        s.routes.put("catalog/team/getMyTeamList", r -> s.withMember(r, m -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (teams) {
-                for (Team t : teams) {
-                    TeamMember tm = memberOf(t, m);
-                    if (tm != null && tm.status == 1) rows.add(0, teamBean(t, m));
-                }
-            }
-            // the teams the create area still keeps apart
-            rows.addAll(CreateRoutes.teamBeans(m));
-            return s.ok(BackendServer.paged(rows, r));
-        }));
+        s.routes.put("catalog/team/getMyTeamList", r -> s.withMember(r, m -> s.ok(BackendServer.paged(CreateRoutes.teamBeans(m), r))));
         s.routes.put("catalog/team/searchTeamList", r -> {
             Member viewer = s.byToken(r.token);
             String term = r.param("searchTerm");

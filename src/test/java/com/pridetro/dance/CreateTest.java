@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -22,6 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import backend.CreateRoutes;
+import backend.HomeRoutes;
+import backend.TeamRoutes;
+import backend.VideoRoutes;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
 import cn.sharesdk.framework.ShareSDK;
 import com.example.cj.videoeditor.activity.RecordedActivity;
 import com.hyphenate.chat.EMClient;
@@ -49,8 +55,11 @@ import com.pridetro.dance.dialog.SharedMatchDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
+import com.pridetro.dance.im.fragment.ChatMyFansListFragment;
 import com.pridetro.dance.index.activity.TopicDetailsActivity;
 import com.pridetro.dance.index.activity.TopicListActivity;
+import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
+import com.pridetro.dance.index.activity.VideoPlayNewActivity;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
@@ -90,7 +99,7 @@ public class CreateTest {
         last.setLong(null, -1_000_000L);
     }
 
-    /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server. */
+    /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server */
     @Test
     public void sharingAMomentToWeChatAndToAChatFriend() throws Exception {
         BackendServer.Member me = backend.register("13800025001");
@@ -126,6 +135,7 @@ public class CreateTest {
         assertEquals("event_moment", card.event());
         assertEquals(String.valueOf(moment.momentId), card.getParams().get("productId"));
         assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_text".equals(s.get("shareType")) && me.memberId.equals(s.get("memberId"))));
+
     }
 
     /** Job 25: a work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
@@ -151,6 +161,40 @@ public class CreateTest {
         assertEquals("WechatMoments", ShareSDK.getSharedRecords().get(shared).platform);
         AppRun.await("the count", () -> CreateRoutes.shareCounts.keySet().stream().anyMatch(k -> k.endsWith("/" + work.productId)));
         assertTrue(CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
+    }
+
+    /** Job 25: a work's landscape player shares it to WeChat through its share panel; job 16: the finished play is reported and counted. */
+    @Test
+    public void theFullScreenPlayerSharesTheWorkAndCountsItsPlay() throws Exception {
+        launch(backend.register("13800025201")); // the player reads the init answer
+        VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800025202", "横屏分享的舞", "街舞");
+        clip.width = 1280;
+        clip.height = 720;
+        int video = clip.moment.momentId;
+        UrlScheme.actionUrl("lafengdance://videoDetails?videoId=" + video + "&matchVideoId=" + video);
+        VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, started(VideoPlayNewActivity.class));
+        AppRun.await("the work", () -> shows(page.findViewById(R.id.tv_content), "横屏分享的舞"));
+        AppRun.tap(page.findViewById(R.id.videoView)); // a tap pauses, the next plays on and shows 全屏 for a landscape video
+        AppRun.tap(page.findViewById(R.id.videoView));
+        AppRun.tap(page.findViewById(R.id.tv_full_screen));
+        VideoPlayFullScreenActivity full = AppRun.start(VideoPlayFullScreenActivity.class, started(VideoPlayFullScreenActivity.class));
+        // the display hands the player its surface (Robolectric draws none), and the player then prepares its media
+        Jzvd.CURRENT_JZVD.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
+        AppRun.await("the player", () -> Jzvd.CURRENT_JZVD.mediaInterface != null && ((JZMediaSystem) Jzvd.CURRENT_JZVD.mediaInterface).mediaPlayer != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // its bars are built a second later
+        View decor = full.getWindow().getDecorView();
+        int shared = ShareSDK.getSharedRecords().size();
+        AppRun.tap(decor.findViewById(R.id.ll_share_box));
+        AppRun.tap(decor.findViewById(R.id.ll_wx_friend_box));
+        AppRun.await("the WeChat share", () -> ShareSDK.getSharedRecords().size() > shared);
+        String path = ShareSDK.getSharedRecords().get(shared).params.getWxPath();
+        assertTrue(path, path.startsWith("pages/douyinVideo/douyinVideo?videoId=" + video));
+        AppRun.await("the count", () -> shows(decor.findViewById(R.id.tv_share_size), "1"));
+        assertEquals(Integer.valueOf(1), CreateRoutes.shareCounts.get("3/" + video));
+
+        shadowOf(((JZMediaSystem) Jzvd.CURRENT_JZVD.mediaInterface).mediaPlayer).invokeCompletionListener();
+        AppRun.await("the viewing", () -> HomeRoutes.videoViewings.containsKey(video));
+        assertEquals(1, HomeRoutes.videoViewings.get(video).size());
     }
 
     /** Job 26: a moment's topic tag opens the topic with its moments; 全部话题 lists topics; 参与话题 presets the topic. */
@@ -245,9 +289,15 @@ public class CreateTest {
         Intent photo = started(ReleaseImageTextActivity.class);
         assertTrue(new File(photo.getStringExtra("imgPath")).length() > 0);
 
-        // the 朋友 page's 发布作品 asks the main frame for the menu (ShowReleaseDialogEvent)
-        com.aldelin.framework.eventbus.RxBus.getInstance().post(new com.pridetro.dance.bean.ShowReleaseDialogEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // 消息 -> 朋友 -> 粉丝: with no fans, 发布作品 asks the main frame for the menu (ShowReleaseDialogEvent)
+        AppRun.tap(((ViewGroup) bar).getChildAt(3));
+        AppRun.await("the 消息 tab", () -> main.findViewById(R.id.rb_friend) != null && main.findViewById(R.id.rb_friend).isShown());
+        main.findViewById(R.id.rb_friend).performClick(); // a radio button takes the tap with no click listener of its own
+        AppRun.await("the friends page", () -> main.findViewById(R.id.ll_my_fans_box) != null && main.findViewById(R.id.ll_my_fans_box).isShown());
+        AppRun.tap(main.findViewById(R.id.ll_my_fans_box));
+        AppRun.await("发布作品", () -> AppRun.find(main.getSupportFragmentManager(), ChatMyFansListFragment.class) != null
+                && AppRun.find(main.getSupportFragmentManager(), ChatMyFansListFragment.class).getView().findViewById(R.id.tv_action).isShown());
+        AppRun.tap(AppRun.find(main.getSupportFragmentManager(), ChatMyFansListFragment.class).getView().findViewById(R.id.tv_action));
         assertTrue(dialog(main, CreateDialog.class).isShown());
     }
 
@@ -259,7 +309,7 @@ public class CreateTest {
         CreateRoutes.Topic other = CreateRoutes.addTopic("夜跑舞者", "晚上跳舞");
         CreateRoutes.addPlace("人民广场", 31.2304, 121.4737);
         CreateRoutes.addPlace("天府广场", 30.6570, 104.0660);
-        CreateRoutes.Team team = CreateRoutes.addTeam("追梦舞团", me);
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "追梦舞团", me.nickName);
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);

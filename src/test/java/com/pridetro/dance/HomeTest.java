@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -31,7 +32,9 @@ import backend.MineRoutes;
 import backend.TeamRoutes;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.create.activity.ReleaseTextActivity;
 import com.pridetro.dance.create.dialog.CreateDialog;
+import com.pridetro.dance.create.dialog.TakeDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.AdvertDialog;
 import com.pridetro.dance.dialog.AdvertImageDialog;
@@ -161,7 +164,7 @@ public class HomeTest {
         assertTrue(backend.calls.contains("catalog/team/createTeamable"));
     }
 
-    /** A team without moments: 发布团队作品 picks one of the member's teams, then opens the create menu for it. */
+    /** A team without moments: 发布团队作品 picks one of the member's teams, then opens the create menu for it: 拍摄 and 文字 go with the team. */
     @Test
     public void theReleaseButtonChoosesATeamForTheCreateMenu() throws Exception {
         BackendServer.Member me = signIn("13800041701");
@@ -177,6 +180,21 @@ public class HomeTest {
         AppRun.tap(row(choose.getView(), "广场舞二队").findViewById(R.id.tv_choose_team));
         assertNotNull(shown(main.getSupportFragmentManager(), CreateDialog.class));
         AppRun.await("the choice closed", () -> AppRun.find(main.getSupportFragmentManager(), ChooseTeamListDialog.class) == null);
+        // 拍摄 opens the take menu for the team; 文字 posts to the team
+        AppRun.tap(shown(main.getSupportFragmentManager(), CreateDialog.class).getDialog().getWindow().getDecorView().findViewById(R.id.ivToTake));
+        AppRun.tap(shown(main.getSupportFragmentManager(), TakeDialog.class).getDialog().getWindow().getDecorView().findViewById(R.id.cancel));
+        AppRun.tap(page.findViewById(R.id.tv_release_team_product));
+        ChooseTeamListDialog again = shown(main.getSupportFragmentManager(), ChooseTeamListDialog.class);
+        AppRun.await("the member's team", () -> row(again.getView(), "广场舞二队") != null);
+        AppRun.tap(row(again.getView(), "广场舞二队").findViewById(R.id.tv_choose_team));
+        AppRun.tap(shown(main.getSupportFragmentManager(), CreateDialog.class).getDialog().getWindow().getDecorView().findViewById(R.id.ivReleaseText));
+        Intent text = started(ReleaseTextActivity.class);
+        assertEquals(String.valueOf(team.teamId), text.getStringExtra("teamId"));
+        ReleaseTextActivity release = AppRun.start(ReleaseTextActivity.class, text);
+        ((EditText) release.findViewById(R.id.et_content)).setText("团队周末排练");
+        AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
+        AppRun.await("the team's post", () -> backend.moments.stream().anyMatch(m -> "团队周末排练".equals(m.text)
+                && String.valueOf(team.teamId).equals(m.teamId) && TeamRoutes.zoneMoments.get(m.momentId) == team));
     }
 
     /** 逛逛 -> 活动风采: one tab per activity with works, each listing its works; the page's float window opens its route. */
