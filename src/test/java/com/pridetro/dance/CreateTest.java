@@ -53,6 +53,7 @@ import com.pridetro.dance.create.dialog.TakeDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.SharedMatchDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
+import com.pridetro.dance.dialog.SharedTeamDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
 import com.pridetro.dance.im.fragment.ChatMyFansListFragment;
@@ -62,6 +63,7 @@ import com.pridetro.dance.index.activity.VideoPlayFullScreenActivity;
 import com.pridetro.dance.index.activity.VideoPlayNewActivity;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
+import com.pridetro.dance.mine.team.activity.TeamDetailsActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import java.io.File;
@@ -99,7 +101,7 @@ public class CreateTest {
         last.setLong(null, -1_000_000L);
     }
 
-    /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server */
+    /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server; a team's share to the chat friend. */
     @Test
     public void sharingAMomentToWeChatAndToAChatFriend() throws Exception {
         BackendServer.Member me = backend.register("13800025001");
@@ -136,6 +138,21 @@ public class CreateTest {
         assertEquals(String.valueOf(moment.momentId), card.getParams().get("productId"));
         assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_text".equals(s.get("shareType")) && me.memberId.equals(s.get("memberId"))));
 
+        // a team's page shares the team to the same friend: the invitation card
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, "13800025003", "友谊舞团", "孙友谊");
+        UrlScheme.actionUrl(UrlScheme.TeamDetails + "?teamId=" + team.teamId);
+        TeamDetailsActivity page = AppRun.start(TeamDetailsActivity.class, started(TeamDetailsActivity.class));
+        AppRun.await("the team's page", () -> shows(page.findViewById(R.id.tv_team_name), "友谊舞团"));
+        AppRun.tap(page.findViewById(R.id.framework_iv_right_menu));
+        AppRun.tap(dialog(page, SharedTeamDialog.class).findViewById(R.id.ll_friend_box));
+        View again = AppRun.start(ChooseChatFriendActivity.class, started(ChooseChatFriendActivity.class)).getWindow().getDecorView();
+        AppRun.await("the friend", () -> shows(again, friend.nickName));
+        AppRun.tap(clickable(find(again, friend.nickName)));
+        AppRun.start(ChatActivity.class, started(ChatActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRun.await("the invitation", () -> "event_team_invite".equals(((EMCustomMessageBody) conversation.getLastMessage().getBody()).event()));
+        assertEquals(String.valueOf(team.teamId), ((EMCustomMessageBody) conversation.getLastMessage().getBody()).getParams().get("teamId"));
+        assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_team".equals(s.get("shareType")) && String.valueOf(team.teamId).equals(s.get("shareObjId"))));
     }
 
     /** Job 25: a work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
@@ -163,10 +180,12 @@ public class CreateTest {
         assertTrue(CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
     }
 
-    /** Job 25: a work's landscape player shares it to WeChat through its share panel; job 16: the finished play is reported and counted. */
+    /** Job 25: a work's landscape player shares it to WeChat through its share panel; job 16: its finished play is reported and counted. */
     @Test
     public void theFullScreenPlayerSharesTheWorkAndCountsItsPlay() throws Exception {
-        launch(backend.register("13800025201")); // the player reads the init answer
+        AppRun.storeMember(backend.register("13800025201"));
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the init answer", () -> splash.isFinishing() && Config.getInit() != null); // the player reads it
         VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800025202", "横屏分享的舞", "街舞");
         clip.width = 1280;
         clip.height = 720;
