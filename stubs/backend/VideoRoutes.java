@@ -101,6 +101,14 @@ public final class VideoRoutes {
         wrap(s, "catalog/matchGroup/actProInfo", r -> clips.containsKey(BackendServer.parseInt(r.param("productId"))),
                 r -> withClip(s, r, moment.apply(r)));
         s.routes.put("catalog/matchTeacher/apply", r -> s.withMember(r, m -> applyTeacher(s, r, m)));
+        // a collected video opened on its own (ShareVideoResp): the 推荐 feed's bean with its cover under the detail's name
+        s.routes.put("catalog/video/getShareVideoById", r -> {
+            Clip c = clips.get(BackendServer.parseInt(r.param("videoId")));
+            if (c == null) return s.fail(5000, "视频不存在或已删除");
+            Map<String, Object> bean = tikTokBean(s, c, s.byToken(r.token));
+            bean.put("videoCoverUrl", bean.get("coverUrl"));
+            return s.ok(bean);
+        });
         s.routes.put("catalog/video/getVideoByIdVersionTwo", r -> {
             Clip c = clips.get(BackendServer.parseInt(r.param("videoId")));
             return c == null ? s.fail(5000, "视频不存在或已删除") : s.ok(detail(s, c, s.byToken(r.token)));

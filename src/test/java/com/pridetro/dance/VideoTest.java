@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -19,10 +20,14 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
+import backend.MineRoutes;
 import backend.VideoRoutes;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import com.andview.refreshview.XRefreshView;
+import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.dialog.CommonDialog;
@@ -34,6 +39,7 @@ import com.pridetro.dance.index.activity.VideoPlayNewActivity;
 import com.pridetro.dance.index.dialog.CommentInputDialog;
 import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.index.recommend.RecommendFragment;
+import com.pridetro.dance.mine.activity.ServiceCollectActivity;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.home.ActivityFragment;
@@ -45,12 +51,15 @@ import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoInfoFragment;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.DanmuHelper;
+import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The video jobs: the 推荐 feed, a work's player, video comments, and the older video pages. */
@@ -137,12 +146,15 @@ public class VideoTest {
     }
 
     /**
-     * The 最新 feed's message board shows the server's messages as danmaku;
+     * The 最新 feed's message board shows the server's messages as danmaku, and a video row's tap opens its player;
      * lafengdance://videoDetails for a match work: it plays, is liked and its author followed; 邀请老师 asks the teachers; the landscape video opens full screen.
      */
     @Test
     public void aVideoWorkPlaysFromItsRoute() throws Exception {
         BackendServer.Member me = signIn("13800041201");
+        VideoRoutes.Clip own = VideoRoutes.addVideo(backend, "13800041205", "街头即兴一段", "街舞"); // the feed's last row
+        own.width = 1280;
+        own.height = 720;
         VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800041202", "双人舞比赛作品", "双人舞");
         clip.width = 1280;
         clip.height = 720;
@@ -157,12 +169,19 @@ public class VideoTest {
         // a message goes onto the board's view 3 s after its page comes
         AppRun.await("the danmaku", () -> !DanmuHelper.INSTANCE.getMList().isEmpty() && DanmuHelper.INSTANCE.getMList().get(0).getImageWare() != null);
         assertEquals("周末一起跳舞", DanmuHelper.INSTANCE.getMList().get(0).getContent());
+        RecyclerView rows = feed.findViewById(R.id.rv);
+        AppRun.await("the video row", () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return shows(feed, "街头即兴一段");
+        });
+        AppRun.tap(((JzvdStd) row(feed, "街头即兴一段").findViewById(R.id.jz_video)).posterImageView);
+        VideoPlayNewActivity played = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
+        AppRun.await("the feed's video", () -> shows(played.findViewById(R.id.tv_content), "街头即兴一段") && playing(played, own));
 
         UrlScheme.actionUrl("lafengdance://videoDetails?videoId=" + video + "&matchVideoId=" + video);
         VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
         AppRun.await("the work", () -> shows(page.findViewById(R.id.tv_content), "双人舞比赛作品"));
-        AppRun.await("playing", () -> String.valueOf(shadowOf((VideoView) page.findViewById(R.id.videoView)).getVideoURIString())
-                .startsWith(backend.url() + "media/video-" + video));
+        AppRun.await("playing", () -> playing(page, clip));
 
         TeacherInviteAuthDialog invite = AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class);
         EditText name = invite.getView().findViewById(R.id.et_real_name);
@@ -193,7 +212,7 @@ public class VideoTest {
         Screenshots.write(full, "video-full");
     }
 
-    /** lafengdance://VideoDetail, the older page: the video, same videos, the watch record, like, collect, follow, and the comments tab. */
+    /** lafengdance://VideoDetail, the older page: the video, same videos, the watch record, like, collect, follow, the download into the app's storage, and the comments tab. */
     @Test
     public void theOlderVideoDetailPage() throws Exception {
         BackendServer.Member me = signIn("13800041301");
@@ -201,6 +220,8 @@ public class VideoTest {
         VideoRoutes.addVideo(backend, "13800041303", "拉丁舞进阶", "拉丁");
         int video = clip.moment.momentId;
         backend.addComment("13800041304", video, 0, "节奏感很好");
+        AppRun.start(FrameActivityMain.class, new Intent()); // the main frame performs the download
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UrlScheme.actionUrl("lafengdance://VideoDetail?videoId=" + video);
         VideoDetailActivity page = AppRun.start(VideoDetailActivity.class, AppRun.nextStarted());
         View info = AppRun.find(page.getSupportFragmentManager(), VideoInfoFragment.class).getView();
@@ -217,6 +238,26 @@ public class VideoTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1); // below the video's details
             return shows(info, "拉丁舞进阶");
         });
+
+        AppRun.tap(page.findViewById(R.id.tv_signUp)); // 下载
+        assertEquals("开始下载", AppRun.latestToast());
+        // the system starts the downloader's service in the app's own process (assets/filedownloader.properties)
+        Intent[] started = new Intent[1];
+        AppRun.await("the download service", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && FileDownloadService.SharedMainProcessService.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        ServiceController<FileDownloadService.SharedMainProcessService> service = Robolectric.buildService(
+                FileDownloadService.SharedMainProcessService.class, started[0]);
+        service.create().startCommand(0, 1);
+        File file = new File(new File(page.getExternalFilesDir(null), "video"), video + ".mp4");
+        AppRun.await("the downloaded file", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the downloader hands its messages on in batches
+            return "下载成功,切换为本地播放".equals(AppRun.latestToast());
+        });
+        assertEquals(2072, file.length());
+        service.destroy();
 
         ((ViewPager) page.findViewById(R.id.videoDetailViewPager)).setCurrentItem(1);
         View comments = AppRun.find(page.getSupportFragmentManager(), VideoCommentFragment.class).getView();
@@ -269,6 +310,38 @@ public class VideoTest {
         ((ViewPager) home.findViewById(R.id.homeVideoViewPager)).setCurrentItem(2);
         AppRun.await("the activities", () -> AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class) != null
                 && shows(AppRun.find(home.getSupportFragmentManager(), ActivityFragment.class).getView(), "街舞大赛"));
+    }
+
+    /** 我的 → 服务 → 收藏: a collected video opens on its own in the work player (catalog/video/getShareVideoById). */
+    @Test
+    public void aCollectedVideoPlays() throws Exception {
+        BackendServer.Member me = signIn("13800041501");
+        VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800041502", "古典舞身韵", "古典舞");
+        MineRoutes.collect(me, clip.moment.momentId, 3);
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
+        AppRun.await("我的", () -> main.getSupportFragmentManager().findFragmentByTag("tab4") != null
+                && main.getSupportFragmentManager().findFragmentByTag("tab4").getView() != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+        TabLayout tabs = mine.findViewById(R.id.mTab_mine);
+        AppRun.await("the tabs", () -> tabs.getTabCount() > 0);
+        AppRun.tap(tabs.getTabAt(tabs.getTabCount() - 1).view);
+        AppRun.await("收藏", () -> button(mine, "收藏") != null);
+        View item = button(mine, "收藏");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        AppRun.tap(item);
+        ServiceCollectActivity list = AppRun.start(ServiceCollectActivity.class, AppRun.nextStarted());
+        View root = list.getWindow().getDecorView();
+        AppRun.await("the collected video", () -> shows(root, "古典舞身韵"));
+        AppRun.tap(row(root, "古典舞身韵"));
+        VideoPlayNewActivity page = AppRun.start(VideoPlayNewActivity.class, AppRun.nextStarted());
+        AppRun.await("the video", () -> shows(page.findViewById(R.id.tv_content), "古典舞身韵") && playing(page, clip));
+    }
+
+    /** The work player plays this clip's file from the backend stand-in. */
+    private boolean playing(VideoPlayNewActivity page, VideoRoutes.Clip clip) {
+        return String.valueOf(shadowOf((VideoView) page.findViewById(R.id.videoView)).getVideoURIString())
+                .startsWith(backend.url() + "media/video-" + clip.moment.momentId);
     }
 
     /** Home -> 推荐: the tab is a radio button, which checks itself on a tap without a click listener. */
