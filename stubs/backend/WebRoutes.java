@@ -1,12 +1,15 @@
 /*
  * Backend stand-in: the app's own web pages (a plain page that shows the cookies the app handed it)
- * and the analytics upload.
+ * the analytics upload and the work a page's uploadWork call enters (an image work, its picture already uploaded).
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 final class WebRoutes {
     private WebRoutes() {}
@@ -26,5 +29,22 @@ final class WebRoutes {
             }
             return s.ok("");
         });
+        s.routes.put("catalog/activity/activityJoin", r -> s.withMember(r, m -> {
+            BackendServer.Match match = s.matchById(r.param("matchId"));
+            if (match == null) return s.fail(5000, "活动不存在");
+            String fileUrl = r.param("fileUrl");
+            if (fileUrl == null || fileUrl.isEmpty()) return s.fail(5000, "请上传作品图片");
+            BackendServer.Entry entry = s.enter(match, m.telephone, r.param("imageCont"));
+            JsonObject image = new JsonObject();
+            image.addProperty("imageUrl", fileUrl);
+            image.addProperty("imageWith", BackendServer.parseInt(r.param("width")));
+            image.addProperty("imageHeight", BackendServer.parseInt(r.param("height")));
+            JsonArray images = new JsonArray();
+            images.add(image);
+            entry.imageJson = images.toString();
+            Map<String, Object> hr = s.ok(entry.productId);
+            hr.put("message", "参赛成功");
+            return hr;
+        }));
     }
 }

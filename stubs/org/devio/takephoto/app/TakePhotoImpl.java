@@ -338,8 +338,14 @@ public class TakePhotoImpl implements TakePhoto {
         }
         if (correct) {
             int degrees;
-            switch (new ExifInterface(file.getAbsolutePath()).getAttributeInt(
-                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            int orientation;
+            try {
+                orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            } catch (IOException | RuntimeException e) {
+                orientation = ExifInterface.ORIENTATION_NORMAL; // no readable orientation: taken as it is
+            }
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     degrees = 90;
                     break;

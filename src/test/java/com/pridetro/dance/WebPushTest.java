@@ -5,6 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import backend.HomeRoutes;
+import backend.VideoRoutes;
+import cn.sharesdk.wechat.moments.WechatMoments;
+import com.pridetro.dance.ui.activity.frame.home.EnrollActivityActivity;
+import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
+import com.pridetro.dance.ui.activity.frame.third.VoteInfoActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Web pages with the JS bridge, push taps, WeChat entries, the analytics upload and the internal router. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +109,8 @@ public class WebPushTest {
     @Test
     public void aWebPageLoadsWithCookiesAndItsBridgeCallsWork() throws Exception {
         String page = backend.url() + "h5/index.html";
-        UrlScheme.actionUrl("lafengdance://selfWebCommon?urlStr=" + page + "&urlparams={\"from\":\"app\"}");
-        Intent webIntent = started(WebBaseActivity.class);
-        ActivityController<WebBaseActivity> controller = Robolectric.buildActivity(WebBaseActivity.class, webIntent).setup();
-        WebView web = controller.get().findViewById(R.id.web_view);
+        WebBaseActivity screen = openPage(page);
+        WebView web = screen.findViewById(R.id.web_view);
         assertEquals(page + "?from=app", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(page).contains("token=" + me.token));
 
@@ -113,7 +126,95 @@ public class WebPushTest {
         call(web, "goState", "{\"routeUrl\":\"lafengdance://MySetter\"}");
         assertNotNull(started(SettingActivity.class));
         call(web, "goBack", "{}");
-        assertTrue(controller.get().isFinishing());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The page opened by its route, as a user reaches it. */
+    private static WebBaseActivity openPage(String page) {
+        UrlScheme.actionUrl("lafengdance://selfWebCommon?urlStr=" + page + "&urlparams={\"from\":\"app\"}");
+        return AppRun.start(WebBaseActivity.class, started(WebBaseActivity.class));
+    }
+
+    private static ShareSDK.SharedRecord lastShared() {
+        return ShareSDK.getSharedRecords().get(ShareSDK.getSharedRecords().size() - 1);
+    }
+
+    /** Job 82: the page shares to Moments and as a mini-program card, opens a mini-program and enters a work in its activity. */
+    @Test
+    public void thePageSharesToMomentsAndEntersAWorkInItsActivity() throws Exception {
+        BackendServer.Match match = backend.addMatch("街舞大赛", 1);
+        String page = backend.url() + "h5/index.html";
+        WebView web = openPage(page).findViewById(R.id.web_view);
+        call(web, "ShareLine", "{\"shareTitle\":\"街舞大赛\",\"shareLink\":\"" + page + "\"}");
+        assertEquals(WechatMoments.NAME, lastShared().platform);
+        call(web, "ShareSmallProgram", "{\"title\":\"为我投票\",\"userName\":\"gh_vote\",\"path\":\"pages/vote\",\"miniProgramType\":0}");
+        assertEquals(Wechat.NAME, lastShared().platform);
+        assertEquals("gh_vote", lastShared().params.getWxUserName());
+        assertEquals("pages/vote", lastShared().params.getWxPath());
+        call(web, "jumpToSmallProgram", "{\"miniProgramGh\":\"gh_vote\",\"path\":\"pages/index\"}"); // WeChat's SDK: no WeChat here
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        call(web, "uploadWork", "{\"match\":\"" + match.matchId
+                + "\",\"voteId\":\"\",\"productType\":\"PRODUCT_IMAGE\",\"topic\":\"街舞\",\"videomaxDuration\":60}");
+        EnrollActivityActivity enroll = AppRun.start(EnrollActivityActivity.class, started(EnrollActivityActivity.class));
+        EditText words = enroll.findViewById(R.id.enrollActivityEdt);
+        assertEquals("#街舞#", words.getText().toString());
+        AppRun.tap(enroll.findViewById(R.id.tv_right));
+        assertEquals("请输入文字", AppRun.latestToast());
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        AppRun.await("the gallery", () -> (gallery[0] = shadowOf(enroll).getNextStartedActivityForResult()) != null);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "entry.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(enroll).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Field picture = EnrollActivityActivity.class.getDeclaredField("imgFile");
+        picture.setAccessible(true);
+        AppRun.await("the picture taken", () -> {
+            try {
+                return picture.get(enroll) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        words.append("我的街舞");
+        AppRun.tap(enroll.findViewById(R.id.tv_right));
+        AppRun.await("the entry", () -> !match.entries.isEmpty());
+        assertEquals("我的街舞", match.entries.get(0).title);
+        assertTrue(match.entries.get(0).imageJson.contains("activity_image"));
+        AppRun.await("the page told", () -> shadowOf(web).getLastLoadedUrl().contains("cb_uploadWork"));
+        assertEquals("参赛成功", AppRun.latestToast());
+        assertTrue(enroll.isFinishing());
+    }
+
+    /** Job 87: the splash advert of the older kinds (no route) opens by its type: a web page, a video, a match, a vote. */
+    @Test
+    public void anOlderSplashAdvertOpensByItsType() throws Exception {
+        BackendServer.Match match = backend.addMatch("爵士舞大赛", 1);
+        BackendServer.Vote vote = backend.addVote(match, "人气投票", 3);
+        int video = VideoRoutes.addVideo(backend, "13800008203", "爵士舞教学", "爵士").moment.momentId;
+        Object[][] kinds = {{1, backend.url() + "h5/index.html", WebBaseActivity.class},
+                {2, "videoId=" + video, VideoDetailActivity.class},
+                {3, "matchId=" + match.matchId, CommonFrameActivity.class},
+                {4, "voteId=" + vote.voteId, VoteInfoActivity.class}};
+        Map<String, Object> advert = HomeRoutes.addAdvert(backend, "", 3);
+        SplashLogoActivity first = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the first start", first::isFinishing);
+        for (int i = 0; i < kinds.length; i++) {
+            advert.put("type", kinds[i][0]); // the start shows the advert of its own init answer
+            advert.put("link", kinds[i][1]);
+            while (AppRun.nextStarted() != null) { }
+            SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+            View button = splash.findViewById(R.id.ivAdvertButton);
+            AppRun.await("the advert's button", () -> button.isShown() && button.isClickable());
+            AppRun.tap(button);
+            Class<? extends Activity> screen = ((Class<?>) kinds[i][2]).asSubclass(Activity.class);
+            Intent opened = started(screen);
+            assertNotNull("type " + kinds[i][0], opened);
+            Activity shown = AppRun.start(screen, opened);
+            assertTrue(shown.getWindow().getDecorView().isShown());
+        }
     }
 
     /** Job 83: a tapped notification opens its route; a vendor channel's tap goes through PushDispatchActivity. */
