@@ -39,6 +39,7 @@ import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListActivity;
+import com.pridetro.dance.ui.activity.frame.course.CourseListStudyActivity;
 import com.pridetro.dance.ui.activity.frame.home.CourseFragment;
 import com.pridetro.dance.ui.activity.frame.home.CourseNoteFragment;
 import com.pridetro.dance.ui.activity.frame.home.CourseSortFragment;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Lives, the course lists (发现), a course's page and a member's own courses (服务 -> 课程). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CourseTest {
     private BackendServer backend;
     private BackendServer.Member me;
@@ -135,12 +137,15 @@ public class CourseTest {
 
         ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(2).select();
         View comments = AppRun.find(page.getSupportFragmentManager(), CourseCommentFragment.class).getView();
-        AppRun.await("the comment page", () -> comments.findViewById(R.id.tv_send_comment).isShown());
+        // the second lesson's comment list has answered before the comment is sent
+        AppRun.await("the comment page", () -> comments.findViewById(R.id.tv_send_comment).isShown()
+                && Collections.frequency(backend.calls, "course/courseComment/getFirstLevelCourseComment") == 2 && shows(comments, "全部评论（0）"));
         AppRun.tap(comments.findViewById(R.id.tv_send_comment));
         assertEquals("评论内容不能为空", AppRun.latestToast());
         ((EditText) comments.findViewById(R.id.et_comment)).setText("动作讲得很清楚");
         AppRun.tap(comments.findViewById(R.id.tv_send_comment));
         AppRun.await("the comment kept", () -> CourseRoutes.comments.stream().anyMatch(c -> c.member == me && c.text.equals("动作讲得很清楚")));
+        AppRun.await("the comment listed", () -> shows(comments, "动作讲得很清楚") && shows(comments, "全部评论（1）"));
 
         CourseFullScreenActivity landscape = AppRun.start(CourseFullScreenActivity.class, full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape.getRequestedOrientation());
@@ -175,6 +180,26 @@ public class CourseTest {
         tap(find(root, "恰恰回放"));
         Intent next = started(CourseDetailActivity.class);
         assertEquals(String.valueOf(course.courseId), next.getStringExtra("courseId"));
+    }
+
+    /** Job 78: 服务 -> 课程 lists the courses the member is learning; removing one asks first and takes it off the list. */
+    @Test
+    public void myCoursesListsAndRemovesACourse() throws Exception {
+        FrameActivityMain main = signIn("13800007801");
+        BackendServer.Course course = backend.addCourse("民族舞", "藏族舞入门", 3);
+        CourseRoutes.enrolment(me, course.courseId).applied = true;
+        View serviceRoot = WalletTest.serviceTab(main);
+        AppRun.await("the 课程 item", () -> shows(serviceRoot, "课程"));
+        tap(find(serviceRoot, "课程"));
+        Intent opened = started(CourseListStudyActivity.class);
+        CourseListStudyActivity mine = AppRun.start(CourseListStudyActivity.class, opened);
+        View root = mine.getWindow().getDecorView();
+        AppRun.await("the learning course", () -> shows(root, "我报名的课程") && shows(root, "藏族舞入门"));
+        AppRun.tap(root.findViewById(R.id.item_course_video_remove_tv));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.tap(ask.findViewById(R.id.dialogMsgItemDeleteConfirmTv));
+        AppRun.await("the removal", () -> "移除成功".equals(AppRun.latestToast()) && !shows(root, "藏族舞入门"));
+        assertFalse(CourseRoutes.enrolment(me, course.courseId).applied);
     }
 
     /** The backend stand-in outlives a test: the courses and lives added here would show in other tests' course lists. */
