@@ -36,6 +36,7 @@ import com.pridetro.dance.index.HomeFragment;
 import com.pridetro.dance.live.activity.LiveListActivity;
 import com.pridetro.dance.live.fragment.CoursePlaybackListFragment;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
+import com.pridetro.dance.mine.fragment.ServiceFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListActivity;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Lives, the course lists (发现), a course's page and a member's own courses (服务 -> 课程). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CourseTest {
     private BackendServer backend;
     private BackendServer.Member me;
@@ -146,6 +146,17 @@ public class CourseTest {
         AppRun.tap(comments.findViewById(R.id.tv_send_comment));
         AppRun.await("the comment kept", () -> CourseRoutes.comments.stream().anyMatch(c -> c.member == me && c.text.equals("动作讲得很清楚")));
         AppRun.await("the comment listed", () -> shows(comments, "动作讲得很清楚") && shows(comments, "全部评论（1）"));
+        // a reply under it; deleting one's own comment takes its replies with it
+        AppRun.tap(comments.findViewById(R.id.tv_answer));
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("谢谢支持");
+        AppRun.tap(comments.findViewById(R.id.tv_send_comment));
+        AppRun.await("the reply listed", () -> shows(comments, "谢谢支持") && shows(comments, "全部评论（2）"));
+        assertEquals(CourseRoutes.comments.get(0).courseCommentId, CourseRoutes.comments.get(1).parentId);
+        AppRun.tap(comments.findViewById(R.id.tv_delete));
+        AppRun.tap(AppRun.find(page.getSupportFragmentManager(), com.pridetro.dance.dialog.CommonDialog.class)
+                .getDialog().getWindow().getDecorView().findViewById(R.id.tv_finish));
+        AppRun.await("the comment deleted", () -> !shows(comments, "动作讲得很清楚") && shows(comments, "全部评论（0）"));
+        assertTrue(CourseRoutes.comments.isEmpty());
 
         CourseFullScreenActivity landscape = AppRun.start(CourseFullScreenActivity.class, full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape.getRequestedOrientation());
@@ -188,18 +199,30 @@ public class CourseTest {
         FrameActivityMain main = signIn("13800007801");
         BackendServer.Course course = backend.addCourse("民族舞", "藏族舞入门", 3);
         CourseRoutes.enrolment(me, course.courseId).applied = true;
+        BackendServer.Course done = backend.addCourse("民族舞", "蒙古舞基础", 1);
+        CourseRoutes.enrolment(me, done.courseId).applied = true;
+        CourseRoutes.enrolment(me, done.courseId).finishedLessons.add(CourseRoutes.lessonId(done, 1));
         View serviceRoot = WalletTest.serviceTab(main);
+        // the grid's second row, scrolled to under the profile header
+        ((androidx.recyclerview.widget.RecyclerView) AppRun.find(main.getSupportFragmentManager(), ServiceFragment.class).getView()
+                .findViewById(R.id.rv)).scrollToPosition(5);
         AppRun.await("the 课程 item", () -> shows(serviceRoot, "课程"));
         tap(find(serviceRoot, "课程"));
         Intent opened = started(CourseListStudyActivity.class);
         CourseListStudyActivity mine = AppRun.start(CourseListStudyActivity.class, opened);
         View root = mine.getWindow().getDecorView();
         AppRun.await("the learning course", () -> shows(root, "我报名的课程") && shows(root, "藏族舞入门"));
+        assertFalse(shows(root, "蒙古舞基础"));
         AppRun.tap(root.findViewById(R.id.item_course_video_remove_tv));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.tap(ask.findViewById(R.id.dialogMsgItemDeleteConfirmTv));
         AppRun.await("the removal", () -> "移除成功".equals(AppRun.latestToast()) && !shows(root, "藏族舞入门"));
         assertFalse(CourseRoutes.enrolment(me, course.courseId).applied);
+        // the finished courses' list (lafengdance://MyFinishCourseList) offers no removal
+        UrlScheme.actionUrl(UrlScheme.EXCELLENT_CLASS_MY_FINISH);
+        View finished = AppRun.start(CourseListStudyActivity.class, started(CourseListStudyActivity.class)).getWindow().getDecorView();
+        AppRun.await("the finished course", () -> shows(finished, "所有学完的课程") && shows(finished, "蒙古舞基础"));
+        assertFalse(shows(finished, "移除"));
     }
 
     /** The backend stand-in outlives a test: the courses and lives added here would show in other tests' course lists. */
