@@ -34,11 +34,13 @@ import com.pridetro.dance.course.fragment.CourseCommentFragment;
 import com.pridetro.dance.course.views.JzvdStdCourse;
 import com.pridetro.dance.index.HomeFragment;
 import com.pridetro.dance.live.activity.LiveListActivity;
+import com.pridetro.dance.live.dialog.LiveEnterGroupDialog;
 import com.pridetro.dance.live.fragment.CoursePlaybackListFragment;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.mine.fragment.ServiceFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity;
+import com.pridetro.dance.ui.activity.frame.course.CourseDetailCatalogueFragment;
 import com.pridetro.dance.ui.activity.frame.course.CourseListActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListStudyActivity;
 import com.pridetro.dance.ui.activity.frame.home.CourseFragment;
@@ -106,6 +108,14 @@ public class CourseTest {
         AppRun.await("the course", () -> shows(root, "街舞零基础") && shows(root, "共2节"));
         AppRun.await("the play URL", () -> backend.calls.contains("course/courseContent/getCourseStream"));
         AppRun.await("the lessons", () -> shows(root, "街舞零基础 第2节"));
+        // 进群 on the catalogue shows the group's picture; with none, saving it says so
+        CourseDetailCatalogueFragment catalogue = AppRun.find(page.getSupportFragmentManager(), CourseDetailCatalogueFragment.class);
+        AppRun.tap(catalogue.getView().findViewById(R.id.iv_enter_group));
+        LiveEnterGroupDialog group = AppRun.find(catalogue.getChildFragmentManager(), LiveEnterGroupDialog.class);
+        AppRun.tap(group.getDialog().findViewById(R.id.iv_save));
+        assertEquals("文件路径不存在", AppRun.latestToast());
+        AppRun.tap(group.getDialog().findViewById(R.id.ll_close));
+        assertTrue(group.isRemoving() || group.getDialog() == null || !group.getDialog().isShowing());
 
         AppRun.tap(page.findViewById(R.id.tv_sign_up));
         AppRun.await("the enrolment", () -> CourseRoutes.enrolment(me, course.courseId).applied);
