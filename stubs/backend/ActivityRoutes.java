@@ -45,6 +45,8 @@ public final class ActivityRoutes {
         public String name;
         /** 0 not started, 1 running, -1 ended. */
         public int status;
+        /** The works entered into this turn (joinMatchVideo): matchVideoId, memberId, videoId, videoTitle, ... */
+        public final List<Map<String, String>> works = java.util.Collections.synchronizedList(new ArrayList<>());
     }
 
     /** What a member entered the first round with: project, zone and school. */
@@ -60,6 +62,7 @@ public final class ActivityRoutes {
     static final Map<BackendServer.Match, List<Turn>> TURNS = new java.util.concurrent.ConcurrentHashMap<>();
     static final Map<String, Enrollment> ENROLLED = new java.util.concurrent.ConcurrentHashMap<>();
     static int nextTurnId = 1;
+    static int nextMatchVideoId = 1;
 
     public static synchronized Turn addTurn(BackendServer.Match m, String name, int status) {
         List<Turn> turns = TURNS.computeIfAbsent(m, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
@@ -98,6 +101,7 @@ public final class ActivityRoutes {
         ENROLLED.clear();
         nextScoreId = 1;
         nextTurnId = 1;
+        nextMatchVideoId = 1;
         // the older competition pages: an activity's turns, whether the member may enter the turn, the first round's entry
         s.routes.put("catalog/match_turns/getMatchTurnsListAndMatch", r -> {
             BackendServer.Match m = s.matchById(r.param("matchId"));
@@ -155,6 +159,56 @@ public final class ActivityRoutes {
             data.put("organizationName", e.organizationName);
             data.put("schoolRemark", "");
             return s.ok(data);
+        }));
+        // the member's own videos of the project that may go into a turn, and a video entered into a turn
+        s.routes.put("catalog/video/getMayJoinMatchVideos", r -> s.withMember(r, member -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (CreateRoutes.Video v : CreateRoutes.videos.values()) {
+                if (v.record == null || !member.memberId.equals(v.memberId)
+                        || !String.valueOf(v.record.get("videoCategoryId")).equals(r.param("videoCategoryId"))) continue;
+                Map<String, Object> stream = new LinkedHashMap<>();
+                stream.put("fileUrl", s.url() + "vod/play?videoId=" + v.videoId);
+                stream.put("definitionName", "OD");
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("aliVideoId", v.videoId);
+                row.put("videoId", v.videoId);
+                row.put("videoTitle", v.record.get("videoTitle"));
+                row.put("videoCoverUrl", v.record.getOrDefault("videoCoverUrl", ""));
+                row.put("coverUrl", v.record.getOrDefault("videoCoverUrl", ""));
+                row.put("videoCategoryId", BackendServer.parseInt(v.record.get("videoCategoryId")));
+                row.put("memberId", BackendServer.parseInt(v.memberId));
+                row.put("aliYunVideoStreams", List.of(stream));
+                rows.add(row);
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+        s.routes.put("catalog/match_video/joinMatchVideo", r -> s.withMember(r, member -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            Turn turn = null;
+            for (Turn t : m == null ? new ArrayList<Turn>() : TURNS.getOrDefault(m, new ArrayList<>())) {
+                if (String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) turn = t;
+            }
+            if (turn == null || turn.status != 1) return s.fail(5000, "该轮次不在报名时间内");
+            if (!"1".equals(turn.turnsId) && !ENROLLED.containsKey(m.matchId + ":" + member.memberId)) {
+                return s.fail(5000, "您未参加首轮比赛，无法参加" + turn.name);
+            }
+            CreateRoutes.Video v = CreateRoutes.videos.get(String.valueOf(r.param("videoId")));
+            if (v == null || v.record == null || !member.memberId.equals(v.memberId)) return s.fail(5000, "视频不存在");
+            synchronized (turn.works) {
+                for (Map<String, String> w : turn.works) {
+                    if (member.memberId.equals(w.get("memberId"))) return s.fail(5000, "本轮已提交过作品");
+                }
+                Map<String, String> work = new LinkedHashMap<>();
+                work.put("matchVideoId", String.valueOf(nextMatchVideoId++));
+                work.put("memberId", member.memberId);
+                work.put("videoId", v.videoId);
+                work.put("videoTitle", r.param("videoTitle"));
+                work.put("videoCategoryId", r.param("videoCategoryId"));
+                work.put("matchZoneId", r.param("matchZoneId"));
+                work.put("organizationId", r.param("organizationId"));
+                turn.works.add(work);
+                return s.ok(work.get("matchVideoId"));
+            }
         }));
         // the author thanks a judge for a remark on the work
         s.routes.put("catalog/productGrade/clickGrade", r -> s.withMember(r, member -> {
@@ -312,6 +366,19 @@ public final class ActivityRoutes {
                 rows.add(row);
             }
             return s.ok(BackendServer.paged(rows, r));
+        });
+        // the older vote page of one work (VoteVideoDelDomain): its number, votes and rank in the vote
+        s.routes.put("catalog/vote/getVoteVideoDetail", r -> {
+            BackendServer.Vote v = s.voteById(r.param("voteId"));
+            BackendServer.Entry e = v == null ? null : BackendServer.entryById(v.match, r.param("voteVideoId"));
+            if (e == null) return s.fail(5000, "作品不存在");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("rank", rank(v, e));
+            data.put("videoId", e.productId);
+            data.put("videoNumber", String.valueOf(e.productId));
+            data.put("voteId", v.voteId);
+            data.put("voteNum", e.votes);
+            return s.ok(data);
         });
         s.routes.put("catalog/vote/getVoteRecommendedProduct", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import backend.ActivityRoutes;
 import backend.BackendServer;
+import backend.CreateRoutes;
+import backend.VideoRoutes;
+import backend.HomeRoutes;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.pridetro.dance.dialog.InviteTeacherDialog;
+import com.pridetro.dance.im.activity.ChatActivity;
+import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
+import com.aldelin.framework.utils.SDCardUtils;
+import com.pridetro.dance.mine.activity.JudgesAppraisalScoringActivity;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
 import com.pridetro.dance.match.matchcenter.activity.HotMatchActivity;
 import com.pridetro.dance.match.matchcenter.activity.MatchFilterActivity;
@@ -39,16 +50,26 @@ import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.competition.ApplyCompSecondActivity;
+import com.pridetro.dance.ui.activity.frame.third.VoteDetailActivity;
+import com.pridetro.dance.ui.activity.frame.third.VoteInfoActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.H5Helper;
+import java.io.File;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The 活动 jobs past the activity center: activity lists, my activities and works, gifts, a vote's work page. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,14 +256,102 @@ public class ActivityTest {
         assertTrue(shows(sheet[0], me.nickName));
     }
 
+    /** Job 43: the judges' page (lafengdance://JudgesAuth) records a voice remark for its page: getSoundAuth starts the recorder, stopSound hands the recording back. */
+    @Test
+    public void theJudgesPageRecordsAVoiceRemark() throws Exception {
+        openActivityTab("13800004302");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        UrlScheme.actionUrl(UrlScheme.JudgesAuth);
+        JudgesAppraisalScoringActivity page = AppRun.start(JudgesAppraisalScoringActivity.class, AppRun.nextStarted());
+        WebView web = page.findViewById(R.id.web_view);
+        bridge(web, "getSoundAuth");
+        File dir = new File(SDCardUtils.getRecordAudioDir(page));
+        AppRun.await("the recording", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it starts half a second after the grant
+            File[] files = dir.listFiles();
+            return files != null && files.length == 1 && files[0].length() > 0;
+        });
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("cb_getSoundAuth"));
+        File recording = dir.listFiles()[0];
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2_500, 0));
+        bridge(web, "stopSound");
+        AppRun.await("the voice remark", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            String answer = shadowOf(web).getLastLoadedUrl();
+            return answer.contains("cb_stopSound") && answer.contains("mp3;base64,") && answer.contains("2.5"); // JSON writes its / as \\/
+        });
+    }
+
+    /** What the page's script sends to the app's jsToYiabi handler. */
+    private static void bridge(WebView web, String funname) throws Exception {
+        JSONObject data = new JSONObject().put("pluginname", "GetInputHeightVc").put("funname", funname);
+        JSONObject message = new JSONObject().put("handlerName", "jsToYiabi").put("data", data.toString()).put("callbackId", "cb_" + funname);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(message).toString(), "UTF-8"));
+    }
+
+    /** Job 44: 邀请老师 on my entered work: to WeChat as the mini-program card, and to a chat friend as the teacher card. */
+    @Test
+    public void invitingATeacherForMyWork() throws Exception {
+        openActivityTab("13800004401");
+        BackendServer.Member teacher = backend.register("13800004402");
+        backend.follow(me, teacher);
+        backend.follow(teacher, me);
+        BackendServer.Match match = backend.addMatch("少儿舞蹈赛", 1);
+        BackendServer.Entry work = backend.enter(match, me.telephone, "小小天鹅");
+        work.videoCategoryId = 3;
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        MySignedUpProductActivity mine = AppRun.start(MySignedUpProductActivity.class, AppRun.nextStarted());
+        View root = mine.getWindow().getDecorView();
+        waitFor(root, "小小天鹅");
+
+        int shared = ShareSDK.getSharedRecords().size();
+        AppRun.tap(root.findViewById(R.id.itv1));
+        AppRun.tap(inviteSheet(mine).findViewById(R.id.ll_wx_friend_box));
+        AppRun.await("the WeChat card", () -> ShareSDK.getSharedRecords().size() > shared);
+        assertTrue(ShareSDK.getSharedRecords().get(shared).params.getWxPath().contains("productId=" + work.productId + "&type=2"));
+
+        AppRun.tap(root.findViewById(R.id.itv1));
+        AppRun.tap(inviteSheet(mine).findViewById(R.id.ll_friend_box));
+        View choose = started(ChooseChatFriendActivity.class);
+        waitFor(choose, teacher.nickName);
+        tapText(choose, teacher.nickName);
+        View chat = started(ChatActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat sends what it was handed a second after it opens
+        waitFor(chat, "您指导的《小小天鹅》正在比赛");
+        EMCustomMessageBody card = (EMCustomMessageBody) EMClient.getInstance().chatManager().getConversation(teacher.memberId).getLastMessage().getBody();
+        assertEquals("event_teacher", card.event());
+        assertEquals(String.valueOf(work.productId), card.getParams().get("matchVideoId"));
+        assertTrue(CreateRoutes.shares.stream().anyMatch(r -> "friend_teacher_invite".equals(r.get("shareType"))
+                && card.getParams().get("memberShareDataId").equals(r.get("memberShareDataId"))));
+    }
+
+    private static View inviteSheet(FragmentActivity activity) throws Exception {
+        View[] sheet = new View[1];
+        AppRun.await("the invite sheet", () -> {
+            InviteTeacherDialog d = AppRun.find(activity.getSupportFragmentManager(), InviteTeacherDialog.class);
+            sheet[0] = d == null || d.getDialog() == null ? null : d.getDialog().getWindow().getDecorView();
+            return sheet[0] != null;
+        });
+        return sheet[0];
+    }
+
     /** Job 46 (older pages): lafengdance://MatchDetail lists the turns; + for the running later turn opens its entry page with the first round's project, zone and school. */
     @Test
     public void aLaterTurnOfTheOlderCompetitionPages() throws Exception {
         openActivityTab("13800004601");
         BackendServer.Match match = backend.addMatch("老年舞蹈大赛", 1);
         ActivityRoutes.addTurn(match, "海选", -1);
-        ActivityRoutes.addTurn(match, "复赛", 1);
+        ActivityRoutes.Turn second = ActivityRoutes.addTurn(match, "复赛", 1);
         ActivityRoutes.enroll(match, me, "广场舞", "华东赛区", "上海老年大学");
+        CreateRoutes.Video clip = new CreateRoutes.Video(); // an uploaded video of the project
+        clip.videoId = "v4601";
+        clip.memberId = me.memberId;
+        clip.record = new HashMap<>(Map.of("videoTitle", "广场舞复赛新编", "videoCategoryId", "1"));
+        CreateRoutes.videos.put(clip.videoId, clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "vod/play?videoId=v4601"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
         View page = started(CommonFrameActivity.class);
         waitFor(page, "海选", "复赛");
@@ -255,6 +364,18 @@ public class ActivityTest {
         AppRun.tap(page.findViewById(R.id.matchSecondVideoAddIv));
         View apply = started(ApplyCompSecondActivity.class);
         waitFor(apply, "广场舞", "华东赛区", "上海老年大学");
+        int[] settle = {0};
+        AppRun.await("the videos' answer", () -> backend.calls.contains("catalog/video/getMayJoinMatchVideos") && ++settle[0] > 12);
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        assertEquals("请选择参赛作品", AppRun.latestToast());
+
+        AppRun.tap(apply.findViewById(R.id.applyCompSelectVideoLl));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(picker, "广场舞复赛新编");
+        tapText(picker, "广场舞复赛新编");
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        AppRun.await("the entry", () -> second.works.size() == 1 && "报名成功".equals(AppRun.latestToast()));
+        assertEquals("v4601", second.works.get(0).get("videoId"));
     }
 
     /** Job 45: 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */
@@ -289,6 +410,69 @@ public class ActivityTest {
         assertTrue(welfare.isFinishing());
     }
 
+    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid; 排行榜 ranks the works. */
+    @Test
+    public void theOlderVotePageFromTheStartAdvert() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800004901");
+        BackendServer.Match match = backend.addMatch("社区舞蹈投票赛", 1);
+        backend.enter(match, "13800004902", "荷塘月色");
+        BackendServer.Entry work = backend.enter(match, "13800004903", "踏浪");
+        BackendServer.Vote vote = backend.addVote(match, "社区舞蹈人气投票", 3);
+        // an advert with its image (its button shows once the image is in), of the older banner type 4
+        java.util.Map<String, Object> advert = HomeRoutes.addAdvert(backend, "", 3);
+        advert.put("type", 4);
+        advert.put("link", "voteId=" + vote.voteId);
+        Intent[] info = new Intent[1];
+        try {
+            SharedPreferencesTool.setEditor("SP_TIPS", true);
+            AppRun.storeMember(me);
+            SplashLogoActivity first = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+            AppRun.await("the first start", first::isFinishing); // the advert it fetched shows on the next start
+            SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+            View button = splash.findViewById(R.id.ivAdvertButton);
+            AppRun.await("the advert", button::hasOnClickListeners);
+            AppRun.tap(button);
+            AppRun.await("the vote page", () -> {
+                for (Intent i; (i = AppRun.nextStarted()) != null; ) {
+                    if (VoteInfoActivity.class.getName().equals(i.getComponent().getClassName())) info[0] = i;
+                }
+                return info[0] != null;
+            });
+        } finally {
+            backend.adverts.remove(advert);
+        }
+        VoteInfoActivity page = AppRun.start(VoteInfoActivity.class, info[0]);
+        View root = page.getWindow().getDecorView();
+        waitFor(root, "社区舞蹈人气投票", "荷塘月色");
+        RecyclerView grid = root.findViewById(R.id.recycler);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        waitFor(root, "踏浪");
+        View row = find(root, "踏浪");
+        while (row.findViewById(R.id.mTvBtnVote) == null) row = (View) row.getParent();
+        AppRun.tap(row.findViewById(R.id.mTvBtnVote));
+        // counted by the server; the page reads the answer as text, which the server now sends as an object (see the new vote page)
+        AppRun.await("the vote", () -> work.votes == 1);
+
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        AppRun.tap(tabs.getTabAt(1).view);
+        waitFor(root, "1票");
+        assertEquals("踏浪", firstOf(root, "踏浪", "荷塘月色"));
+
+        // a ranked work opens its own vote page (VoteDetailActivity) with its video, votes and rank
+        VideoRoutes.clips.put(work.productId, VideoRoutes.addVideo(backend, "13800004903", "踏浪", "民族舞"));
+        tapText(root, "踏浪");
+        Intent next;
+        while (!VoteDetailActivity.class.getName().equals((next = AppRun.nextStarted()).getComponent().getClassName())) { }
+        VoteDetailActivity detail = AppRun.start(VoteDetailActivity.class, next);
+        View own = detail.getWindow().getDecorView();
+        AppRun.await("its votes", () -> shows(own.findViewById(R.id.mTvInfo), "踏浪") && shows(own.findViewById(R.id.mTvVoteNum), "1")
+                && shows(own.findViewById(R.id.mTvVoteRank), "1"));
+        AppRun.tap(own.findViewById(R.id.mTvBtnVote));
+        AppRun.await("the second vote", () -> work.votes == 2);
+    }
 
     /** The app started by a member who signed in on an earlier run. */
     private FrameActivityMain openActivityTab(String phone) throws Exception {

@@ -1,8 +1,10 @@
 // Stand-in for com.zlw.main.recorderlib.recorder.RecordHelper (ZlwAudioRecorder, not served by any registry):
-// records from the microphone with MediaRecorder into a new file in the record dir, with pause/resume, and
-// hands the file to the result listener when stopped.
+// reads the microphone's PCM with AudioRecord on a thread of its own into a new file in the record dir (the
+// samples as read, not encoded), with pause/resume, and hands the file to the result listener when stopped.
 package com.zlw.main.recorderlib.recorder;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +27,9 @@ public class RecordHelper {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile RecordState state = RecordState.IDLE;
-    private MediaRecorder recorder;
+    private AudioRecord recorder;
+    private Thread reader;
+    private volatile boolean written;
     private File resultFile;
     private RecordStateListener stateListener;
     private RecordResultListener resultListener;
@@ -59,24 +64,41 @@ public class RecordHelper {
         String name = "record_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.US).format(new Date())
                 + config.getFormat().getExtension();
         resultFile = new File(folder, name);
-        MediaRecorder r = new MediaRecorder();
+        int bufferSize = AudioRecord.getMinBufferSize(config.getSampleRate(), AudioFormat.CHANNEL_IN_MONO, config.getEncodingConfig());
+        AudioRecord r;
+        FileOutputStream out;
         try {
-            r.setAudioSource(MediaRecorder.AudioSource.MIC);
-            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            r.setAudioChannels(1);
-            r.setAudioSamplingRate(config.getSampleRate());
-            r.setAudioEncodingBitRate(config.getSampleRate() * config.getBitsPerSample() / 4);
-            r.setOutputFile(resultFile.getAbsolutePath());
-            r.prepare();
-            r.start();
+            r = new AudioRecord(MediaRecorder.AudioSource.MIC, config.getSampleRate(), AudioFormat.CHANNEL_IN_MONO,
+                    config.getEncodingConfig(), Math.max(bufferSize, 1024));
+            r.startRecording();
+            out = new FileOutputStream(resultFile);
         } catch (IOException | RuntimeException e) {
-            r.release();
             notifyError("Recorder could not start: " + e.getMessage());
             return;
         }
         recorder = r;
+        written = false;
         changeState(RecordState.RECORDING);
+        final byte[] buffer = new byte[Math.max(bufferSize, 1024)];
+        reader = new Thread(() -> {
+            try (FileOutputStream file = out) {
+                while (state == RecordState.RECORDING || state == RecordState.PAUSE) {
+                    if (state == RecordState.PAUSE) {
+                        Thread.sleep(20);
+                        continue;
+                    }
+                    int n = r.read(buffer, 0, buffer.length);
+                    if (n > 0) {
+                        file.write(buffer, 0, n);
+                        written = true;
+                    }
+                    Thread.sleep(20);
+                }
+            } catch (IOException | InterruptedException e) {
+                notifyError("Recording failed: " + e.getMessage());
+            }
+        }, "record");
+        reader.start();
     }
 
     public void pause() {
@@ -84,7 +106,6 @@ public class RecordHelper {
             notifyError("State error: can only pause while RECORDING, now " + state);
             return;
         }
-        recorder.pause();
         changeState(RecordState.PAUSE);
     }
 
@@ -93,7 +114,6 @@ public class RecordHelper {
             notifyError("State error: can only resume while PAUSE, now " + state);
             return;
         }
-        recorder.resume();
         changeState(RecordState.RECORDING);
     }
 
@@ -101,22 +121,22 @@ public class RecordHelper {
         if (state == RecordState.IDLE || recorder == null) {
             return;
         }
-        MediaRecorder r = recorder;
+        AudioRecord r = recorder;
         recorder = null;
-        boolean ok = true;
-        try {
-            r.stop();
-        } catch (RuntimeException e) {
-            ok = false; // stopped before any data was written
-        } finally {
-            r.release();
-        }
         changeState(RecordState.STOP);
+        try {
+            reader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        r.stop();
+        r.release();
         final File file = resultFile;
-        if (ok && file != null && file.exists()) {
+        if (written && file != null && file.exists()) {
             changeState(RecordState.FINISH);
             if (resultListener != null) {
-                mainHandler.post(() -> resultListener.onResult(file));
+                final RecordResultListener l = resultListener;
+                mainHandler.post(() -> l.onResult(file));
             }
         } else {
             notifyError("The recording is empty");

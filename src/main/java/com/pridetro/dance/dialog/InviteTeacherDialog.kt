@@ -101,7 +101,7 @@ class InviteTeacherDialog : BaseDialogFragment() {
         reqBean!!.memberShareDataId = memberShareDataId
         reqBean!!.os = MyViewTool.getOS()
         SharedHelper.addShareData(
-            InviteTeacherSharedHelper.reqBean,
+            reqBean,
             object : SharedHelper.UpdateShareListener {
                 override fun onSuccess(resp: BaseResp?) {
                     Logger.e("LHF", "分享addSharedData成功")
