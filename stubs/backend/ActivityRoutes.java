@@ -277,7 +277,12 @@ public final class ActivityRoutes {
         });
         s.routes.put("catalog/matchGroup/actProInfo", r -> s.withMember(r, member -> {
             BackendServer.Entry e = entry(s, r.param("productId"));
-            if (e == null || e.member != member) return s.fail(5000, "作品不存在");
+            if (e == null) return s.fail(5000, "作品不存在");
+            Map<String, Object> author = new LinkedHashMap<>();
+            author.put("memberId", BackendServer.parseInt(e.member.memberId));
+            author.put("nickName", e.member.nickName);
+            author.put("image", e.member.image);
+            author.put("isFocus", s.isFollowing(member, e.member) ? 1 : 0);
             Map<String, Object> image = new LinkedHashMap<>();
             image.put("imageId", e.productId);
             image.put("imageCont", e.title);
@@ -290,6 +295,10 @@ public final class ActivityRoutes {
             bean.put("matchTurnsId", 0);
             bean.put("videoCategoryId", e.videoCategoryId);
             bean.put("image", image);
+            bean.put("memberId", author.get("memberId"));
+            bean.put("member", author);
+            bean.put("type", 2);
+            bean.put("createTime", e.createTime);
             return s.ok(bean);
         }));
         s.routes.put("catalog/matchGroup/applyUpdate", r -> s.withMember(r, member -> {
@@ -516,6 +525,23 @@ public final class ActivityRoutes {
             }
         }
         return beans;
+    }
+
+    /** InviteTeacherBean rows: the members who confirmed they guide the work (matchTeacher/apply). */
+    static List<Map<String, Object>> teachersOf(BackendServer s, BackendServer.Entry e) {
+        List<Map<String, Object>> teachers = new ArrayList<>();
+        synchronized (VideoRoutes.teacherApplications) {
+            for (String[] a : VideoRoutes.teacherApplications) {
+                BackendServer.Member t = s.byId(a[0]);
+                if (t == null || !a[1].equals(String.valueOf(e.productId))) continue;
+                Map<String, Object> teacher = new LinkedHashMap<>();
+                teacher.put("memberId", BackendServer.parseInt(t.memberId));
+                teacher.put("name", t.nickName);
+                teacher.put("icon", t.image);
+                teachers.add(teacher);
+            }
+        }
+        return teachers;
     }
 
     /** ProductPrizeDtoBean: how many gifts the work received, and who sent them. */

@@ -1297,6 +1297,7 @@ public final class BackendServer {
         bean.put("image", image);
         bean.put("productPrizeDto", ActivityRoutes.prizeDto(e));
         bean.put("scoreEntityDtos", ActivityRoutes.scoreBeans(e));
+        bean.put("productTeacherVOList", ActivityRoutes.teachersOf(this, e));
         return bean;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,9 @@ import com.hyphenate.chat.EMCustomMessageBody;
 import com.pridetro.dance.dialog.InviteTeacherDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
+import com.pridetro.dance.im.dialog.TeacherInviteAuthDialog;
+import com.pridetro.dance.index.activity.MomentDetailsActivity;
+import com.pridetro.dance.utils.CommonUtils;
 import com.aldelin.framework.utils.SDCardUtils;
 import com.pridetro.dance.mine.activity.JudgesAppraisalScoringActivity;
 import com.pridetro.dance.match.matchcenter.MatchCenterFragment;
@@ -326,6 +330,31 @@ public class ActivityTest {
         assertEquals(String.valueOf(work.productId), card.getParams().get("matchVideoId"));
         assertTrue(CreateRoutes.shares.stream().anyMatch(r -> "friend_teacher_invite".equals(r.get("shareType"))
                 && card.getParams().get("memberShareDataId").equals(r.get("memberShareDataId"))));
+
+        // the teacher (the device's member switched) opens the card in their chat and confirms guiding the work, which then shows its teacher
+        EMClient.getInstance().logout(true, null);
+        CommonUtils.INSTANCE.openChatActivity(startAs(teacher), me.memberId);
+        View received = started(ChatActivity.class);
+        waitFor(received, "您指导的《小小天鹅》正在比赛");
+        tapText(received, "您指导的《小小天鹅》正在比赛");
+        MomentDetailsActivity page = AppRun.start(MomentDetailsActivity.class, nextOf(MomentDetailsActivity.class));
+        AppRun.await("the confirmation box", () -> AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class) != null
+                && AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class).getView() != null);
+        View box = AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class).getView();
+        ((EditText) box.findViewById(R.id.et_real_name)).setText("李老师");
+        AppRun.tap(box.findViewById(R.id.tv_right));
+        AppRun.await("the teacher's confirmation", () -> VideoRoutes.teacherApplications.stream()
+                .anyMatch(a -> a[0].equals(teacher.memberId) && a[1].equals(String.valueOf(work.productId))));
+
+        EMClient.getInstance().logout(true, null);
+        startAs(me);
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        View again = AppRun.start(MySignedUpProductActivity.class, nextOf(MySignedUpProductActivity.class)).getWindow().getDecorView();
+        AppRun.await("the work's teacher", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View avatar = again.findViewById(R.id.iv_teacher_img);
+            return avatar != null && avatar.isShown();
+        });
     }
 
     private static View inviteSheet(FragmentActivity activity) throws Exception {
@@ -479,7 +508,12 @@ public class ActivityTest {
         backend = AppRun.backend();
         me = backend.register(phone);
         SharedPreferencesTool.setEditor("SP_TIPS", true);
-        AppRun.storeMember(me);
+        return startAs(me);
+    }
+
+    /** The app started again with this member signed in. */
+    private static FrameActivityMain startAs(BackendServer.Member member) throws Exception {
+        AppRun.storeMember(member);
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
         AppRun.await("the main frame", splash::isFinishing);
         Intent next;
@@ -494,6 +528,16 @@ public class ActivityTest {
         AppRun.await("the activity center", () -> AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class) != null
                 && AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView() != null);
         return AppRun.find(main.getSupportFragmentManager(), MatchCenterFragment.class).getView();
+    }
+
+    /** The next started screen of the type, past any others. */
+    private static Intent nextOf(Class<? extends Activity> type) {
+        Intent next;
+        do {
+            next = AppRun.nextStarted();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        assertTrue("started " + type.getSimpleName(), next != null);
+        return next;
     }
 
     /** The screen the app started next, which must be of the type. */
