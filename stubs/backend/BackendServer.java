@@ -853,7 +853,6 @@ public final class BackendServer {
             data.put("unReadNum", unread);
             return ok(data);
         }));
-        routes.put("catalog/imMessage/getQuickMessageList", r -> ok(page(new ArrayList<>(), 0)));
         routes.put("catalog/imMessage/saveMemberFirstSendMsg", r -> withMember(r, m -> {
             Map<String, String> sent = new LinkedHashMap<>();
             for (String key : r.json.keySet()) sent.put(key, r.param(key));
@@ -873,7 +872,7 @@ public final class BackendServer {
         data.put("nickName", o.nickName);
         data.put("image", o.image);
         data.put("blackList", 0);
-        data.put("isSendImMsg", 0);
+        data.put("isSendImMsg", me != null && MsgRoutes.sentFirst(this, me, o) ? 1 : 0);
         Focus f = me == null ? null : focusOf(me.memberId, o.memberId);
         if (f != null) {
             Map<String, Object> focus = new LinkedHashMap<>();

@@ -37,6 +37,10 @@ public final class MsgRoutes {
     public static volatile BackendServer.Member guide;
     public static volatile String guideQuickMessage = "";
     static int nextNoticeId = 1;
+    /** The quick phrases the operator offers in a chat's quick input, in order. */
+    public static final List<String> quickMessages = Collections.synchronizedList(new ArrayList<>());
+    /** Chat messages the app reported as failed to send: from (the member) and to (the conversation). */
+    public static final List<Map<String, String>> failedSends = Collections.synchronizedList(new ArrayList<>());
 
     /** The service desk's member id in its conversations (the app sends toMemberId 0). */
     static final String DESK = "0";
@@ -93,6 +97,8 @@ public final class MsgRoutes {
         guide = null;
         guideQuickMessage = "";
         nextNoticeId = 1;
+        quickMessages.clear();
+        failedSends.clear();
         nextServiceMessageId = 1;
         // the guide pops up until the member has sent a first chat message
         s.routes.put("catalog//imMessage/getImGuideMsg", r -> s.withMember(r, m -> {
@@ -182,6 +188,23 @@ public final class MsgRoutes {
             for (BackendServer.Member f : mutualFriends(s, m)) rows.add(friendBean(f, 1));
             return s.ok(BackendServer.paged(rows, r));
         }));
+        s.routes.put("catalog/imMessage/getQuickMessageList", r -> s.withMember(r, m -> {
+            List<String> all;
+            synchronized (quickMessages) {
+                all = new ArrayList<>(quickMessages);
+            }
+            int size = BackendServer.parseInt(r.param("pageSize"));
+            if (size <= 0) size = 10;
+            int from = Math.min(all.size(), Math.max(0, BackendServer.parseInt(r.param("pageNum")) - 1) * size);
+            return s.ok(BackendServer.page(new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))), all.size()));
+        }));
+        s.routes.put("catalog/imMessage/sendMsgFailCallback", r -> s.withMember(r, m -> {
+            Map<String, String> failed = new LinkedHashMap<>();
+            failed.put("from", r.param("from"));
+            failed.put("to", r.param("to"));
+            failedSends.add(failed);
+            return s.ok("");
+        }));
         s.routes.put("catalog/member/selectRecentChatFriend", r -> s.withMember(r, m -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (BackendServer.Member f : recentChats(s, m)) {
@@ -204,6 +227,16 @@ public final class MsgRoutes {
             }
         }
         return found;
+    }
+
+    /** Whether the member has sent the other one a chat message (the app reports the first). */
+    public static boolean sentFirst(BackendServer s, BackendServer.Member m, BackendServer.Member o) {
+        synchronized (s.firstMessages) {
+            for (Map<String, String> sent : s.firstMessages) {
+                if (m.memberId.equals(sent.get("from")) && o.memberId.equals(sent.get("to"))) return true;
+            }
+        }
+        return false;
     }
 
     /** Members the member follows who follow it back, latest follow first. */

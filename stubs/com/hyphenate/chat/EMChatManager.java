@@ -155,6 +155,12 @@ public class EMChatManager {
             return;
         }
         if (body instanceof EMFileMessageBody && !EMFileHelper.getInstance().isFileExist(((EMFileMessageBody) body).getLocalUri())) {
+            // kept in the sender's conversation, marked failed, as a message that could not go out
+            message.setFrom(me);
+            message.setDirection(EMMessage.Direct.SEND);
+            synchronized (lock) {
+                conversation(me, message.conversationId(), EMConversation.typeOf(message.getChatType()), true).putMessage(message);
+            }
             fail(message, EMError.FILE_NOT_FOUND, "the file to send is gone: " + ((EMFileMessageBody) body).getLocalUri());
             return;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,23 +17,30 @@ import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 import backend.MineRoutes;
 import backend.MsgRoutes;
+import backend.TeamRoutes;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
 import com.pridetro.dance.android.application.MyApplication;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
+import com.pridetro.dance.dialog.AccusationUserDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
+import com.pridetro.dance.im.activity.LikeAndGiftActivity;
 import com.pridetro.dance.im.activity.SearchChatFriendActivity;
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity;
 import com.pridetro.dance.im.db.SearchFriendHistoryDao;
+import com.pridetro.dance.im.dialog.BlackListDialog;
 import com.pridetro.dance.im.dialog.EditUserRemarksDialog;
 import com.pridetro.dance.im.fragment.FriendListFragment;
 import com.pridetro.dance.im.service.MessageService;
 import com.pridetro.dance.index.activity.MomentDetailsActivity;
+import com.pridetro.dance.live.activity.LiveMsgListActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.frame.msg.OnlineServiceActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity;
@@ -42,12 +50,19 @@ import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
 import com.pridetro.dance.utils.CommonUtils;
 import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.views.notify.NotificationLayer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The 消息 jobs for a member from an earlier run: alerts, the guide, notices and their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +146,8 @@ public class MsgTest {
         signIn(me.telephone);
         View msg = openTab(3);
         AppRun.await("the head", () -> msg.findViewById(R.id.rl_comment).getHeight() > 0);
+        AppRun.tap(msg.findViewById(R.id.rl_like_and_gift));
+        AppRun.start(LikeAndGiftActivity.class, nextStarted(LikeAndGiftActivity.class));
         AppRun.tap(msg.findViewById(R.id.rl_comment));
         View comments = AppRun.start(MsgCommentListActivity.class, nextStarted(MsgCommentListActivity.class)).getWindow().getDecorView();
         AppRun.await("the comment", () -> hasText(comments, fan.nickName) && hasText(comments, "跳得真好"));
@@ -258,6 +275,105 @@ public class MsgTest {
         assertEquals("舞伴阿敏", MineRoutes.remarks.get(me.memberId).get(friend.memberId));
     }
 
+    /** Job 68: the quick phrase, a voice message, and a picture and a video from the gallery go to the friend through the IM. */
+    @Test
+    public void chatSendsQuickPhraseVoicePictureAndVideo() throws Exception {
+        signIn("13800006811");
+        BackendServer.Member friend = backend.register("13800006812");
+        MsgRoutes.quickMessages.add("你好，想和你一起跳舞");
+        ChatActivity chat = openChat(friend);
+        View root = chat.getWindow().getDecorView();
+        AppRun.await("the quick phrase", () -> withText(root, "你好，想和你一起跳舞") != null);
+        AppRun.tap(withText(root, "你好，想和你一起跳舞"));
+        AppRun.tap(root.findViewById(com.hyphenate.easeui.R.id.btn_send));
+        AppRun.await("the first message kept", () -> MsgRoutes.sentFirst(backend, me, friend));
+        AppRun.await("the sent phrase", () -> hasText(root.findViewById(com.hyphenate.easeui.R.id.message_list), "你好，想和你一起跳舞"));
+        assertTrue("the quick phrases stay", root.findViewById(R.id.tv_next) == null);
+
+        // 按住说话: the microphone's recording goes where the recorder writes it, and it lasts over a second
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppRun.tap(root.findViewById(com.hyphenate.easeui.R.id.btn_set_mode_voice));
+        View speak = root.findViewById(com.hyphenate.easeui.R.id.btn_press_to_speak);
+        AppRun.await("the record button", () -> speak.isShown() && speak.getWidth() > 0);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        EaseVoiceRecorderView recorder = find(root, EaseVoiceRecorderView.class);
+        assertTrue("not recording: " + AppRun.latestToast(), recorder.isRecording());
+        java.nio.file.Files.write(new File(recorder.getVoiceFilePath()).toPath(), new byte[] {35, 33, 65, 77, 82, 10});
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1100, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        File picture = new File(chat.getCacheDir(), "dance.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(chat, com.hyphenate.easeui.R.string.attach_picture, new Intent().setData(Uri.fromFile(picture)));
+        File video = new File(chat.getCacheDir(), "dance.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(8_000, 0));
+        pick(chat, com.hyphenate.easeui.R.string.attach_video, new Intent().setData(Uri.fromFile(video)));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(friend.memberId);
+        AppRun.await("the video", () -> conversation.getLastMessage().getType() == EMMessage.Type.VIDEO);
+        // the IM keeps its conversations over the tests, and member ids start anew with each backend
+        List<EMMessage> all = conversation.getAllMessages().subList(conversation.getAllMessages().size() - 4, conversation.getAllMessages().size());
+        assertEquals(EMMessage.Type.VOICE, all.get(1).getType());
+        assertEquals(EMMessage.Type.IMAGE, all.get(2).getType());
+        assertEquals(EMMessage.Type.VIDEO, all.get(3).getType());
+        for (EMMessage m : all) assertTrue(m.isDelivered());
+    }
+
+    /** Job 68: a picture that the gallery hands over but can't be read does not go out; the app tells the server. */
+    @Test
+    public void chatReportsAMessageThatFailsToSend() throws Exception {
+        signIn("13800006821");
+        BackendServer.Member friend = backend.register("13800006822");
+        ChatActivity chat = openChat(friend);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(friend.memberId, EMConversation.EMConversationType.Chat, true);
+        int before = conversation.getAllMessages().size();
+        pick(chat, com.hyphenate.easeui.R.string.attach_picture, new Intent().setData(Uri.parse("content://com.example.docs/document/42")));
+        AppRun.await("the failure reported", () -> !MsgRoutes.failedSends.isEmpty());
+        assertEquals(me.memberId, MsgRoutes.failedSends.get(0).get("from"));
+        assertEquals(friend.memberId, MsgRoutes.failedSends.get(0).get("to"));
+        for (EMMessage m : conversation.getAllMessages().subList(before, conversation.getAllMessages().size())) {
+            assertEquals(EMMessage.Status.FAIL, m.status());
+            assertFalse(m.isDelivered());
+        }
+    }
+
+    /** Job 68: 更多 → 加入黑名单 blocks the friend on the server; 举报 asks for a description, then reports. */
+    @Test
+    public void chatMenuBlocksAndReportsTheFriend() throws Exception {
+        signIn("13800006831");
+        BackendServer.Member friend = backend.register("13800006832");
+        ChatActivity chat = openChat(friend);
+        menuItem(chat, "加入黑名单");
+        AppRun.await("the blacklist box", () -> dialogView(chat, BlackListDialog.class) != null);
+        AppRun.tap(dialogView(chat, BlackListDialog.class).findViewById(R.id.tv_finish));
+        AppRun.await("the toast", () -> "已加入黑名单".equals(AppRun.latestToast()));
+        assertTrue(MineRoutes.blacklists.get(me.memberId).contains(friend.memberId));
+        menuItem(chat, "举报");
+        AppRun.await("the report box", () -> dialogView(chat, AccusationUserDialog.class) != null);
+        View report = dialogView(chat, AccusationUserDialog.class);
+        AppRun.tap(report.findViewById(R.id.tv_right));
+        AppRun.await("the empty description refused", () -> "请描述举报说明".equals(AppRun.latestToast()));
+        ((EditText) report.findViewById(R.id.et_real_name)).setText("发送广告");
+        AppRun.tap(report.findViewById(R.id.tv_right));
+        AppRun.await("the report toast", () -> "举报成功".equals(AppRun.latestToast()));
+    }
+
+    /** Job 72: lafengdance://LiveMsgList lists the member's notices of messageType 2, here a member's application to its team. */
+    @Test
+    public void liveNoticeListShowsTheTeamNotices() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800007221");
+        TeamRoutes.join(TeamRoutes.addTeam(backend, me.telephone, "街舞一队", "阿杰"), backend.register("13800007222"), "小王", 0);
+        signIn(me.telephone);
+        UrlScheme.actionUrl(UrlScheme.LiveMsgList);
+        Activity list = AppRun.start(LiveMsgListActivity.class, nextStarted(LiveMsgListActivity.class));
+        AppRun.await("the notice's row", () -> shown(list.findViewById(R.id.yrv), R.id.tv_action));
+        assertFalse(list.findViewById(R.id.empty_view).isShown());
+    }
+
     /** Job 72, the older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
     @Test
     public void olderNoticeListMarksATappedNoticeRead() throws Exception {
@@ -281,6 +397,64 @@ public class MsgTest {
         AppRun.await("the main frame", splash::isFinishing);
         AppRun.await("the IM login", () -> me.memberId.equals(EMClient.getInstance().getCurrentUser()));
         main = Robolectric.buildActivity(FrameActivityMain.class, nextStarted(FrameActivityMain.class)).setup();
+    }
+
+    /** The chat with the friend, opened as a member's page opens it. */
+    private ChatActivity openChat(BackendServer.Member friend) throws InterruptedException {
+        // member ids restart with each backend: another test's member under this id is not this friend
+        IMHelper.INSTANCE.getUserInfoMap().remove(friend.memberId);
+        CommonUtils.INSTANCE.openChatActivity(main.get(), friend.memberId);
+        ChatActivity chat = AppRun.start(ChatActivity.class, nextStarted(ChatActivity.class));
+        AppRun.await("the title", () -> friend.nickName.equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
+        return chat;
+    }
+
+    private static boolean shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), id)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** 更多 and one item of its sheet. */
+    private static void menuItem(ChatActivity chat, String item) throws InterruptedException {
+        AppRun.tap(chat.findViewById(R.id.tv_more));
+        AppRun.await("the menu", () -> dialogView(chat, ActionSheetDialog.class) != null);
+        AppRun.tap(withText(dialogView(chat, ActionSheetDialog.class), item));
+    }
+
+    private static View dialogView(ChatActivity chat, Class<? extends Fragment> type) {
+        Fragment dialog = AppRun.find(chat.getSupportFragmentManager(), type);
+        return dialog == null ? null : dialog.getView();
+    }
+
+    /** 更多 (the attachments), one of them, and what the screen it opens hands back. */
+    private static void pick(ChatActivity chat, int label, Intent result) throws Exception {
+        View root = chat.getWindow().getDecorView();
+        String name = chat.getString(label);
+        if (withText(root, name) == null) AppRun.tap(root.findViewById(com.hyphenate.easeui.R.id.btn_more));
+        AppRun.await("the attachment " + name, () -> withText(root, name) != null && withText(root, name).getWidth() > 0);
+        View item = withText(root, name);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        AppRun.tap(item);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        AppRun.await("the picker", () -> (opened[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        shadowOf(chat).receiveResult(opened[0].intent, Activity.RESULT_OK, result);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The message service the main frame started. */

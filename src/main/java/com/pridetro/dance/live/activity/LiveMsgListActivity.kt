@@ -12,11 +12,12 @@ import com.pridetro.dance.live.mvp.presenters.LiveMsgListPresenterImpl
 import com.pridetro.dance.mine.team.bean.resp.MsgBean
 import com.pridetro.dance.mine.team.bean.resp.MsgListResp
 import com.pridetro.dance.mine.team.mvp.contract.TeamMsgListContract
+import com.pridetro.dance.live.mvp.contract.LiveMsgListContract
 
 /**
  * 直播通知列表
  */
-class LiveMsgListActivity : BaseSwipeBackActivity<LiveMsgListPresenterImpl>(), TeamMsgListContract.View {
+class LiveMsgListActivity : BaseSwipeBackActivity<LiveMsgListPresenterImpl>(), TeamMsgListContract.View, LiveMsgListContract.View {
 
     private lateinit var mEmptyView: EmptyView
     private lateinit var mYRv: YRecyclerView
