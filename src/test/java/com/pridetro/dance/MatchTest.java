@@ -95,7 +95,9 @@ public class MatchTest {
         tap(find(listRoot, "民族舞人气投票"));
         VoteMatchDetailsActivity details = AppRun.start(VoteMatchDetailsActivity.class, AppRun.nextStarted());
         View root = details.getWindow().getDecorView();
-        AppRun.await("the work", () -> shows(root, "孔雀舞") && shows(root, "0票"));
+        // the vote's own answer (its name, the member's votes left) comes apart from the works'
+        AppRun.await("the work", () -> shows(root, "孔雀舞") && shows(root, "0票")
+                && "民族舞人气投票".contentEquals(((android.widget.TextView) root.findViewById(R.id.mTvVoteName)).getText()));
 
         int before = backend.calls.size();
         AppRun.tap(root.findViewById(R.id.tv_start_vote));
