@@ -89,6 +89,19 @@ public final class MineRoutes {
         return school;
     }
 
+    /** CollectVideoDomain / HistoryVideoDomain: the video with its author. */
+    static Map<String, Object> olderVideo(BackendServer s, VideoRoutes.Clip clip) {
+        Map<String, Object> bean = VideoRoutes.videoDomain(s, clip);
+        BackendServer.Member author = clip.moment.author;
+        bean.put("aliVideoId", String.valueOf(clip.moment.momentId));
+        bean.put("image", author.image);
+        bean.put("icon", "");
+        bean.put("name", author.nickName);
+        bean.put("teamName", "");
+        bean.put("duration", "1");
+        return bean;
+    }
+
     /** City ids run on through the provinces in order: the first province's cities from 1. */
     static int zoneId(String province, String city) {
         int id = 0;
@@ -248,6 +261,51 @@ public final class MineRoutes {
             }
             return s.ok(BackendServer.paged(rows, r));
         }));
+
+        // the older collect page: collected videos and the watch history, newest first
+        s.routes.put("catalog/video_collect/getVideoCollects", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (VideoRoutes.collects) {
+                for (String[] c : VideoRoutes.collects) {
+                    VideoRoutes.Clip clip = VideoRoutes.clips.get(BackendServer.parseInt(c[2]));
+                    if (!c[1].equals(m.memberId) || clip == null) continue;
+                    Map<String, Object> bean = olderVideo(s, clip);
+                    bean.put("videoCollectId", BackendServer.parseInt(c[0]));
+                    bean.put("collectMemberId", BackendServer.parseInt(m.memberId));
+                    rows.add(0, bean);
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r).get("rows"));
+        }));
+        s.routes.put("catalog/look_video_history/getLookVideoHistoryList", r -> s.withMember(r, m -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Integer> watched = VideoRoutes.history.getOrDefault(m.memberId, List.of());
+            synchronized (watched) {
+                for (int i = 0; i < watched.size(); i++) {
+                    VideoRoutes.Clip clip = VideoRoutes.clips.get(watched.get(i));
+                    if (clip == null) continue;
+                    Map<String, Object> bean = olderVideo(s, clip);
+                    bean.put("lookVideoHistoryId", i + 1);
+                    bean.put("lookMemberId", BackendServer.parseInt(m.memberId));
+                    rows.add(0, bean);
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        }));
+
+        // another member's teams: those they lead or joined
+        s.routes.put("catalog/team/getMemberTeamList", r -> {
+            BackendServer.Member member = s.byId(r.param("memberId"));
+            BackendServer.Member viewer = s.byToken(r.token);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (TeamRoutes.teams) {
+                for (TeamRoutes.Team t : TeamRoutes.teams) {
+                    TeamRoutes.TeamMember tm = member == null ? null : TeamRoutes.memberOf(t, member);
+                    if (tm != null && tm.status == 1) rows.add(0, TeamRoutes.teamBean(t, viewer));
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        });
 
         // teachers and students
         s.routes.put("catalog/matchGroup/isProductTeacher", r -> s.withMember(r, m -> {

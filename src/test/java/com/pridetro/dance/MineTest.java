@@ -4,6 +4,7 @@ import static com.pridetro.dance.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.MineRoutes;
+import backend.TeamRoutes;
+import backend.VideoRoutes;
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -101,6 +104,63 @@ public class MineTest {
                 ".mine.activity.JudgesAppraisalScoringActivity", ".match.matchcenter.activity.TeacherStudentRelationalActivity"), opened);
     }
 
+    /** Job 58: avatar, real name, ID, sex, region and school are saved and shown again on the next visit. */
+    @Test
+    public void editProfileSavesEveryField() throws Exception {
+        signIn("13800058001");
+        MineRoutes.School school = MineRoutes.addSchool("北京市", "东城区", "东城舞蹈学校");
+        FragmentActivity edit = openEditPage();
+        View root = edit.getWindow().getDecorView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the gallery ignores taps in its first moments
+        tap(root.findViewById(R.id.mIvAddImage));
+        ShadowActivity.IntentForResult gallery = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(edit).getNextStartedActivityForResult()) != null; ) {
+            if (started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
+        }
+        assertNotNull("the gallery", gallery);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picked.getPath());
+        media.setCompressPath(picked.getPath());
+        media.setMimeType("image/png");
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        AppRun.await("the avatar upload", () -> backend.calls.contains("catalog/video/uploadFile"));
+        ((EditText) root.findViewById(R.id.mEtRealName)).setText("林小舞");
+        ((EditText) root.findViewById(R.id.mEtIDCard)).setText("110101199003078034");
+        assertTrue(root.findViewById(R.id.rbWoman).isShown());
+        root.findViewById(R.id.rbWoman).performClick(); // a radio button takes the tap without a listener of its own
+        tap(root.findViewById(R.id.mLlSelectArea));
+        confirmPicker();
+        AppRun.await("the region", () -> "北京市 东城区".equals(text(root, R.id.mTvAreaName)));
+        Dialog region = ShadowDialog.getLatestDialog();
+        AppRun.await("the school picker", () -> { // the row opens it once the region's school list has arrived
+            if (ShadowDialog.getLatestDialog() == region) tap(root.findViewById(R.id.mLlSelectShcool));
+            return ShadowDialog.getLatestDialog() != region;
+        });
+        confirmPicker();
+        AppRun.await("the school", () -> "东城舞蹈学校".equals(text(root, R.id.mTvSchoolName)));
+        tap(root.findViewById(R.id.mTvSubmit));
+        AppRun.await("the saved profile", edit::isFinishing);
+        assertEquals("林小舞", backend.profiles.get(me.memberId).get("name"));
+        assertEquals("1", backend.profiles.get(me.memberId).get("sex"));
+        assertEquals(String.valueOf(school.organizationId), backend.profiles.get(me.memberId).get("organizationId"));
+        assertTrue(me.image.endsWith("face.png"));
+        // shown again from the server on the next visit, through its route
+        UrlScheme.actionUrl("lafengdance://EditUserInfo");
+        View again = startNext().getWindow().getDecorView();
+        AppRun.await("the stored profile", () -> "林小舞".equals(text(again, R.id.mEtRealName)));
+        assertEquals("110101199003078034", text(again, R.id.mEtIDCard));
+        assertEquals("北京市 东城区", text(again, R.id.mTvAreaName));
+        assertEquals("东城舞蹈学校", text(again, R.id.mTvSchoolName));
+        assertTrue(((CompoundButton) again.findViewById(R.id.rbWoman)).isChecked());
+    }
+
     /** Job 58: a malformed ID number is refused on the page and nothing is sent. */
     @Test
     public void malformedIdNumberIsRefused() throws Exception {
@@ -115,11 +175,12 @@ public class MineTest {
         assertFalse(calls(before).contains("auth/upGradeUpdateMember"));
     }
 
-    /** Job 59: another member's page: follow, 私信, a remark shown in place of the name, block and report. */
+    /** Job 59: another member's page: follow, 私信, a remark shown in place of the name, block, report and their teams. */
     @Test
     public void otherMemberPage() throws Exception {
         signIn("13800059001");
         BackendServer.Member other = backend.register("13800059002");
+        TeamRoutes.addTeam(backend, other.telephone, "霹雳舞团", "阿杰");
         UrlScheme.actionUrl("lafengdance://UserDetails?memberId=" + other.memberId);
         Activity page = startNext();
         View root = page.getWindow().getDecorView();
@@ -147,6 +208,10 @@ public class MineTest {
         ((EditText) report.findViewById(R.id.et_real_name)).setText("发布不实信息");
         tap(report.findViewById(R.id.tv_right));
         assertEquals("举报成功", AppRun.latestToast());
+        TabLayout tabs = root.findViewById(R.id.mTab_mine);
+        AppRun.await("the tabs", () -> tabs.getTabCount() == 3);
+        tap(tabs.getTabAt(2).view);
+        AppRun.await("the member's team", () -> findText(root, "霹雳舞团") != null);
     }
 
     /** Job 61: 服务 → 收藏 lists what the member collected and removes one. */
@@ -225,10 +290,16 @@ public class MineTest {
         AppRun.await("the student", () -> findText(pages, "小林") != null);
     }
 
-    /** Job 65: the older mine page (lafengdance://Mine): sign in once a day, the tester page. */
+    /** Jobs 65 and 61: the older mine page (lafengdance://Mine): sign in once a day, the member's comments, collected and watched videos, the tester page. */
     @Test
     public void olderMinePageSignInCommentsTester() throws Exception {
         signIn("13800065001");
+        BackendServer.Moment moment = backend.addMoment("13800065002", "双人舞片段");
+        backend.addComment(me.telephone, moment.momentId, 0, "动作很整齐");
+        VideoRoutes.Clip collected = VideoRoutes.addVideo(backend, "13800065002", "爵士舞教学", "jazz");
+        VideoRoutes.Clip watched = VideoRoutes.addVideo(backend, "13800065002", "芭蕾基训", "ballet");
+        VideoRoutes.collects.add(new String[] {"1", me.memberId, String.valueOf(collected.moment.momentId)});
+        VideoRoutes.history.put(me.memberId, new ArrayList<>(List.of(watched.moment.momentId)));
         UrlScheme.actionUrl("lafengdance://Mine");
         Activity old = startNext();
         View root = old.getWindow().getDecorView();
@@ -239,6 +310,16 @@ public class MineTest {
         tap(root.findViewById(R.id.mTvSignBtn));
         AppRun.await("the second sign-in", () -> "今天已经签到过了".equals(AppRun.latestToast()));
         assertEquals(1, MineRoutes.signs.get(me.memberId).size());
+        tapRow(findText(root, "我的评论"));
+        View comments = startNext().getWindow().getDecorView();
+        AppRun.await("the comment", () -> findText(comments, "动作很整齐") != null);
+        tapRow(findText(root, "我的收藏"));
+        View collects = startNext().getWindow().getDecorView();
+        AppRun.await("the collected video", () -> findText(collects, "爵士舞教学") != null);
+        assertNull(findText(collects, "芭蕾基训"));
+        tapRow(findText(root, "观看历史"));
+        View history = startNext().getWindow().getDecorView();
+        AppRun.await("the watched video", () -> findText(history, "芭蕾基训") != null);
         UrlScheme.actionUrl("lafengdance://Tester");
         View tester = startNext().getWindow().getDecorView();
         AppRun.await("the tester page", () -> findText(tester, me.telephone) != null && findText(tester, me.memberId) != null);
@@ -314,14 +395,14 @@ public class MineTest {
     }
 
     private void confirmPicker() throws InterruptedException {
+        AppRun.await("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
-        AppRun.await("the picker", picker::isShowing);
         tap(findText(picker.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok)));
     }
 
     /** Taps 更多 on another member's page and the sheet's item. */
     private void moreMenu(Activity page, String item) throws InterruptedException {
-        tap(findText(page.getWindow().getDecorView(), "更多"));
+        tap(page.findViewById(com.aldelin.framework.R.id.framework_tv_right_menu));
         View sheet = dialogView(page, ActionSheetDialog.class);
         tap(findText(sheet, item));
     }

@@ -2,6 +2,7 @@ package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +16,10 @@ import backend.BackendServer;
 import backend.WalletRoutes;
 import cn.jpush.android.service.JPushMessageReceiver;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.google.android.material.tabs.TabLayout;
 import com.pridetro.dance.mine.MineFragment;
+import com.pridetro.dance.ui.activity.frame.home.IntegralShopActivity;
+import com.pridetro.dance.ui.activity.web.WebBaseActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.ui.activity.setting.CashOutActivity;
@@ -105,6 +109,30 @@ public class WalletTest {
         AppRun.await("the draw", () -> (next[0] = started(LuckDrawActivity.class)) != null);
         LuckDrawActivity draw = AppRun.start(LuckDrawActivity.class, next[0]);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.luckDrawGoDrawTv).getVisibility());
+    }
+
+    /** Job 79: the points shop (which nothing in the app starts) shows goods and coins; a done task's award adds coins. */
+    @Test
+    public void thePointsShopShowsGoodsAndPaysATasksAward() throws Exception {
+        signIn("13800007901");
+        WalletRoutes.addGoods(2, "舞蹈鞋", 200, 3); // the header's pager
+        WalletRoutes.addGoods(3, "舞蹈练功服", 300, 5);
+        int task = (Integer) WalletRoutes.addTask("分享作品3次", 50, 3).get("mldTaskId");
+        for (int i = 0; i < 3; i++) WalletRoutes.didTask(me, task);
+        WalletRoutes.coins.put(me.memberId, 120);
+        IntegralShopActivity shop = AppRun.start(IntegralShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntegralShopActivity.class));
+        View root = shop.getWindow().getDecorView();
+        AppRun.await("the goods and coins", () -> shows(root, "舞蹈练功服") && shows(root, "120"));
+        AppRun.await("the invite code", () -> backend.calls.contains("catalog/member/getInvitationCode"));
+        tap(find(root, "舞蹈练功服"));
+        Intent goods = started(WebBaseActivity.class);
+        assertTrue(goods.getStringExtra("urlStr").contains("productId=2"));
+
+        ((TabLayout) root.findViewById(R.id.integral_shop_head_tablayout)).getTabAt(1).select();
+        AppRun.await("the task", () -> shows(root, "分享作品3次") && shows(root, "领取"));
+        tap(find(root, "领取"));
+        AppRun.await("the award", () -> shows(root, "170") && shows(root, "已领取"));
+        assertEquals(170, (int) WalletRoutes.coins.get(me.memberId));
     }
 
     /** A member from an earlier run, in the main frame (Home). */
