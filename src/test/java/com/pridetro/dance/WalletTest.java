@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
@@ -55,6 +56,7 @@ public class WalletTest {
         AppRun.tap(root.findViewById(R.id.walletCashOut));
         CashOutActivity cashOut = AppRun.start(CashOutActivity.class, started(CashOutActivity.class));
         AppRun.await("the authorisation asked with the guide", () -> cashOut.findViewById(R.id.cashOutGoWxBind).isShown()
+                && ((ImageView) cashOut.findViewById(R.id.cashOutWxStatus)).getDrawable() != null // the state's answer taken
                 && shows(cashOut.getWindow().getDecorView(), "第一步：微信授权"));
         weChatAnswers("wx-cash-code");
         AppRun.await("the amount form", () -> cashOut.findViewById(R.id.cashOutMoneyLl).isShown());
