@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 import com.hyphenate.chat.EMClient;
@@ -33,6 +35,14 @@ final class AppRun {
 
     /** The backend stand-in, and a fresh app: the statics that the app caches outlive one test's Application. */
     static BackendServer backend() throws Exception {
+        // answers to the last test's requests still on their way reach its own screens first, while its
+        // app state stands; what they do is that test's business, not this one's
+        Thread.sleep(150);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException late) {
+            // the last test's screens
+        }
         Config.USERDOMAIN = null;
         Config.initDomain = null;
         Config.TOKEN = null;
@@ -118,6 +128,34 @@ final class AppRun {
         if (toast == null) return null;
         TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a shown text under root holds the text. */
+    static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The first shown text view under root that holds the text (null if none). */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text (null if none). */
+    static View row(View list, String text) {
+        View view = find(list, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The next activity the app started, whoever started it (null if none). */

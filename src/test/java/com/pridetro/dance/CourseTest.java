@@ -1,7 +1,7 @@
 package com.pridetro.dance;
 
-import static com.pridetro.dance.WalletTest.find;
-import static com.pridetro.dance.WalletTest.shows;
+import static com.pridetro.dance.AppRun.find;
+import static com.pridetro.dance.AppRun.shows;
 import static com.pridetro.dance.WalletTest.started;
 import static com.pridetro.dance.WalletTest.tap;
 import static org.junit.Assert.assertEquals;

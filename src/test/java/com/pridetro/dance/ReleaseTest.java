@@ -1,9 +1,10 @@
 package com.pridetro.dance;
 
 import static com.pridetro.dance.CreateTest.dialog;
-import static com.pridetro.dance.CreateTest.find;
+import static com.pridetro.dance.AppRun.find;
 import static com.pridetro.dance.CreateTest.pick;
-import static com.pridetro.dance.CreateTest.row;
+import static com.pridetro.dance.AppRun.row;
+import static com.pridetro.dance.AppRun.shows;
 import static com.pridetro.dance.CreateTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -179,11 +180,11 @@ public class ReleaseTest {
                 .anyMatch(v -> v.record != null && "老页面上传的舞".equals(v.record.get("videoTitle")) && Arrays.equals(video, v.bytes)));
         AppRun.await("back to my videos", upload::isFinishing);
 
-        AppRun.await("my video", () -> CreateTest.shows(mine, "老页面上传的舞"));
-        AppRun.tap(CreateTest.row(mine, "老页面上传的舞").findViewById(R.id.mTvDelBtn));
+        AppRun.await("my video", () -> shows(mine, "老页面上传的舞"));
+        AppRun.tap(row(mine, "老页面上传的舞").findViewById(R.id.mTvDelBtn));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_red).performClick();
         AppRun.await("removed", () -> CreateRoutes.videos.values().stream().noneMatch(v -> v.record != null && "老页面上传的舞".equals(v.record.get("videoTitle"))));
-        AppRun.await("the list without it", () -> !CreateTest.shows(mine, "老页面上传的舞"));
+        AppRun.await("the list without it", () -> !shows(mine, "老页面上传的舞"));
     }
 
     /** Records with the recorder screen: start, the camera's data in the file, stop. */

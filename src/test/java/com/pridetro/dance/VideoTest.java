@@ -1,5 +1,8 @@
 package com.pridetro.dance;
 
+import static com.pridetro.dance.AppRun.shows;
+import static com.pridetro.dance.AppRun.find;
+import static com.pridetro.dance.AppRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -359,15 +362,6 @@ public class VideoTest {
         return member;
     }
 
-    /** The list row that shows this text, or null. */
-    private static View row(View list, String text) {
-        View view = find(list, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
     /** The shown text view whose whole text is this. */
     private static View button(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return root;
@@ -380,20 +374,4 @@ public class VideoTest {
         return null;
     }
 
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

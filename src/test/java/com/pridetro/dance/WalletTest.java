@@ -1,5 +1,7 @@
 package com.pridetro.dance;
 
+import static com.pridetro.dance.AppRun.shows;
+import static com.pridetro.dance.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -197,19 +199,4 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** The shown text view holding the text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
