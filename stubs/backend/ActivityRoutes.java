@@ -420,7 +420,6 @@ public final class ActivityRoutes {
             }
             return s.ok(prizes);
         }));
-        s.routes.put("thirdMall/mldIntegral/getCurrMldGal", r -> s.withMember(r, member -> s.ok(member.coins)));
         s.routes.put("thirdMall/prize/givePrize", r -> s.withMember(r, member -> give(s, r, member, false)));
         s.routes.put("thirdMall/prize/redeemGivePrize", r -> s.withMember(r, member -> give(s, r, member, true)));
         s.routes.put("catalog/matchGroup/productReceiveGifts", r -> {

@@ -281,21 +281,6 @@ public final class CreateRoutes {
             visits.add(visit);
             return s.ok(visits.size());
         });
-        // the share sheet's 好友: members who follow each other, and those the member chatted with lately (none kept here)
-        s.routes.put("catalog/member_focus/getMutualAttentionFriend", r -> s.withMember(r, m -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (BackendServer.Focus f : s.focusesOf(m.memberId, true)) {
-                BackendServer.Member other = s.byId(f.objectId);
-                if (other == null || !s.isFollowing(other, m)) continue;
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("memberId", BackendServer.parseInt(other.memberId));
-                row.put("nickName", other.nickName);
-                row.put("image", other.image);
-                row.put("isFocus", 1);
-                rows.add(row);
-            }
-            return s.ok(BackendServer.paged(rows, r));
-        }));
         s.routes.put("catalog/product/updateShareCount", r -> s.withMember(r, m -> {
             String key = r.param("type") + "/" + r.param("productId");
             return s.ok(shareCounts.merge(key, 1, Integer::sum));

@@ -367,12 +367,7 @@ public final class MineRoutes {
             return s.ok(BackendServer.paged(rows, r));
         });
 
-        // the edit page: avatar upload, regions, schools, and the fields it saves
-        s.routes.put("catalog/video/uploadFile", r -> s.withMember(r, m -> {
-            String file = r.form.get("file");
-            if (file == null || file.isEmpty()) return s.fail(5000, "没有文件");
-            return s.ok(s.url() + "files/" + m.memberId + "/" + file);
-        }));
+        // the edit page: regions, schools, and the fields it saves (the avatar goes up through CreateRoutes' uploadFile)
         s.routes.put("catalog/address/getProvinceList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             int id = 1;

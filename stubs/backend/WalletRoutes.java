@@ -45,8 +45,6 @@ public final class WalletRoutes {
     public static final List<Map<String, Object>> goods = Collections.synchronizedList(new ArrayList<>());
     /** Tasks that earn coins: IntegralShopTaskDomain fields (mldTaskId, desc, taskAward, taskNorm). */
     public static final List<Map<String, Object>> tasks = Collections.synchronizedList(new ArrayList<>());
-    /** Coins by member id. */
-    public static final Map<String, Integer> coins = new ConcurrentHashMap<>();
     /** How often each member did each task (member id -> task id -> count), and the awards received. */
     public static final Map<String, Map<Integer, Integer>> taskDone = new ConcurrentHashMap<>();
     public static final Map<String, java.util.Set<Integer>> awarded = new ConcurrentHashMap<>();
@@ -112,7 +110,6 @@ public final class WalletRoutes {
         prizes.clear();
         goods.clear();
         tasks.clear();
-        coins.clear();
         taskDone.clear();
         awarded.clear();
         registerShop(s);
@@ -199,7 +196,7 @@ public final class WalletRoutes {
             }
             return s.ok(byType);
         });
-        s.routes.put("thirdMall/mldIntegral/getCurrMldGal", r -> s.withMember(r, m -> s.ok(coins.getOrDefault(m.memberId, 0))));
+        s.routes.put("thirdMall/mldIntegral/getCurrMldGal", r -> s.withMember(r, m -> s.ok(m.coins)));
         s.routes.put("thirdMall/homePage/getCurrentMemberTask", r -> s.withMember(r, m -> {
             List<Map<String, Object>> activity = new ArrayList<>();
             synchronized (tasks) {
@@ -227,7 +224,9 @@ public final class WalletRoutes {
                     if (done < (Integer) t.get("taskNorm")) return s.fail(5000, "任务还未完成");
                     if (!awarded.computeIfAbsent(m.memberId, k -> ConcurrentHashMap.newKeySet()).add(id)) return s.fail(5000, "奖励已领取");
                     int award = (Integer) t.get("taskAward");
-                    coins.merge(m.memberId, award, Integer::sum);
+                    synchronized (m) {
+                        m.coins += award;
+                    }
                     return s.ok(award);
                 }
             }

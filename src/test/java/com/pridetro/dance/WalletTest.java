@@ -125,7 +125,7 @@ public class WalletTest {
         WalletRoutes.addGoods(3, "舞蹈练功服", 300, 5);
         int task = (Integer) WalletRoutes.addTask("分享作品3次", 50, 3).get("mldTaskId");
         for (int i = 0; i < 3; i++) WalletRoutes.didTask(me, task);
-        WalletRoutes.coins.put(me.memberId, 120);
+        me.coins = 120;
         IntegralShopActivity shop = AppRun.start(IntegralShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntegralShopActivity.class));
         View root = shop.getWindow().getDecorView();
         AppRun.await("the goods and coins", () -> shows(root, "舞蹈练功服") && shows(root, "120"));
@@ -138,7 +138,7 @@ public class WalletTest {
         AppRun.await("the task", () -> shows(root, "分享作品3次") && shows(root, "领取"));
         tap(find(root, "领取"));
         AppRun.await("the award", () -> shows(root, "170") && shows(root, "已领取"));
-        assertEquals(170, (int) WalletRoutes.coins.get(me.memberId));
+        assertEquals(170, me.coins);
     }
 
     /** A member from an earlier run, in the main frame (Home). */
