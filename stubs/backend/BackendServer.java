@@ -53,6 +53,8 @@ public final class BackendServer {
     static final byte[] IV = "A-16-Byte-String".getBytes(StandardCharsets.UTF_8);
 
     private static volatile BackendServer running;
+    /** Requests being answered now, whichever state answers them. */
+    private static final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
 
     final HttpServer http;
     final KeyPair rsa;
@@ -133,6 +135,13 @@ public final class BackendServer {
     }
 
     /**
+     * Whether a request is being answered now.
+     */
+    public static boolean answering() {
+        return answering.get() > 0;
+    }
+
+    /**
      * Starts the server, or gives the running one a fresh state (no members, no records): the
      * address and the RSA pair stay, since the app keeps the services it built for them.
      */
@@ -149,7 +158,14 @@ public final class BackendServer {
             generator.initialize(1024);
             keys = generator.generateKeyPair();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> running.handle(exchange));
+            server.createContext("/", exchange -> {
+                answering.incrementAndGet();
+                try {
+                    running.handle(exchange);
+                } finally {
+                    answering.decrementAndGet();
+                }
+            });
             server.start();
         }
         rsa = keys;

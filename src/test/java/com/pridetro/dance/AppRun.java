@@ -36,12 +36,16 @@ final class AppRun {
     /** The backend stand-in, and a fresh app: the statics that the app caches outlive one test's Application. */
     static BackendServer backend() throws Exception {
         // answers to the last test's requests still on their way reach its own screens first, while its
-        // app state stands; what they do is that test's business, not this one's
-        Thread.sleep(150);
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException late) {
-            // the last test's screens
+        // app state stands (a request answered by this test's fresh state would be refused and sign this
+        // test's member out); what they do is that test's business, not this one's
+        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+            Thread.sleep(25);
+            quiet = BackendServer.answering() ? 0 : quiet + 1;
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException late) {
+                // the last test's screens
+            }
         }
         Config.USERDOMAIN = null;
         Config.initDomain = null;
