@@ -59,6 +59,29 @@ public final class ActivityRoutes {
         public String organizationName;
     }
 
+    /** A project of an activity that entries are made under (joinType 1: a team's entry, 2: a personal one). */
+    public static final class Category {
+        public int videoCategoryId;
+        public String categoryName;
+        public int joinType;
+        /** 0: images or a video, 2: images, 3: a video. */
+        public int productType;
+    }
+
+    /** The projects of the activities that have them, in the order they were added. */
+    static final Map<BackendServer.Match, List<Category>> CATEGORIES = new java.util.concurrent.ConcurrentHashMap<>();
+    static int nextCategoryId = 1;
+
+    public static synchronized Category addCategory(BackendServer.Match m, String name, int joinType, int productType) {
+        Category c = new Category();
+        c.videoCategoryId = nextCategoryId++;
+        c.categoryName = name;
+        c.joinType = joinType;
+        c.productType = productType;
+        CATEGORIES.computeIfAbsent(m, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(c);
+        return c;
+    }
+
     static final Map<BackendServer.Match, List<Turn>> TURNS = new java.util.concurrent.ConcurrentHashMap<>();
     static final Map<String, Enrollment> ENROLLED = new java.util.concurrent.ConcurrentHashMap<>();
     static int nextTurnId = 1;
@@ -99,6 +122,36 @@ public final class ActivityRoutes {
         // a fresh server starts with none of the last one's records
         TURNS.clear();
         ENROLLED.clear();
+        CATEGORIES.clear();
+        nextCategoryId = 1;
+        // sign-up: an activity with projects offers them to choose from (the member's works in each as its mark)
+        Function<BackendServer.Request, Object> judgeJoin = s.routes.get("catalog/matchGroup/judgeJoin");
+        s.routes.put("catalog/matchGroup/judgeJoin", r -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            List<Category> projects = m == null ? null : CATEGORIES.get(m);
+            if (projects == null || m.status != 1) return judgeJoin.apply(r);
+            return s.withMember(r, member -> {
+                List<Map<String, Object>> categories = new ArrayList<>();
+                for (Category c : projects) {
+                    int mine = 0;
+                    for (BackendServer.Entry e : entriesOf(m, member)) if (e.videoCategoryId == c.videoCategoryId) mine++;
+                    Map<String, Object> category = new LinkedHashMap<>();
+                    category.put("videoCategoryId", c.videoCategoryId);
+                    category.put("categoryName", c.categoryName);
+                    category.put("joinType", c.joinType);
+                    category.put("productType", c.productType);
+                    category.put("requirement", c.productType == 3 ? "上传作品视频" : "上传作品图片");
+                    category.put("mark", mine);
+                    category.put("extraParam", "{\"templateGroupId\":\"\",\"limitWorkNum\":0,\"uploadLimitDuration\":300}");
+                    categories.add(category);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("matchTurnsId", 0);
+                data.put("turnsId", 0);
+                data.put("categories", categories);
+                return s.ok(data);
+            });
+        });
         nextScoreId = 1;
         nextTurnId = 1;
         nextMatchVideoId = 1;

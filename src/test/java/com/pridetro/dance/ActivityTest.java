@@ -67,6 +67,18 @@ import java.util.HashSet;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.graphics.Bitmap;
+import androidx.fragment.app.DialogFragment;
+import backend.TeamRoutes;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.pridetro.dance.dialog.InputRealNameDialog;
+import com.pridetro.dance.match.matchcenter.dialog.ChooseTeamDialog;
+import com.pridetro.dance.match.matchcenter.dialog.CreateTeamDialog;
+import com.pridetro.dance.match.matchcenter.dialog.TeamExistDialog;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -501,6 +513,95 @@ public class ActivityTest {
                 && shows(own.findViewById(R.id.mTvVoteRank), "1"));
         AppRun.tap(own.findViewById(R.id.mTvBtnVote));
         AppRun.await("the second vote", () -> work.votes == 2);
+    }
+
+    /** Job 39 with a team project: the team row's 创建团队 with a name that exists opens TeamExistDialog, which applies to join that team. */
+    @Test
+    public void aTeamProjectsSignUpOffersTheExistingTeam() throws Exception {
+        FrameActivityMain main = openActivityTab("13800003903");
+        BackendServer.Match match = backend.addMatch("团体舞大赛", 1);
+        ActivityRoutes.addCategory(match, "群舞组", 1, 2);
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, "13800003904", "飞扬舞团", "李飞扬");
+        View center = centerOf(main);
+        waitFor(center, "团体舞大赛");
+        tapText(center, "团体舞大赛");
+        MatchSignUpDetailsActivity details = AppRun.start(MatchSignUpDetailsActivity.class, nextOf(MatchSignUpDetailsActivity.class));
+        WebView web = details.findViewById(R.id.web_view);
+        String message = "[{\"handlerName\":\"jsToYiabi\",\"data\":\"{\\\"params\\\":{\\\"jumpViewType\\\":\\\"LJBM\\\"}}\"}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        Intent[] next = new Intent[1];
+        AppRun.await("the sign-up screen", () -> (next[0] = AppRun.nextStarted()) != null
+                && MatchSignUpActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        MatchSignUpActivity signUp = AppRun.start(MatchSignUpActivity.class, next[0]);
+        View root = signUp.getWindow().getDecorView();
+        waitFor(root, "群舞组");
+        tapText(root, "群舞组");
+        AppRun.tap(root.findViewById(R.id.tv_next));
+        pickImage(signUp, root.findViewById(R.id.iv_add_product));
+        AppRun.await("the picked image", () -> root.findViewById(R.id.iv_change_product).isShown());
+        AppRun.tap(root.findViewById(R.id.tv_next));
+        AppRun.await("the team row", () -> root.findViewById(R.id.ll_choose_team).isShown());
+        ((TextView) root.findViewById(R.id.et_product_name)).setText("飞扬群舞");
+        AppRun.tap(root.findViewById(R.id.tv_next));
+        assertEquals("请选择团队", AppRun.latestToast());
+
+        AppRun.tap(root.findViewById(R.id.ll_choose_team));
+        View choose = dialogView(signUp, ChooseTeamDialog.class);
+        waitFor(choose, "+创建团队");
+        tapText(choose, "+创建团队");
+        View create = dialogView(signUp, CreateTeamDialog.class);
+        ((EditText) create.findViewById(R.id.et_team_name)).setText("飞扬舞团");
+        ((EditText) create.findViewById(R.id.et_user_real_name)).setText("王小明");
+        pickImage(signUp, create.findViewById(R.id.tv_choose_team_img));
+        AppRun.await("the picked logo", () -> create.findViewById(R.id.iv_team_img).isShown());
+        AppRun.tap(create.findViewById(R.id.tv_action));
+        View exist = dialogView(signUp, TeamExistDialog.class);
+        waitFor(exist, "飞扬舞团", "团长 李飞扬");
+        AppRun.tap(exist.findViewById(R.id.tv_right));
+        View name = dialogView(signUp, InputRealNameDialog.class);
+        ((EditText) name.findViewById(R.id.et_real_name)).setText("王小明");
+        AppRun.tap(name.findViewById(R.id.tv_right));
+        AppRun.await("the application", () -> TeamRoutes.memberOf(team, me) != null);
+        assertEquals(0, TeamRoutes.memberOf(team, me).status);
+        AppRun.await("the answer", () -> "申请成功，请等待团长审核".equals(AppRun.latestToast()));
+        assertEquals(1, TeamRoutes.teams.size());
+    }
+
+    /** The shown window of the dialog fragment of the type, opened from the screen or another dialog. */
+    private static View dialogView(FragmentActivity activity, Class<? extends DialogFragment> type) throws InterruptedException {
+        View[] window = new View[1];
+        AppRun.await(type.getSimpleName(), () -> {
+            DialogFragment d = AppRun.find(activity.getSupportFragmentManager(), type);
+            window[0] = d == null || d.getDialog() == null ? null : d.getDialog().getWindow().getDecorView();
+            return window[0] != null && window[0].isShown();
+        });
+        return window[0];
+    }
+
+    /** Taps the control that opens the gallery (it ignores a tap too soon after the last) and picks one image there. */
+    private static void pickImage(Activity activity, View control) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowActivity.IntentForResult gallery = null;
+        for (int tries = 0; gallery == null && tries < 60; tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppRun.tap(control);
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
+            }
+        }
+        assertTrue("the gallery", gallery != null);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "team-work.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        media.setRealPath(picked.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
     }
 
     /** The app started by a member who signed in on an earlier run. */
