@@ -50,6 +50,8 @@ final class AppRun {
         JMLinkAPI link = JMLinkAPI.getInstance();
         ((java.util.Map<?, ?>) field(JMLinkAPI.class, "params").get(link)).clear();
         field(JMLinkAPI.class, "pendingReplay").set(link, false);
+        // the gallery's last opening, on the clock that each test starts again: later taps would look too soon
+        field(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime").setLong(null, 0L);
         return BackendServer.start();
     }
 
