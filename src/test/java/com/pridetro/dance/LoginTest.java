@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import backend.BackendServer;
@@ -18,6 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.index.lookaround.fragment.LatestMomentFragment;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLoginActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
@@ -93,6 +95,9 @@ public class LoginTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800005678");
         FrameActivityMain main = fromTheLauncher();
+        // as a user would, 我的 is tapped once the home page has its answers: none may come after the login
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        AppRun.await("the home page", () -> feed.findViewById(R.id.empty_view).isShown());
         AppRun.tap(((android.view.ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
         AppRun.await("the member", () -> MyViewTool.getUserDomain() != null);
         BackendServer.Member member = backend.members.get("13800005678");
