@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,10 @@ import backend.TeamRoutes;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ui.EaseBaiduMapActivity;
+import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
 import com.pridetro.dance.android.application.MyApplication;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
@@ -322,6 +327,36 @@ public class MsgTest {
         for (EMMessage m : all) assertTrue(m.isDelivered());
     }
 
+    /** Job 68: 位置 opens the map screen on the device's location; 发送 sends it, and the friend gets its place. */
+    @Test
+    public void chatSendsTheLocation() throws Exception {
+        signIn("13800006841");
+        BackendServer.Member friend = backend.register("13800006842");
+        ChatActivity chat = openChat(friend);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.6586);
+        here.setLongitude(104.0648);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        ShadowActivity.IntentForResult opened = open(chat, com.hyphenate.easeui.R.string.attach_location);
+        EaseBaiduMapActivity map = AppRun.start(EaseBaiduMapActivity.class, opened.intent);
+        View send = ((EaseTitleBar) map.findViewById(com.hyphenate.easeui.R.id.title_bar_map)).getRightLayout();
+        AppRun.await("the location", send::isClickable);
+        AppRun.tap(send);
+        assertTrue(map.isFinishing());
+        shadowOf(chat).receiveResult(opened.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(friend.memberId);
+        AppRun.await("the location message", () -> conversation.getLastMessage().getType() == EMMessage.Type.LOCATION);
+        EMLocationMessageBody body = (EMLocationMessageBody) conversation.getLastMessage().getBody();
+        assertEquals(30.6586, body.getLatitude(), 1e-9);
+        assertEquals(104.0648, body.getLongitude(), 1e-9);
+        assertEquals("30.6586,104.0648", body.getAddress());
+        assertTrue(conversation.getLastMessage().isDelivered());
+        AppRun.await("the row", () -> hasText(chat.findViewById(com.hyphenate.easeui.R.id.message_list), "30.6586,104.0648"));
+    }
+
     /** Job 68: a picture that the gallery hands over but can't be read does not go out; the app tells the server. */
     @Test
     public void chatReportsAMessageThatFailsToSend() throws Exception {
@@ -444,6 +479,13 @@ public class MsgTest {
 
     /** 更多 (the attachments), one of them, and what the screen it opens hands back. */
     private static void pick(ChatActivity chat, int label, Intent result) throws Exception {
+        ShadowActivity.IntentForResult opened = open(chat, label);
+        shadowOf(chat).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** 更多 (the attachments) and one of them: the screen it opens. */
+    private static ShadowActivity.IntentForResult open(ChatActivity chat, int label) throws Exception {
         View root = chat.getWindow().getDecorView();
         String name = chat.getString(label);
         if (withText(root, name) == null) AppRun.tap(root.findViewById(com.hyphenate.easeui.R.id.btn_more));
@@ -453,8 +495,7 @@ public class MsgTest {
         AppRun.tap(item);
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         AppRun.await("the picker", () -> (opened[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
-        shadowOf(chat).receiveResult(opened[0].intent, Activity.RESULT_OK, result);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return opened[0];
     }
 
     /** The message service the main frame started. */
