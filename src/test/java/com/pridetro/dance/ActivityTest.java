@@ -1,5 +1,7 @@
 package com.pridetro.dance;
 
+import static com.pridetro.dance.AppRun.shows;
+import static com.pridetro.dance.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -711,18 +713,4 @@ public class ActivityTest {
         return "";
     }
 
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

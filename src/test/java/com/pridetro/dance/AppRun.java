@@ -38,11 +38,10 @@ final class AppRun {
         // answers to the last test's requests still on their way reach its own screens first, while its
         // app state stands (a request answered by this test's fresh state would be refused and sign this
         // test's member out); what they do is that test's business, not this one's
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
-            Thread.sleep(25);
-            quiet = BackendServer.answering() ? 0 : quiet + 1;
+        for (int tries = 0; tries < 5; tries++) {
             try {
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
+                break;
             } catch (RuntimeException late) {
                 // the last test's screens
             }
@@ -65,8 +64,17 @@ final class AppRun {
         ((java.util.Map<?, ?>) field(JMLinkAPI.class, "params").get(link)).clear();
         field(JMLinkAPI.class, "pendingReplay").set(link, false);
         // the gallery's last opening, on the clock that each test starts again: later taps would look too soon
-        field(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime").setLong(null, 0L);
+        field(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime").setLong(null, -1_000_000L);
         return BackendServer.start();
+    }
+
+    /** Runs the main looper until the backend stand-in has answered every request for a while. */
+    static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+            Thread.sleep(25);
+            quiet = BackendServer.answering() ? 0 : quiet + 1;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {

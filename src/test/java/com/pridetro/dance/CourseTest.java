@@ -150,6 +150,7 @@ public class CourseTest {
         // the second lesson's comment list has answered before the comment is sent
         AppRun.await("the comment page", () -> comments.findViewById(R.id.tv_send_comment).isShown()
                 && Collections.frequency(backend.calls, "course/courseComment/getFirstLevelCourseComment") == 2 && shows(comments, "全部评论（0）"));
+        AppRun.settle(); // the first lesson's answer could otherwise come after the new comment's
         AppRun.tap(comments.findViewById(R.id.tv_send_comment));
         assertEquals("评论内容不能为空", AppRun.latestToast());
         ((EditText) comments.findViewById(R.id.et_comment)).setText("动作讲得很清楚");

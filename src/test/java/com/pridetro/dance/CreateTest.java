@@ -93,14 +93,6 @@ public class CreateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        freshClicks();
-    }
-
-    /** The gallery library ignores a tap within 600 ms of its last one; its clock starts anew with each test, its memory does not. */
-    static void freshClicks() throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000L);
     }
 
     /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server; a team's share to the chat friend. */

@@ -1,5 +1,8 @@
 package com.pridetro.dance;
 
+import static com.pridetro.dance.AppRun.shows;
+import static com.pridetro.dance.AppRun.find;
+import static com.pridetro.dance.AppRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -505,28 +508,4 @@ public class HomeTest {
         return null;
     }
 
-    private static View row(View list, String text) {
-        View view = find(list, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
