@@ -69,18 +69,12 @@ import java.util.HashSet;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import android.graphics.Bitmap;
 import androidx.fragment.app.DialogFragment;
 import backend.TeamRoutes;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.pridetro.dance.dialog.InputRealNameDialog;
 import com.pridetro.dance.match.matchcenter.dialog.ChooseTeamDialog;
 import com.pridetro.dance.match.matchcenter.dialog.CreateTeamDialog;
 import com.pridetro.dance.match.matchcenter.dialog.TeamExistDialog;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -539,7 +533,7 @@ public class ActivityTest {
         waitFor(root, "群舞组");
         tapText(root, "群舞组");
         AppRun.tap(root.findViewById(R.id.tv_next));
-        pickImage(signUp, root.findViewById(R.id.iv_add_product));
+        TeamTest.pickImage(signUp, root.findViewById(R.id.iv_add_product));
         AppRun.await("the picked image", () -> root.findViewById(R.id.iv_change_product).isShown());
         AppRun.tap(root.findViewById(R.id.tv_next));
         AppRun.await("the team row", () -> root.findViewById(R.id.ll_choose_team).isShown());
@@ -554,7 +548,7 @@ public class ActivityTest {
         View create = dialogView(signUp, CreateTeamDialog.class);
         ((EditText) create.findViewById(R.id.et_team_name)).setText("飞扬舞团");
         ((EditText) create.findViewById(R.id.et_user_real_name)).setText("王小明");
-        pickImage(signUp, create.findViewById(R.id.tv_choose_team_img));
+        TeamTest.pickImage(signUp, create.findViewById(R.id.tv_choose_team_img));
         AppRun.await("the picked logo", () -> create.findViewById(R.id.iv_team_img).isShown());
         AppRun.tap(create.findViewById(R.id.tv_action));
         View exist = dialogView(signUp, TeamExistDialog.class);
@@ -578,32 +572,6 @@ public class ActivityTest {
             return window[0] != null && window[0].isShown();
         });
         return window[0];
-    }
-
-    /** Taps the control that opens the gallery (it ignores a tap too soon after the last) and picks one image there. */
-    private static void pickImage(Activity activity, View control) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        ShadowActivity.IntentForResult gallery = null;
-        for (int tries = 0; gallery == null && tries < 60; tries++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AppRun.tap(control);
-            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-                if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
-            }
-        }
-        assertTrue("the gallery", gallery != null);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "team-work.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getPath());
-        media.setRealPath(picked.getPath());
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
     }
 
     /** The app started by a member who signed in on an earlier run. */

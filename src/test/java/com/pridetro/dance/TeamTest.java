@@ -77,7 +77,7 @@ public class TeamTest {
         ((EditText) create.findViewById(R.id.et_team_name)).setText("追光舞团");
         ((EditText) create.findViewById(R.id.et_user_real_name)).setText("李追光");
         ((EditText) create.findViewById(R.id.et_team_remarks)).setText("每周六一起练舞");
-        pickImage(create, R.id.tv_choose_team_img);
+        pickImage(create, create.findViewById(R.id.tv_choose_team_img));
         AppRun.await("the picked logo", () -> create.findViewById(R.id.iv_team_img).isShown());
         AppRun.tap(create.findViewById(R.id.tv_action));
         AppRun.await("the team", () -> TeamRoutes.byName("追光舞团") != null);
@@ -349,14 +349,14 @@ public class TeamTest {
     }
 
     /** Taps the control that opens the gallery and picks one image there. */
-    static void pickImage(Activity activity, int control) throws Exception {
+    static void pickImage(Activity activity, View control) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         ShadowActivity.IntentForResult gallery = null;
         for (int tries = 0; gallery == null && tries < 60; tries++) {
             // the gallery ignores a tap that comes too soon after the last one it took, so a user taps again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AppRun.tap(activity.findViewById(control));
+            AppRun.tap(control);
             for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().startsWith("com.luck.picture")) gallery = started;
             }
