@@ -55,8 +55,9 @@ final class AppRun {
         // the database singletons would keep the first test's database, and the member stored in it
         clearStatic(CommDBDAO.class, "instance");
         clearStatic(DBHelper.class, "singleton");
-        // the event bus would keep the last test's screens subscribed, and hand them this test's events
+        // the event buses would keep the last test's screens subscribed, and hand them this test's events
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clearStatic(com.aldelin.framework.eventbus.RxBus.class, "sInstance");
         // the IM's member names, cached by member id (ids restart with each backend state)
         field(IMHelper.class, "userInfoMap").set(IMHelper.INSTANCE, null);
         // an invite link's params would reach the next test's start

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,8 @@ import backend.BackendServer;
 import backend.HomeRoutes;
 import backend.MineRoutes;
 import backend.TeamRoutes;
+import backend.VideoRoutes;
+import cn.jzvd.Jzvd;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.create.activity.ReleaseTextActivity;
@@ -67,8 +71,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The home tab's further jobs: splash advert, 团队 and 活动风采 pages, a moment's other actions, weather, pop-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -414,6 +420,29 @@ public class HomeTest {
 
         FrameActivityMain again = AppRun.start(FrameActivityMain.class, new Intent());
         assertNull(AppRun.find(again.getSupportFragmentManager(), NewVideoGuideDialog.class));
+    }
+
+    /** On a phone's screen and Wi-Fi, the 最新 feed's first fully shown video row plays by itself when the list settles (its scroll listener's autoplay). */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void theLatestFeedsFirstVideoPlaysByItself() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on mobile data the player asks first
+        VideoRoutes.Clip clip = VideoRoutes.addVideo(backend, "13800041901", "自己播放的舞蹈", "街舞");
+        FrameActivityMain main = fromTheLauncher();
+        View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
+        AppRun.await("the video row", () -> shows(feed, "自己播放的舞蹈"));
+        Jzvd player = row(feed, "自己播放的舞蹈").findViewById(R.id.jz_video);
+        RecyclerView list = feed.findViewById(R.id.rv);
+        AppRun.await("the autoplay", () -> {
+            if (Jzvd.CURRENT_JZVD == null && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                list.smoothScrollBy(0, 1); // as a user moves the feed: it plays the shown video once the scroll settles
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Jzvd.CURRENT_JZVD == player && player.state == Jzvd.STATE_PREPARING;
+        });
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().contains("video-" + clip.moment.momentId));
     }
 
     // ---------------------------------------------------------------- helpers
