@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 import com.hyphenate.chat.EMClient;
+import com.pridetro.dance.android.application.MyApplication;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.db.CommDBDAO;
@@ -24,6 +25,7 @@ import com.pridetro.dance.db.DBHelper;
 import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.domain.profile.UserDomain;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,10 @@ final class AppRun {
         // the event buses would keep the last test's screens subscribed, and hand them this test's events
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clearStatic(com.aldelin.framework.eventbus.RxBus.class, "sInstance");
+        // this test's Application subscribed its SDK start-up to the bus in onCreate: it does so on the fresh one
+        Method subscribe = MyApplication.class.getDeclaredMethod("registerInitEvent");
+        subscribe.setAccessible(true);
+        subscribe.invoke(MyApplication.getInstance());
         // the IM's member names, cached by member id (ids restart with each backend state)
         field(IMHelper.class, "userInfoMap").set(IMHelper.INSTANCE, null);
         // an invite link's params would reach the next test's start
