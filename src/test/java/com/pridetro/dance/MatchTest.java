@@ -81,7 +81,7 @@ public class MatchTest {
         AppRun.await("the work", () -> shows(root, "作品名称：晨练广场舞"));
     }
 
-    /** Job 48: 投票 -> a vote -> its works; voting for one goes to the server, which counts it. */
+    /** Job 48: 投票 -> a vote -> its works; voting for one goes to the server, which counts it, and the 排行榜 shows it. */
     @Test
     public void votingForAWorkIsCountedByTheServer() throws Exception {
         FrameActivityMain main = openActivityTab("13800004801");
@@ -108,6 +108,11 @@ public class MatchTest {
         assertEquals(1, work.votes);
         AppRun.await("the vote result", () -> AppRun.find(details.getSupportFragmentManager(), VoteResultDialog.class) != null
                 && shows(AppRun.find(details.getSupportFragmentManager(), VoteResultDialog.class).getView(), "还有2次"));
+
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        AppRun.tap(tabs.getTabAt(1).view); // 排行榜: the works by their votes
+        RecyclerView ranking = root.findViewById(R.id.rv);
+        AppRun.await("the ranking", () -> ranking.getChildCount() == 1 && shows(ranking, "孔雀舞") && shows(ranking, "1票"));
     }
 
     /** Job 36: 往期活动 lists the finished activities, not the running ones. */
