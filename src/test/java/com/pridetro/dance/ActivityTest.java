@@ -78,6 +78,7 @@ import com.pridetro.dance.match.matchcenter.dialog.TeamExistDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -449,6 +450,7 @@ public class ActivityTest {
 
     /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid; 排行榜 ranks the works. */
     @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the vote's head takes most of the default one
     public void theOlderVotePageFromTheStartAdvert() throws Exception {
         backend = AppRun.backend();
         me = backend.register("13800004901");
@@ -658,7 +660,8 @@ public class ActivityTest {
     }
 
     /** Taps the shown text, or the nearest parent that takes taps (a list row, a header entry). */
-    private static void tapText(View root, String text) {
+    private static void tapText(View root, String text) throws InterruptedException {
+        AppRun.settle(); // the screen's answers still on their way rebind its rows
         View view = find(root, text);
         assertTrue("not shown: " + text, view != null);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

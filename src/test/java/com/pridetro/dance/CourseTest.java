@@ -55,6 +55,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,6 +100,7 @@ public class CourseTest {
 
     /** Job 77: a course's page shows its lessons and plays one; enrolling, the watch record and a comment reach the server. */
     @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the player and the course's head take most of the default one
     public void aCoursePageEnrolsAndTakesComments() throws Exception {
         signIn("13800007701");
         BackendServer.Course course = backend.addCourse("街舞", "街舞零基础", 2);

@@ -437,7 +437,10 @@ public class HomeTest {
         RecyclerView list = feed.findViewById(R.id.rv);
         AppRun.await("the autoplay", () -> {
             if (Jzvd.CURRENT_JZVD == null && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                list.smoothScrollBy(0, 1); // as a user moves the feed: it plays the shown video once the scroll settles
+                android.graphics.Rect whole = new android.graphics.Rect(0, 0, player.getWidth(), player.getHeight());
+                list.offsetDescendantRectToMyCoords(player, whole);
+                // as a user moves the feed until the video is whole: it plays once the scroll settles
+                list.smoothScrollBy(0, Math.max(1, whole.bottom - list.getHeight()));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return Jzvd.CURRENT_JZVD == player && player.state == Jzvd.STATE_PREPARING;

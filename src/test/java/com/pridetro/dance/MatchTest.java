@@ -72,6 +72,7 @@ public class MatchTest {
         backend.enter(match, "13800003802", "晨练广场舞");
         View center = centerOf(main);
         AppRun.await("the activity", () -> shows(center, "广场舞公开赛"));
+        AppRun.settle(); // the center's other answers rebind its rows
         tap(find(center, "广场舞公开赛"));
         Intent next = AppRun.nextStarted();
         assertEquals(MatchSignUpDetailsActivity.class.getName(), next.getComponent().getClassName());

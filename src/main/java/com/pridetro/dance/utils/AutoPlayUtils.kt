@@ -18,8 +18,9 @@ object AutoPlayUtils {
      */
     @JvmStatic
     fun onScrollPlayVideo(recyclerView: RecyclerView, jzvdId: Int, firstVisiblePosition: Int, lastVisiblePosition: Int) {
-        for (i in 0..(lastVisiblePosition - firstVisiblePosition)) {
-            val child = recyclerView.getChildAt(i) ?: continue
+        for (position in firstVisiblePosition..lastVisiblePosition) {
+            // by position: the list's children also hold rows that show nothing (an empty header)
+            val child = recyclerView.layoutManager?.findViewByPosition(position) ?: continue
             val player = child.findViewById<View>(jzvdId) as? Jzvd ?: continue
             val rect = Rect()
             player.getLocalVisibleRect(rect)
