@@ -48,6 +48,9 @@ final class AppRun {
                 // the last test's screens
             }
         }
+        // the timers that the last test's screens started (the service desk's polling) would go on into this test
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         Config.USERDOMAIN = null;
         Config.initDomain = null;
         Config.TOKEN = null;
