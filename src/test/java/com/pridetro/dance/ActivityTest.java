@@ -448,7 +448,7 @@ public class ActivityTest {
         assertTrue(welfare.isFinishing());
     }
 
-    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid; 排行榜 ranks the works. */
+    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid (投票成功); 排行榜 ranks the works; the work's own page counts another vote. */
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the vote's head takes most of the default one
     public void theOlderVotePageFromTheStartAdvert() throws Exception {
@@ -490,15 +490,14 @@ public class ActivityTest {
         View row = find(root, "踏浪");
         while (row.findViewById(R.id.mTvBtnVote) == null) row = (View) row.getParent();
         AppRun.tap(row.findViewById(R.id.mTvBtnVote));
-        // counted by the server; the page reads the answer as text, which the server now sends as an object (see the new vote page)
-        AppRun.await("the vote", () -> work.votes == 1);
+        AppRun.await("the vote", () -> work.votes == 1 && "投票成功".equals(AppRun.latestToast()));
+        AppRun.settle(); // the page reloads its grid after the vote
 
         grid.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = root.findViewById(R.id.tab_layout);
         AppRun.tap(tabs.getTabAt(1).view);
-        waitFor(root, "1票");
-        assertEquals("踏浪", firstOf(root, "踏浪", "荷塘月色"));
+        AppRun.await("the ranking", () -> shows(root, "1票") && "踏浪".equals(firstOf(root, "踏浪", "荷塘月色")));
 
         // a ranked work opens its own vote page (VoteDetailActivity) with its video, votes and rank
         VideoRoutes.clips.put(work.productId, VideoRoutes.addVideo(backend, "13800004903", "踏浪", "民族舞"));
@@ -510,7 +509,7 @@ public class ActivityTest {
         AppRun.await("its votes", () -> shows(own.findViewById(R.id.mTvInfo), "踏浪") && shows(own.findViewById(R.id.mTvVoteNum), "1")
                 && shows(own.findViewById(R.id.mTvVoteRank), "1"));
         AppRun.tap(own.findViewById(R.id.mTvBtnVote));
-        AppRun.await("the second vote", () -> work.votes == 2);
+        AppRun.await("the second vote", () -> work.votes == 2 && shows(own.findViewById(R.id.mTvVoteNum), "2"));
     }
 
     /** Job 39 with a team project: the team row's 创建团队 with a name that exists opens TeamExistDialog, which applies to join that team. */

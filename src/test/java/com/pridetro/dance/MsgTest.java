@@ -34,9 +34,11 @@ import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.dialog.AccusationUserDialog;
 import com.pridetro.dance.dialog.ActionSheetDialog;
 import com.pridetro.dance.dialog.SharedMomentDialog;
+import com.pridetro.dance.db.CommDBDAO;
+import com.pridetro.dance.domain.profile.MsgDomain;
+import com.pridetro.dance.im.activity.ActivitiesMsgListActivity;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.ChooseChatFriendActivity;
-import com.pridetro.dance.im.activity.LikeAndGiftActivity;
 import com.pridetro.dance.im.activity.SearchChatFriendActivity;
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity;
 import com.pridetro.dance.im.db.SearchFriendHistoryDao;
@@ -52,6 +54,7 @@ import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
+import com.pridetro.dance.ui.activity.setting.list.ProfileActivityListMsg;
 import com.pridetro.dance.utils.CommonUtils;
 import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.views.notify.NotificationLayer;
@@ -139,7 +142,7 @@ public class MsgTest {
         AppRun.await("no unread count", () -> !hasText(root.findViewById(R.id.yrv), "2"));
     }
 
-    /** Job 72: a comment and a like that another member left on the member's moment are listed, and marked read. */
+    /** Job 72: a comment and a like that another member left on the member's moment are listed (赞和礼物, 评论), and marked read. */
     @Test
     public void commentAndLikeNoticesListedAndRead() throws Exception {
         backend = AppRun.backend();
@@ -152,15 +155,13 @@ public class MsgTest {
         View msg = openTab(3);
         AppRun.await("the head", () -> msg.findViewById(R.id.rl_comment).getHeight() > 0);
         AppRun.tap(msg.findViewById(R.id.rl_like_and_gift));
-        AppRun.start(LikeAndGiftActivity.class, nextStarted(LikeAndGiftActivity.class));
+        View likes = AppRun.start(LikeListActivity.class, nextStarted(LikeListActivity.class)).getWindow().getDecorView();
+        AppRun.await("the like", () -> hasText(likes, fan.nickName));
+        AppRun.await("the like read", () -> MsgRoutes.readLikes.contains(moment.momentId + ":" + fan.memberId));
         AppRun.tap(msg.findViewById(R.id.rl_comment));
         View comments = AppRun.start(MsgCommentListActivity.class, nextStarted(MsgCommentListActivity.class)).getWindow().getDecorView();
         AppRun.await("the comment", () -> hasText(comments, fan.nickName) && hasText(comments, "跳得真好"));
         AppRun.await("the comment read", () -> MsgRoutes.readComments.contains(comment.commentId));
-        UrlScheme.actionUrl(UrlScheme.LikeMyList);
-        View likes = AppRun.start(LikeListActivity.class, nextStarted(LikeListActivity.class)).getWindow().getDecorView();
-        AppRun.await("the like", () -> hasText(likes, fan.nickName));
-        AppRun.await("the like read", () -> MsgRoutes.readLikes.contains(moment.momentId + ":" + fan.memberId));
     }
 
     /** Job 69: 朋友 shows the server's counts; its tabs list the mutual friends, the follows and the fans. */
@@ -421,6 +422,29 @@ public class MsgTest {
         AppRun.await("the notice", () -> withText(list, "舞蹈课程上新了") != null);
         AppRun.tap((View) withText(list, "舞蹈课程上新了").getParent().getParent());
         AppRun.await("the notice read", () -> notice.read);
+    }
+
+    /** Job 72: lafengdance://ActivitiesMsgList (活动通知) lists the member's notices of messageType 2. */
+    @Test
+    public void activityNoticeListFromItsRoute() throws Exception {
+        backend = AppRun.backend();
+        me = backend.register("13800007231");
+        TeamRoutes.join(TeamRoutes.addTeam(backend, me.telephone, "爵士二队", "阿美"), backend.register("13800007232"), "小李", 0);
+        signIn(me.telephone);
+        UrlScheme.actionUrl(UrlScheme.ActivitiesMsgList);
+        View list = AppRun.start(ActivitiesMsgListActivity.class, nextStarted(ActivitiesMsgListActivity.class)).getWindow().getDecorView();
+        AppRun.await("the notice", () -> hasText(list, "活动通知") && hasText(list, "申请加入「爵士二队」"));
+    }
+
+    /** The older message list (lafengdance://ProfileListMsg): it lists the messages kept on the device. */
+    @Test
+    public void olderMessageListFromItsRoute() throws Exception {
+        signIn("13800007241");
+        CommDBDAO.getInstance().insertMsgDomain(new MsgDomain("舞蹈周报", "", "", 3));
+        UrlScheme.actionUrl(UrlScheme.ProfileListMsg + "?isNeedLogin=1");
+        ProfileActivityListMsg page = AppRun.start(ProfileActivityListMsg.class, nextStarted(ProfileActivityListMsg.class));
+        View list = page.getWindow().getDecorView();
+        AppRun.await("the message", () -> hasText(list, "我的消息") && hasText(list, "【专题文章】 舞蹈周报"));
     }
 
     private void signIn(String phone) throws Exception {

@@ -268,7 +268,7 @@ public class VideoTest {
         Screenshots.write(page, "video-detail");
     }
 
-    /** CommonFrameActivity's home tab, the older home page: 精选 lists the featured albums; an album's page (also lafengdance://AlbumDetails) lists its videos and takes a like; 好友 lists the videos, 活动 the matches. */
+    /** CommonFrameActivity's home tab, the older home page (lafengdance://VideoHome): 精选 lists the featured albums; an album's page (also lafengdance://AlbumDetails) lists its videos and takes a like; 好友 lists the videos, 活动 the matches. */
     @Test
     public void theOlderHomeVideoTabsAndAFeaturedAlbum() throws Exception {
         BackendServer.Member me = signIn("13800041401");
@@ -279,9 +279,8 @@ public class VideoTest {
         VideoRoutes.homeTabs.add(new String[] {"好友", "friend"});
         VideoRoutes.homeTabs.add(new String[] {"活动", "activity"});
         backend.addMatch("街舞大赛", 1);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonFrameActivity.class)
-                .putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.HOME_TAB.ordinal());
-        CommonFrameActivity home = AppRun.start(CommonFrameActivity.class, open);
+        UrlScheme.actionUrl(UrlScheme.VideoHome);
+        CommonFrameActivity home = AppRun.start(CommonFrameActivity.class, AppRun.nextStarted());
         AppRun.await("the albums", () -> AppRun.find(home.getSupportFragmentManager(), HomeCarefullyChosenFragment.class) != null
                 && shows(AppRun.find(home.getSupportFragmentManager(), HomeCarefullyChosenFragment.class).getView(), "民族舞专辑"));
         View albums = AppRun.find(home.getSupportFragmentManager(), HomeCarefullyChosenFragment.class).getView();

@@ -19,6 +19,7 @@ import backend.BackendServer;
 import backend.WalletRoutes;
 import cn.jpush.android.service.JPushMessageReceiver;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
+import com.pridetro.dance.comm.util.UrlScheme;
 import com.google.android.material.tabs.TabLayout;
 import com.pridetro.dance.mine.MineFragment;
 import com.pridetro.dance.ui.activity.frame.home.IntegralShopActivity;
@@ -117,7 +118,7 @@ public class WalletTest {
         assertEquals(View.VISIBLE, draw.findViewById(R.id.luckDrawGoDrawTv).getVisibility());
     }
 
-    /** Job 79: the points shop (which nothing in the app starts) shows goods and coins; a done task's award adds coins. */
+    /** Job 79: the points shop (lafengdance://IntegralShop) shows goods and coins; a done task's award adds coins. */
     @Test
     public void thePointsShopShowsGoodsAndPaysATasksAward() throws Exception {
         signIn("13800007901");
@@ -126,7 +127,8 @@ public class WalletTest {
         int task = (Integer) WalletRoutes.addTask("分享作品3次", 50, 3).get("mldTaskId");
         for (int i = 0; i < 3; i++) WalletRoutes.didTask(me, task);
         me.coins = 120;
-        IntegralShopActivity shop = AppRun.start(IntegralShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntegralShopActivity.class));
+        UrlScheme.actionUrl(UrlScheme.IntegralShop);
+        IntegralShopActivity shop = AppRun.start(IntegralShopActivity.class, started(IntegralShopActivity.class));
         View root = shop.getWindow().getDecorView();
         AppRun.await("the goods and coins", () -> shows(root, "舞蹈练功服") && shows(root, "120"));
         AppRun.await("the invite code", () -> backend.calls.contains("catalog/member/getInvitationCode"));

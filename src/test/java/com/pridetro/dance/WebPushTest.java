@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import backend.HomeRoutes;
 import backend.VideoRoutes;
+import backend.WalletRoutes;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.pridetro.dance.ui.activity.frame.home.EnrollActivityActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
@@ -304,6 +305,7 @@ public class WebPushTest {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("lafengdance://AlbumDetails", "?boutiqueModuleId=1");
         params.put("lafengdance://Chat", "?conversationId=" + backend.register("13800008202").memberId);
+        WalletRoutes.addGoods(2, "舞蹈鞋", 200, 3); // the points shop's head pager divides by the number of its goods
         EMClient.getInstance().loginWithToken(me.memberId, me.imToken, null);
         java.util.List<String> broken = new java.util.ArrayList<>();
         for (String route : new java.util.TreeSet<>(((java.util.Map<String, Intent>) field.get(null)).keySet())) {
@@ -324,6 +326,19 @@ public class WebPushTest {
             while (AppRun.nextStarted() != null) { }
         }
         assertTrue(String.join("\n", broken), broken.isEmpty());
+    }
+
+    /** Jobs 82, 87: a page's goState to lafengdance://Home?tabIndex=1 brings back one main frame, on the 活动 tab. */
+    @Test
+    public void theHomeRouteOpensTheTabItNames() throws Exception {
+        SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
+        AppRun.await("the main frame", splash::isFinishing);
+        FrameActivityMain first = AppRun.start(FrameActivityMain.class, started(FrameActivityMain.class));
+        call(openPage(backend.url() + "h5/index.html").findViewById(R.id.web_view), "goState", "{\"routeUrl\":\"lafengdance://Home?tabIndex=1\"}");
+        assertTrue(first.isFinishing());
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, started(FrameActivityMain.class));
+        AppRun.await("the 活动 tab", () -> main.getCurrentTabIndex() == 1 && AppRun.shows(main.findViewById(R.id.fl_main_content), "活动福利"));
+        assertEquals(null, started(FrameActivityMain.class));
     }
 
     /** Job 87: the routes the router sends elsewhere: the main frame, the older tab pages, the login when one is needed. */

@@ -140,6 +140,7 @@ import com.pridetro.dance.match.matchcenter.bean.resp.TeacherManagerReviewListRe
 import com.pridetro.dance.match.matchcenter.bean.resp.TeamListResp;
 import com.pridetro.dance.match.matchcenter.bean.resp.UserPrizeResp;
 import com.pridetro.dance.match.matchcenter.bean.resp.WholeMemberResp;
+import com.pridetro.dance.match.vote.bean.resp.AddVoteBean;
 import com.pridetro.dance.match.vote.bean.resp.AddVoteResp;
 import com.pridetro.dance.match.vote.bean.resp.VoteListResp;
 import com.pridetro.dance.match.vote.bean.resp.VoteMatchDetailsResp;
@@ -540,7 +541,7 @@ public interface ApiService {
      * comments:用户给视频投票
      */
     @POST("/catalog/vote/addMemberVoteVtpt")
-    Observable<BaseHR<String>> addMemberVote(@Body Map<String, String> requestData);
+    Observable<BaseHR<AddVoteBean>> addMemberVote(@Body Map<String, String> requestData);
 
     /**
      * 接口地址： /catalog/vote/addMemberVoteVtpt

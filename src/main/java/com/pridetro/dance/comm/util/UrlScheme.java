@@ -10,6 +10,7 @@ import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.course.activity.ClassRoomActivity;
 import com.pridetro.dance.domain.eventbus.EventMessage;
+import com.pridetro.dance.im.activity.ActivitiesMsgListActivity;
 import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity;
 import com.pridetro.dance.index.activity.MomentDetailsActivity;
@@ -51,12 +52,14 @@ import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListStudyActivity;
 import com.pridetro.dance.ui.activity.frame.home.CarefullyChosenDetailActivity;
+import com.pridetro.dance.ui.activity.frame.home.IntegralShopActivity;
 import com.pridetro.dance.ui.activity.frame.home.VideoDetailActivity;
 import com.pridetro.dance.ui.activity.frame.msg.OnlineServiceActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity;
 import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity;
 import com.pridetro.dance.ui.activity.setting.SettingActivityAccount;
 import com.pridetro.dance.ui.activity.setting.list.MsgListActivity;
+import com.pridetro.dance.ui.activity.setting.list.ProfileActivityListMsg;
 import com.pridetro.dance.ui.activity.setting.list.ProfileActivityListScore;
 import com.pridetro.dance.ui.activity.setting.list.WalletListActivity;
 import com.pridetro.dance.ui.activity.web.WebBaseActivity;
@@ -328,6 +331,22 @@ public class UrlScheme {
      * 练习厅
      */
     public static final String ClassRoom = "lafengdance://ClassRoom";
+    /**
+     * 积分商城
+     */
+    public static final String IntegralShop = "lafengdance://IntegralShop";
+    /**
+     * 首页视频（精选、好友、活动）
+     */
+    public static final String VideoHome = "lafengdance://VideoHome";
+    /**
+     * 活动通知列表
+     */
+    public static final String ActivitiesMsgList = "lafengdance://ActivitiesMsgList";
+    /**
+     * 我的消息
+     */
+    public static final String ProfileListMsg = "lafengdance://ProfileListMsg";
 
     static HashMap<String, Intent> hashMap = new HashMap<>();
     private static final String TAG = "UrlScheme";
@@ -389,6 +408,9 @@ public class UrlScheme {
         hashMap.put(LiveList, new Intent(MyApplication.getInstance(), LiveListActivity.class));
         hashMap.put(LiveMsgList, new Intent(MyApplication.getInstance(), LiveMsgListActivity.class));
         hashMap.put(VoteMatchList, new Intent(MyApplication.getInstance(), VoteMatchListActivity.class));
+        hashMap.put(IntegralShop, new Intent(MyApplication.getInstance(), IntegralShopActivity.class));
+        hashMap.put(ActivitiesMsgList, new Intent(MyApplication.getInstance(), ActivitiesMsgListActivity.class));
+        hashMap.put(ProfileListMsg, new Intent(MyApplication.getInstance(), ProfileActivityListMsg.class));
         Intent voteIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         voteIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.VOTE.ordinal());
         hashMap.put(VOTE_LIST, voteIntent);
@@ -410,6 +432,10 @@ public class UrlScheme {
         Intent mineIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         mineIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.MINE_TAB.ordinal());
         hashMap.put(MINE, mineIntent);
+
+        Intent videoHomeIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
+        videoHomeIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.HOME_TAB.ordinal());
+        hashMap.put(VideoHome, videoHomeIntent);
 
         Intent msgIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         msgIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.MSG_TAB.ordinal());
@@ -753,6 +779,19 @@ public class UrlScheme {
                 break;
             case ONLINE_SERVICE:
                 intent = new Intent(MyApplication.getInstance(), OnlineServiceActivity.class);
+                break;
+            case IntegralShop:
+                intent = new Intent(MyApplication.getInstance(), IntegralShopActivity.class);
+                break;
+            case VideoHome:
+                intent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
+                intent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.HOME_TAB.ordinal());
+                break;
+            case ActivitiesMsgList:
+                intent = new Intent(MyApplication.getInstance(), ActivitiesMsgListActivity.class);
+                break;
+            case ProfileListMsg:
+                intent = new Intent(MyApplication.getInstance(), ProfileActivityListMsg.class);
                 break;
             default:
                 intent = new Intent(MyApplication.getInstance(), FrameActivityMain.class);

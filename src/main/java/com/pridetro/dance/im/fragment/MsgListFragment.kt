@@ -4,12 +4,12 @@ import android.content.Intent
 import android.view.View
 import com.aldelin.framework.fragment.BaseFragment
 import com.pridetro.dance.R
-import com.pridetro.dance.im.activity.LikeAndGiftActivity
 import com.pridetro.dance.im.activity.SystemNotifyMsgListActivity
 import com.pridetro.dance.im.bean.resp.UnReadMassageNumResp
 import com.pridetro.dance.im.mvp.contract.MsgListFragmentContract
 import com.pridetro.dance.im.mvp.presenters.MsgListFragmentPresenterImpl
 import com.pridetro.dance.mine.activity.MyFansListActivity
+import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity
 import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity
 import com.pridetro.dance.views.MsgHeadView
 
@@ -47,7 +47,7 @@ class MsgListFragment : BaseFragment<MsgListFragmentPresenterImpl>(), MsgListFra
                 MsgCommentListActivity.goActivity()
             }
             .setOnLikeAndGiftClickListener {
-                startActivity(Intent(thisContext, LikeAndGiftActivity::class.java))
+                LikeListActivity.goActivity()
             }
             .setOnNotifyMsgClickListener {
                 startActivity(Intent(thisContext, SystemNotifyMsgListActivity::class.java))

@@ -121,8 +121,13 @@ class FrameActivityMain : BaseFragmentActivity<BasePresenter<BaseNetView>, NetTa
         doAction(intent)
     }
 
-    /** The "action" extra: HOME, MATCH or MSG selects that tab; any other value is a route. */
+    /**
+     * The "action" extra: HOME, MATCH or MSG selects that tab; any other value is a route. The route
+     * lafengdance://Home?tabIndex=1 hands its tabIndex as an extra (the router) or in its parameters (a page).
+     */
     private fun doAction(intent: Intent?) {
+        val tabIndex = intent?.getStringExtra("tabIndex") ?: (intent?.getSerializableExtra("parameters") as? Map<*, *>)?.get("tabIndex")
+        (tabIndex as? String)?.toIntOrNull()?.takeIf { it in mFragments.indices }?.let { return onTabClick(it) }
         val action = intent?.getStringExtra("action")
         if (TextUtils.isEmpty(action)) return
         when (action) {

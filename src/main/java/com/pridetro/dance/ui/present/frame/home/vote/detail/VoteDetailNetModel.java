@@ -6,6 +6,7 @@ import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.domain.base.BaseDataList;
 import com.pridetro.dance.domain.base.BaseHR;
+import com.pridetro.dance.match.vote.bean.resp.AddVoteBean;
 import com.pridetro.dance.domain.vote.DefultVoteVideoListDomain;
 import com.pridetro.dance.domain.vote.VoteDetailDomain;
 
@@ -71,7 +72,7 @@ public class VoteDetailNetModel implements NetTaskModel {
     public Disposable executeAddVote(final VoteDetailPresent back, Map<String, String> params) {
         // Voting goes through the getInstanceSecret() client, while the read calls here use
         // getInstance().
-        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
+        Observable<BaseHR<AddVoteBean>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
         return getProject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -80,7 +81,7 @@ public class VoteDetailNetModel implements NetTaskModel {
                             if (hr.code != 200) {
                                 back.onSysError(hr);
                             } else {
-                                // A successful vote carries no data; only the signal is passed on.
+                                // The answer's data (the votes left) is not passed on; only the signal.
                                 back.onSuccessVoteSuccess();
                             }
                         },

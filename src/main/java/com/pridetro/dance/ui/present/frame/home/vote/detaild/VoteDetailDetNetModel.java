@@ -5,6 +5,7 @@ import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.domain.base.BaseHR;
+import com.pridetro.dance.match.vote.bean.resp.AddVoteBean;
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
 import com.pridetro.dance.domain.vote.VoteVideoDelDomain;
 
@@ -73,7 +74,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
 
     public Disposable executeAddVote(final VoteDetailDetPresent back, Map<String, String> params) {
         // Voting uses the getInstanceSecret() client, like the vote call on the list screen.
-        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
+        Observable<BaseHR<AddVoteBean>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
         return getProject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
