@@ -160,20 +160,7 @@ public final class ActivityRoutes {
             BackendServer.Match m = s.matchById(r.param("matchId"));
             if (m == null) return s.fail(5000, "赛事不存在");
             List<Map<String, Object>> turns = new ArrayList<>();
-            for (Turn t : TURNS.getOrDefault(m, new ArrayList<>())) {
-                Map<String, Object> turn = new LinkedHashMap<>();
-                turn.put("matchId", m.matchId);
-                turn.put("matchTurnsId", String.valueOf(t.matchTurnsId));
-                turn.put("matchTurnsName", t.name);
-                turn.put("turnsId", t.turnsId);
-                turn.put("status", t.status);
-                turn.put("matchTurnsStatusName", t.status == 1 ? "进行中" : t.status == 0 ? "未开始" : "已结束");
-                turn.put("startTime", m.startDate + " 00:00:00");
-                turn.put("endTime", m.endDate + " 23:59:59");
-                turn.put("showingStartTime", m.endDate + " 00:00:00");
-                turn.put("matchVoteLink", "");
-                turns.add(turn);
-            }
+            for (Turn t : TURNS.getOrDefault(m, new ArrayList<>())) turns.add(turnBean(m, t));
             Map<String, Object> match = new LinkedHashMap<>();
             match.put("matchBackImage", "");
             match.put("matchRule", m.introduce);
@@ -183,6 +170,74 @@ public final class ActivityRoutes {
             data.put("matchTurnsList", turns);
             data.put("match", match);
             return s.ok(data);
+        });
+        s.routes.put("catalog/match_turns/getMatchTurnsList", r -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            if (m == null) return s.fail(5000, "赛事不存在");
+            List<Map<String, Object>> turns = new ArrayList<>();
+            for (Turn t : TURNS.getOrDefault(m, new ArrayList<>())) turns.add(turnBean(m, t));
+            return s.ok(turns);
+        });
+        // the activity's turn now: the one named, else the running one, else the first
+        s.routes.put("catalog/match_turns/getMatchTurns", r -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            List<Turn> turns = m == null ? new ArrayList<>() : TURNS.getOrDefault(m, new ArrayList<>());
+            Turn now = turns.isEmpty() ? null : turns.get(0);
+            for (Turn t : turns) {
+                if (String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId")) || r.param("matchTurnsId") == null && t.status == 1) now = t;
+            }
+            return now == null ? s.fail(5000, "赛事没有赛程") : s.ok(turnBean(m, now));
+        });
+        // MatchInfoDomain: the activity and its projects
+        s.routes.put("catalog/match/getMatchInfo2", r -> {
+            BackendServer.Match m = s.matchById(r.param("matchId"));
+            if (m == null) return s.fail(5000, "赛事不存在");
+            Map<String, Object> match = new LinkedHashMap<>(BackendServer.matchBean(m));
+            match.put("content", m.introduce);
+            match.put("type", 2); // personal entries, as getMatchTurnsListAndMatch gives them
+            List<Map<String, Object>> projects = new ArrayList<>();
+            for (Category c : CATEGORIES.getOrDefault(m, new ArrayList<>())) {
+                projects.add(Map.of("matchId", m.matchId, "videoCategoryId", String.valueOf(c.videoCategoryId), "categoryName", c.categoryName));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("match", match);
+            data.put("matchToCategoryList", projects);
+            return s.ok(data);
+        });
+        // the zones an entry may be made in: the regions' cities, whose schools getOrganizationList gives
+        s.routes.put("catalog/match_zone/getMatchZoneList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (MineRoutes.provinces) {
+                for (Map.Entry<String, List<String>> p : MineRoutes.provinces.entrySet()) {
+                    for (String city : p.getValue()) rows.add(Map.of("matchZoneId", String.valueOf(MineRoutes.zoneId(p.getKey(), city)), "name", city));
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
+        });
+        // a turn's works of a project, newest first (MatchVideoListDomain)
+        s.routes.put("catalog/match_video/getMatchVideoList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (List<Turn> turns : TURNS.values()) {
+                for (Turn t : turns) {
+                    if (!String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) continue;
+                    synchronized (t.works) {
+                        for (Map<String, String> w : t.works) {
+                            if (r.param("videoCategoryId") != null && !r.param("videoCategoryId").equals(w.get("videoCategoryId"))) continue;
+                            BackendServer.Member author = s.byId(w.get("memberId"));
+                            Map<String, Object> row = new LinkedHashMap<>(w);
+                            row.put("matchVideoId", BackendServer.parseInt(w.get("matchVideoId")));
+                            row.put("nickName", author.nickName);
+                            row.put("name", author.nickName);
+                            row.put("image", author.image);
+                            row.put("icon", author.image);
+                            row.put("videoCoverUrl", w.getOrDefault("videoCoverUrl", ""));
+                            row.put("coverUrl", w.getOrDefault("videoCoverUrl", ""));
+                            rows.add(0, row);
+                        }
+                    }
+                }
+            }
+            return s.ok(BackendServer.paged(rows, r));
         });
         s.routes.put("catalog/sign_match/isJoinMatchVersionTwoPointOne", r -> s.withMember(r, member -> {
             BackendServer.Match m = s.matchById(r.param("matchId"));
@@ -199,6 +254,18 @@ public final class ActivityRoutes {
             data.put("unableJoin", turn.status != 1 || firstRound || enrolled ? "" : "您未参加首轮比赛，无法参加" + turn.name);
             data.put("judgeThisTurnsQualification", false);
             return s.ok(data);
+        }));
+        // the older detail page: 200 while the member has no work in the turn, else the refusal it reads as entered
+        s.routes.put("catalog/sign_match/isJoinMatch", r -> s.withMember(r, member -> {
+            for (List<Turn> turns : TURNS.values()) {
+                for (Turn t : turns) {
+                    if (!String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) continue;
+                    synchronized (t.works) {
+                        for (Map<String, String> w : t.works) if (member.memberId.equals(w.get("memberId"))) return s.fail(5000, "您已报名");
+                    }
+                }
+            }
+            return s.ok("");
         }));
         s.routes.put("catalog/sign_match/getLastTurnsInfo", r -> s.withMember(r, member -> {
             Enrollment e = ENROLLED.get(r.param("matchId") + ":" + member.memberId);
@@ -259,7 +326,9 @@ public final class ActivityRoutes {
                 work.put("videoCategoryId", r.param("videoCategoryId"));
                 work.put("matchZoneId", r.param("matchZoneId"));
                 work.put("organizationId", r.param("organizationId"));
+                work.put("videoCoverUrl", v.record.getOrDefault("videoCoverUrl", ""));
                 turn.works.add(work);
+                if ("1".equals(turn.turnsId)) enrollFirstRound(m, member, work);
                 return s.ok(work.get("matchVideoId"));
             }
         }));
@@ -345,8 +414,8 @@ public final class ActivityRoutes {
             bean.put("productId", e.productId);
             bean.put("matchVideoId", e.productId);
             bean.put("productType", 2);
-            bean.put("matchTurnsId", 0);
             bean.put("videoCategoryId", e.videoCategoryId);
+            putTurnAndCategory(e, bean);
             bean.put("image", image);
             bean.put("memberId", author.get("memberId"));
             bean.put("member", author);
@@ -498,6 +567,61 @@ public final class ActivityRoutes {
 
     static com.google.gson.JsonObject imageOf(BackendServer.Request r) {
         return r.json.has("image") && r.json.get("image").isJsonObject() ? r.json.getAsJsonObject("image") : new com.google.gson.JsonObject();
+    }
+
+    /** A first-round entry enrolls the member with its project, zone and school, which the later turns take up. */
+    static void enrollFirstRound(BackendServer.Match m, BackendServer.Member member, Map<String, String> work) {
+        Enrollment e = new Enrollment();
+        e.categoryId = work.get("videoCategoryId");
+        e.zoneId = work.get("matchZoneId");
+        e.organizationId = work.get("organizationId");
+        for (Category c : CATEGORIES.getOrDefault(m, new ArrayList<>())) {
+            if (String.valueOf(c.videoCategoryId).equals(e.categoryId)) e.categoryName = c.categoryName;
+        }
+        synchronized (MineRoutes.provinces) {
+            for (Map.Entry<String, List<String>> p : MineRoutes.provinces.entrySet()) {
+                for (String city : p.getValue()) if (String.valueOf(MineRoutes.zoneId(p.getKey(), city)).equals(e.zoneId)) e.zoneName = city;
+            }
+        }
+        synchronized (MineRoutes.schools) {
+            for (MineRoutes.School school : MineRoutes.schools) {
+                if (String.valueOf(school.organizationId).equals(e.organizationId)) e.organizationName = school.name;
+            }
+        }
+        ENROLLED.put(m.matchId + ":" + member.memberId, e);
+    }
+
+    /** MatchTurnsDomain. */
+    static Map<String, Object> turnBean(BackendServer.Match m, Turn t) {
+        Map<String, Object> turn = new LinkedHashMap<>();
+        turn.put("matchId", m.matchId);
+        turn.put("matchTurnsId", String.valueOf(t.matchTurnsId));
+        turn.put("matchTurnsName", t.name);
+        turn.put("turnsId", t.turnsId);
+        turn.put("status", t.status);
+        turn.put("matchTurnsStatusName", t.status == 1 ? "进行中" : t.status == 0 ? "未开始" : "已结束");
+        turn.put("startTime", m.startDate + " 00:00:00");
+        turn.put("endTime", m.endDate + " 23:59:59");
+        turn.put("showingStartTime", m.endDate + " 00:00:00");
+        turn.put("matchVoteLink", "");
+        return turn;
+    }
+
+    /** The activity's turn that is running now (0: none). */
+    static int runningTurnId(BackendServer.Match m) {
+        for (Turn t : TURNS.getOrDefault(m, new ArrayList<>())) if (t.status == 1) return t.matchTurnsId;
+        return 0;
+    }
+
+    /** The work's turn and project, by id and name (MatchProductBean's matchTurnsId, matchTurnsName, categoryName). */
+    static void putTurnAndCategory(BackendServer.Entry e, Map<String, Object> bean) {
+        bean.put("matchTurnsId", e.matchTurnsId);
+        for (Turn t : TURNS.getOrDefault(e.match, new ArrayList<>())) {
+            if (t.matchTurnsId == e.matchTurnsId) bean.put("matchTurnsName", t.name);
+        }
+        for (Category c : CATEGORIES.getOrDefault(e.match, new ArrayList<>())) {
+            if (c.videoCategoryId == e.videoCategoryId) bean.put("categoryName", c.categoryName);
+        }
     }
 
     static List<BackendServer.Entry> entriesOf(BackendServer.Match m, BackendServer.Member member) {

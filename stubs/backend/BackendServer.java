@@ -518,7 +518,7 @@ public final class BackendServer {
         bean.put("productId", m.momentId);
         bean.put("dynamicId", m.momentId);
         bean.put("type", m.type);
-        bean.put("dynamicType", m.type);
+        bean.put("dynamicType", 1); // a moment; 2 is a match work
         bean.put("topicId", m.topicId);
         bean.put("memberId", authorId);
         bean.put("createTime", m.createTime);
@@ -1021,6 +1021,8 @@ public final class BackendServer {
         public final List<ActivityRoutes.Gift> gifts = Collections.synchronizedList(new ArrayList<>());
         /** The category entered in (-1: the activity has none), and the judges' remarks on the work. */
         public int videoCategoryId = -1;
+        /** The turn the work was entered in (the activity's turn running then; 0: none). */
+        public int matchTurnsId;
         /** The work's images as the app sent them (ReqImgJsonBean list). */
         public String imageJson = "[]";
         public final List<ActivityRoutes.Score> scores = Collections.synchronizedList(new ArrayList<>());
@@ -1057,6 +1059,7 @@ public final class BackendServer {
         e.member = members.computeIfAbsent(telephone, this::newMember);
         e.title = title;
         e.createTime = java.time.LocalDateTime.now().format(TIME);
+        e.matchTurnsId = ActivityRoutes.runningTurnId(match);
         match.entries.add(e);
         return e;
     }
@@ -1215,7 +1218,9 @@ public final class BackendServer {
             String title = work.has("imageCont") ? work.get("imageCont").getAsString()
                     : work.has("videoTitle") ? work.get("videoTitle").getAsString() : "";
             if (title.isEmpty()) return fail(5000, "请输入作品名称");
-            return ok(matchProductBean(enter(match, m.telephone, title)));
+            Entry e = enter(match, m.telephone, title);
+            if (r.param("videoCategoryId") != null) e.videoCategoryId = parseInt(r.param("videoCategoryId"));
+            return ok(matchProductBean(e));
         }));
     }
 
@@ -1303,6 +1308,7 @@ public final class BackendServer {
         bean.put("productType", 2);
         bean.put("joinType", 1);
         bean.put("videoCategoryId", e.videoCategoryId);
+        ActivityRoutes.putTurnAndCategory(e, bean);
         bean.put("matchName", e.match.name);
         bean.put("aliasName", e.match.aliasName);
         bean.put("createTime", e.createTime);

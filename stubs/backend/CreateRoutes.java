@@ -192,6 +192,30 @@ public final class CreateRoutes {
             v.record.putAll(fields(r.json));
             return s.ok("");
         }));
+        // the older upload page's 编辑: the uploaded video's record (VoteDetVideoDomain)
+        s.routes.put("catalog/video/getVideoById", r -> {
+            Video v = videos.get(String.valueOf(r.param("videoId")));
+            if (v == null || v.record == null) return s.fail(5000, "视频不存在");
+            Map<String, Object> video = new LinkedHashMap<>(v.record);
+            video.put("videoId", v.videoId);
+            video.put("aliVideoId", v.videoId);
+            video.put("memberId", BackendServer.parseInt(v.memberId));
+            video.put("coverUrl", v.record.getOrDefault("videoCoverUrl", ""));
+            Map<String, Object> category = new LinkedHashMap<>();
+            int categoryId = BackendServer.parseInt(v.record.get("videoCategoryId"));
+            category.put("videoCategoryId", categoryId);
+            category.put("categoryName", videoCategories.get(categoryId));
+            Map<String, Object> stream = new LinkedHashMap<>();
+            stream.put("fileUrl", s.url() + "vod/play?videoId=" + v.videoId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("video", video);
+            data.put("videoCategory", category);
+            data.put("aliYunVideoStreamsList", List.of(stream));
+            TeamRoutes.Team team = TeamRoutes.byId(v.record.get("teamId"));
+            data.put("teamId", team == null ? 0 : team.teamId);
+            if (team != null) data.put("team", Map.of("teamId", team.teamId, "teamName", team.teamName));
+            return s.ok(data);
+        });
         s.routes.put("catalog/video/getOwnVideoList", r -> s.withMember(r, m -> {
             boolean team = "2".equals(r.param("type"));
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -29,12 +29,16 @@ public final class TeamRoutes {
     public static final List<Notice> notices = Collections.synchronizedList(new ArrayList<>());
     /** Moments posted in a team's zone: moment id -> team. */
     public static final Map<Integer, Team> zoneMoments = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The newest zone moment each member has seen in a team's zone: member id + ":" + team id -> moment id. */
+    static final Map<String, Integer> zoneSeen = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Share scenes the server hands out (ShareWxProgramDomain), by the scene id the app asks with. */
     public static final Map<String, Map<String, Object>> shareScenes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Shares the app recorded (catalog/shareData/addShareData), as sent. */
     public static final List<Map<String, String>> shares = Collections.synchronizedList(new ArrayList<>());
 
+    /** The server whose state the team answers read (the moments' likes). */
+    private static BackendServer server;
     static int nextTeamId = 1;
     static int nextNoticeId = 1;
     static int nextTeamMemberId = 1;
@@ -247,8 +251,14 @@ public final class TeamRoutes {
         bean.put("createTime", t.createTime);
         bean.put("peopleNum", joined(t).size());
         bean.put("fansNum", fans(t));
-        bean.put("likesNum", 0);
-        bean.put("movingNum", 0);
+        int likes = 0, moving = 0, seen = viewer == null ? 0 : zoneSeen.getOrDefault(viewer.memberId + ":" + t.teamId, 0);
+        for (Map.Entry<Integer, Team> z : zoneMoments.entrySet()) {
+            if (z.getValue() != t) continue;
+            likes += server.momentLikes.getOrDefault(z.getKey(), Collections.emptySet()).size();
+            if (z.getKey() > seen) moving++;
+        }
+        bean.put("likesNum", likes);
+        bean.put("movingNum", moving);
         bean.put("teamCertificateNum", t.certificates.size());
         int waiting = 0;
         synchronized (t.members) {
@@ -285,11 +295,13 @@ public final class TeamRoutes {
     }
 
     static void register(BackendServer s) {
+        server = s;
         teams.clear();
         videos.clear();
         teamFocuses.clear();
         notices.clear();
         zoneMoments.clear();
+        zoneSeen.clear();
         shareScenes.clear();
         shares.clear();
         nextTeamId = 1;
@@ -558,7 +570,7 @@ public final class TeamRoutes {
             Team t = byId(r.param("teamId"));
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (teamFocuses) {
-                for (TeamFocus f : teamFocuses) if (f.team == t) rows.add(0, fanBean(s, f));
+                for (TeamFocus f : teamFocuses) if (f.team == t) rows.add(0, fanBean(s, f, s.byToken(r.token)));
             }
             return s.ok(BackendServer.paged(rows, r));
         });
@@ -567,7 +579,7 @@ public final class TeamRoutes {
             synchronized (teamFocuses) {
                 for (TeamFocus f : teamFocuses) {
                     TeamMember tm = memberOf(f.team, m);
-                    if (tm != null && tm.status == 1) rows.add(0, fanBean(s, f));
+                    if (tm != null && tm.status == 1) rows.add(0, fanBean(s, f, m));
                 }
             }
             return s.ok(BackendServer.paged(rows, r));
@@ -627,7 +639,9 @@ public final class TeamRoutes {
             Member viewer = s.byToken(r.token);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (BackendServer.Moment m : s.momentsUntil(r.param("createTime"), false)) {
-                if (zoneMoments.get(m.momentId) == t) rows.add(s.momentBean(m, viewer));
+                if (zoneMoments.get(m.momentId) != t) continue;
+                rows.add(s.momentBean(m, viewer));
+                if (viewer != null) zoneSeen.merge(viewer.memberId + ":" + t.teamId, m.momentId, Math::max);
             }
             return s.ok(BackendServer.paged(rows, r));
         });
@@ -664,12 +678,12 @@ public final class TeamRoutes {
         return s.ok(BackendServer.paged(rows, r));
     }
 
-    /** TeamFansBean: the follower, and whether the team's viewer follows them back is not kept (0). */
-    static Map<String, Object> fanBean(BackendServer s, TeamFocus f) {
+    /** TeamFansBean: the follower, and whether the viewer follows them back. */
+    static Map<String, Object> fanBean(BackendServer s, TeamFocus f, Member viewer) {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("memberId", BackendServer.parseInt(f.member.memberId));
-        bean.put("focusMemberId", f.focusId);
-        bean.put("focusEach", 0);
+        bean.put("focusMemberId", BackendServer.parseInt(f.member.memberId));
+        bean.put("focusEach", viewer != null && s.focusOf(viewer.memberId, f.member.memberId) != null ? 1 : 0);
         bean.put("nickName", f.member.nickName);
         bean.put("image", f.member.image);
         List<Map<String, Object>> teamsOf = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import backend.ActivityRoutes;
 import backend.BackendServer;
 import backend.CreateRoutes;
+import backend.MineRoutes;
 import backend.VideoRoutes;
 import backend.HomeRoutes;
 import cn.sharesdk.framework.ShareSDK;
@@ -55,7 +56,10 @@ import com.pridetro.dance.match.vote.activity.VoteProductDetailsActivity;
 import com.pridetro.dance.match.vote.dialog.VoteResultDialog;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.competition.ApplyCompActivity;
 import com.pridetro.dance.ui.activity.frame.competition.ApplyCompSecondActivity;
+import com.pridetro.dance.ui.activity.frame.competition.CompetitionDetailActivity;
+import com.pridetro.dance.ui.activity.frame.competition.MatchVideoListActivity;
 import com.pridetro.dance.ui.activity.frame.third.VoteDetailActivity;
 import com.pridetro.dance.ui.activity.frame.third.VoteInfoActivity;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
@@ -157,6 +161,19 @@ public class ActivityTest {
         UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
         View myWorks = started(MySignedUpProductActivity.class);
         AppRun.await("my work", () -> shows(myWorks, "春江花月夜") && shows(myWorks, "已报名"));
+    }
+
+    /** Jobs 41, 43, 44: my entered work names the turn it was entered in and its project. */
+    @Test
+    public void myWorkNamesItsTurnAndProject() throws Exception {
+        openActivityTab("13800004102");
+        BackendServer.Match match = backend.addMatch("民族舞大赛", 1);
+        ActivityRoutes.addTurn(match, "初赛", 1);
+        BackendServer.Entry work = backend.enter(match, me.telephone, "孔雀舞");
+        work.videoCategoryId = ActivityRoutes.addCategory(match, "独舞组", 2, 2).videoCategoryId;
+        UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
+        View root = AppRun.start(MySignedUpProductActivity.class, AppRun.nextStarted()).getWindow().getDecorView();
+        waitFor(root, "孔雀舞", "初赛-独舞组");
     }
 
     /** Job 42: a gift bought with M coins for a work; the work's gifts received; too few coins. */
@@ -414,6 +431,62 @@ public class ActivityTest {
         AppRun.tap(apply.findViewById(R.id.mTvSubmit));
         AppRun.await("the entry", () -> second.works.size() == 1 && "报名成功".equals(AppRun.latestToast()));
         assertEquals("v4601", second.works.get(0).get("videoId"));
+    }
+
+    /** Job 46 (older pages): + for the running first round opens ApplyCompActivity: project, zone, school and an uploaded video make the entry, which 查看全部 lists. */
+    @Test
+    public void aFirstRoundEntryOfTheOlderCompetitionPages() throws Exception {
+        openActivityTab("13800004602");
+        BackendServer.Match match = backend.addMatch("少儿舞蹈大赛", 1);
+        ActivityRoutes.Turn first = ActivityRoutes.addTurn(match, "海选", 1);
+        ActivityRoutes.Category solo = ActivityRoutes.addCategory(match, "独舞", 2, 3);
+        MineRoutes.addSchool("北京市", "东城区", "东城少年宫");
+        CreateRoutes.Video clip = new CreateRoutes.Video(); // an uploaded video of the project
+        clip.videoId = "v4602";
+        clip.memberId = me.memberId;
+        clip.record = new HashMap<>(Map.of("videoTitle", "小天鹅独舞", "videoCategoryId", String.valueOf(solo.videoCategoryId)));
+        CreateRoutes.videos.put(clip.videoId, clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "vod/play?videoId=v4602"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
+        View page = started(CommonFrameActivity.class);
+        waitFor(page, "上传海选的参赛作品");
+        AppRun.tap(page.findViewById(R.id.matchSecondVideoAddIv));
+        View apply = started(ApplyCompActivity.class);
+        AppRun.settle();
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        assertEquals("请选择参赛项目", AppRun.latestToast());
+        for (int choice : new int[] {R.id.mLlProject, R.id.mLlZone, R.id.mLlCompany}) {
+            AppRun.settle(); // the zone's schools come with the zone
+            AppRun.tap(apply.findViewById(choice));
+            shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_main)).performItemClick(0);
+        }
+        waitFor(apply, "独舞", "东城区", "东城少年宫");
+        AppRun.settle();
+        AppRun.tap(apply.findViewById(R.id.applyCompSelectVideoLl));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(picker, "小天鹅独舞");
+        tapText(picker, "小天鹅独舞");
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        AppRun.await("the entry", () -> first.works.size() == 1 && "报名成功".equals(AppRun.latestToast()));
+        assertEquals("v4602", first.works.get(0).get("videoId"));
+
+        tapText(page, "查看全部");
+        waitFor(started(MatchVideoListActivity.class), "小天鹅独舞");
+    }
+
+    /** Job 46 (older pages): lafengdance://CompetitionDetail opens the activity's detail page, whose 立即报名 opens its first-round entry. */
+    @Test
+    public void theOlderCompetitionDetailOpensByItsRoute() throws Exception {
+        openActivityTab("13800004603");
+        BackendServer.Match match = backend.addMatch("中老年广场舞赛", 1);
+        ActivityRoutes.addTurn(match, "初赛", 1);
+        ActivityRoutes.addCategory(match, "广场舞", 2, 3);
+        UrlScheme.actionUrl(UrlScheme.COMPETITION_DETAIL + "?EXTRA_ID=" + match.matchId);
+        View page = started(CompetitionDetailActivity.class);
+        waitFor(page, "中老年广场舞赛", "报名类型: 个人", match.startDate + " 至 " + match.endDate, "立即报名");
+        AppRun.await("the member's entry check", () -> backend.calls.contains("catalog/sign_match/isJoinMatch"));
+        tapText(page, "立即报名");
+        assertEquals(String.valueOf(match.matchId), AppRun.nextStarted().getStringExtra("EXTRA_STRING"));
     }
 
     /** Job 45: 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */

@@ -96,6 +96,8 @@ public class ReleaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed is told to reload a second later
         View feed = AppRun.find(main.getSupportFragmentManager(), LatestMomentFragment.class).getView();
         AppRun.await("the feed", () -> row(feed, "新拍的舞蹈照") != null);
+        // a moment of one's own, not a match work: it offers 删除
+        assertTrue(row(feed, "新拍的舞蹈照").findViewById(R.id.tv_delete).isShown());
     }
 
     /** Job 30: 视频 -> 录视频: the recording's cover and file are uploaded (the file through the VOD uploader), then posted. */
@@ -184,6 +186,30 @@ public class ReleaseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_red).performClick();
         AppRun.await("removed", () -> CreateRoutes.videos.values().stream().noneMatch(v -> v.record != null && "老页面上传的舞".equals(v.record.get("videoTitle"))));
         AppRun.await("the list without it", () -> !shows(mine, "老页面上传的舞"));
+    }
+
+    /** Job 33: 编辑 on a video of the older upload page fills the form from the server's record; 修改视频 sends the change. */
+    @Test
+    public void theOlderUploadPageEditsMyVideo() throws Exception {
+        start("13800033002");
+        CreateRoutes.videoCategories.putIfAbsent(34, "民族舞");
+        CreateRoutes.Video uploaded = new CreateRoutes.Video();
+        uploaded.videoId = "older-video-1";
+        uploaded.memberId = backend.members.get("13800033002").memberId;
+        uploaded.record = new java.util.LinkedHashMap<>(Map.of("videoTitle", "孔雀开屏", "videoCategoryId", "34", "teamId", "0"));
+        CreateRoutes.videos.put(uploaded.videoId, uploaded);
+        UrlScheme.actionUrl(UrlScheme.UPLOAD_VIDEO);
+        CommonFrameActivity page = AppRun.start(CommonFrameActivity.class, started(CommonFrameActivity.class));
+        View mine = AppRun.find(page.getSupportFragmentManager(), FrameVideoFragment.class).getView();
+        AppRun.await("my video", () -> shows(mine, "孔雀开屏"));
+        AppRun.tap(row(mine, "孔雀开屏").findViewById(R.id.mTvEditBtn));
+        UploadVideoActivity edit = AppRun.start(UploadVideoActivity.class, started(UploadVideoActivity.class));
+        EditText title = edit.findViewById(R.id.mEtVideoTitle);
+        AppRun.await("the video's form", () -> "孔雀开屏".contentEquals(title.getText()) && shows(edit.findViewById(R.id.mTvVideoType), "民族舞"));
+        title.setText("孔雀开屏新版");
+        AppRun.tap(edit.findViewById(R.id.mTvSubmit));
+        AppRun.await("the change", () -> "孔雀开屏新版".equals(uploaded.record.get("videoTitle")) && "34".equals(uploaded.record.get("videoCategoryId")));
+        AppRun.await("back to my videos", edit::isFinishing);
     }
 
     /** Records with the recorder screen: start, the camera's data in the file, stop. */

@@ -32,6 +32,7 @@ import com.pridetro.dance.dialog.CommonDialog3;
 import com.pridetro.dance.dialog.CommonDialog4;
 import com.pridetro.dance.dialog.InputRealNameDialog;
 import com.pridetro.dance.dialog.SharedTeamDialog;
+import com.pridetro.dance.mine.activity.UserDetailsActivity;
 import com.pridetro.dance.mine.team.activity.CreateTeamActivity;
 import com.pridetro.dance.mine.team.activity.CreateTeamResultActivity;
 import com.pridetro.dance.mine.team.activity.MyTeamListActivity;
@@ -209,6 +210,27 @@ public class TeamTest {
         AppRun.await("the follow", () -> backend.focusOf(me.memberId, theirs.author.memberId) != null);
     }
 
+    /** Job 54: the team's page counts the zone's moments the member has not seen and the likes on the team's moments. */
+    @Test
+    public void teamPageCountsNewZoneMomentsAndLikes() throws Exception {
+        signIn("13800005411");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, "13800005412", "晨风舞团", "林风");
+        TeamRoutes.join(team, me, "许舞", 1);
+        TeamRoutes.addZoneMoment(backend, team, "13800005412", "周末团练");
+        TeamDetailsActivity page = openTeam(team);
+        assertEquals("1条新动态", ((TextView) page.findViewById(R.id.tv_dynamic_zone_news)).getText().toString());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_like_num)).getText().toString());
+        AppRun.tap(page.findViewById(R.id.ll_team_zone_box));
+        TeamZoneActivity zone = AppRun.start(TeamZoneActivity.class, started(TeamZoneActivity.class));
+        View list = zone.findViewById(R.id.yrv);
+        AppRun.await("the zone", () -> shown(list, "周末团练") != null);
+        AppRun.tap(row(list, "周末团练").findViewById(R.id.ll_like_box));
+        AppRun.await("the like", () -> backend.momentLikes.values().stream().anyMatch(likes -> likes.contains(me.memberId)));
+        TeamDetailsActivity again = openTeam(team);
+        AppRun.await("the likes", () -> "1".contentEquals(((TextView) again.findViewById(R.id.tv_like_num)).getText()));
+        assertEquals(false, again.findViewById(R.id.tv_dynamic_zone_news).isShown());
+    }
+
     /** Job 55: the leader accepts one application and refuses another, removes a member, then dissolves the team. */
     @Test
     public void leaderReviewsRemovesAndDissolves() throws Exception {
@@ -271,6 +293,24 @@ public class TeamTest {
         UrlScheme.actionUrl(UrlScheme.Team_Msg_List);
         View notices = AppRun.start(TeamMsgListActivity.class, started(TeamMsgListActivity.class)).findViewById(R.id.yrv);
         AppRun.await("the notice of an application", () -> shown(notices, "申请加入「锦绣舞团」") != null);
+    }
+
+    /** Job 56: +关注 on a team's fan follows that member, and the fan's row opens that member's page. */
+    @Test
+    public void teamFanFollowedBackAndOpened() throws Exception {
+        signIn("13800005611");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "彩虹舞团", "简虹");
+        BackendServer.Member fan = backend.register("13800005612");
+        fan.nickName = "小彩";
+        TeamRoutes.follow(fan, team);
+        TeamDetailsActivity page = openTeam(team);
+        AppRun.tap(page.findViewById(R.id.ll_fans_box));
+        View fans = AppRun.start(TeamFansListActivity.class, started(TeamFansListActivity.class)).findViewById(R.id.yrv);
+        AppRun.await("the fans", () -> shown(fans, "小彩") != null);
+        AppRun.tap(row(fans, "小彩").findViewById(R.id.tv_focus));
+        AppRun.await("the follow", () -> backend.focusOf(me.memberId, fan.memberId) != null && shown(fans, "已关注") != null);
+        AppRun.tap(row(fans, "小彩"));
+        assertEquals(Integer.parseInt(fan.memberId), started(UserDetailsActivity.class).getIntExtra("memberId", 0));
     }
 
     private static boolean shared(String title) {

@@ -46,6 +46,7 @@ import com.pridetro.dance.mine.team.activity.TeamMsgListActivity;
 import com.pridetro.dance.mine.team.activity.TeamZoneActivity;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
+import com.pridetro.dance.ui.activity.frame.competition.CompetitionDetailActivity;
 import com.pridetro.dance.ui.activity.frame.competition.MatchVideoListActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity;
 import com.pridetro.dance.ui.activity.frame.course.CourseListActivity;
@@ -321,6 +322,10 @@ public class UrlScheme {
      */
     public static final String MATCH_DETAIL = "lafengdance://MatchDetail";
     /**
+     * 赛事详情（旧版）
+     */
+    public static final String COMPETITION_DETAIL = "lafengdance://CompetitionDetail";
+    /**
      * 赛事列表
      */
     public static final String MATCH_LIST = "lafengdance://MatchList";
@@ -345,6 +350,7 @@ public class UrlScheme {
         hashMap.put("lafengdance://VideoDetail", new Intent(MyApplication.getInstance(), VideoDetailActivity.class));
         hashMap.put("lafengdance://MyMessageView", new Intent(MyApplication.getInstance(), MsgListActivity.class));
         hashMap.put("lafengdance://AllMatchVideo", new Intent(MyApplication.getInstance(), MatchVideoListActivity.class));
+        hashMap.put(COMPETITION_DETAIL, new Intent(MyApplication.getInstance(), CompetitionDetailActivity.class));
         hashMap.put(MSCORE_MARKET, new Intent(MyApplication.getInstance(), MatchWelfareWebViewActivity.class));
         hashMap.put(ONLINE_SERVICE, new Intent(MyApplication.getInstance(), OnlineServiceActivity.class));
 
@@ -611,6 +617,9 @@ public class UrlScheme {
                 break;
             case "lafengdance://AllMatchVideo":
                 intent = new Intent(MyApplication.getInstance(), MatchVideoListActivity.class);
+                break;
+            case COMPETITION_DETAIL:
+                intent = new Intent(MyApplication.getInstance(), CompetitionDetailActivity.class);
                 break;
             case UPLOAD_VIDEO:
                 Intent videoIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
