@@ -217,24 +217,20 @@ public final class ActivityRoutes {
         // a turn's works of a project, newest first (MatchVideoListDomain)
         s.routes.put("catalog/match_video/getMatchVideoList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (List<Turn> turns : TURNS.values()) {
-                for (Turn t : turns) {
-                    if (!String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) continue;
-                    synchronized (t.works) {
-                        for (Map<String, String> w : t.works) {
-                            if (r.param("videoCategoryId") != null && !r.param("videoCategoryId").equals(w.get("videoCategoryId"))) continue;
-                            BackendServer.Member author = s.byId(w.get("memberId"));
-                            Map<String, Object> row = new LinkedHashMap<>(w);
-                            row.put("matchVideoId", BackendServer.parseInt(w.get("matchVideoId")));
-                            row.put("nickName", author.nickName);
-                            row.put("name", author.nickName);
-                            row.put("image", author.image);
-                            row.put("icon", author.image);
-                            row.put("videoCoverUrl", w.getOrDefault("videoCoverUrl", ""));
-                            row.put("coverUrl", w.getOrDefault("videoCoverUrl", ""));
-                            rows.add(0, row);
-                        }
-                    }
+            Turn t = turnById(r.param("matchTurnsId"));
+            if (t != null) synchronized (t.works) {
+                for (Map<String, String> w : t.works) {
+                    if (r.param("videoCategoryId") != null && !r.param("videoCategoryId").equals(w.get("videoCategoryId"))) continue;
+                    BackendServer.Member author = s.byId(w.get("memberId"));
+                    Map<String, Object> row = new LinkedHashMap<>(w);
+                    row.put("matchVideoId", BackendServer.parseInt(w.get("matchVideoId")));
+                    row.put("nickName", author.nickName);
+                    row.put("name", author.nickName);
+                    row.put("image", author.image);
+                    row.put("icon", author.image);
+                    row.put("videoCoverUrl", w.getOrDefault("videoCoverUrl", ""));
+                    row.put("coverUrl", w.getOrDefault("videoCoverUrl", ""));
+                    rows.add(0, row);
                 }
             }
             return s.ok(BackendServer.paged(rows, r));
@@ -257,12 +253,10 @@ public final class ActivityRoutes {
         }));
         // the older detail page: 200 while the member has no work in the turn, else the refusal it reads as entered
         s.routes.put("catalog/sign_match/isJoinMatch", r -> s.withMember(r, member -> {
-            for (List<Turn> turns : TURNS.values()) {
-                for (Turn t : turns) {
-                    if (!String.valueOf(t.matchTurnsId).equals(r.param("matchTurnsId"))) continue;
-                    synchronized (t.works) {
-                        for (Map<String, String> w : t.works) if (member.memberId.equals(w.get("memberId"))) return s.fail(5000, "您已报名");
-                    }
+            Turn t = turnById(r.param("matchTurnsId"));
+            if (t != null) {
+                synchronized (t.works) {
+                    for (Map<String, String> w : t.works) if (member.memberId.equals(w.get("memberId"))) return s.fail(5000, "您已报名");
                 }
             }
             return s.ok("");
@@ -605,6 +599,14 @@ public final class ActivityRoutes {
         turn.put("showingStartTime", m.endDate + " 00:00:00");
         turn.put("matchVoteLink", "");
         return turn;
+    }
+
+    /** The turn of any activity with this id (null: none). */
+    static Turn turnById(String matchTurnsId) {
+        for (List<Turn> turns : TURNS.values()) {
+            for (Turn t : turns) if (String.valueOf(t.matchTurnsId).equals(matchTurnsId)) return t;
+        }
+        return null;
     }
 
     /** The activity's turn that is running now (0: none). */
