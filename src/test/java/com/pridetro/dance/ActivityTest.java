@@ -366,6 +366,7 @@ public class ActivityTest {
         MomentDetailsActivity page = AppRun.start(MomentDetailsActivity.class, nextOf(MomentDetailsActivity.class));
         AppRun.await("the confirmation box", () -> AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class) != null
                 && AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class).getView() != null);
+        AppRun.settle(); // the box fills in the member's stored name when it comes: the teacher types after it
         View box = AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class).getView();
         ((EditText) box.findViewById(R.id.et_real_name)).setText("李老师");
         AppRun.tap(box.findViewById(R.id.tv_right));
@@ -620,6 +621,7 @@ public class ActivityTest {
         waitFor(choose, "+创建团队");
         tapText(choose, "+创建团队");
         View create = dialogView(signUp, CreateTeamDialog.class);
+        AppRun.settle(); // the dialogs fill in the member's stored name when it comes: the member types after it
         ((EditText) create.findViewById(R.id.et_team_name)).setText("飞扬舞团");
         ((EditText) create.findViewById(R.id.et_user_real_name)).setText("王小明");
         TeamTest.pickImage(signUp, create.findViewById(R.id.tv_choose_team_img));
@@ -629,6 +631,7 @@ public class ActivityTest {
         waitFor(exist, "飞扬舞团", "团长 李飞扬");
         AppRun.tap(exist.findViewById(R.id.tv_right));
         View name = dialogView(signUp, InputRealNameDialog.class);
+        AppRun.settle();
         ((EditText) name.findViewById(R.id.et_real_name)).setText("王小明");
         AppRun.tap(name.findViewById(R.id.tv_right));
         AppRun.await("the application", () -> TeamRoutes.memberOf(team, me) != null);

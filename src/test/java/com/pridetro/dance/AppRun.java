@@ -57,6 +57,13 @@ final class AppRun {
         Config.TOKEN_CIPHERTEXT = "";
         Config.JM_LINK_VALUE = null;
         EMClient.getInstance().logout(true, null);
+        // the IM's conversations, kept by member id (ids restart with each backend state), and the message
+        // listeners of the last test's screens (an open chat marks its member's new messages read)
+        Object chats = EMClient.getInstance().chatManager();
+        for (String kept : new String[] {"store", "offlineMessages", "offlineCmds"}) {
+            ((java.util.Map<?, ?>) field(chats.getClass(), kept).get(chats)).clear();
+        }
+        ((java.util.List<?>) field(chats.getClass(), "listeners").get(chats)).clear();
         // the database singletons would keep the first test's database, and the member stored in it
         clearStatic(CommDBDAO.class, "instance");
         clearStatic(DBHelper.class, "singleton");

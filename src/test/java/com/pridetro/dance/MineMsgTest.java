@@ -83,6 +83,8 @@ public class MineMsgTest {
     @Test
     public void deliveredMessageShowsInListAndBadge() throws Exception {
         signIn("13800005721");
+        // the start's own count for the badge is in before the follow and the message
+        AppRun.settle();
         BackendServer.Member friend = backend.register("13800005722");
         backend.follow(friend, me);
         // the message service the main frame started
@@ -97,8 +99,9 @@ public class MineMsgTest {
         EMMessage message = EMMessage.createTxtSendMessage("明天比赛加油", me.memberId);
         message.setFrom(friend.memberId);
         EMClient.getInstance().chatManager().sendMessage(message);
+        // the badge counts the message and the friend's follow, a notice not yet seen
         TextView badge = ((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(3).findViewById(R.id.tv_unread);
-        AppRun.await("the badge", () -> "1".equals(badge.getText().toString()));
+        AppRun.await("the badge", () -> "2".equals(badge.getText().toString()));
         View msg = openTab(3);
         AppRun.await("the conversation", () -> hasText(msg, friend.nickName) && hasText(msg, "明天比赛加油"));
     }

@@ -379,6 +379,8 @@ public class TeamTest {
     /** The real name asked for before an application. */
     static void enterRealName(FragmentActivity activity, String name) throws InterruptedException {
         AppRun.await("the real name dialog", () -> dialog(activity) != null && dialog(activity).getView() != null);
+        // the dialog fills the field with the member's stored name when the server's answer comes: a user types after it
+        AppRun.settle();
         View dialog = dialog(activity).getView();
         ((EditText) dialog.findViewById(R.id.et_real_name)).setText(name);
         AppRun.tap(dialog.findViewById(R.id.tv_right));

@@ -186,6 +186,7 @@ public class VideoTest {
         AppRun.await("the work", () -> shows(page.findViewById(R.id.tv_content), "双人舞比赛作品"));
         AppRun.await("playing", () -> playing(page, clip));
 
+        AppRun.settle(); // the box fills in the member's stored name when it comes: the teacher types after it
         TeacherInviteAuthDialog invite = AppRun.find(page.getSupportFragmentManager(), TeacherInviteAuthDialog.class);
         EditText name = invite.getView().findViewById(R.id.et_real_name);
         name.setText("王");
