@@ -181,10 +181,9 @@ public class WebPushTest {
         });
         words.append("我的街舞");
         AppRun.tap(enroll.findViewById(R.id.tv_right));
-        AppRun.await("the entry", () -> !match.entries.isEmpty());
+        AppRun.await("the page told", () -> shadowOf(web).getLastLoadedUrl().contains("cb_uploadWork"));
         assertEquals("我的街舞", match.entries.get(0).title);
         assertTrue(match.entries.get(0).imageJson.contains("activity_image"));
-        AppRun.await("the page told", () -> shadowOf(web).getLastLoadedUrl().contains("cb_uploadWork"));
         assertEquals("参赛成功", AppRun.latestToast());
         assertTrue(enroll.isFinishing());
     }
