@@ -69,7 +69,10 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
                 try {
                     mVideoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                 } catch (e: Exception) {
+                    mVideoPath = ""
                     Logger.e("LHF", "选择视频出错了 = " + e.message)
+                } finally {
+                    cursor.close()
                 }
 
                 // An empty path stops here, before any metadata is read.
@@ -121,6 +124,8 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
                         } catch (e: Exception) {
                             Logger.e("LHF", "视频选择错误 = " + e.message)
                             runOnUiThread { showToast("视频解析失败,请重试") }
+                        } finally {
+                            retriever.release()
                         }
                     }).start()
             }
