@@ -58,7 +58,7 @@ public abstract class BasePermissionActivity<P extends BasePresenter> extends Ba
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             handler.onGranted();
             return;
         }
@@ -70,10 +70,11 @@ public abstract class BasePermissionActivity<P extends BasePresenter> extends Ba
                 break;
             }
         }
+        String[] deniedPermissions = denied.toArray(new String[0]);
         if (neverAsk) {
-            handler.onNeverAsk(this, permissions);
+            handler.onNeverAsk(this, deniedPermissions);
         } else {
-            handler.onDenied(this, permissions);
+            handler.onDenied(this, deniedPermissions);
         }
     }
 

@@ -12,7 +12,8 @@ public abstract class PermissionHandler {
     public abstract void onGranted();
 
     /**
-     * At least one permission was refused; permissions is the whole requested set.
+     * At least one permission was refused, or the request was cancelled; permissions holds only
+     * the refused ones (empty when cancelled).
      */
     public abstract void onDenied(Activity activity, String[] permissions);
 
