@@ -35,7 +35,7 @@ public abstract class BasePermissionDialogFragment extends BaseDialogFragment {
             }
         } else {
             mHandler = handler;
-            ActivityCompat.requestPermissions(getActivity(), passed.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+            requestPermissions(passed.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -47,19 +47,18 @@ public abstract class BasePermissionDialogFragment extends BaseDialogFragment {
             return;
         }
         List<String> passed = new ArrayList<>();
-        // An empty grantResults leaves the list empty and ends in onGranted.
+        // An empty grantResults (request cancelled) leaves the list empty and ends in onDenied.
         for (int i = 0; i < grantResults.length; i++) {
             int result = grantResults[i];
             if (result != PackageManager.PERMISSION_GRANTED) {
                 passed.add(permissions[i]);
             }
         }
-        if (passed.size() == 0) {
+        if (passed.size() == 0 && grantResults.length > 0) {
             mHandler.onGranted();
         } else {
             // onNeverAsk is chosen if any denied permission returns no rationale, meaning the
-            // system will not prompt again. Both callbacks receive the full permissions array, not
-            // only the denied ones.
+            // system will not prompt again. Both callbacks receive only the denied permissions.
             boolean result = false;
             for (String name : passed) {
                 result = !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), name);
@@ -68,9 +67,9 @@ public abstract class BasePermissionDialogFragment extends BaseDialogFragment {
                 }
             }
             if (result) {
-                mHandler.onNeverAsk(getActivity(), permissions);
+                mHandler.onNeverAsk(getActivity(), passed.toArray(new String[0]));
             } else {
-                mHandler.onDenied(getActivity(), permissions);
+                mHandler.onDenied(getActivity(), passed.toArray(new String[0]));
             }
         }
     }
