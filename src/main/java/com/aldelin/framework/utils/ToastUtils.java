@@ -71,6 +71,7 @@ public class ToastUtils {
                         // Clearing the field on detach makes the next call build a fresh toast
                         // rather than reuse one that has already left its window.
                         mToast = null;
+                        v.removeOnAttachStateChangeListener(this);
                         Logger.d("YCTest", "toast onViewDetachedFromWindow");
                     }
                 });
