@@ -61,8 +61,11 @@ public class UnionToast {
                 }
                 mIsFirst = false;
             }
-            // The dialog is reused while it exists. It stays bound to the context that created it,
-            // so a later call from another Activity shows it in the first one's window.
+            // The dialog is reused while it belongs to the calling context. A dialog made for
+            // another context is dismissed, and a new one is built for this one.
+            if (dialog != null && dialog.getRealContext() != context) {
+                cancel();
+            }
             if (dialog == null) {
                 dialog = new ToastDialog(context);
             }
@@ -87,15 +90,15 @@ public class UnionToast {
     }
 
     /**
-     * Dismisses only a dialog that belongs to the destroyed activity, but drops the reference in
-     * every case, so the next call builds a new dialog.
+     * Dismisses only a dialog that belongs to the destroyed activity and drops its reference, so
+     * the next call builds a new dialog.
      */
     public void cancel(Activity activity) {
         if (dialog != null) {
             if (dialog.getRealContext() == activity) {
                 dialog.dismiss();
+                dialog = null;
             }
-            dialog = null;
         }
     }
 
