@@ -27,13 +27,24 @@ public final class VideoUtils {
      */
     public static void calcWidthHeight(String path, int[] videoWidthHeight) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        //视频文件路径
-        mmr.setDataSource(path);
-        //获取宽高
-        String widthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String heightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        videoWidthHeight[0] = Integer.parseInt(widthStr);
-        videoWidthHeight[1] = Integer.parseInt(heightStr);
+        try {
+            //视频文件路径
+            mmr.setDataSource(path);
+            //获取宽高
+            String widthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoWidthHeight[0] = Integer.parseInt(widthStr);
+            videoWidthHeight[1] = Integer.parseInt(heightStr);
+        } finally {
+            releaseQuietly(mmr);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
 
@@ -45,9 +56,13 @@ public final class VideoUtils {
      */
     public static Bitmap getVideoFrameAtTime(String path, long timeUs) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // The frame is near timeUs, not necessarily exact, and is null when none can be taken.
-        Bitmap frame = media.getFrameAtTime(timeUs);
-        return frame;
+        try {
+            media.setDataSource(path);
+            // The frame is near timeUs, not necessarily exact, and is null when none can be taken.
+            Bitmap frame = media.getFrameAtTime(timeUs);
+            return frame;
+        } finally {
+            releaseQuietly(media);
+        }
     }
 }
