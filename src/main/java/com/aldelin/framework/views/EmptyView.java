@@ -145,6 +145,7 @@ public class EmptyView extends LinearLayout {
     public void setDrawable(Drawable drawable) {
         mDrawable = drawable;
         mIv.setImageDrawable(drawable);
+        mIv.setVisibility(drawable == null ? GONE : VISIBLE);
     }
 
     /**
@@ -158,6 +159,7 @@ public class EmptyView extends LinearLayout {
             mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : -1), (int) (mDrawableHeight > -1 ? mDrawableHeight : -2)));
         } else {
             lp.width = width;
+            mIv.setLayoutParams(lp);
         }
     }
 
@@ -168,6 +170,7 @@ public class EmptyView extends LinearLayout {
             mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : -1), (int) (mDrawableHeight > -1 ? mDrawableHeight : -2)));
         } else {
             lp.height = height;
+            mIv.setLayoutParams(lp);
         }
     }
 
