@@ -227,7 +227,7 @@ object ApiHelper {
      */
     fun ThrowableConsumer(callBack: LoadTaskCallBack<*>?): Consumer<Throwable> {
         return Consumer {
-            Logger.w("YiBai", "ThrowableConsumer:->$it.message")
+            Logger.w("YiBai", "ThrowableConsumer:->${it.message}")
             // A null current activity counts as connected, so no toast shows in that case.
             if (!isNetworkConnected(MyApplication.getInstance().activity)) {
                 MyViewTool.showToast("确保网络畅通")
@@ -249,7 +249,7 @@ object ApiHelper {
      */
     fun ThrowableConsumerShowMsg(callBack: LoadTaskCallBack<*>?): Consumer<Throwable> {
         return Consumer {
-            Logger.w("YiBai", "ThrowableConsumerShowMsg:->$it.message")
+            Logger.w("YiBai", "ThrowableConsumerShowMsg:->${it.message}")
             if (!isNetworkConnected(MyApplication.getInstance().activity)) {
                 MyViewTool.showToast("确保网络畅通")
             }
@@ -268,7 +268,7 @@ object ApiHelper {
      */
     fun ThrowableNoReloadConsumer(callBack: LoadTaskCallBack<*>?): Consumer<Throwable> {
         return Consumer {
-            Logger.w("YiBai", "ThrowableNoReloadConsumer:->$it.message")
+            Logger.w("YiBai", "ThrowableNoReloadConsumer:->${it.message}")
             callBack?.onFailed()
         }
     }
