@@ -10,7 +10,6 @@ import com.pridetro.dance.domain.base.BaseHR;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,9 +93,9 @@ public class RequestInterceptor implements Interceptor {
                     Charset charset = contentType.charset(UTF8);
                     String responseText = buffer.clone().readString(charset);
                     hr = GsonUtil.toDomain(responseText, BaseHR.class);
-                    sign = hr.sign;
+                    sign = hr != null && hr.sign;
                     Logger.e("YiBai","============接口返回的数据====="+responseText);
-                    } catch(UnsupportedCharsetException e){
+                    } catch(RuntimeException e){
                         e.printStackTrace();
                     }
                 }
