@@ -32,7 +32,7 @@ public class ShareTool {
 			NotificationManager nm = (NotificationManager) (mContext.getApplicationContext()
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					mContext, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+					mContext, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			BitmapDrawable mDrawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.logo);
 			
