@@ -53,5 +53,11 @@ class DataCollectionService : Service() {
         return super.stopService(name)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        task?.cancel()
+        super.onDestroy()
+    }
+
 
 }
