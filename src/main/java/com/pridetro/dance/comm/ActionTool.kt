@@ -56,15 +56,15 @@ class ActionTool {
                 1 -> WebBaseActivity.goActivity(bannerDomain.link)
 
                 // The link key must match the name looked up here (videoId, matchId, voteId), or
-                // the !! lookup throws.
+                // the tap does nothing.
                 2 ->
-                    VideoDetailActivity.goActivity(params["videoId"]!!)
+                    params["videoId"]?.let { VideoDetailActivity.goActivity(it) }
 
                 3 ->
-                    CommonFrameActivity.goActivity(CommonFrameActivity.TYPE.MATCH_DETAIL.ordinal, params["matchId"]!!)
+                    params["matchId"]?.let { CommonFrameActivity.goActivity(CommonFrameActivity.TYPE.MATCH_DETAIL.ordinal, it) }
 
                 4 ->
-                    VoteInfoActivity.goActivity(params["voteId"]!!)
+                    params["voteId"]?.let { VoteInfoActivity.goActivity(it) }
 
             }
         }
