@@ -348,11 +348,11 @@ public class Config {
         UPLOADLIMITDURATION = seconds;
         SharedPreferencesTool.setEditor(SP_UPLOADLIMITDURATION,seconds);
     }
-    public static int UPLOADLIMITDURATION= 60;
+    public static int UPLOADLIMITDURATION= 0;
 
     public static int getUPLOADLIMITDURATION(){
-        // The field starts at 60, so the stored value is read only after the field has been set to
-        // zero or below. The fallback when nothing is stored is 240 seconds.
+        // The field starts at 0, so the first call reads the stored value, as does any call after
+        // the field has been set to zero or below. The fallback when nothing is stored is 240 seconds.
         if (UPLOADLIMITDURATION<=0){
             UPLOADLIMITDURATION = SharedPreferencesTool.getSharedPreferences(SP_UPLOADLIMITDURATION,240);
         }

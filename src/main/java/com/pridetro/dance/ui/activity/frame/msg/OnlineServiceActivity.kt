@@ -532,8 +532,8 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
 
                 this@OnlineServiceActivity.runOnUiThread(Runnable {
                     // `duration` is in milliseconds, so the limit is scaled by 1000.
-                    // `Config.UPLOADLIMITDURATION` is compared here as a number of seconds.
-                    if (duration > Config.UPLOADLIMITDURATION * 1000) {
+                    // `Config.getUPLOADLIMITDURATION()` is compared here as a number of seconds.
+                    if (duration > Config.getUPLOADLIMITDURATION() * 1000) {
                         showToast("上传的视频过长,请重新选择")
                         return@Runnable
                     }
