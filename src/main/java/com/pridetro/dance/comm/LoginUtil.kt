@@ -159,6 +159,9 @@ object LoginUtil {
      * Always returns to SplashLoginActivity and then closes the auth page.
      */
     internal fun dismiss(toastStr: String) {
+        if (!TextUtils.isEmpty(toastStr)) {
+            MyViewTool.showToast(toastStr)
+        }
         MyViewTool.goactivity(SplashLoginActivity::class.java)
         dismissJVLoginAuth()
     }
