@@ -358,6 +358,8 @@ public class MyViewTool {
         while ((line = in.readLine()) != null) {
           response.append(line);
         }
+        in.close();
+        connection.disconnect();
         return response.toString();
       }
       connection.disconnect();
@@ -398,7 +400,8 @@ public class MyViewTool {
     try {
       WifiManager wifiManager =
           (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-      return int2ip(wifiManager.getConnectionInfo().getIpAddress());
+      int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+      return ipAddress == 0 ? "" : int2ip(ipAddress);
     } catch (Exception e) {
       return "";
     }
@@ -427,14 +430,14 @@ public class MyViewTool {
 
   public static boolean checkIdCard(String code) {
     String idCard =
-        "^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)?$";
+        "^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)$";
     Pattern idCardPattern = Pattern.compile(idCard);
     Matcher idCardMatcher = idCardPattern.matcher(code);
     return idCardMatcher.matches();
   }
 
   public static boolean checkRealName(String realname) {
-    String regex = "^(([a-zA-Z+\\.?\\·?a-zA-Z+]{2,30}$)|([\\u4e00-\\u9fa5+\\·?\\u4e00-\\u9fa5+]{2,30}$))";
+    String regex = "^((?=.{2,30}$)[a-zA-Z]+([\\.\\·][a-zA-Z]+)*|(?=.{2,30}$)[\\u4e00-\\u9fa5]+(\\·[\\u4e00-\\u9fa5]+)*)$";
     Pattern pattern = Pattern.compile(regex);
     Matcher matcher = pattern.matcher(realname);
     return matcher.matches();
