@@ -797,9 +797,9 @@ public class CodeUtil {
         if (!TextUtils.isEmpty(tel)) {
             Pattern p = Pattern.compile(LOGIN_PHONE_REGULAR);
             Matcher m = p.matcher(tel);
-            // find() accepts the pattern anywhere inside tel, so characters around an 11-digit
-            // number do not cause rejection.
-            if (m.find()) {
+            // matches() requires the whole of tel to fit the pattern, so characters around an
+            // 11-digit number cause rejection.
+            if (m.matches()) {
                 isOk = true;
             }
         }
@@ -830,13 +830,13 @@ public class CodeUtil {
                 }
                 case 1:
                 {
-                    char value = (char)('A' + r.nextInt(25));
+                    char value = (char)('A' + r.nextInt(26));
                     sb.append(value);
                     break;
                 }
                 case 2:
                 {
-                    char value = (char)('a' + r.nextInt(25));
+                    char value = (char)('a' + r.nextInt(26));
                     sb.append(value);
                     break;
                 }
