@@ -51,16 +51,15 @@ public class EditTextWatcherUtil implements TextWatcher {
         // topic. With a 3-character topic and endNum 10, a previous text of 12 characters keeps
         // only characters 3 to 9, giving 10 in total.
         if (!TextUtils.isEmpty(topicStr) && !editable.startsWith(topicStr)) {
-            if (beforeStr.length() > topicStr.length()) {
+            String rest = beforeStr.startsWith(topicStr)
+                    ? beforeStr.substring(topicStr.length()) : beforeStr;
+            if (rest.length() > 0) {
                 SpannableString spannableString;
-                if (beforeStr.length() < endNum) {
-                    spannableString = new SpannableString(topicStr
-                            + beforeStr
-                            .substring(topicStr.length()));
+                if (topicStr.length() + rest.length() <= endNum) {
+                    spannableString = new SpannableString(topicStr + rest);
                 } else {
                     spannableString = new SpannableString(topicStr
-                            + beforeStr
-                            .substring(topicStr.length(), endNum));
+                            + rest.substring(0, endNum - topicStr.length()));
                 }
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E93100")),
                         0, topicStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -68,7 +67,7 @@ public class EditTextWatcherUtil implements TextWatcher {
                 // the limit, so that nested call changes nothing further.
                 etContent.setText(spannableString);
             } else {
-                // The previous text held no more than the topic, so the field is reset to the
+                // The previous text held nothing besides the topic, so the field is reset to the
                 // stored topic span.
                 etContent.setText(topicSpan);
             }
