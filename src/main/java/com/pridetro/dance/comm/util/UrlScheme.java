@@ -483,7 +483,7 @@ public class UrlScheme {
             Intent intent = createIntent(urlStr1);
             intent = getIntentFromParams(intent, paramMap);
             if (isNew) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             if (urlStr.startsWith(SELF_WEB) && !TextUtils.isEmpty(paramMap.get("urlparams"))) {
