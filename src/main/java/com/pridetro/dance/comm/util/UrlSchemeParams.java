@@ -1,6 +1,8 @@
 package com.pridetro.dance.comm.util;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,14 +28,26 @@ public class UrlSchemeParams {
     }
 
     /**
-     * Same as {@link #splitStringQuery(String)} for a parsed URI (its decoded query).
+     * Same as {@link #splitStringQuery(String)} for a parsed URI (its raw query, each key and value decoded).
      */
     public static Map<String, String> splitStringQuery(URI uri) {
         Map<String, String> map = new HashMap<>();
-        if (uri == null || uri.getQuery() == null) {
+        if (uri == null || uri.getRawQuery() == null) {
             return map;
         }
-        return splitQuery(uri.getQuery(), map);
+        Map<String, String> decoded = new HashMap<>();
+        for (Map.Entry<String, String> e : splitQuery(uri.getRawQuery(), map).entrySet()) {
+            decoded.put(decodePart(e.getKey()), decodePart(e.getValue()));
+        }
+        return decoded;
+    }
+
+    private static String decodePart(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private static Map<String, String> splitQuery(String query, Map<String, String> map) {
