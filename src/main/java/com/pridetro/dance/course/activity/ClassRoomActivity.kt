@@ -29,6 +29,7 @@ class ClassRoomActivity : BaseActivity<BasePresenter<BaseView>>() {
 
 
     private fun createCourseFragment() {
+        if (supportFragmentManager.findFragmentByTag(TAG_COURSE_FRAGMENT) != null) return
         val fragmentManager = supportFragmentManager.beginTransaction()
         // The fragment goes into fl_frame from activity_class_room. It can be looked up later by
         // TAG_COURSE_FRAGMENT.
