@@ -156,6 +156,7 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
         jzVideo.setJzvdStateListener(object : SimpleJzvdStateListener() {
             override fun onProgress(progress: Int, position: Long, duration: Long) {
                 mDuration = duration
+                mPosition = position
                 mTempPosition = position
             }
 
@@ -164,7 +165,7 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                 // visibility changes and the initial seek.
                 if (mTempPosition > 0) {
                     mTempPosition = 0
-                    if (startTime == 0L) startTimeMain = System.currentTimeMillis()
+                    if (startTimeMain == 0L) startTimeMain = System.currentTimeMillis()
                     return
                 }
                 if ("PLAY_PRE" == mVideoBean!!.currentPlay || "PLAY_AFTER" == mVideoBean!!.currentPlay) {
@@ -249,6 +250,7 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
 
                     videoUrl = ""
                     back(1, 1, 1)
+                    return
                 } else {
                     mPlayTimeMillis = endTimeMain - startTimeMain
                     Logger.e("LHFE", "播放结束 time = $mPlayTimeMillis")
@@ -261,6 +263,7 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                     } else {
                         videoUrl = ""
                         back(1, 1, 1)
+                        return
                     }
                 }
                 // The seek bar is shown only while the main video plays. It is hidden during
@@ -468,7 +471,7 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
         // Otherwise it is measured up to now.
         if (isFinishMain == 0) {
             endTimeMain = System.currentTimeMillis()
-            mPlayTimeMillis = endTimeMain - startTimeMain
+            mPlayTimeMillis = if (startTimeMain == 0L) 0L else endTimeMain - startTimeMain
         }
         var position: Long = 0
         if (jzVideo.mediaInterface != null) {
@@ -496,6 +499,11 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
             jzVideo.mediaInterface.pause()
             isToShare = true
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun createPresenter(): BasePresenter<BaseView>? {
