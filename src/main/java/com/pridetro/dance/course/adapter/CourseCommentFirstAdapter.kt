@@ -208,6 +208,8 @@ class CourseCommentFirstAdapter(
                     }
                     3 -> {
                         if (bean.isOpen) {
+                            bean.isChildHaveHighlight = false
+                            bean.isLocalCreate = false
                             rvComment.gone()
                             if (null != mOnFoldListener) {
                                 mOnFoldListener!!.onFold(
@@ -346,7 +348,7 @@ class CourseCommentFirstAdapter(
                            if (bean.courseComments!!.size >= bean.commCount) {
                                bean.isOpen = true
                            }
-                           notifyItemChanged(position + 1)
+                           notifyItemChanged(position)
                        }
                     }
                 }
