@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.aldelin.framework.utils.SDCardUtils;
 import com.aldelin.framework.utils.ToastUtils;
@@ -45,10 +46,12 @@ public class ImageFileUtils {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, str2);
             //设置文件描述，这里以文件名代替
             values.put(MediaStore.Images.Media.DESCRIPTION, str2);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(imageTypeWithMime);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "image/jpeg");
             //设置文件的相对路径，这是自带的图片存储路径
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera/");
             Uri insertUri = null;
+            boolean saved = false;
 
             try {
                 // If insert returns null, no output stream is opened and nothing is copied.
@@ -69,6 +72,7 @@ public class ImageFileUtils {
                             outputStream.write(buffer, 0, len);
                         }
                         outputStream.flush();
+                        saved = true;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -91,9 +95,14 @@ public class ImageFileUtils {
                     }
                 }
             } catch (Exception e) {
-                // failures while saving are ignored
+                // failures while saving are logged; the entry is removed below
+                e.printStackTrace();
             }
-            ToastUtils.show(MyApplication.getInstance(),"已下载到相册");
+            if (saved) {
+                ToastUtils.show(MyApplication.getInstance(),"已下载到相册");
+            } else if (insertUri != null) {
+                resolver.delete(insertUri, null, null);
+            }
         } else {
             StringBuilder stringBuilder2 = new StringBuilder().append(SDCardUtils.getSysCameraDir()).append("/");
             String path = stringBuilder2.toString();
