@@ -67,6 +67,7 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
             RxBus.getInstance().register(CreateTeamEvent::class.java,
                 Consumer { event: CreateTeamEvent ->
                     mCurPage = 1
+                    mYRv.hasMore()
                     // After a CreateTeamEvent, page 1 is reloaded so the new team appears.
                     mPresenter.getMyTeamList(mCurPage, mPageSize)
                 })
@@ -143,6 +144,8 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
             }
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // Checked even after a failed or null response, so a failed first load with no rows shows
         // the empty view.
