@@ -113,6 +113,8 @@ class ChooseTopicActivity :
                 }
                 mAdapter.notifyDataSetChanged()
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
     }
 
