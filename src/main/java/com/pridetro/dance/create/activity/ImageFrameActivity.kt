@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -138,7 +137,7 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
                 val bitmap = CommonUtils.view2Bitmap(mRlFrameBox)
                 // If the view cannot be rendered to a bitmap, nothing is started.
                 bitmap?.let {
-                    val saveFileName = "${SystemClock.currentThreadTimeMillis()}.png"
+                    val saveFileName = "${System.currentTimeMillis()}.png"
                     val savePath = SDCardUtils.getAppImageCacheDir(thisContext) + "/" + saveFileName
                     CommonUtils.saveBitmapToFile(it, savePath)
 
