@@ -487,7 +487,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
                 startActivity(intent)
                 finish()
             } else {
-                if(TextUtils.isEmpty(mTeamId)){
+                if(TextUtils.isEmpty(mReqBean.teamId)){
                     if (resp.code == 200) {
                         // Handler(Looper.myLooper()!!) needs a looper on the calling thread, so
                         // this callback must run on a looper thread such as the main one. The
