@@ -255,6 +255,8 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                 } else {
                     mTvTeam.setTextColor(getCompatColor(R.color.color22))
                     mTvTeam.text = "添加团队"
+                    mTeamId = ""
+                    mTeamName = ""
                     mReqBean.teamId = ""
                 }
             }
