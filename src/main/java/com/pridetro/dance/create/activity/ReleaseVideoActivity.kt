@@ -196,6 +196,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 permissions.add("android.permission.READ_MEDIA_IMAGES")
                 permissions.add("android.permission.READ_MEDIA_VIDEO")
                 permissions.add("android.permission.READ_MEDIA_AUDIO")
+                permissions.add("android.permission.RECORD_AUDIO")
             } else {
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE")
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -380,7 +381,18 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 } catch (e: Exception) {
                     Logger.e("DEV", "加载视频截图失败 = " + e.message)
                 }
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                Logger.e("DEV", "获取视频截图失败 = " + e.message)
+                try {
+                    val widthHeight = IntArray(2)
+                    VideoUtils.calcWidthHeight(videoPath, widthHeight)
+                    mReqVideoBean.realWidth = widthHeight[0]
+                    mReqVideoBean.realHeight = widthHeight[1]
+                    changeViewSize(widthHeight[0], widthHeight[1])
+                } catch (e2: Exception) {
+                    Logger.e("DEV", "获取视频宽高失败 = " + e2.message)
+                }
+            }
         }
     }
 
@@ -471,6 +483,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                     override fun onUpdateError(errCode: Int, msg: String?) {
                         runOnUiThread {
                             hideLoading()
+                            tvRightMenu.isEnabled = true
                             showToast(msg)
                         }
                     }
@@ -509,7 +522,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 startActivity(intent)
                 finish()
             } else {
-                if (TextUtils.isEmpty(mTeamId)) {
+                if (TextUtils.isEmpty(mReqBean.teamId)) {
                     if (resp.code == 200) {
                         //发表成功后，1秒后刷新最新首页
                         Handler(Looper.myLooper()!!).postDelayed(Runnable {
@@ -535,6 +548,9 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
             RxBus.getInstance().post(
                 CreateMomentEvent(resp.data, !mShowTeam)
             )
+        } else {
+            mProgressBar.visibility = View.GONE
+            tvRightMenu.isEnabled = true
         }
     }
 
