@@ -130,6 +130,7 @@ class TakeDialog : BaseCameraDialogFragment() {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
                 permissions.add(Manifest.permission.READ_MEDIA_AUDIO)
+                permissions.add(Manifest.permission.RECORD_AUDIO)
             } else {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
