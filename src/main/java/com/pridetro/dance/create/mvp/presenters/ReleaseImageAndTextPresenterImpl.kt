@@ -60,7 +60,7 @@ class ReleaseImageAndTextPresenterImpl : ReleaseImageAndTextContract.Presenter()
         UpdateFileHelper.updateFileByPath(fileList[position], "moment_image", object : UpdateFileHelper.UpdateFileListener {
             override fun onUpdateSuccess(fileNetUrl: String, localFile: File) {
                 val inputStream = FileInputStream(localFile)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 // The dimensions come from decoding the local file. If it cannot be decoded,
                 // height and width are recorded as 0.
                 val imgJson = ReqImgJsonBean(bitmap?.height?:0, bitmap?.width?:0, fileNetUrl)
