@@ -2,7 +2,6 @@ package com.pridetro.dance.create.mvp.presenters
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.SystemClock
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
 import com.aldelin.framework.utils.SDCardUtils
 import com.pridetro.dance.business.net.ApiHelper
@@ -66,6 +65,7 @@ class ReleaseVideoPresenterImpl : ReleaseVideoContract.Presenter() {
                     }
 
                     override fun onError(code: String?, message: String?) {
+                        mView?.hideLoading()
                         mView?.onUpdateVideoError(message)
                     }
 
@@ -85,16 +85,16 @@ class ReleaseVideoPresenterImpl : ReleaseVideoContract.Presenter() {
 
     override fun saveBitmapFile(bitmap: Bitmap) {
         val appImgDirPath = SDCardUtils.getAppImageCacheDir(CommonUtils.getContext())
-        // The name comes from the calling thread's CPU time, not wall-clock time. For example,
-        // 1234 ms gives "/1234.png" inside the image cache directory.
-        val threadFileName = "/" + SystemClock.currentThreadTimeMillis() + ".png"
+        // The name comes from the current wall-clock time in milliseconds, e.g. "/1700000000000.png"
+        // inside the image cache directory.
+        val threadFileName = "/" + System.currentTimeMillis() + ".png"
         val file = File(appImgDirPath, threadFileName)
         try {
-            val os = BufferedOutputStream(FileOutputStream(file))
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
-            os.flush()
-            os.close()
+            BufferedOutputStream(FileOutputStream(file)).use { os ->
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                os.flush()
+            }
             // The path is reported only after the file has been written and closed. On IOException
             // the view gets no callback.
             if (null != mView) {
