@@ -210,8 +210,8 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             // 设置默认的文本编码名称
             defaultTextEncodingName = "utf-8"
             setAllowContentAccess(true)
-            // 允许加载http和https混合的页面
-            mixedContentMode =  WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 混合内容只允许http图片等被动内容，不允许http脚本
+            mixedContentMode =  WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             pluginState =  WebSettings.PluginState.ON
 
@@ -251,6 +251,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
 
                     override fun onDenied(activity: Activity?, permissions: Array<out String>?) {
                         //拒绝权限
+                        callback.invoke(origin, false, false)
                     }
 
                 })
@@ -289,7 +290,9 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 Logger.e("LHF", "网页错误 = ${request?.url}")
-                dismissAllowingStateLoss()
+                if (request?.isForMainFrame == true) {
+                    dismissAllowingStateLoss()
+                }
             }
         }
     }
@@ -356,7 +359,11 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             if (null != data) {
                 // 从选择系统返回
                 val result = data.data
-                if (null != result) {
+                val clipData = data.clipData
+                if (null != clipData && clipData.itemCount > 0) {
+                    val results = Array(clipData.itemCount) { clipData.getItemAt(it).uri }
+                    mUploadCallbackAboveL!!.onReceiveValue(results)
+                } else if (null != result) {
                     val results = arrayOf(result)
                     for (i in results.indices) {
                         Logger.e("WangJ", "系统返回URI：" + results[i])
@@ -369,7 +376,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             } else {
                 Logger.e("WangJ", "自定义结果：$imageUri")
                 val callback = mUploadCallbackAboveL!!
-                val results = arrayOf(imageUri!!)
+                val results = imageUri?.let { arrayOf(it) }
                 callback.onReceiveValue(results)
             }
         }else{
