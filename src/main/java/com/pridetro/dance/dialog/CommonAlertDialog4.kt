@@ -83,9 +83,15 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
     }
 
     fun setLeft(cancel: CharSequence, cancelClickListener: OnClickListener?): CommonAlertDialog4 {
-        // Only stores the text and listener; the view is not updated here.
+        // Stores the text and listener and applies them to the view.
         mLeftStr = cancel
         mCancelClickListener = cancelClickListener
+        if (mLeftStr.isNotEmpty()) {
+            mTvLeft.text = mLeftStr
+        }
+        mTvLeft.click {
+            mCancelClickListener?.onClick(this@CommonAlertDialog4) ?: dismiss()
+        }
         return this
     }
 
@@ -95,6 +101,12 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
     ): CommonAlertDialog4 {
         mRightStr = finish
         mFinishClickListener = finishClickListener
+        if (mRightStr.isNotEmpty()) {
+            mTvRight.text = mRightStr
+        }
+        mTvRight.click {
+            mFinishClickListener?.onClick(this@CommonAlertDialog4) ?: dismiss()
+        }
         return this
     }
 
