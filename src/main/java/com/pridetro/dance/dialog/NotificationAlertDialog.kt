@@ -40,8 +40,8 @@ class NotificationAlertDialog : BaseDialogFragment() {
         mTvFinish = holder.getView<TextView>(com.pridetro.dance.R.id.tv_finish)
         mTvTitle.text = mTitleStr
         mTvContent.text = mContentStr
-        mTvCanCel.text = "取消"
-        mTvFinish.text = "去开启"
+        mTvCanCel.text = mCanCelStr.ifEmpty { "取消" }
+        mTvFinish.text = mFinishStr.ifEmpty { "去开启" }
         mTvCanCel.setOnClickListener {
             // Declining uses up one of NotificationHelper's available prompts and records when it
             // was shown.
