@@ -272,6 +272,9 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
         // Zero parentId and videoCommentId, as clearData leaves them, post a first-level comment.
         param["parentId"] = mParentId.toString() + ""
         param["videoCommentId"] = mSecondCommentId.toString() + ""
+        val sendStatus = mCommentStatus
+        val sendPosition = mCommentPosition
+        val sendParent = mParentCommentBean
         CommentHelper.addComment(param, object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 showToast(resp.message)
@@ -279,6 +282,9 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                     if (resp.code == 200) {
                         if (resp.data != null) {
                             resp.data.pageEntryTime = mPageEntryTime
+                            mCommentStatus = sendStatus
+                            mCommentPosition = sendPosition
+                            mParentCommentBean = sendParent
                             Logger.e("LHF", "评论的状态 = $mCommentStatus")
                             Logger.e("LHF", "评论的状态2 的position = $mCommentPosition")
                             // 0 inserts at the top of mList. 1 appends to the child list of
@@ -475,6 +481,8 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                         if (resp.data.rows != null) {
                             mList.addAll(resp.data.rows)
                         }
+                    } else if (mCurPage > 1) {
+                        mCurPage--
                     }
                     var out = 0
                     var inner = 0
@@ -542,6 +550,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                                                 mEtComment.hint = "回复" + childCommentBean.nickName
                                                 mCommentStatus = 2
                                                 mCommentPosition = i
+                                                out = index
                                                 mParentCommentBean = commentBean
                                                 mHaveInitComment = true
                                                 if (mKeyboardHeight <= 0) {
@@ -573,11 +582,12 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                     Logger.e("LHF", "out = $out; inner = $inner")
                     // Posted so it runs on a later pass of the message loop, after the change
                     // notification. A target at index 0 is never scrolled to, because the check
-                    // needs mCommentPosition > 0.
+                    // needs a list index above 0.
                     Handler(Looper.myLooper()!!).postDelayed({
                         Logger.e("LHF", "mCommentPosition = " + mCommentPosition)
-                        if( mCommentPosition> 0 && mOpenCommonDialogCount == 0){
-                            mRvComment.smoothScrollToPosition(mCommentPosition + 2)
+                        val target = if (mCommentStatus == 2) out else mCommentPosition
+                        if( target> 0 && mOpenCommonDialogCount == 0){
+                            mRvComment.smoothScrollToPosition(target + 2)
                         }
                         if(mParentId == 0){
                             var aa = mSecondCommentId
