@@ -141,8 +141,8 @@ class SharedMatchDialog : BaseDialogFragment() {
     private var mIsVideo: Boolean = false
     fun setIsVideo(isVideo: Boolean): SharedMatchDialog {
         this.mIsVideo = isVideo
-        // This forces the video branch (3) and overrides any type passed to newInstance.
-        mType = 3
+        // When isVideo is true, this forces the video branch (3) and overrides any type passed to newInstance.
+        if (isVideo) mType = 3
         return this
     }
 
