@@ -345,7 +345,7 @@ class SharedMomentDialog : BaseDialogFragment() {
             sp.setTitle(CommonUtils.getString(R.string.app_name))
         }
         // 描述
-        if (mShareBean?.desc!!.length > 10) {
+        if ((mShareBean?.desc?.length ?: 0) > 10) {
             sp.setText(mShareBean?.desc!!.substring(0, 11))
         } else {
             sp.setText(mShareBean?.desc)
