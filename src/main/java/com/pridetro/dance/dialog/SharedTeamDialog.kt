@@ -183,9 +183,9 @@ class SharedTeamDialog : BaseDialogFragment() {
                 if (bean == null) return
                 mShareBean?.originalID = bean.miniProgramGh
                 mShareBean?.shareLink =
-                    "https://webapp.share-host.example/webapp/dist/teamDetails?teamId=${mTeamId}&invite=${mInvite}&isLeader=1&mIsLeader=${mIsLeader}"
+                    "https://webapp.share-host.example/webapp/dist/teamDetails?teamId=${mTeamId}&invite=${mInvite}&isLeader=${mIsLeader}&mIsLeader=${mIsLeader}"
                 mShareBean?.pyqLink =
-                    "https://webapp.share-host.example/webapp/dist/teamDetails?teamId=${mTeamId}&invite=${mInvite}&isLeader=1&mIsLeader=${mIsLeader}"
+                    "https://webapp.share-host.example/webapp/dist/teamDetails?teamId=${mTeamId}&invite=${mInvite}&isLeader=${mIsLeader}&mIsLeader=${mIsLeader}"
                 mShareBean?.shareType =
                     mShareBean?.shareType?.let { it + 8 }!!
                 mShareBean?.wxMiniProgramType = bean.miniProgramType
