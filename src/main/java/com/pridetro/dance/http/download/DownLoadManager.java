@@ -71,7 +71,7 @@ public class DownLoadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return !downCalls.containsKey(s);
+                        return !taskRunning(s);
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -87,6 +87,18 @@ public class DownLoadManager {
 
     private synchronized boolean taskRunning(String url) {
         return downCalls.containsKey(url);
+    }
+
+    private synchronized boolean addCall(String url, Call call) {
+        if (downCalls.containsKey(url)) {
+            return false;
+        }
+        downCalls.put(url, call);
+        return true;
+    }
+
+    private synchronized Call removeCall(String url) {
+        return downCalls.remove(url);
     }
 
     @Streaming
@@ -107,7 +119,9 @@ public class DownLoadManager {
                             long totalSize = downloadInfo.getTotal();
                             // Multiplying before dividing keeps the integer percentage from
                             // rounding to 0. For example, 1536 of 6144 bytes gives 25.
-                            listener.onProgress((int) (progress * 100 / totalSize));
+                            if (totalSize > 0) {
+                                listener.onProgress((int) (progress * 100 / totalSize));
+                            }
                         }
                         break;
                         case "over":
@@ -159,6 +173,7 @@ public class DownLoadManager {
             byte[] buf = new byte[3072];
             int len = 0;
             FileOutputStream fos = null;
+            Response response = null;
             try {
                 DownloadInfo downloadInfo = new DownloadInfo(url);
                 downloadInfo.setDownloadStatus("start");
@@ -166,6 +181,7 @@ public class DownLoadManager {
                 // "start" is emitted before the url is checked, so onStart fires even for a
                 // rejected url.
                 emitter.onNext(downloadInfo);
+                downloadInfo = new DownloadInfo(url);
                 // A url is rejected unless it begins with "http". Urls starting with "https" also
                 // pass.
                 if (TextUtils.isEmpty(url) || !url.startsWith(HTTP)) {
@@ -176,9 +192,15 @@ public class DownLoadManager {
                 Call call = mClient.newCall(request);
                 // The call is registered before execute so that cancelDownload can find and cancel
                 // it while it is blocked.
-                downCalls.put(url, call);
+                if (!addCall(url, call)) {
+                    emitter.onComplete();
+                    return;
+                }
 
-                Response response = call.execute();
+                response = call.execute();
+                if (!response.isSuccessful()) {
+                    throw new Exception("HTTP " + response.code());
+                }
                 long total = response.body().contentLength();
                 downloadInfo.setTotal(total);
                 // Compares against the card's total size, not its free space.
@@ -202,9 +224,14 @@ public class DownLoadManager {
                     fos.write(buf, 0, len);
                     sum += len;
                     downloadInfo.setProgress(sum);
-                    // The same DownloadInfo instance is emitted every time, with its progress
-                    // updated in place.
-                    emitter.onNext(downloadInfo);
+                    // Each progress event is emitted as its own DownloadInfo so that queued events
+                    // keep their values.
+                    DownloadInfo progressInfo = new DownloadInfo(url);
+                    progressInfo.setDownloadStatus("download");
+                    progressInfo.setTotal(total);
+                    progressInfo.setFilePath(file.getAbsolutePath());
+                    progressInfo.setProgress(sum);
+                    emitter.onNext(progressInfo);
                 }
                 fos.flush();
                 // keep the temp file if renaming fails
@@ -215,24 +242,26 @@ public class DownLoadManager {
                 downloadInfo.setDownloadStatus("over");
                 downloadInfo.setFilePath(file.getAbsolutePath());
                 emitter.onNext(downloadInfo);
-                downCalls.remove(url);
+                removeCall(url);
             } catch (Exception e) {
                 Logger.e("YCTest", "下载失败：" + e.getMessage());
                 // A missing entry means cancelDownload removed it. In that case the temp file is
                 // deleted and the error is reported as a cancellation. Otherwise the entry is
                 // removed so the url can be downloaded again.
-                if (!downCalls.containsKey(url)) {
+                if (removeCall(url) == null) {
                     if (file != null && file.exists()) {
                         file.delete();
                     }
                     emitter.onError(new DownLoadException("下载取消"));
                 } else {
-                    downCalls.remove(url);
                     emitter.onError(e);
                 }
                 return;
             } finally {
                 CloseUtils.closeIO(is, fos);
+                if (response != null) {
+                    response.close();
+                }
             }
             emitter.onComplete();
         }
@@ -251,8 +280,7 @@ public class DownLoadManager {
      * other errors.
      */
     public void cancelDownload(String url) {
-        Call call = downCalls.get(url);
-        downCalls.remove(url);
+        Call call = removeCall(url);
         if (call != null) {
             call.cancel();
         }
