@@ -69,6 +69,8 @@ class ActivitiesMsgListActivity : BaseSwipeBackActivity<ActivitiesMsgListPresent
             if (mCurPage == 1) mList.clear()
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage -= 1
         }
         // This checks the whole list, so a failed later page still shows the rows loaded before.
         if (mList.isEmpty()) {
