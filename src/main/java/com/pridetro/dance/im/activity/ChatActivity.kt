@@ -213,7 +213,8 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
         mDataActionBean?.let {
             it.addFocus = it.addFocus + 1
         }
-        MomentHelper.addFocus(mConversationId.toInt(), 0, object : MomentHelper.ListenerImpl() {
+        val memberId = mConversationId.toIntOrNull() ?: return
+        MomentHelper.addFocus(memberId, 0, object : MomentHelper.ListenerImpl() {
             override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                 if (resp != null) {
                     showToast(resp.message)
@@ -478,9 +479,10 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
                             IMHelper.getUserByConversationId(mConversationId)?.remarkName
                         // The dialog is prefilled from mMemberRemarks. That value is set by
                         // selectMemberById and by the latest UserRemarkChangeEvent.
+                        val memberId = mConversationId.toIntOrNull() ?: return
                         EditUserRemarksDialog
                             .newInstance()
-                            .setMemberId(mConversationId.toInt())
+                            .setMemberId(memberId)
                             .setMemberRemarks(mMemberRemarks)
                             .show(supportFragmentManager)
                     }
@@ -582,6 +584,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
             if (!messages.isNullOrEmpty()) {
                 for (message in messages) {
                     if (message.type == EMMessage.Type.CMD) {
+                        if (message.from != mConversationId) continue
                         //这个是接收方收到的消息
                         val msg = message.body as EMCmdMessageBody
                         val map = HashMap<String, String>()
