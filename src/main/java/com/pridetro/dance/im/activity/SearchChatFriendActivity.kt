@@ -254,10 +254,10 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
 
     private fun saveHistory(teamName: String?) {
         val list = mSearchHistoryDao.findAllHistory()
-        // The stored history is capped at 30. When full, the last entry of the stored list is
-        // deleted before the new term is added. Below the cap, the term is deleted first, so
-        // re-searching it stores it once more rather than twice.
-        if (list.size >= 30) {
+        // The stored history is capped at 30. When full and the term is not stored yet, the last
+        // entry of the stored list is deleted before the new term is added. Otherwise, the term is
+        // deleted first, so re-searching it stores it once more rather than twice.
+        if (list.size >= 30 && !list.contains(teamName)) {
             mSearchHistoryDao.deleteHistory(list[list.size - 1])
             mSearchHistoryDao.addHistory(teamName)
         } else {
@@ -278,6 +278,7 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
         // A new search always restarts at page 1, so the response replaces the list instead of
         // appending.
         mCurPage = 1
+        mYRv.hasMore()
         mPresenter.searchMember(mCurPage, mPageSize, name)
     }
 
@@ -335,6 +336,8 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
                 // shows if no members are held.
                 mYRv.visibility = View.GONE
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         if (mMemberList.isNullOrEmpty()) {
             visible(mEmptyView)
