@@ -37,6 +37,8 @@ class SystemNotifyMsgListActivity :
         super.onResume()
         // This loads on every resume, not once in setUpView, so the list is fetched again whenever
         // the screen comes back to the front.
+        mCurPage = 1
+        mYRv.hasMore()
         mPresenter.getMemberMessageListByMemberId(mCurPage, mPageSize)
     }
 
@@ -97,6 +99,8 @@ class SystemNotifyMsgListActivity :
                 mYRv.noMoreLoading()
             }
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage -= 1
         }
         if (mList.isEmpty()) {
             mEmptyView.visible()
