@@ -58,6 +58,7 @@ public class SearchFriendHistoryDao {
             b = true;
             break;
         }
+        cursor.close();
         return b;
     }
 
