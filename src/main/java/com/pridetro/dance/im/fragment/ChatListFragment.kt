@@ -33,6 +33,7 @@ class ChatListFragment : EaseConversationListFragment() {
         // Both hooks need an initialised SDK; otherwise messageListener stays null and onDestroy
         // skips removal.
         if (EMClient.getInstance().isSdkInited) {
+            messageListener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
             messageListener = object : SimpleEMMessageListener() {
                 override fun onMessageReceived(messages: MutableList<EMMessage>?) {
                     conversationListLayout.loadDefaultData()
@@ -98,14 +99,17 @@ class ChatListFragment : EaseConversationListFragment() {
                 conversationListLayout.notifyDataSetChanged()
             }
         } catch (e: Exception) {
-            // The flag stays false after a failure, so taps are ignored until the next onResume.
-            openAvailable = false
+            // The flag is restored after a failure, so taps keep working.
+            openAvailable = true
         }
     }
 
 
+    private var remarkChangeDisposable: io.reactivex.disposables.Disposable? = null
+
     private fun registerRxBus() {
-        RxBus.getInstance().register(
+        remarkChangeDisposable?.dispose()
+        remarkChangeDisposable = RxBus.getInstance().register(
             UserRemarkChangeEvent::class.java
         ) {
             // A blank remark is ignored; otherwise that member's info is refetched and the list
@@ -157,6 +161,7 @@ class ChatListFragment : EaseConversationListFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        remarkChangeDisposable?.dispose()
         if (messageListener != null)
             EMClient.getInstance().chatManager().removeMessageListener(messageListener)
     }
