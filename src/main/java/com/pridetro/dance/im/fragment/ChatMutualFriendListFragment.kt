@@ -115,6 +115,7 @@ class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterI
                 }
             }
         }
+        if ((resp == null || resp.code != 200) && mCurPage > 1) mCurPage--
         // The empty view is updated even after a failed response, so it reflects whatever the list
         // already holds.
         if (mList.isEmpty()) visible(mEmptyView) else gone(mEmptyView)
@@ -125,6 +126,7 @@ class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterI
     fun refreshDataList() {
         try {
             mCurPage = 1
+            mYRv.hasMore()
             mPresenter.getMutualAttentionFriend(mCurPage, mPageSize)
         } catch (e: Exception) {
 
