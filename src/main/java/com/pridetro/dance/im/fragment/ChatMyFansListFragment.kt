@@ -169,6 +169,8 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
                 mYRv.noMoreLoading()
             }
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         mAdapter.notifyDataSetChanged()
         // The empty view and the release action show together whenever nothing is loaded,
@@ -188,6 +190,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
         try {
             // Resetting to page 1 makes the response replace the list instead of appending to it.
             mCurPage = 1
+            mYRv.hasMore()
             mPresenter.getUserFocusMessListsByMemberId(mCurPage, mPageSize)
         } catch (e: Exception) {
         }
