@@ -124,6 +124,8 @@ class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), Ch
         }
         mAdapter.notifyDataSetChanged()
       }
+    } else if (mCurPage > 1) {
+      mCurPage -= 1
     }
     if (mList.isEmpty()) {
       visible(mEmptyView)
@@ -138,6 +140,7 @@ class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), Ch
     try {
       mCurPage = 1
       mPresenter.getFocusMembers(mCurPage, mPageSize)
+      mYRv.hasMore()
     } catch (e: Exception) {
     }
   }
