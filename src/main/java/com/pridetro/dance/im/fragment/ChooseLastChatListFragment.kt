@@ -39,7 +39,7 @@ class ChooseLastChatListFragment : BaseFragment<LastChatListPresenterImpl>(),
         super.onCreate(savedInstanceState)
         arguments?.let {
             // Set only when arguments exist; a fragment built without newInstance keeps map null.
-            map = it.getSerializable(ARG_MAP) as HashMap<String, String>
+            map = it.getSerializable(ARG_MAP) as HashMap<String, String>?
         }
     }
 
@@ -106,6 +106,8 @@ class ChooseLastChatListFragment : BaseFragment<LastChatListPresenterImpl>(),
             }
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // Runs on every response, including rejected ones, with whatever the list currently holds.
         IMHelper.addData(mList)
