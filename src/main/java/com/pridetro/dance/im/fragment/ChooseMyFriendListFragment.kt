@@ -52,7 +52,7 @@ class ChooseMyFriendListFragment : BaseFragment<ChatMutualFriendListPresenterImp
         // Without a bundle, map stays null. The cast is unchecked, so the bundle must hold a
         // HashMap<String, String> under ARG_MAP, as newInstance stores it.
         arguments?.let { bundle ->
-            map = bundle.getSerializable(ARG_MAP) as HashMap<String, String>
+            map = bundle.getSerializable(ARG_MAP) as HashMap<String, String>?
         }
     }
 
