@@ -42,8 +42,8 @@ class MessageService : Service() {
     var messageListener: SimpleEMMessageListener? = null
 
     /**
-     * Every start call registers the listener again. The listener is kept in messageListener so
-     * onDestroy can remove that same object.
+     * Every start call replaces the listener: the one registered before is removed first, so only
+     * one stays registered. It is kept in messageListener so onDestroy can remove that same object.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         addMessageListener()
@@ -54,6 +54,7 @@ class MessageService : Service() {
         // If the SDK is not ready yet, the else branch starts chat init and retries after one
         // second, repeating until the SDK reports it is initialised.
         if (EMClient.getInstance().isSdkInited) {
+            messageListener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
             // 实例化类
             messageListener = object : SimpleEMMessageListener() {
                 override fun onMessageReceived(messages: MutableList<EMMessage>?) {
