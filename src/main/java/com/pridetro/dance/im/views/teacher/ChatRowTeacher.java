@@ -40,8 +40,9 @@ public class ChatRowTeacher extends EaseChatRowCustom {
         EMCustomMessageBody contentBody = (EMCustomMessageBody) message.getBody();
         Map<String, String> params = contentBody.getParams();
         String title = params.get("title");
-        // With no title, the text view keeps its previous content. A title of "Spring" shows as
+        // With no title, the text view is cleared. A title of "Spring" shows as
         // 您指导的《Spring》正在比赛.
+        mTvTitle.setText("");
         if (!TextUtils.isEmpty(title)) {
             String formatTitle = "您指导的《" + title + "》正在比赛";
             mTvTitle.setText(formatTitle);
