@@ -42,9 +42,11 @@ public class ChatRowTeamInvite extends EaseChatRowCustom {
         EMCustomMessageBody messageBody = (EMCustomMessageBody) message.getBody();
         Map<String, String> params = messageBody.getParams();
         String teamName = params.get("teamName");
-        // With a missing or empty teamName the title keeps its current text.
+        // With a missing or empty teamName the title is cleared.
         if (!TextUtils.isEmpty(teamName)) {
             mTvTitle.setText("邀请你加入" + teamName);
+        } else {
+            mTvTitle.setText("");
         }
     }
 }
