@@ -235,7 +235,7 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
                                 if (allGranted) {
                                     initWeather(true)
                                 } else {
-                                    showPermissionGuideDialog(grantedList.toTypedArray())
+                                    showPermissionGuideDialog(deniedList.toTypedArray())
                                 }
                             }
                         }
@@ -250,7 +250,7 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
                                 if (allGranted) {
                                     initWeather()
                                 } else {
-                                    showPermissionGuideDialog(grantedList.toTypedArray())
+                                    showPermissionGuideDialog(deniedList.toTypedArray())
                                 }
                             }
                         }
@@ -533,7 +533,7 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
             if (currentFragment is LookAroundFragment) {
                 (currentFragment as LookAroundFragment).router(sb.toString(), parameters)
             }
-            showTab(1)
+            showTab(0)
         }
     }
 
