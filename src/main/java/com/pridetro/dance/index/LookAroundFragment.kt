@@ -80,10 +80,10 @@ class LookAroundFragment : BaseFragment<BasePresenter<BaseView>>() {
             override fun onPageSelected(position: Int) {
                 try {
                     // Pages 0 and 1 require login. Without it the login screen opens and the pager
-                    // is moved to index 1. Any exception here is swallowed.
+                    // is moved to index 2. Any exception here is swallowed.
                     if ((position == 0 || position == 1) && !UserHelper.isLogin()) {
                         CommonUtils.openLoginActivity(this@LookAroundFragment.getThisContext(), true)
-                        mViewPager.currentItem = 1
+                        mViewPager.currentItem = 2
                     }
                 } catch (e: Exception) {
                 }
