@@ -199,8 +199,10 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             try {
                 // mMomentDetailsBean is lateinit. An event that arrives before the details
                 // response makes this access throw, and the catch drops that event.
-                mMomentDetailsBean.member.isFocus = it.isFocus
-                refreshPublicUiByResp(mMomentDetailsBean)
+                if (it.memberId == mMomentDetailsBean.member.memberId) {
+                    mMomentDetailsBean.member.isFocus = it.isFocus
+                    refreshPublicUiByResp(mMomentDetailsBean)
+                }
             } catch (e: Exception) {}
         }))
     }
@@ -288,7 +290,8 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
                     secondCommentId = mIntentSecondCommentId
                 }
 
-                mPresenter.getOneCommentList(mMomentDetailsBean.type, mMomentDetailsBean.productId, mMomentDetailsBean.memberId,
+                val type: Int = if (mIsProduct) mMomentDetailsBean.productType else mMomentDetailsBean.type
+                mPresenter.getOneCommentList(type, mMomentDetailsBean.productId, mMomentDetailsBean.memberId,
                         mCurPage, mPageSize, mPageEntryTime, firstCommentId, secondCommentId)
             }
         })
@@ -432,7 +435,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             if (!UserHelper.isLogin()) {
                 CommonUtils.openLoginActivity(this@MomentDetailsActivity, true)
             } else {
-                if (mMomentDetailsBean != null) {
+                if (::mMomentDetailsBean.isInitialized) {
                     CommonUtils.openUserDetails(getThisContext(), mMomentDetailsBean.memberId, mMomentDetailsBean.member.isFocus)
                 }
             }
@@ -442,6 +445,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             if (!UserHelper.isLogin()) {
                 CommonUtils.openLoginActivity(this@MomentDetailsActivity, true)
             } else {
+                if (!::mMomentDetailsBean.isInitialized) return@click
                 if (mMomentDetailsBean.member.isFocus == 0) {
                     if (mMomentDetailsBean != null) {
                         if (mDataCollectBean != null)
@@ -460,7 +464,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             if (!UserHelper.isLogin()) {
                 CommonUtils.openLoginActivity(this@MomentDetailsActivity, true)
             } else {
-                if (mMomentDetailsBean != null) {
+                if (::mMomentDetailsBean.isInitialized) {
                     CommonDialog.newInstance()
                             .setTitle("是否删除此动态？")
                             .setContent("删除后的动态不可恢复")
@@ -475,7 +479,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
             if (!UserHelper.isLogin()) {
                 CommonUtils.openLoginActivity(this@MomentDetailsActivity, true)
             } else {
-                if (mMomentDetailsBean != null) {
+                if (::mMomentDetailsBean.isInitialized) {
                     var isLike = 0
                     if (mType ==1)
                         isLike = mMomentDetailsBean.text.isLike
@@ -502,6 +506,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
                 CommonUtils.openLoginActivity(this@MomentDetailsActivity, true)
                 return@click
             }
+            if (!::mMomentDetailsBean.isInitialized) return@click
             var isCollect = 0
             val bean = ShareBean()
             if (mType == 1) {
@@ -797,6 +802,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
         // request also stops the spinner.
         mRvComment.loadMoreComplete()
         mRvComment.refreshComplete()
+        if ((resp == null || resp.code != 200) && mCurPage > 1) mCurPage--
         if (resp != null && resp.code == 200) {
             // Page 1 resets the load-more state and replaces the list. Later pages append to it.
             if (mCurPage == 1) {
