@@ -136,7 +136,7 @@ class SearchActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                 if (empty) {
                     mIvClear.gone()
                     // Clearing the text returns to the history view and hides the tabs and pages.
-                    setViewVisibility(1)
+                    initHistorySearchView()
                 } else {
                     mIvClear.visible()
                 }
