@@ -12,11 +12,11 @@ class SharedMatchClickListener(private val activity: MomentDetailsActivity) :
         }
         tv?.apply {
             // The count is read from mTvSharedSize, not tv, plus one. Text that does not parse as
-            // an integer gives 0.
+            // an integer gives 1.
             val count = try {
                 (activity.getViewText(activity.mTvSharedSize).toInt() + 1)
             } catch (e: Exception) {
-                0
+                1
             }
             text = CommonUtils.formatCount(count)
         }
