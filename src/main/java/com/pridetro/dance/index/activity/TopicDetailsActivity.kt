@@ -390,6 +390,9 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         // The refresh and load-more indicators are finished before this check, so they stop even
         // when the response is missing or failed.
         if (resp == null || resp.code != 200 || resp.data == null || resp.data.rows == null) {
+            if (mCurPage > 1) {
+                mCurPage -= 1
+            }
             return
         }
 
@@ -550,7 +553,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
                 str += "...\u5168\u90e8"
                 // start marks the two characters that get the colour span and the click span, so
                 // those spans cover exactly that word.
-                val start = str.indexOf("全部")
+                val start = str.length - 2
 
                 val spannableString = SpannableString(str)
                 spannableString.setSpan(
