@@ -101,6 +101,9 @@ class TopicListActivity : BaseSwipeBackActivity<TopicListPresenterImpl>(), Topic
                 }
             }
             else -> {
+                if (mCurPage > 1) {
+                    mCurPage--
+                }
                 showToast(resp.message)
             }
         }
