@@ -153,11 +153,11 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
         // are only set once layout has run. Building them after 1000 ms lets them pick up real
         // positions instead of 0.
         mHandler.postDelayed({
-            initTopActionBox()
-            initRightActionBox()
-            initBottomActionBox()
+            if (null == mLlTopBox) initTopActionBox()
+            if (null == mLlRightActionBox) initRightActionBox()
+            if (null == mSeekBarReal) initBottomActionBox()
             refreshUiByData()
-            showAction()
+            if (!isShowAction) showAction()
         }, 1000)
     }
 
@@ -195,15 +195,19 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                             mSeekBar?.run { visible(this) }
                             mIvAction?.run { visible(this) }
                         }, 1100)
+                    } else {
+                        visible(mSeekBar!!)
+                        mIvAction?.run { visible(this) }
                     }
                 }
 
                 if (null != mIvAction)
                     mIvAction!!.setImageDrawable(getCompatDrawable(R.drawable.img_video_action_pause))
-                if (null != jzVideo.mediaInterface)
-                    // This seek runs every time playback enters the playing state, including
-                    // advert segments and each segment started after a completion.
+                if (null != jzVideo.mediaInterface && intentPosition > 0) {
+                    // This seek runs only once, the first time playback enters the playing state.
                     jzVideo.mediaInterface.seekTo(intentPosition.toLong())
+                    intentPosition = 0
+                }
 
                 // Watch time for the current segment is measured from this moment.
                 startTime = System.currentTimeMillis()
@@ -211,9 +215,8 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
 
             override fun onPause() {
                 endTime = System.currentTimeMillis()
-                // A pause overwrites mPlayTimeMillis with the time since the last start. It does
-                // not add to it.
-                mPlayTimeMillis = endTime - startTime
+                // A pause adds the time since the last start to mPlayTimeMillis.
+                mPlayTimeMillis += endTime - startTime
                 if (null != mIvAction)
                     mIvAction!!.setImageDrawable(getCompatDrawable(R.drawable.img_video_play))
                 Logger.e("LHF", "实际播放 = $mPlayTimeMillis")
@@ -415,6 +418,8 @@ class VideoPlayFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
 
             // progress is a percentage, so the bar is kept at max 100.
             override fun onProgress(progress: Int, position: Long, duration: Long) {
+                mDuration = duration
+                mPosition = position
                 if (null != mSeekBar) {
                     mSeekBar?.max = 100
                     mSeekBar?.progress = progress
