@@ -256,6 +256,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 // and starts the progress poll.
                 mIvCoverImg.gone()
                 startTime = System.currentTimeMillis()
+                mStreamErrorCount = 0
                 Logger.e("LHF", "onPrepared duration = " + videoView!!.duration)
                 Logger.e("LHF", "onPrepared currentPosition = " + videoView!!.currentPosition)
                 if (mediaPlayer != null) {
@@ -420,6 +421,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 mHandler.removeMessages(1)
             } else {
                 videoView!!.start()
+                startTime = System.currentTimeMillis()
                 val message = Message.obtain()
                 message.arg1 = videoView!!.duration
                 message.arg2 = videoView!!.currentPosition
@@ -446,13 +448,23 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         })
         VideoHelper.adaptationVideoView(videoView!!, mVideoBean!!.getRealHeight(), mVideoBean!!.getRealWidth(), getThisContext() as Context)
         videoView!!.setOnErrorListener(object : MediaPlayer.OnErrorListener {
-            // Falls back to the second stream in mAliYunVideoList when there are at least two.
+            // A failed pre-roll ad is skipped to the main video. Otherwise the next stream in
+            // mAliYunVideoList plays, one further for each failure in a row; a stream that
+            // prepares resets the count, and the last stream is not reloaded when it fails.
             // Returning true marks the error as handled, so MediaPlayer does not call the
             // completion listener. As a result the failed clip gets no play report and no clip
             // switch.
             override fun onError(mediaPlayer: MediaPlayer?, i: Int, i1: Int): Boolean {
-                if (!mAliYunVideoList.isEmpty() && mAliYunVideoList.size > 1) {
-                    val uri = Uri.parse(MyApplication.getProxy().getProxyUrl(mAliYunVideoList[1].fileUrl))
+                if ("PLAY_PRE" == mVideoBean?.currentPlay && !mAliYunVideoList.isEmpty()) {
+                    mIsPlayAdvertVideo = false
+                    mVideoBean?.currentPlay = "PLAY_MAIN"
+                    val uri = Uri.parse(MyApplication.getProxy().getProxyUrl(mAliYunVideoList[0].fileUrl))
+                    videoView!!.setVideoURI(uri)
+                    videoView!!.requestFocus()
+                    videoView!!.start()
+                } else if (mStreamErrorCount + 1 < mAliYunVideoList.size) {
+                    mStreamErrorCount++
+                    val uri = Uri.parse(MyApplication.getProxy().getProxyUrl(mAliYunVideoList[mStreamErrorCount].fileUrl))
                     videoView!!.setVideoURI(uri)
                     videoView!!.requestFocus()
                     videoView!!.start()
@@ -484,6 +496,8 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
 
     // 展示的视频列表
     private val mAliYunVideoList = ArrayList<MomentVideoBean.AliYunVideoStreamsBean>()
+    // Failures in a row since a stream last prepared; the error listener plays list[count].
+    private var mStreamErrorCount = 0
     override fun onStart() {
         Logger.e("LHF", "这里是：onStart1: $mResultPosition")
         // Cleared so the next onPause again reports play time and stops playback.
@@ -879,6 +893,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             if (isInit) {
                 if (mVideoBean != null) {
                     if (mVideoBean!!.preVideoAdvert != null) {
+                        mVideoBean!!.aliYunVideoStreams?.let { mAliYunVideoList.addAll(it) }
                         mVideoBean!!.currentPlay = "PLAY_PRE"
                         val uri = Uri.parse(MyApplication.getProxy().getProxyUrl(mVideoBean!!.preVideoAdvert!!.fileUrl))
                         videoView!!.setVideoURI(uri)
@@ -889,9 +904,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     } else {
                         if (mVideoBean!!.aliYunVideoStreams != null) {
                             val list = mVideoBean!!.aliYunVideoStreams
-                            // mAliYunVideoList is filled only on this path. When a pre-roll ad
-                            // exists, the list stays empty and the error listener has no fallback
-                            // stream.
+                            // mAliYunVideoList holds the streams the error listener falls back to.
                             mAliYunVideoList.addAll(list)
                             if (!list!!.isEmpty()) {
                                 mSeekBar.visible()
