@@ -236,7 +236,7 @@ class WeatherWebViewActivity : BasePermissionActivity<BasePresenter<BaseView>>()
                         jsMethod = resp.data.hideAdStream
                         if (!mExecuteJs) {
                             if (TextUtils.isEmpty(jsMethod)) {
-                                loadWeatherDetails()
+                                return
                             } else {
                                 mExecuteJs = true
                                 mWebView.loadUrl("javascript:$jsMethod")
