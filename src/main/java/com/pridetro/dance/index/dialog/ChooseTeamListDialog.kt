@@ -163,9 +163,10 @@ class ChooseTeamListDialog : BaseDialogFragment() {
             .subscribeOn(Schedulers.io()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) // 请求完成后在主线程中执行
             .subscribeWith(object : SimpleObserver<MyTeamListResp>() {
-                // Only page 1 replaces the list; later pages append. The check reads mCurPage
-                // rather than pageNum, so it follows the current page.
+                // Only page 1 replaces the list; later pages append. A reply for a page other than
+                // mCurPage is stale (a refresh or a failure moved the page on) and is dropped.
                 override fun onSuccess(resp: MyTeamListResp) {
+                    if (pageNum != mCurPage) return
                     if (resp.code == 200) {
                         if (resp.data != null && resp.data.rows != null) {
                             if (mCurPage == 1) {
@@ -183,6 +184,7 @@ class ChooseTeamListDialog : BaseDialogFragment() {
                 }
 
                 override fun onFailed(errCode: Int, msg: String?) {
+                    if (pageNum > 1 && pageNum == mCurPage) mCurPage--
                 }
 
             })
