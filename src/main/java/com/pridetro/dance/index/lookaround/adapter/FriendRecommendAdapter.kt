@@ -124,6 +124,7 @@ class FriendRecommendAdapter(private val mContext: Context, private val mList: L
                 tvFollow.text = "已关注"
                 tvFollow.background =
                     ContextCompat.getDrawable(mContext, R.drawable.shape_follow_like_bg)
+                tvFollow.setOnClickListener(null)
             }
 
             // The avatar opens user details whatever the follow state is.
