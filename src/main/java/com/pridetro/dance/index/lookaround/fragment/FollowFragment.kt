@@ -482,6 +482,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                 noMoreLoading()
             }
         } else {
+            mAdapter.notifyDataSetChanged()
             noMoreLoading()
         }
     }
