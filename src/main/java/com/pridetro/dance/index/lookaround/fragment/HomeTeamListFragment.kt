@@ -119,8 +119,8 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
     }
 
     /**
-     * mPresenter may still be null when this runs before the presenter exists. That is why the
-     * hidden branch checks it.
+     * mPresenter may still be null when this runs before the presenter exists. That is why both
+     * branches check it.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -134,7 +134,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
         } else {
             // On becoming visible, data is fetched only when nothing is loaded yet, so switching
             // back doesn't reset the list.
-            if (UserHelper.isLogin() && mList.isEmpty()) {
+            if (mPresenter != null && UserHelper.isLogin() && mList.isEmpty()) {
                 mPresenter.getLikesFans(UserHelper.getMemberId().toString())
             }
         }
@@ -152,6 +152,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
             Jzvd.releaseAllVideos()
         } else {
             if (UserHelper.isLogin()) {
+                mIsRefreshData = true
                 mPresenter.getLikesFans(UserHelper.getMemberId().toString())
             }
             // Autoplay only while resumed. A fragment that is shown but paused must stay silent.
@@ -228,7 +229,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(
+        val p0 = RxBus.getInstance().register(
             RefreshAllTeamListEvent::class.java,
             Consumer<RefreshAllTeamListEvent> {
             })
@@ -289,6 +290,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
             })
 
         // Added so the subscriptions are disposed with the fragment.
+        addDisposable(p0)
         addDisposable(p1)
         addDisposable(p3)
         addDisposable(p2)
@@ -572,6 +574,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
                 mTvReleaseTeamProduct.gone()
                 mEmptyView.setText("您还没有团队，快去创建或加入吧！")
                 mList.clear()
+                mAdapter.notifyDataSetChanged()
                 mYRv.loadMoreComplete()
                 mYRv.refreshComplete()
             } else {
@@ -601,6 +604,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
         // Ends the spinners first, so a null or failed response doesn't leave them running.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) mCurPage--
 
         if (resp != null && resp.data != null && resp.data.rows != null) {
             MomentHelper.updatePlayTimes(resp.data.rows)
@@ -665,6 +669,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
                 // If the last item was deleted, the team status is fetched again so the empty
                 // state is rebuilt.
                 if (mList.isEmpty() && UserHelper.isLogin()) {
+                    mIsRefreshData = true
                     mPresenter.getLikesFans(UserHelper.getMemberId().toString())
                 }
             }
