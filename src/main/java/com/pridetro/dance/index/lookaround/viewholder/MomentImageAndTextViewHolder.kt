@@ -584,7 +584,9 @@ class MomentImageAndTextViewHolder(itemView: View,
                 shareBean.title = bean.image.imageCont
                 shareBean.desc = bean.image.imageCont
                 shareBean.id = bean.image.imageId
-                shareBean.url = list[0].imageUrl
+                if (!list.isNullOrEmpty()) {
+                    shareBean.url = list[0].imageUrl
+                }
                 shareBean.shareModuleId = bean.image.imageId
                 SharedMomentDialog.newInstance(bean.productId, bean.type)
                         .setIsCollect(bean.image.isCollect)
@@ -658,13 +660,12 @@ class MomentImageAndTextViewHolder(itemView: View,
                             ContextCompat.getColor(mContext, R.color.color22),
                             R.style.styleTeamMemberMoreText
                     ) {
-                        // The row is removed by the position captured at bind time. An exception
-                        // from removeAt, such as an out-of-range index, is swallowed without
-                        // refreshing the list.
+                        // The row is removed by its bean, not by a position. An exception from
+                        // the removal is swallowed without refreshing the list.
                         TeamHelper.removeWork(bean.teamDetailVO.teamId.toString(), bean.momentId, object : TeamHelper.RemoveWorkListener {
                             override fun removeWorkResp(resp: BaseResp) {
                                 try {
-                                    mList?.removeAt(position)
+                                    mList?.remove(bean)
                                     mAdapter?.notifyDataSetChanged()
                                 } catch (e: Exception) {
 
@@ -717,7 +718,7 @@ class MomentImageAndTextViewHolder(itemView: View,
             CreateDialog.newInstance()
                     .setShowTeam(true)
                     .setTopicId(bean.topicId)
-                    .setTopicTitle(bean.topicModel.topicTitle)
+                    .setTopicTitle(bean.topicModel?.topicTitle ?: "")
                     .setListener(object : CreateDialog.Listener {
                         override fun onClickTake(topicId: Int, topicTitle: String) {
                             TakeDialog
@@ -748,8 +749,8 @@ class MomentImageAndTextViewHolder(itemView: View,
 
     /**
      * Lays out the image grid from imageJson. One image uses one column, two or four images use
-     * two columns, and any other count uses three, including an empty list. Nothing is changed
-     * when imageJson is null or empty.
+     * two columns, and any other count uses three, including an empty list. The grid's adapter is
+     * cleared when imageJson is null or empty.
      */
     private fun initRv(bean: MomentBean, image: MomentImageBean?, isAdvert: Int) {
         if (image != null && !image.imageJson.isNullOrEmpty()) {
@@ -780,6 +781,8 @@ class MomentImageAndTextViewHolder(itemView: View,
             val moment = MomentImageAdapter(mContext, list, isAdvert)
             moment.setMomentBean(bean)
             rvImg.adapter = moment
+        } else {
+            rvImg.adapter = null
         }
     }
 
