@@ -161,7 +161,10 @@ class MomentTextViewHolder(
 
 
         // On the viewer's own moment, delete is shown in place of follow or chat.
-        if (UserHelper.getMemberId() == bean.member.memberId) {
+        if (bean.member == null) {
+            gone(tvFollow)
+            gone(tvDelete)
+        } else if (UserHelper.getMemberId() == bean.member.memberId) {
             gone(tvFollow)
             visible(tvDelete)
         } else {
@@ -197,7 +200,7 @@ class MomentTextViewHolder(
                 if (mTarget == 2) {
                     if (bean.teamDetailVO.isLeader == 1) {
                         // 队长
-                        if (UserHelper.getMemberId() == bean.member.memberId) {
+                        if (UserHelper.getMemberId() == bean.member?.memberId) {
                             gone(llMoreBox)
                         } else {
                             visible(llMoreBox)
@@ -222,7 +225,7 @@ class MomentTextViewHolder(
                 // but for every mTarget.
                 if (bean.teamDetailVO.isLeader == 1) {
                     // 队长
-                    if (UserHelper.getMemberId() == bean.member.memberId) {
+                    if (UserHelper.getMemberId() == bean.member?.memberId) {
                         gone(llMoreBox)
                     } else {
                         visible(llMoreBox)
@@ -255,11 +258,13 @@ class MomentTextViewHolder(
             gone(llTeamFlagBox)
         }
 
-        // dynamicType 2 only swaps the icon and does not touch the topic box.
+        // dynamicType 2 only swaps the icon, and the topic box is set the same way for every type.
         if (bean.dynamicType == 2) {
             ivIcon.setImageDrawable(mContext.getDrawable(R.drawable.img_trophy))
         } else {
             ivIcon.setImageDrawable(mContext.getDrawable(R.drawable.img_topic2))
+        }
+        run {
             //判定是否有话题
             if (bean.topicModel != null && bean.topicId > 0) {
                 visible(llTopicBox)
@@ -386,10 +391,9 @@ class MomentTextViewHolder(
 
                                 override fun removeWorkResp(resp: BaseResp) {
                                     try {
-                                        // Uses the position captured at bind time. An index out of
-                                        // range for mList is swallowed by the catch, and the
-                                        // adapter is then not refreshed.
-                                        mList?.removeAt(position)
+                                        // The row is removed by its bean, not by a position. An
+                                        // exception from the removal is swallowed.
+                                        mList?.remove(bean)
                                         mAdapter?.notifyDataSetChanged()
                                     } catch (e: Exception) {
                                     }
