@@ -126,18 +126,20 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
     private val tvGiftsCount: TextView = itemView.findViewById(R.id.tv_gifts_count)
     private val llMoreBox: LinearLayout = itemView.findViewById(R.id.ll_more_box)
     private val teamModuleView: TeamModuleView = itemView.findViewById(R.id.team_module_view)
+    private var coverTarget: SimpleTarget<Drawable?>? = null
 
 
     fun setData(bean: MomentBean, position: Int) {
         // Stops every player before rebinding, so a recycled holder never keeps playing the
         // previous item.
         Jzvd.releaseAllVideos()
+        coverTarget?.let { Glide.with(mContext).clear(it) }
         // Clears the saved progress of each type 3 item's first stream in mList, so those videos
         // start from zero rather than resuming. mList has to be set through setList before setData
         // for this to run.
         mList?.apply {
             forEach {
-                if (it.type == 3) {
+                if (it.type == 3 && it.video.aliYunVideoStreams.isNotEmpty()) {
                     JZUtils.clearSavedProgress(mContext, it.video.aliYunVideoStreams[0].fileUrl)
                 }
             }
@@ -488,7 +490,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
                 // Advert covers are loaded straight into the poster, and the player is sized at
                 // once from realWidth and realHeight.
                 if (bean.isAdvert == 0) {
-                    Glide.with(mContext)
+                    coverTarget = Glide.with(mContext)
                             .load(bean.video.videoCoverUrl)
                             .into(object : SimpleTarget<Drawable?>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -682,7 +684,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
             val dialog = CreateDialog.newInstance()
                     .setShowTeam(true)
                     .setTopicId(bean.topicId)
-                    .setTopicTitle(bean.topicModel.topicTitle)
+                    .setTopicTitle(bean.topicModel?.topicTitle ?: "")
                     .setListener(CreateTakeListener(this))
             dialog.show((mContext as AppCompatActivity).supportFragmentManager)
         }
