@@ -64,6 +64,8 @@ class HomeMatchFragment : BaseFragment<HomeMatchPresenterImpl>(), HomeMatchContr
     private fun initVp(tabList: ArrayList<DictBean>?) {
         // With a null or empty list the pager gets no adapter, so no pages are shown.
         if (tabList.isNullOrEmpty()) return
+        mTitleList.clear()
+        mFragmentList.clear()
         tabList.forEach { tab ->
             mTitleList.add(tab.dictLabel)
             mFragmentList.add(HomeMatchListFragment.newInstance(tab.dictValue))
