@@ -40,8 +40,8 @@ class CreateTeamDialogPresenter(val mView: CreateTeamDialog) {
     }
 
     fun addTeam(reqBean: ReqCreateTeam?) {
-        // Runs on io threads and delivers on the main thread. Failure only hides loading and shows
-        // no message.
+        // Runs on io threads and delivers on the main thread. Failure hides loading and shows the
+        // error message.
         ApiHelper.getInstance().addTeam(reqBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<CreateTeamResp>() {
 
             override fun onNext(resp: CreateTeamResp) {
@@ -54,6 +54,7 @@ class CreateTeamDialogPresenter(val mView: CreateTeamDialog) {
 
             override fun onError(e: Throwable) {
                 mView.hideLoading()
+                mView.showToast(e.message)
             }
 
             override fun onComplete() {
