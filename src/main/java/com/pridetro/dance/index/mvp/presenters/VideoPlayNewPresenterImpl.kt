@@ -59,7 +59,7 @@ class VideoPlayNewPresenterImpl : VideoPlayNewContract.Presenter() {
     }
 
     override fun getShareVideoById(videoId: Int) {
-        ApiHelper.getInstance().getShareVideoById(videoId)
+        addDisposable(ApiHelper.getInstance().getShareVideoById(videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleObserver<ShareVideoResp>(){
@@ -71,9 +71,9 @@ class VideoPlayNewPresenterImpl : VideoPlayNewContract.Presenter() {
                     }
 
                     override fun onFailed(errCode: Int, msg: String) {
-
+                        mView?.showToast(msg)
                     }
-                })
+                }))
     }
 
     override fun applyMatchTeacher(params: Map<String, Any>) {
