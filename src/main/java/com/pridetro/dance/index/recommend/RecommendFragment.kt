@@ -39,6 +39,7 @@ class RecommendFragment : BaseFragment<RecommendPresenterImpl>(), RecommendContr
 
     private var mCurPage = 1 // 默认是第一页
     private val mPageSize = 10 // 每页数量
+    private var mIsLoadingMore = false
 
     private var mCurrentPosition = -1
     private var mCurVideoClassify = ""
@@ -175,7 +176,8 @@ class RecommendFragment : BaseFragment<RecommendPresenterImpl>(), RecommendContr
                 // Paging starts once the selected page is within the last three items. With 10
                 // loaded items, selecting position 7 raises mCurPage to 2 and requests the next
                 // page before the request is sent.
-                if (position >= mList.size - 3) { // 倒数第三条的时候需要加载数据
+                if (!mIsLoadingMore && position >= mList.size - 3) { // 倒数第三条的时候需要加载数据
+                    mIsLoadingMore = true
                     mCurPage++
                     mPresenter.recommendVideoList(mCurVideoClassify, mCurPage, mPageSize)
                 }
@@ -271,7 +273,10 @@ class RecommendFragment : BaseFragment<RecommendPresenterImpl>(), RecommendContr
             // Later pages are appended after the items already shown.
             mList.addAll(resp.getData()?.rows!!)
             mAdapter.notifyDataSetChanged()
+        } else if (mIsLoadingMore && mCurPage > 1) {
+            mCurPage--
         }
+        mIsLoadingMore = false
 
     }
 
