@@ -509,14 +509,14 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
                             // value.
                             override fun onCommentAdd(tv: TextView, position: Int) {
                                 mList[position].videoCommentCount++
-                                tvCommentSize.text =
+                                tv.text =
                                     CommonUtils.formatCount(mList[position].videoCommentCount)
                                 mOnActionListener?.onAddComment()
                             }
 
                             override fun onCommentSub(tv: TextView, position: Int) {
                                 mList[position].videoCommentCount--
-                                tvCommentSize.text =
+                                tv.text =
                                     CommonUtils.formatCount(mList[position].videoCommentCount)
                                 mOnActionListener?.onRemoveComment()
                             }
@@ -525,7 +525,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
                             // with count = 3 leaves 7.
                             override fun onCommentSub(tv: TextView, position: Int, count: Int) {
                                 mList[position].videoCommentCount -= count
-                                tvCommentSize.text =
+                                tv.text =
                                     CommonUtils.formatCount(mList[position].videoCommentCount)
                                 mOnActionListener?.onRemoveComment()
                             }
@@ -543,6 +543,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
                         })
                         .show((mContext as AppCompatActivity).supportFragmentManager)
                 } else {
+                    (bean.commentDialog as RecommendVideoCommentDialog).setTextView(tvCommentSize)
                     (bean.commentDialog as RecommendVideoCommentDialog).getDialog()?.show()
                 }
             }
