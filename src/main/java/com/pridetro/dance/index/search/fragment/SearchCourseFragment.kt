@@ -56,8 +56,15 @@ class SearchCourseFragment : BaseFragment<SearchCoursePresenterImpl>(), SearchCo
     override fun searchCourseResp(resp: CourseListResp?) {
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) {
+            mCurPage -= 1
+        }
         resp?.let {
             if (it.data == null || it.data.rows == null) {
+                if (mCurPage == 1) {
+                    mList.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
                 mYRv.visibility = View.GONE
             } else {
                 // Page 1 replaces the list and later pages append to it.
@@ -80,6 +87,9 @@ class SearchCourseFragment : BaseFragment<SearchCoursePresenterImpl>(), SearchCo
      * Stores the word even when empty; an empty word requests nothing.
      */
     fun startSearch(searchWord: String) {
+        if (searchWord != this.searchWord) {
+            mCurPage = 1
+        }
         this.searchWord = searchWord
         if (TextUtils.isEmpty(searchWord)) {
             return
