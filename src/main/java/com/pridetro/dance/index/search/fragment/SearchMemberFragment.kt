@@ -59,6 +59,9 @@ class SearchMemberFragment : BaseFragment<SearchMemberPresenterImpl>(), SearchMe
     override fun searchMemberResp(resp: MemberListResp?) {
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) {
+            mCurPage -= 1
+        }
         // A null resp keeps the current items, and only the check below adjusts the empty text.
         resp?.let {
             if (it.data?.rows != null) {
@@ -70,16 +73,21 @@ class SearchMemberFragment : BaseFragment<SearchMemberPresenterImpl>(), SearchMe
                 mEmptyView.visibility = View.GONE
                 mAdapter.notifyDataSetChanged()
             } else {
+                if (mCurPage == 1) {
+                    mList.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
                 mYRv.visibility = View.GONE
                 mEmptyView.visibility = View.VISIBLE
             }
         }
 
         // Decided from mList alone, so this overrides the empty text set in the branch above; the
-        // list visibility stays as set there.
+        // list is shown again whenever it still has items.
         if (mList.isEmpty()) {
             mEmptyView.visibility = View.VISIBLE
         } else {
+            mYRv.visibility = View.VISIBLE
             mEmptyView.visibility = View.GONE
         }
     }
