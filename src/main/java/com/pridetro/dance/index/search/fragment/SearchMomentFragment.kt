@@ -105,8 +105,15 @@ class SearchMomentFragment : BaseFragment<SearchMomentPresenterImpl>(), SearchMo
     override fun searchMomentResp(resp: MomentListResp?) {
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) {
+            mCurPage -= 1
+        }
         resp?.let {
             if (it.data == null || it.data.rows == null) {
+                if (mCurPage == 1) {
+                    mList.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
                 mYRv.visibility = View.GONE
             } else {
                 // Page 1 replaces the list and later pages append to it.
@@ -148,6 +155,9 @@ class SearchMomentFragment : BaseFragment<SearchMomentPresenterImpl>(), SearchMo
      * Stores the word even when empty; an empty word requests nothing.
      */
     fun startSearch(searchWord: String) {
+        if (searchWord != this.searchWord) {
+            mCurPage = 1
+        }
         this.searchWord = searchWord
         if (TextUtils.isEmpty(searchWord)) {
             return
