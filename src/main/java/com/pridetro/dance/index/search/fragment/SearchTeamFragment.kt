@@ -31,6 +31,7 @@ class SearchTeamFragment : BaseFragment<SearchTeamPresenterImpl>(), SearchTeamCo
     private var mCurPage = 1
     private val mPageSize = 10
     private var searchWord: String = ""
+    private val mPendingJoins = HashMap<Int, TeamBean>()
 
     override fun setUpView(rootView: View?) {
         rootView?.let {
@@ -61,11 +62,13 @@ class SearchTeamFragment : BaseFragment<SearchTeamPresenterImpl>(), SearchTeamCo
 
         mAdapter.setListener(object : TeamListGeneralAdapter.Listener {
             override fun onReqJoinTeam(teamId: String, position: Int) {
+                val team = mList[position]
                 InputRealNameDialog
                     .newInstance()
                     .setRightClickListener(object : InputRealNameDialog.OnClickListener {
                         override fun onClick(dialog: BaseDialogFragment) {
                             dialog.dismiss()
+                            mPendingJoins[position] = team
                             // The position is passed along so applyJoinResp can update the row
                             // that was tapped.
                             mPresenter.applyJoin(teamId, UserHelper.memberId.toString(), position)
@@ -95,6 +98,9 @@ class SearchTeamFragment : BaseFragment<SearchTeamPresenterImpl>(), SearchTeamCo
         // running.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) {
+            mCurPage -= 1
+        }
         resp?.apply {
             if (data != null && data.rows != null) {
                 // Page 1 replaces the list and later pages append to it.
@@ -119,11 +125,12 @@ class SearchTeamFragment : BaseFragment<SearchTeamPresenterImpl>(), SearchTeamCo
     }
 
     override fun applyJoinResp(resp: BaseResp?, position: Int) {
+        val team = mPendingJoins.remove(position)
         resp?.let { it ->
             showToast(it.message)
             if (it.code == 200) {
-                // On code 200, the row at the recorded position gets joinStatus 0.
-                mList[position].joinStatus = 0
+                // On code 200, the team recorded for that position gets joinStatus 0.
+                team?.joinStatus = 0
                 mAdapter.notifyDataSetChanged()
             }
         }
