@@ -42,10 +42,18 @@ class SearchVideoFragment : BaseFragment<SearchVideoPresenterImpl>(), SearchVide
                 mCurPage = 1
                 // Refresh and load-more both go through startSearch with the stored word, so
                 // nothing is requested while that word is empty.
+                if (TextUtils.isEmpty(searchWord)) {
+                    mYRv.refreshComplete()
+                    return
+                }
                 startSearch(searchWord)
             }
 
             override fun onLoadMore() {
+                if (TextUtils.isEmpty(searchWord)) {
+                    mYRv.loadMoreComplete()
+                    return
+                }
                 mCurPage += 1
                 startSearch(searchWord)
             }
@@ -59,10 +67,17 @@ class SearchVideoFragment : BaseFragment<SearchVideoPresenterImpl>(), SearchVide
     override fun searchVideoResp(resp: VideoListResp?) {
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) {
+            mCurPage -= 1
+        }
         resp?.let {
             if (it.data == null || it.data.rows == null) {
-                // The list is hidden, but mList keeps its earlier rows, so the empty-text check
-                // below still depends on them.
+                // The list is hidden; a first page drops earlier rows so the empty-text check
+                // below can show.
+                if (mCurPage == 1) {
+                    mList.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
                 mYRv.visibility = View.GONE
             } else {
                 // Page 1 replaces the list and later pages append to it.
@@ -83,10 +98,13 @@ class SearchVideoFragment : BaseFragment<SearchVideoPresenterImpl>(), SearchVide
     }
 
     /**
-     * The word is stored even when empty. mCurPage is left unchanged, so the request uses whatever
-     * page the caller set.
+     * The word is stored even when empty. A different word resets mCurPage to 1; otherwise the
+     * request uses whatever page the caller set.
      */
     fun startSearch(searchWord: String) {
+        if (searchWord != this.searchWord) {
+            mCurPage = 1
+        }
         this.searchWord = searchWord
         if (TextUtils.isEmpty(searchWord)) {
             return
