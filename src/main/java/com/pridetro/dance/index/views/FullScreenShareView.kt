@@ -315,7 +315,7 @@ class FullScreenShareView @JvmOverloads constructor(
         if (TextUtils.isEmpty(sp.title)) {
             sp.title = CommonUtils.getString(R.string.app_name)
         }
-        if (mShareBean?.desc!!.length > 10) {
+        if ((mShareBean?.desc?.length ?: 0) > 10) {
             sp.text = mShareBean?.desc!!.substring(0, 11)
         } else {
             sp.text = mShareBean?.desc
@@ -433,7 +433,7 @@ class FullScreenShareView @JvmOverloads constructor(
         for (key in urlBaseParams.keys) {
             link += key + "=" + urlBaseParams[key] + "&"
         }
-        link.substring(0, link.lastIndexOf("&"))
+        link = link.substring(0, link.lastIndexOf("&"))
         return link
     }
 
