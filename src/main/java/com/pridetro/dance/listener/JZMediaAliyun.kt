@@ -80,6 +80,8 @@ class JZMediaAliyun(jzvd: Jzvd) : JZMediaInterface(jzvd) {
                 player.prepare()
             } catch (e: Exception) {
                 e.printStackTrace()
+                playing = false
+                handler.post { jzvd.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0) }
             }
         }
     }
@@ -127,6 +129,8 @@ class JZMediaAliyun(jzvd: Jzvd) : JZMediaInterface(jzvd) {
                 thread.quit()
             }
             aliPlayer = null
+        } else {
+            thread?.quit()
         }
     }
 
