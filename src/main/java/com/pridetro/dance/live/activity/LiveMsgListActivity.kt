@@ -81,6 +81,8 @@ class LiveMsgListActivity : BaseSwipeBackActivity<LiveMsgListPresenterImpl>(), T
             if (mCurPage == 1) mList.clear()
             mList.addAll(rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // The empty view follows the whole list rather than this response, so it shows only when
         // no rows are held at all.
