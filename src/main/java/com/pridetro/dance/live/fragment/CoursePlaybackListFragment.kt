@@ -143,6 +143,12 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
             }
             mLiveClassifyAdapter?.notifyDataSetChanged()
         }
+        if (mClassifyList.isEmpty()) {
+            mShimmerViewContainer.stopShimmer()
+            mShimmerViewContainer.gone()
+            mRvList.visible()
+            mEmptyView.show()
+        }
     }
 
     override fun getPlaybackCourseListResp(resp: LiveListResp) {
@@ -169,6 +175,8 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
                 mRvList.noMoreLoading()
             }
             mLiveAdapter?.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // Decided on the whole list, so a failed later page keeps the items already shown.
         if (mLiveList.isEmpty()) {
