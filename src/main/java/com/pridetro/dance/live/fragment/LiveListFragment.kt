@@ -92,6 +92,9 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
 
     override fun getRecentLiveCourseTypeListResp(resp: DictListResp) {
         if (resp.code != 200 || resp.data == null) {
+            mShimmerViewContainer.stopShimmer()
+            gone(mShimmerViewContainer)
+            mEmptyView.show()
             return
         }
         for (bean in resp.data) {
@@ -109,6 +112,10 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
                 mPageSize
             )
             mCurClassifyBean = mClassifyList[0]
+        } else {
+            mShimmerViewContainer.stopShimmer()
+            gone(mShimmerViewContainer)
+            mEmptyView.show()
         }
         mLiveClassifyAdapter?.notifyDataSetChanged()
     }
@@ -136,6 +143,8 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
                 mRvList.noMoreLoading()
             }
             mLiveAdapter?.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // This is decided by the rows held, not by this response, so a failed later page keeps the
         // earlier rows visible.
