@@ -129,6 +129,7 @@ public class CommonAlertDialog5 extends Dialog {
 
     public CommonAlertDialog5 setContentTextViewGravity(int gravity) {
         this.mContentTextViewGravity = gravity;
+        mTvContent.setGravity(mContentTextViewGravity);
         return this;
     }
 
