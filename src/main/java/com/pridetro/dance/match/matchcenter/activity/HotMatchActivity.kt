@@ -132,8 +132,10 @@ class HotMatchActivity : BaseSwipeBackActivity<HotMatchPresenterImpl>(), HotMatc
         // response still ends the spinner.
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
-        if (resp == null || resp.data == null || resp.data.rows == null)
+        if (resp == null || resp.data == null || resp.data.rows == null) {
+            if (mCurPage > 1) mCurPage--
             return
+        }
 
         // 如果是第一页，清空集合
         if (mCurPage == 1) {
@@ -162,8 +164,10 @@ class HotMatchActivity : BaseSwipeBackActivity<HotMatchPresenterImpl>(), HotMatc
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
         // A non-200 code leaves the current list untouched.
-        if (resp.code != 200 || resp.data == null || resp.data.rows == null)
+        if (resp.code != 200 || resp.data == null || resp.data.rows == null) {
+            if (mCurPage > 1) mCurPage--
             return
+        }
 
         // 如果是第一页，清空集合
         if (mCurPage == 1) {
