@@ -183,7 +183,7 @@ class MatchFilterActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
     }
 
     private fun soleActPageParam() {
-        ApiHelper.getInstance()
+        addDisposable(ApiHelper.getInstance()
             .soleActPageParam(mMatchId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -219,9 +219,10 @@ class MatchFilterActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                                         }
                                     }
                                     // An id that is not in the new list falls back to "全部" and
-                                    // keeps the stale id in mMatchTurnsId. The "全部/" name is shown
-                                    // while that id is still sent.
+                                    // clears mMatchTurnsId, so the id sent matches the "全部/" name
+                                    // that is shown.
                                     if (selected == null) {
+                                        mMatchTurnsId = ""
                                         isAdd = true
                                     }
                                 } else {
@@ -261,6 +262,7 @@ class MatchFilterActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                                         }
                                     }
                                     if (selected == null) {
+                                        mVideoCategoryId = ""
                                         isAdd = true
                                     }
                                 } else {
@@ -280,9 +282,9 @@ class MatchFilterActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                 }
 
                 override fun onFailed(errCode: Int, msg: String?) {
-
+                    mAdapter.notifyDataSetChanged()
                 }
-            })
+            }))
     }
 
     private fun setResult(turnsId: String, videoCategoryId: String, orderById: String, name: String) {
