@@ -3,8 +3,6 @@ package com.pridetro.dance.match.matchcenter.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -327,6 +325,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
                 if (tab == null) return
                 mCurPage = 1
                 mProductList.clear()
+                mProductAdapter?.notifyDataSetChanged()
                 // Tabs were added in the same order as mMatchTabList, so the tab position indexes
                 // straight into it.
                 mCurDictBean = mMatchTabList[tab.position]
@@ -374,12 +373,10 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
             if (mCurPage == 1) mProductList.clear()
 
             mProductList.addAll(resp.data.rows)
-            // The list is already changed here, but the adapter is told 100 ms later.
-            // Looper.myLooper() is null on a thread without a looper, so this callback must arrive
-            // on a looper thread.
-            Handler(Looper.myLooper()!!).postDelayed({
-                mProductAdapter?.notifyDataSetChanged()
-            }, 100)
+            // The adapter is told right after the list changes.
+            mProductAdapter?.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
     }
 
