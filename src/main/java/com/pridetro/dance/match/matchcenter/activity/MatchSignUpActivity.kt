@@ -117,6 +117,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)
             permissionList.add(Manifest.permission.READ_MEDIA_AUDIO)
+            permissionList.add(Manifest.permission.RECORD_AUDIO)
         } else {
             permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -397,14 +398,17 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
             MatchSignUpHelper.matchProductBean = resp.data.data
             MatchSignUpHelper.setData(resp.data.data)
             if (mVideoCategoryId != -2) {
-                mLength = 3
-                mTitleList.add("")
-                mTitleList.add("")
-                mTitleList.add("")
                 MatchSignUpHelper.productType = resp.data.data.productType;
                 // Both fields are set to the loaded productType, so submit() picks the same upload
                 // path whether it reads one or the other.
                 MatchSignUpHelper.productTypeExt = resp.data.data.productType;
+            }
+            // Pages already built by initVp (turns id missing) are not added a second time.
+            if (mVideoCategoryId != -2 && mFragmentList.isEmpty()) {
+                mLength = 3
+                mTitleList.add("")
+                mTitleList.add("")
+                mTitleList.add("")
                 val signUpUpdateProductFragment =
                     SignUpUpdateProductFragment.newInstance()
                 signUpUpdateProductFragment.setBean(MatchSignUpHelper.categoriesBean)
@@ -499,6 +503,11 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                     }
 
                     override fun onUpdateError(errCode: Int, msg: String?) {
+                        runOnUiThread {
+                            hideLoading()
+                            showToast(msg ?: "封面上传失败，请重试")
+                            mTvNext.isEnabled = true
+                        }
                     }
                 })
         }
@@ -560,6 +569,11 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                             }
 
                             override fun onUpdateError(errCode: Int, msg: String?) {
+                                runOnUiThread {
+                                    hideLoading()
+                                    showToast(msg ?: "封面上传失败，请重试")
+                                    mTvNext.isEnabled = true
+                                }
                             }
                         })
                 }
