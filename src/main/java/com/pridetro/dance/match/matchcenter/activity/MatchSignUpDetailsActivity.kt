@@ -293,7 +293,7 @@ class MatchSignUpDetailsActivity : BaseSwipeBackActivity<BasePresenter<BaseView>
     }
 
     private fun soleActPageParam() {
-        ApiHelper.getInstance()
+        addDisposable(ApiHelper.getInstance()
                 .soleActPageParam(mMatchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +312,7 @@ class MatchSignUpDetailsActivity : BaseSwipeBackActivity<BasePresenter<BaseView>
 
                     }
 
-                })
+                }))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
