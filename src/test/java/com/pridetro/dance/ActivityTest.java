@@ -518,7 +518,7 @@ public class ActivityTest {
             if (!FrameActivityMain.class.getName().equals(back.getComponent() == null ? null : back.getComponent().getClassName())) continue;
             actions.append(back.getStringExtra("action")).append(back.getSerializableExtra("parameters")).append(';');
         }
-        assertTrue(actions.toString(), actions.toString().contains("Home{tabIndex=1};") && actions.toString().contains("MATCHnull;"));
+        assertTrue(actions.toString(), actions.toString().contains("MATCHnull;") && !actions.toString().contains("Home{tabIndex=1};"));
         assertTrue(welfare.isFinishing());
     }
 

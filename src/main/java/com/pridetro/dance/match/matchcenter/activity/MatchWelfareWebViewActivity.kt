@@ -118,8 +118,6 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
         }
         intent.putExtra("action", uri.host)
         intent.putExtra("parameters", map as Serializable)
-        startActivity(intent)
-        finish()
 
         //回到首页
         if (bean.params.routeUrl.contains("Home?tabIndex=0")) {
@@ -138,7 +136,8 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
                     if (!TextUtils.isEmpty(bean.params.routeUrl))
                         UrlScheme.actionUrl(bean.params.routeUrl)
                 } catch (e: Exception) {
-
+                    startActivity(intent)
+                    finish()
                 }
     }
 
@@ -169,7 +168,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                super.shouldOverrideUrlLoading(view, request)
+                if (super.shouldOverrideUrlLoading(view, request)) return true
                 try {
                     val url = request!!.url
                     val intent = Intent("android.intent.action.VIEW", url)
