@@ -104,6 +104,8 @@ class MyMatchActivity : BaseSwipeBackActivity<MyMatchPresenterImpl>(), MyMatchCo
             }
 
             setEmptyViewVisibility()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
     }
 
