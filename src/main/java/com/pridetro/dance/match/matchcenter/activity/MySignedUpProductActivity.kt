@@ -153,8 +153,8 @@ class MySignedUpProductActivity : BaseSwipeBackActivity<MySignedUpProductPresent
             }
 
             override fun onLoadMore() {
-                // The page number advances before the request and is not rolled back here if the
-                // response comes back null.
+                // The page number advances before the request and is rolled back in
+                // personalJoinResp if the response comes back null.
                 mCurPage++
                 mPresenter.personalJoin(mCurPage, mPageSize)
             }
@@ -189,7 +189,10 @@ class MySignedUpProductActivity : BaseSwipeBackActivity<MySignedUpProductPresent
         mYRv.loadMoreComplete()
 
         // On a null response the list and empty view stay as they were.
-        if (resp == null || resp.data == null || resp.data.rows == null) return
+        if (resp == null || resp.data == null || resp.data.rows == null) {
+            if (mCurPage > 1) mCurPage--
+            return
+        }
         // Page 1 replaces the list; later pages append to it.
         if (mCurPage == 1) {
             mYRv.hasMore()
