@@ -187,9 +187,8 @@ class WelfareShareDialog : BaseDialogFragment() {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         var options = 100
         // Passes after the PNG one use JPEG at quality 100, 90 … 20. When options reaches 10 the
-        // loop stops without trying it, so the result can still be larger than maxKb, which is
-        // compared directly with the byte count.
-        while (baos.toByteArray().size > maxKb) {
+        // loop stops without trying it, so the result can still be larger than maxKb kilobytes.
+        while (baos.toByteArray().size > maxKb * 1024) {
             if (options == 10) {
                 break
             }
