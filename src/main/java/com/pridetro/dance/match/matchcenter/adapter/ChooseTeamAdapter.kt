@@ -54,7 +54,7 @@ class ChooseTeamAdapter(private val mContext: Context, mList: List<TeamBean>) : 
                          "团长 $it"
                      }
                  }?:run {
-                     tvTeamManager.text = "团长 ${bean.leaderName}"
+                     tvTeamManager.text = "团长 "
                  }
                  // Both branches set text color and tint, so a recycled row never keeps the other
                  // branch's styling.
