@@ -55,9 +55,10 @@ class SignUpChooseObjectAdapter(
         fun setData(position: Int) {
             val bean = mList[position]
 
-            // Gson returns null for a null or empty extraParam, and in that case the mark is not
-            // touched.
+            // Gson returns null for a null or empty extraParam, and in that case the mark stays
+            // hidden.
             val extraParam = Gson().fromJson(bean.extraParam, ExtraParamBean::class.java)
+            tvMark.visibility = View.GONE
             if (extraParam != null) {
                 // A limit of 0 never shows the mark. A limit of 1 shows it only for mark 1 or 2.
                 if (extraParam.limitWorkNum == 0) {
