@@ -237,9 +237,9 @@ class CreateTeamDialog : BasePictureSelectorDialog() {
 
         mEtRemarks.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
-                // The counter only updates for non-empty text. At 200 characters it turns red, and
+                // The counter updates for any text, including empty text. At 200 characters it turns red, and
                 // above 200 it is cut back to 200 in the same delayed way as the other fields.
-                if (!TextUtils.isEmpty(charSequence))run {
+                if (charSequence != null)run {
                     mTvRemarksCurCount.setText(charSequence?.length?.toString())
                     if (charSequence!!.length < 200) {
                         mTvRemarksCurCount.setTextColor(getCompatColor(R.color.color22))
