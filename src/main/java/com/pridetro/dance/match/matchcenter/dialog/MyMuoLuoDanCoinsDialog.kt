@@ -143,6 +143,7 @@ class MyMuoLuoDanCoinsDialog : BaseDialogFragment() {
             mList.addAll(resp.data)
             if (mList.size > 0) {
                 mList[0].isSelected = true
+                mPrizeBean = mList[0]
             }
             mAdapter.notifyDataSetChanged()
         }
