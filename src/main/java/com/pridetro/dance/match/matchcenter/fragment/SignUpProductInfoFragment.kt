@@ -83,7 +83,7 @@ class SignUpProductInfoFragment : BaseFragment<BasePresenter<BaseView>>() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null && ::mEtTeacher.isInitialized) {
             // Refreshing each time the page becomes visible picks up values changed on other pages
             // through MatchSignUpHelper.
             refreshUi()
