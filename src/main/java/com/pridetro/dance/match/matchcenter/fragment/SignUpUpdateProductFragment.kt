@@ -392,7 +392,8 @@ class SignUpUpdateProductFragment : BaseFragment<SignUpUpdateProductPresenterImp
             mIvVideoFrame.visibility = View.VISIBLE
 
             // If the frame cannot be read, the error is only logged. The play icon and frame view
-            // stay visible with nothing loaded, and mVideoFramePath keeps its previous value.
+            // stay visible with nothing loaded, and mVideoFramePath is left empty.
+            MatchSignUpHelper.mVideoFramePath = ""
             try {
                 val bitmap = VideoUtils.getVideoFrameAtTime(videoPath, 1 * 1000 * 1000L)
 
