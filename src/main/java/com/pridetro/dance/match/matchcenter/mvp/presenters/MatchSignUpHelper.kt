@@ -140,7 +140,9 @@ object MatchSignUpHelper {
         videoCategoryId = bean.videoCategoryId //分类
         productTypeExt = 3
 
-        imageId = bean.image.imageId.toString() //图片id
+        if (bean.image != null) {
+            imageId = bean.image.imageId.toString() //图片id
+        }
 
         matchVideoId = bean.matchVideoId.toString() // 视频参赛id
 
@@ -156,9 +158,11 @@ object MatchSignUpHelper {
             if (bean.organizationId != 0) bean.organizationId.toString() else "" // 0=个人，组织ID=组织
 
 
-        productName = bean.image.imageCont    //作品名称
-        productRemarks = bean.image.brief    //参赛品简介
-        imageJson = bean.image.imageJson // 图片类  对象
+        if (bean.image != null) {
+            productName = bean.image.imageCont    //作品名称
+            productRemarks = bean.image.brief    //参赛品简介
+            imageJson = bean.image.imageJson // 图片类  对象
+        }
 
         if (bean.teacher != null) {
             teacher = bean.teacher
@@ -192,7 +196,9 @@ object MatchSignUpHelper {
     private fun saveImage(bean: MomentBean) {
         videoCategoryId = bean.videoCategoryId //分类
         productTypeExt = 3
-        imageId = bean.image.imageId.toString() //图片id
+        if (bean.image != null) {
+            imageId = bean.image.imageId.toString() //图片id
+        }
         matchVideoId = bean.matchVideoId.toString() // 视频参赛id
 
         if (bean.teamId != 0) {
@@ -208,9 +214,11 @@ object MatchSignUpHelper {
             if (bean.organizationId != null) bean.organizationId else "" // 0=个人，组织ID=组织
 
 
-        productName = bean.image.imageCont    //作品名称
-        productRemarks = bean.image.brief    //参赛品简介
-        imageJson = bean.image.imageJson // 图片类  对象
+        if (bean.image != null) {
+            productName = bean.image.imageCont    //作品名称
+            productRemarks = bean.image.brief    //参赛品简介
+            imageJson = bean.image.imageJson // 图片类  对象
+        }
 
         if (bean.teacher != null) {
             teacher = bean.teacher
