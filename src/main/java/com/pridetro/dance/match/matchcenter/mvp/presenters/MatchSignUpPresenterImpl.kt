@@ -3,7 +3,6 @@ package com.pridetro.dance.match.matchcenter.mvp.presenters
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.SystemClock
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
 import com.google.gson.Gson
 import com.aldelin.framework.utils.Logger
@@ -108,7 +107,7 @@ class MatchSignUpPresenterImpl : MatchSignUpContract.Presenter() {
         UpdateFileHelper.updateFileByPath(fileList[position], "match_image", object : UpdateFileHelper.UpdateFileListener {
             override fun onUpdateSuccess(fileNetUrl: String, localFile: File) {
                 // The whole image is decoded just to read its width and height for the JSON entry.
-                val options = BitmapFactory.decodeStream(FileInputStream(localFile))
+                val options = FileInputStream(localFile).use { BitmapFactory.decodeStream(it) }
                 val imgJson = ReqImgJsonBean(options.height, options.width, fileNetUrl)
                 imgJsonList.add(imgJson)
                 // Completion is detected by count, not position. With 3 files, positions 0, 1 and
@@ -136,9 +135,9 @@ class MatchSignUpPresenterImpl : MatchSignUpContract.Presenter() {
     }
 
     override fun saveBitmapFile(bitmap: Bitmap) {
-        // The name is the calling thread's CPU time in milliseconds plus ".png". The leading "/"
+        // The name is the current wall-clock time in milliseconds plus ".png". The leading "/"
         // is joined under the cache directory by File(parent, child).
-        val fileName = "/" + SystemClock.currentThreadTimeMillis() + ".png"
+        val fileName = "/" + System.currentTimeMillis() + ".png"
         val file = File(SDCardUtils.getAppImageCacheDir(CommonUtils.getContext()), fileName)
         try {
             val stream = BufferedOutputStream(FileOutputStream(file))
