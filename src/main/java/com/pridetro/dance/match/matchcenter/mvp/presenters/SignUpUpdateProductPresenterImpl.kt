@@ -1,7 +1,6 @@
 package com.pridetro.dance.match.matchcenter.mvp.presenters
 
 import android.graphics.Bitmap
-import android.os.SystemClock
 
 import com.aldelin.framework.utils.SDCardUtils
 import com.pridetro.dance.match.matchcenter.mvp.contract.SignUpUpdateProductContract
@@ -15,17 +14,18 @@ import java.io.IOException
 class SignUpUpdateProductPresenterImpl : SignUpUpdateProductContract.Presenter() {
 
     override fun saveBitmapFile(bitmap: Bitmap) {
-        // The name is the current thread's CPU time in milliseconds plus ".png". Two saves with
-        // the same value write to the same file.
-        val filePath = "/" + SystemClock.currentThreadTimeMillis() + ".png"
+        // The name is the current wall-clock time in milliseconds plus ".png".
+        val filePath = "/" + System.currentTimeMillis() + ".png"
         val file = File(SDCardUtils.getAppImageCacheDir(CommonUtils.getContext()),
                 filePath)
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                    throw IOException("Bitmap compression failed")
+                }
+                bos.flush()
+            }
             if (null != mView) {
                 mView.saveBitmapFileResp(file.absolutePath)
             }
