@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.pridetro.dance.R
 import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.match.matchcenter.activity.MatchListActivity
@@ -18,6 +19,7 @@ import java.io.Serializable
 
 class HotMatchViewHolder(itemView: View, mContext: Context) : RecyclerView.ViewHolder(itemView) {
     private var mContext: Context
+    private val defaultStatusColors = itemView.findViewById<TextView>(R.id.tv_status).textColors
 
     init {
         this.mContext = mContext
@@ -45,6 +47,7 @@ class HotMatchViewHolder(itemView: View, mContext: Context) : RecyclerView.ViewH
             tvStatus.setBackgroundResource(R.drawable.shape_round_d8d8d8_6)
         } else if (bean.status == 1) {
             tvStatus.text = "进行中"
+            tvStatus.setTextColor(defaultStatusColors)
             tvStatus.setBackgroundResource(R.drawable.shape_round_917025_6)
         } else if (bean.status == -1) {
             tvStatus.text = "已结束"
@@ -54,6 +57,9 @@ class HotMatchViewHolder(itemView: View, mContext: Context) : RecyclerView.ViewH
         if (bean.image != null) {
             ivMatchCover.scaleType = ImageView.ScaleType.CENTER_CROP
             GlideUtils.roundCrop(ivMatchCover, bean.image, 6.0f)
+        } else {
+            Glide.with(mContext).clear(ivMatchCover)
+            ivMatchCover.setImageDrawable(null)
         }
         // A logged-out user is sent to the login screen and the tap goes no further.
         itemView.click {
