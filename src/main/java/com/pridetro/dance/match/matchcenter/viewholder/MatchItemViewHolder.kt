@@ -74,6 +74,9 @@ class MatchItemViewHolder(itemView: View, mContext: Context) : RecyclerView.View
                     )
                 )
             Glide.with(mContext).load(bean.image).apply(options).into(ivMatchCover)
+        } else {
+            Glide.with(mContext).clear(ivMatchCover)
+            ivMatchCover.setImageDrawable(null)
         }
         // Every tap opens the sign-up details; there is no login check or category branch here.
         itemView.click {
