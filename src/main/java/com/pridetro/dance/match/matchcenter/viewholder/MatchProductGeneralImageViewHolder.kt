@@ -85,6 +85,7 @@ class MatchProductGeneralImageViewHolder(
     private val tvMatchInfo: TextView = itemView.findViewById(R.id.tv_match_info)
     private val tvMatchInfo2: TextView = itemView.findViewById(R.id.tv_info2)
     private val tvMatchStatus: TextView = itemView.findViewById(R.id.tv_status)
+    private val statusDefaultColors = tvMatchStatus.textColors
     private val tvScore: TextView = itemView.findViewById(R.id.tv_score)
     private val tvEditProduct: TextView = itemView.findViewById(R.id.tv_edit_product)
     private val tvAdvert: TextView = itemView.findViewById(R.id.tvAdvert)
@@ -901,9 +902,9 @@ class MatchProductGeneralImageViewHolder(
                 tvEditProduct.setText("重新上传")
                 setEnableDrawable(tvEditProduct)
 
-                // No text color is set in this branch, nor for showWay 8, so tvMatchStatus keeps
-                // the color left by the previous bind.
+                // This branch, like showWay 8, gives tvMatchStatus the text color from its layout.
                 tvMatchStatus.setText("审核未通过")
+                tvMatchStatus.setTextColor(statusDefaultColors)
                 tvStatus2.setText("审核未通过")
 
                 gone(ivPromotion)
@@ -1492,6 +1493,7 @@ class MatchProductGeneralImageViewHolder(
                 invisible(ivWay)
                 visible(tvMatchStatus)
                 tvMatchStatus.setText("审核中")
+                tvMatchStatus.setTextColor(statusDefaultColors)
                 tvStatus2.setText("审核中")
                 gone(ivPromotion)
 
@@ -1518,8 +1520,8 @@ class MatchProductGeneralImageViewHolder(
 
 
     private fun initRv(bean: MatchProductBean, image: MomentImageBean?, isAdvert: Int) {
-        // A null image or empty imageJson returns before touching rvImg, so it keeps the adapter
-        // from the previous bind.
+        // A null image or empty imageJson clears the adapter from the previous bind and returns.
+        rvImg.adapter = null
         if(image == null){
             return
         }
