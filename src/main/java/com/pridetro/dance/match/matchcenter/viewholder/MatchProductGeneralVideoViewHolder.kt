@@ -104,9 +104,11 @@ class MatchProductGeneralVideoViewHolder(
     private val itvGroupView: InviteTeacherGroupView
     private val teamModuleView: TeamModuleView
     internal var mOnActionListener: OnActionListener? = null
+    private val statusDefaultColors = itemView.findViewById<TextView>(R.id.tv_status).textColors
     private var mListener: MomentChangeListener? = null
     var videoTransformationHeight = 0
     var videoTransformationWidth = 0
+    private var coverTarget: SimpleTarget<Drawable?>? = null
     fun setData(bean: MatchProductBean, position: Int) {
         // Order matters. refreshUiByTarget sets the base visibility for the screen, then
         // refreshUiByStatus overrides tvStatus2, tvScore, tvEditProduct, ivLookComment and
@@ -358,14 +360,17 @@ class MatchProductGeneralVideoViewHolder(
                 tvSharedSize.setText(CommonUtils.formatCount(bean.video.videoShareCount))
             }
             if (bean.video.aliYunVideoStreams != null && bean.video.aliYunVideoStreams.isNotEmpty()) {
-                // Only the first stream is played. With a null or empty list, setUp is not called
-                // and the player keeps its previous source.
+                // Only the first stream is played. With a null or empty list, the source is set
+                // to an empty url so the previous one is not kept.
                 jzVideo.setUp(bean.video.aliYunVideoStreams[0].fileUrl, "")
+            } else {
+                jzVideo.setUp("", "")
             }
             // The video size is stored only when the cover finishes loading. Until then, or if the
             // load fails, videoTransformationWidth and videoTransformationHeight keep their
             // earlier values (0 on a fresh holder), which initVideoView depends on.
-            Glide.with(mContext).load(bean.video.videoCoverUrl)
+            coverTarget?.let { Glide.with(mContext).clear(it) }
+            coverTarget = Glide.with(mContext).load(bean.video.videoCoverUrl)
                 .into(object : SimpleTarget<Drawable?>() {
                     override fun onResourceReady(
                         resource: Drawable,
@@ -383,6 +388,10 @@ class MatchProductGeneralVideoViewHolder(
                             videoTransformationWidth,
                             mContext
                         )
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        jzVideo.posterImageView.setImageDrawable(placeholder)
                     }
                 })
 
@@ -506,7 +515,7 @@ class MatchProductGeneralVideoViewHolder(
                         .setData(bean.scoreEntityDtos)
                         .show((mContext as AppCompatActivity).supportFragmentManager)
                 }
-            } else if (mTarget == 2) {
+            } else if (mTarget == 4) {
                 if (UserHelper.getMemberId() == bean.member.memberId) {
                     if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         JudgesScoringDialog.newInstance()
@@ -861,9 +870,9 @@ class MatchProductGeneralVideoViewHolder(
                 visible(ivWay)
                 visible(tvMatchStatus)
                 // The opinion is read when the tap happens and is declared non-null. A null
-                // opinion, or a null video, throws at that moment instead of opening the dialog.
+                // opinion, or a null video, opens the dialog with an empty message.
                 click(ivWay) {
-                    val opinion: String = bean.video.opinion
+                    val opinion: String = bean.video?.opinion ?: ""
                     showOpinionDialog(opinion)
                 }
                 // In the rejected state, the edit button is relabeled as re-upload and stays
@@ -871,6 +880,7 @@ class MatchProductGeneralVideoViewHolder(
                 tvEditProduct.setText("重新上传")
                 setEnableDrawable(tvEditProduct)
                 tvMatchStatus.setText("审核未通过")
+                tvMatchStatus.setTextColor(statusDefaultColors)
                 tvStatus2.setText("审核未通过")
                 // The sign-up screen receives the ids of the existing product, so it edits this
                 // entry instead of starting a new one.
@@ -1000,7 +1010,7 @@ class MatchProductGeneralVideoViewHolder(
                 tvStatus2.setText("审核未通过")
                 tvMatchStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_DA0404))
                 click(ivWay) {
-                    val opinion: String = bean.video.opinion
+                    val opinion: String = bean.video?.opinion ?: ""
                     showOpinionDialog(opinion)
                 }
                 gone(ivPromotion)
@@ -1022,12 +1032,12 @@ class MatchProductGeneralVideoViewHolder(
                         ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_is_promotion))
                     }
                 } else if (mTarget == 4) {
-                    // On mTarget 4, the promotion badge keeps whatever image it had before,
-                    // because only targets 3 and 5 set it here.
+                    // On mTarget 4, the promotion badge is shown only on your own post.
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(ivLookComment)
                         visible(ivPromotion)
                         gone(tvStatus2)
+                        ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_is_promotion))
                     } else {
                         gone(ivLookComment)
                         gone(ivPromotion)
@@ -1392,6 +1402,7 @@ class MatchProductGeneralVideoViewHolder(
                 invisible(ivWay)
                 visible(tvMatchStatus)
                 tvMatchStatus.setText("审核中")
+                tvMatchStatus.setTextColor(statusDefaultColors)
                 tvStatus2.setText("审核中")
                 gone(ivPromotion)
                 gone(ivLookComment)
