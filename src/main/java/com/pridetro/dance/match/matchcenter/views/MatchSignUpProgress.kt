@@ -70,7 +70,7 @@ class MatchSignUpProgress : LinearLayout {
 		}
 	}
 
-	constructor(context: Context) : super(context, null)
+	constructor(context: Context) : this(context, null)
 	/**
 	 * This constructor inflates the layout and binds the lateinit views. progress and setLength
 	 * read those fields, so it must have run first.
@@ -185,7 +185,7 @@ class MatchSignUpProgress : LinearLayout {
 				mViewUpdateFileEnd.backgroundTintList = getCompatColorStateList(R.color.colorMain)
 				mViewInfoStart.backgroundTintList = getCompatColorStateList(R.color.colorMain)
 				mViewInfoEnd.backgroundTintList = getCompatColorStateList(R.color.colorMain)
-				mViewSubmitSuccessStart.backgroundTintList = getCompatColorStateList(R.color.color99)
+				mViewSubmitSuccessStart.backgroundTintList = getCompatColorStateList(R.color.colorMain)
 			}
 		}
 	}
