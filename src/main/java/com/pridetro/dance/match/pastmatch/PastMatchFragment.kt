@@ -23,10 +23,9 @@ class PastMatchFragment: BaseFragment<PastMatchPresenterImpl>(), PastMatchContra
     }
 
     /**
-     * This starts with one empty MatchBean, so the adapter shows one item until the first page-1
-     * response clears the list.
+     * This starts empty; the first page-1 response fills the list.
      */
-    private val mMatchList = arrayListOf(MatchBean())
+    private val mMatchList = arrayListOf<MatchBean>()
     private lateinit var mYRv: YRecyclerView
     private lateinit var mAdapter: PastMatchItemAdapter
 
@@ -71,6 +70,9 @@ class PastMatchFragment: BaseFragment<PastMatchPresenterImpl>(), PastMatchContra
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
         if (resp == null || resp.data == null) {
+            if (mCurPage > 1) {
+                mCurPage -= 1
+            }
             return
         }
 
