@@ -73,6 +73,10 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
     private var voteId = ""
     private var mSearchContent: String = ""
     private var mCurPage = 1
+    private var mDefaultPage = 1
+    private var mLevelPage = 1
+    private var mDefaultNoMore = false
+    private var mLevelNoMore = false
     private val mPageSize = 20
     override fun getLayoutResId(): Int {
         return R.layout.activity_vote_match_details
@@ -175,10 +179,10 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
             mPresenter.getVoteDetails(voteId)
         }
         mRefreshLayout.setOnLoadMoreListener {
-            // Load-more keeps the active search text and sort, so later pages extend the same
-            // query.
+            // Load-more keeps the sort, and the default tab's search text, so later pages extend
+            // the same query.
             mCurPage++
-            mPresenter.getVoteProductListByVoteId(voteId, mSearchContent, sort, mCurPage, mPageSize)
+            mPresenter.getVoteProductListByVoteId(voteId, if (sort == SORT_DEFAULT) mSearchContent else "", sort, mCurPage, mPageSize)
         }
     }
 
@@ -191,6 +195,7 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
                 // Each tab keeps its loaded rows, and a first page is requested only when that
                 // tab's list is empty.
                 if (tab.position == 0) {
+                    mLevelPage = mCurPage
                     sort = SORT_DEFAULT
                     mRv.layoutManager = staggeredGridLayoutManager
                     mRv.adapter = mAdapter
@@ -198,15 +203,21 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
                         mCurPage = 1
                         mSearchContent = ""
                         mPresenter.getVoteProductListByVoteId(voteId, mSearchContent, sort, mCurPage, mPageSize)
+                    } else {
+                        mCurPage = mDefaultPage
+                        mRefreshLayout.setNoMoreData(mDefaultNoMore)
                     }
                 } else {
+                    mDefaultPage = mCurPage
                     sort = SORT_LEVEL
                     mRv.layoutManager = levelLayoutManager
                     mRv.adapter = mLevelAdapter
                     if (mLevelList.isEmpty()) {
                         mCurPage = 1
-                        mSearchContent = ""
-                        mPresenter.getVoteProductListByVoteId(voteId, mSearchContent, sort, mCurPage, mPageSize)
+                        mPresenter.getVoteProductListByVoteId(voteId, "", sort, mCurPage, mPageSize)
+                    } else {
+                        mCurPage = mLevelPage
+                        mRefreshLayout.setNoMoreData(mLevelNoMore)
                     }
                 }
             }
@@ -289,8 +300,8 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
 
     /**
      * The sort passed back with the response picks which list gets the rows, not the current
-     * field. mCurPage is one counter for both tabs: page 1 clears that list and resets the
-     * no-more-data footer, and later pages append.
+     * field. mCurPage is the active tab's counter, saved per tab on switch: page 1 clears that
+     * list and resets the no-more-data footer, and later pages append.
      */
     override fun getVoteProductListByVoteIdResp(resp: VoteProductListResp, sort: Int) {
         mRefreshLayout.finishRefresh()
@@ -303,6 +314,7 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
                         mList.clear()
                     }
                     mList.addAll(resp.data.rows)
+                    mDefaultNoMore = resp.data.rows.size < mPageSize
                     mAdapter?.notifyDataSetChanged()
                 }
                 SORT_LEVEL -> {
@@ -311,6 +323,7 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
                         mLevelList.clear()
                     }
                     mLevelList.addAll(resp.data.rows)
+                    mLevelNoMore = resp.data.rows.size < mPageSize
                     mLevelAdapter?.notifyDataSetChanged()
                 }
             }
@@ -319,6 +332,8 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
             if (resp.data.rows.size < mPageSize) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData()
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
     }
 
