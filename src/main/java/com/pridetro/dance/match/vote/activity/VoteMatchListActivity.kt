@@ -86,6 +86,9 @@ class VoteMatchListActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>(){
                     }
 
                     override fun onFailed(errCode: Int, msg: String) {
+                        if (pageNum > 1 && mCurPage == pageNum) {
+                            mCurPage--
+                        }
                         var voteListResp = VoteListResp()
                         voteListResp.setCode(errCode)
                         voteListResp.setMessage(msg)
