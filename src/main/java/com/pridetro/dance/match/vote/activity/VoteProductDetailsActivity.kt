@@ -168,11 +168,12 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
     var mPlayTimeMillis: Long = 0// 每次视频的播放总时长
 
     /**
-     * Set each time playback starts. Every pause and every completion adds now minus startTime to
-     * mPlayTimeMillis.
+     * Set each time playback starts. The first pause after it, and every completion, adds now minus
+     * startTime to mPlayTimeMillis; mIsPlaying keeps a stretch from being added twice.
      */
     private var startTime = 0.toLong()
     private var endTime = 0.toLong()
+    private var mIsPlaying = false
 
     private var mIsPlayAdvertVideo = false// 是否在播放广告
 
@@ -185,6 +186,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
         mJzVideoPlay.setJzvdStateListener(object : SimpleJzvdStateListener() {
             override fun onStatePlaying() {
                 startTime = System.currentTimeMillis()
+                mIsPlaying = true
             }
 
             // When a clip finishes, this reports it and then picks the next clip. The pre-roll ad
@@ -196,6 +198,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                 val videoBean = mVoteProductBean?.video ?: return
 
                 endTime = System.currentTimeMillis()
+                mIsPlaying = false
                 // Adds the final stretch since the last play start to the total before the report
                 // is built.
                 mPlayTimeMillis += (endTime - startTime)
@@ -333,7 +336,8 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
             // startTime.
             override fun onPause() {
                 endTime = System.currentTimeMillis()
-                mPlayTimeMillis += (endTime - startTime)
+                if (mIsPlaying) mPlayTimeMillis += (endTime - startTime)
+                mIsPlaying = false
             }
 
             // Keeps the latest total length and position. The play reports here and in onPause
@@ -386,7 +390,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                 }
             }
 
-            refreshUi(mVoteProductBean!!)
+            mVoteProductBean?.let { bean -> refreshUi(bean) }
         }))
     }
 
@@ -398,7 +402,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
             }
 
             if (mVoteProductBean != null) {
-                // Only image and video entries report a like state. Any other type counts as not
+                // Image, video and text entries report a like state. Any other type counts as not
                 // liked, so a tap always sends addLike.
                 val status = when (mVoteProductBean!!.productType) {
                     //图片
@@ -408,6 +412,10 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                     //视频
                     3 -> {
                         mVoteProductBean!!.video.isLike
+                    }
+                    //文字
+                    1 -> {
+                        mVoteProductBean!!.text?.isLike ?: 0
                     }
                     else -> {
                         0
@@ -637,7 +645,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                         }
                     }
                 } else {
-                    if (mVoteProductBean!!.video != null) {
+                    if ((if (mVoteProductBean!!.productType == 1) mVoteProductBean!!.text else mVoteProductBean!!.video) != null) {
                         return if (!TextUtils.isEmpty(mVoteProductBean!!.teamName)) {
                             mVoteProductBean!!.nickName
                         } else {
@@ -1142,7 +1150,8 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
                     // that never played sends nothing.
                     if (mPosition > 0) {
                         endTime = System.currentTimeMillis()
-                        mPlayTimeMillis += (endTime - startTime)
+                        if (mIsPlaying) mPlayTimeMillis += (endTime - startTime)
+                        mIsPlaying = false
 
                         if (mPlayTimeMillis > 0) {
                             Logger.e("LHFE", "播放结束 time = $mPlayTimeMillis")
