@@ -122,17 +122,15 @@ class VoteMatchDetailsAdapter(
                         resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
-                        // Integer division gives a whole-number scale. With a 1044px target and a
-                        // 500px-wide image, the scale is 2. Any image wider than the target gives
-                        // 0.
+                        // Fractional scale from target width to image width. With a 1044px target
+                        // and a 500px-wide image, the scale is 2.088.
                         val mScale =
-                            mScreenWidth / resource.intrinsicWidth
-                        // Height is the image height times the integer scale. A 400px-tall image
-                        // at scale 2 becomes 800.
-                        var mVewWidth = (resource.intrinsicHeight * mScale)
+                            mScreenWidth.toFloat() / resource.intrinsicWidth
+                        // Height is the image height times the scale, so the aspect ratio is kept.
+                        var mVewWidth = (resource.intrinsicHeight * mScale).toInt()
                         // A scale of 0 would make the height 0, so the image's own height is used
                         // instead.
-                        if (mScale == 0) {
+                        if (mScale == 0f) {
                             mVewWidth = resource.intrinsicHeight
                         }
                         // Caps row height at 800px so tall images can't take over the list.
