@@ -80,14 +80,15 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
         mAdapter = BlacklistAdapter(thisContext, mList)
         mAdapter.setListener(object : BlacklistAdapter.OnRemoveListener {
             override fun onRemove(position: Int, memberId: Int) {
-                // position is captured at tap time and used when the asynchronous reply arrives.
+                // The row is looked up by memberId when the asynchronous reply arrives.
                 UserHelper.removeBlacklist(memberId, object : OnRespListener {
                     override fun onResp(resp: BaseResp?) {
                         if (resp == null) {
                             return
                         }
-                        if (resp.code == 200) {
-                            mList.removeAt(position)
+                        val index = mList.indexOfFirst { item -> item.memberId == memberId }
+                        if (resp.code == 200 && index >= 0) {
+                            mList.removeAt(index)
                             mAdapter.notifyDataSetChanged()
                             if (mList.isEmpty()) {
                                 mEmptyView.visible()
@@ -172,8 +173,11 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
                 mYRv.noMoreLoading()
             }
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
-        // On failure the list stays as it was, and only the empty view is re-evaluated.
+        // On failure the list stays as it was, the page number steps back, and the empty view is
+        // re-evaluated.
         if (mList.isEmpty()) {
             mEmptyView.visible()
         } else {
