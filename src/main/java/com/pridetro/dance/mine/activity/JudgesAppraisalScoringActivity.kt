@@ -183,7 +183,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
         webSetting.allowFileAccess = true // 允许访问文件
         webSetting.defaultTextEncodingName = "utf-8" //设置编码格式
         webSetting.allowContentAccess = true
-        webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 设置混合内容模式，允许在HTTPS页面中加载HTTP内容
+        webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE // 设置混合内容模式，HTTPS页面只加载HTTP图片和媒体，不加载HTTP脚本
         webSetting.pluginState = WebSettings.PluginState.ON // 启用插件
         webSetting.javaScriptCanOpenWindowsAutomatically = true //允许JS自动打开窗口
         webSetting.useWideViewPort = true //设置webview推荐使用的窗口，使html界面自适应屏幕
@@ -402,6 +402,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
         super.onDestroy()
         doStop()
         keyboardHeightProvider!!.close()
+        mWebView?.destroy()
     }
 
     /**
@@ -474,6 +475,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
                             )
                             try {
                                 mDuration = player.duration
+                                player.release()
                                 // The duration is in milliseconds. A zero or negative duration
                                 // sends nothing.
                                 if (mDuration > 0 && mRecordFile != null) {
