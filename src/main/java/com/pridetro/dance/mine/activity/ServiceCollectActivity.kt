@@ -25,6 +25,7 @@ class ServiceCollectActivity : BaseSwipeBackActivity<CollectMomentPresenterImpl>
 
     private lateinit var mAdapter: CollectMomentAdapter
     private val mList = arrayListOf<CollectMomentBean>()
+    private val mPendingDelete = hashMapOf<Int, CollectMomentBean>()
 
     private var mCurPage = 1
     private val mPageSize = 10
@@ -78,6 +79,7 @@ class ServiceCollectActivity : BaseSwipeBackActivity<CollectMomentPresenterImpl>
         }
         mAdapter.setListener(object : CollectMomentChangeListener {
             override fun onDelete(productId: Int, type: Int, position: Int) {
+                val item = mList[position]
                 CommonDialog.newInstance()
                     .setTitle("是否删除此收藏？")
                     .setContent("删除后的收藏不可恢复")
@@ -85,6 +87,7 @@ class ServiceCollectActivity : BaseSwipeBackActivity<CollectMomentPresenterImpl>
                     .setFinish("删除",object : CommonDialog.OnClickListener {
                         override fun onClick(dialog: BaseDialogFragment) {
                             dialog.dismiss()
+                            mPendingDelete[productId] = item
                             mPresenter.deleteCollectMoment(productId, type, position)
                             // Counted when the user confirms, before the server replies.
                             mDataActionBean?.apply {
@@ -179,8 +182,11 @@ class ServiceCollectActivity : BaseSwipeBackActivity<CollectMomentPresenterImpl>
 
     override fun deleteCollectMomentResp(resp: BaseResp?, productId: Int, position: Int) {
         // A null response leaves the row in place.
+        val item = mPendingDelete.remove(productId)
         if (resp != null) {
-            mList.removeAt(position)
+            if (item != null) {
+                mList.removeAll { it.productId == item.productId && it.type == item.type }
+            }
             setEmptyViewVisibility()
             mAdapter.notifyDataSetChanged()
         }
