@@ -46,6 +46,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
     private lateinit var mEtCheckCode: EditText
 
     private var mPhoneNum: String? = null
+    private var mCountDownTimer: CountDownTimer? = null
     override fun createPresenter(): UserDeletePresenterImpl {
         return UserDeletePresenterImpl()
     }
@@ -105,10 +106,8 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
                 .setFinish("注销账号", object : CommonDialog3.OnClickListener {
                     override fun onClick(dialog: BaseDialogFragment) {
                         dialog.dismissAllowingStateLoss()
-                        // The IM logout runs before the cancel request is sent, so
-                        // cancelAccountResp may already find no IM session and go straight to
-                        // clearData.
-                        EMUtils.logout()
+                        // The IM logout waits for cancelAccountResp, so the IM session is kept
+                        // while the server has not confirmed the deletion.
                         val memberId = UserHelper.getMemberId().toString()
                         mPresenter.cancelAccount(memberId, code)
                     }
@@ -184,7 +183,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
                 // 注销成功
                 if (EMUtils.isLoggedInBefore()) {
                     Logger.e("LHF", "先退出环信IM")
-                    // If IM logout fails, only a log line is written and local data is kept.
+                    // If IM logout fails, a log line is written and local data is still cleared.
                     EMUtils.logout(object : EMCallBack {
                         override fun onSuccess() {
                             Logger.e("LHF", "环信IM 退出登录成功")
@@ -195,6 +194,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
 
                         override fun onError(code: Int, error: String) {
                             Logger.e("LHF", "环信IM 退出登录失败 code = " + code + "; message = " + error)
+                            runOnUiThread { clearData() }
                         }
 
                         override fun onProgress(progress: Int, status: String) {}
@@ -249,7 +249,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         mTvGetTelCode.setEnabled(false)
         // The countdown runs for 60 s with 1 s ticks, so the label counts down in seconds. The
         // button stays disabled until onFinish.
-        object : CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             public override fun onTick(millisUntilFinished: Long) {
                 mTvGetTelCode.setText((millisUntilFinished / 1000).toString() + "S")
             }
@@ -259,5 +259,10 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
                 mTvGetTelCode.setText("重新获取")
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        super.onDestroy()
     }
 }
