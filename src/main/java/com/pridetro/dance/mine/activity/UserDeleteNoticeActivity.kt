@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.GeolocationPermissions
@@ -112,15 +113,19 @@ class UserDeleteNoticeActivity : BasePermissionActivity<BasePresenter<BaseView>>
         mWebView.apply {
             setWebChromeClient(object : WebChromeClient() {
 
+                private var mOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+
                 override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
                     if (mCustomView != null) {
                         callback!!.onCustomViewHidden()
                         return
                     }
                     mCustomView = view!!
+                    this@UserDeleteNoticeActivity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     //设置可见
                     mCustomView?.run { visible() }
                     mCustomViewCallback = callback!!
+                    mOrientation = requestedOrientation
                     //横屏显示
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     view.systemUiVisibility =
@@ -130,6 +135,15 @@ class UserDeleteNoticeActivity : BasePermissionActivity<BasePresenter<BaseView>>
                                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                                     View.SYSTEM_UI_FLAG_FULLSCREEN or
                                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                }
+
+                override fun onHideCustomView() {
+                    if (mCustomView == null) return
+                    (mCustomView?.parent as? ViewGroup)?.removeView(mCustomView)
+                    mCustomView = null
+                    mCustomViewCallback?.onCustomViewHidden()
+                    mCustomViewCallback = null
+                    requestedOrientation = mOrientation
                 }
 
                 override fun onGeolocationPermissionsShowPrompt(
