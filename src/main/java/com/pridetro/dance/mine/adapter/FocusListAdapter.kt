@@ -58,11 +58,13 @@ class FocusListAdapter(private val mContext: Context, private val mList: Mutable
             Glide.with(mContext).load(bean.image).apply(RequestOptions().circleCrop().transform()).error(R.drawable.img_team_default).into(ivImg)
             tvBtn.click {
                 // Inside onSuccess, position is the callback's parameter, which shadows the bound
-                // one. It must match the row, or removeAt drops the wrong item or throws
-                // IndexOutOfBoundsException.
+                // one. The row is looked up by its bean instead, since earlier removals shift
+                // positions and a second response for the same row finds nothing to remove.
                 MomentHelper.removeFocus(bean.memberFocusId, position, object : MomentHelper.ListenerImpl() {
                     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-                        mList.removeAt(position)
+                        val index = mList.indexOfFirst { it === bean }
+                        if (index < 0) return
+                        mList.removeAt(index)
                         // A full refresh rebinds every row, so the positions captured by the
                         // remaining click handlers shift down after the removal.
                         notifyDataSetChanged()
