@@ -59,10 +59,12 @@ class FocusTeamListAdapter(val mContext: Context, val mList: MutableList<FocusTe
             //取消关注
             tvBtn.click {
                 // Each click handler keeps the position from its last bind. The row removed is the
-                // position handed back to the callback.
+                // row holding this bean when the response arrives.
                 MomentHelper.removeFocus(bean.memberFocusId, position, object : MomentHelper.ListenerImpl() {
                     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-                        mList.removeAt(position)
+                        val index = mList.indexOfFirst { it === bean }
+                        if (index < 0) return
+                        mList.removeAt(index)
                         // A full refresh rebinds every row, so rows below the removed one get
                         // handlers with their shifted positions instead of stale ones.
                         notifyDataSetChanged()
