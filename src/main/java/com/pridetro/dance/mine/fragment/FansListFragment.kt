@@ -98,6 +98,7 @@ class FansListFragment  :
         // Both indicators stop for every response, including null or non-200.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         resp?.apply {
             if(code==200){
                 data?.rows?.apply {
@@ -114,6 +115,7 @@ class FansListFragment  :
                 }
             }
         }
+        mEmptyView.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
     }
 
 }
