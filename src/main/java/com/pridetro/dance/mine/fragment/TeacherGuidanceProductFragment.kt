@@ -79,9 +79,13 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Becoming visible requests the current mCurPage again; becoming hidden stops all video
+        // Becoming visible reloads the list from page 1; becoming hidden stops all video
         // playback.
         if (isVisibleToUser) {
+            mCurPage = 1
+            if (::mYRv.isInitialized) {
+                mYRv.hasMore()
+            }
             mPresenter.myGuideProductList(mMemberId, mCurPage, mPageSize)
         } else {
             Jzvd.releaseAllVideos()
@@ -212,6 +216,8 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
             } else {
                 visible(mEmptyView)
             }
+        } else if (mCurPage > 1) {
+            --mCurPage
         }
     }
 
