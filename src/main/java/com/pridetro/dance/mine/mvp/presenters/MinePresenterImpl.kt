@@ -49,6 +49,7 @@ class MinePresenterImpl : MineContract.Presenter() {
                 }
 
                 override fun onFailed(errCode: Int, msg: String?) {
+                    mView?.selectMemberByIdResp(null)
                 }
 
             }))
