@@ -300,6 +300,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
         // 介绍
         mEtRemarks.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                mTvRemarksCurCount.text = "0"
                 if (!TextUtils.isEmpty(s)) {
                     mTvRemarksCurCount.text = "${s!!.length}"
                     // Below 200 the counter uses normal colours, at exactly 200 it turns red, and
@@ -438,11 +439,11 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
                 mEtUserRealName.setText(resp.data.leaderName)
             }
             mEtRemarks.setText(resp.data.introduce)
-            // teamId and the icon URL are copied into the request only when the loaded team has an
-            // icon, and that URL is what lets an edit skip the upload.
+            // teamId is always copied into the request; the icon URL is copied only when the loaded
+            // team has an icon, and that URL is what lets an edit skip the upload.
+            mReqBean.teamId = resp.data.teamId.toString()
             if (!TextUtils.isEmpty(resp.data.icon)) {
                 mReqBean.icon = resp.data.icon
-                mReqBean.teamId = resp.data.teamId.toString()
                 Glide.with(thisContext as FragmentActivity)
                     .load(resp.data.icon)
                     .apply(
