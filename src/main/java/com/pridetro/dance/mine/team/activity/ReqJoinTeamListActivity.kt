@@ -99,6 +99,8 @@ class ReqJoinTeamListActivity : BaseSwipeBackActivity<ReqJoinTeamListPresenterIm
                 mList.addAll(resp.data.rows)
                 mAdapter.notifyDataSetChanged()
             }
+        } else if (mCurPage > 1) {
+            mCurPage -= 1
         }
         // This runs even on failure, so a failed first load shows the empty view while a failed
         // later page keeps the existing rows.
