@@ -213,7 +213,7 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
     private fun saveHistory(teamName: String) {
         val list = mSearchHistoryDao.findAllHistory()
         val size = list.size
-        if (size >= 30) {
+        if (size >= 30 && !list.contains(teamName)) {
             mSearchHistoryDao.deleteHistory(list[list.size - 1])
             mSearchHistoryDao.addHistory(teamName)
         } else {
@@ -232,6 +232,7 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
 
         // Page 1 makes the response handler clear the old rows instead of appending to them.
         mCurPage = 1
+        mYRv.hasMore()
         mPresenter.searchTeamList(teamName, mCurPage, mPageSize)
     }
 
@@ -282,6 +283,8 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
                 mYRv.noMoreLoading()
             }
             mTeamAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
 
         if (mTeamList.isEmpty()) {
