@@ -1,6 +1,7 @@
 package com.pridetro.dance.mine.team.activity
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -70,6 +71,8 @@ class TeamDetailsActivity :
     private lateinit var mViewZoneNews: View
     private lateinit var mTvTeamHonorNews: TextView
     private lateinit var mLlTeamMatchBox: LinearLayout
+    private var mActionDefaultTint: ColorStateList? = null
+    private lateinit var mActionDefaultTextColors: ColorStateList
 
 
     var mTeamId: String? = null
@@ -152,6 +155,8 @@ class TeamDetailsActivity :
         mLlTeamManagerBox = findViewById(R.id.ll_team_manager_box)
         mLlTeamExitBox = findViewById(R.id.ll_team_exit_box)
         mTvAction = findViewById(R.id.tv_action)
+        mActionDefaultTint = mTvAction.backgroundTintList
+        mActionDefaultTextColors = mTvAction.textColors
         mTvReqMsgNews = findViewById(R.id.tv_req_msg_news)
         mViewReqMsgNews = findViewById(R.id.view_req_msg_news)
         mTvZoneNewsNum = findViewById(R.id.tv_dynamic_zone_news)
@@ -315,8 +320,8 @@ class TeamDetailsActivity :
         //退出团队：普通成员
         findViewById<LinearLayout>(R.id.ll_team_exit_box).click {
             if (mTeamBean == null) return@click
-            // Returns only when both ids are empty.
-            if (TextUtils.isEmpty(mTeamMemberId) && TextUtils.isEmpty(mTeamId)) return@click
+            // Returns when either id is empty.
+            if (TextUtils.isEmpty(mTeamMemberId) || TextUtils.isEmpty(mTeamId)) return@click
             CommonDialog3.newInstance().setTitle("确定要退出该团队吗？")
                 .setCanCel("退出", object : CommonDialog3.OnClickListener {
                     override fun onClick(dialog: BaseDialogFragment) {
@@ -535,10 +540,10 @@ class TeamDetailsActivity :
         } else {
             gone(mTvEditTeamInfo)
         }
-        // The list is replaced only when the response carries a member list. A null list keeps the
-        // previous entries, and any tiles added below then pile up on each refresh.
+        // The list is rebuilt on each refresh. A null member list leaves it empty before the tiles
+        // below are added.
+        mTeamMemberList.clear()
         if (mTeamBean?.teamMemberList != null) {
-            mTeamMemberList.clear()
             mTeamMemberList.addAll(mTeamBean?.teamMemberList!!)
         }
 
@@ -615,19 +620,23 @@ class TeamDetailsActivity :
 
     private fun showOrHideViewByStatus(bean: TeamBean?) {
         if (bean == null) return
-        // The three boxes are only ever hidden here, never re-shown, so each role starts from the
-        // layout's defaults. Members keep the exit box, the leader keeps the review and management
-        // boxes, and non-members lose all three.
+        mTvAction.backgroundTintList = mActionDefaultTint
+        mTvAction.setTextColor(mActionDefaultTextColors)
+        // Each role shows its own boxes and hides the rest. Members keep the exit box, the leader
+        // keeps the review and management boxes, and non-members lose all three.
         when (bean.isLeader) {
             //当前团队成员
             0 -> {
                 gone(mLlReqMsgBox) //等待审核的成员
                 gone(mLlTeamManagerBox) //团队管理
+                visible(mLlTeamExitBox)
                 mTvAction.text = "发布团队动态"
             }
             //当前是队长
             1 -> {
                 mTvAction.text = "发布团队动态"
+                visible(mLlReqMsgBox)
+                visible(mLlTeamManagerBox)
                 gone(mLlTeamExitBox)
                 // The red dot and count show only when applications are waiting. Otherwise the
                 // text reads "暂无".
