@@ -58,7 +58,7 @@ class TeamMatchProductActivity :
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(
+        addDisposable(RxBus.getInstance().register(
             MemberEvent::class.java,
             Consumer<MemberEvent> { event ->
                 mList.forEach {
@@ -72,7 +72,7 @@ class TeamMatchProductActivity :
                 }
                 mAdapter.notifyDataSetChanged()
             }
-        )
+        ))
         addDisposable(
             RxBus.getInstance().register(
                 MomentEvent::class.java,
