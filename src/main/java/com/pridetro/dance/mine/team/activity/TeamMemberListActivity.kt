@@ -74,6 +74,7 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
         })
         mAdapter.setListener(object : TeamMemberListAdapter.Listener {
             override fun onKickOut(name: String, teamMemberId: String, teamId: Int, position: Int) {
+                mList.getOrNull(position)?.let { mKickTargets[position] = it }
                 kickOut(name, teamMemberId, teamId, position)
             }
         })
@@ -140,6 +141,7 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
                 ).show(supportFragmentManager)
     }
 
+    private val mKickTargets = HashMap<Int, TeamMemberBean>()
     private var mCurPage = 1
     private val mPageSize = 10
     override fun getTeamMemberListResp(resp: TeamMemberListResp?) {
@@ -160,6 +162,8 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
                 }
                 mAdapter.notifyDataSetChanged()
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // This runs on every response, including failures. A failed first load shows the empty
         // view, while a failed later load keeps the rows already shown.
@@ -173,10 +177,12 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
     override fun kickOutResp(resp: BaseResp?, position: Int) {
         if (resp != null && resp.code == 200){
             try {
-                // If position falls outside the list, removeAt throws. The exception is caught and
-                // the list stays as it was.
-                mList.removeAt(position)
-                mAdapter.notifyDataSetChanged()
+                // The member recorded for this position is removed by identity. If it is no
+                // longer in the list, the list stays as it was.
+                val target = mKickTargets.remove(position)
+                if (target != null && mList.remove(target)) {
+                    mAdapter.notifyDataSetChanged()
+                }
             }catch (e: Exception){}
         }
     }
