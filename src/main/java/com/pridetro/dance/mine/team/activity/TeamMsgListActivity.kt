@@ -76,6 +76,8 @@ class TeamMsgListActivity : BaseSwipeBackActivity<TeamMsgListPresenterImpl>(),
                 mList.addAll(resp.data.rows)
                 mAdapter.notifyDataSetChanged()
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         if (mList.isEmpty()){
             mEmptyView.visible()
