@@ -157,7 +157,7 @@ class TeamListGeneralAdapter(
                 if (bean.leaderName != null && bean.leaderName.length > 4) {
                     tvTeamManager.text = "团长 ${bean.leaderName.substring(0, 3)}..."
                 } else {
-                    tvTeamManager.text = "团长 ${bean.leaderName}"
+                    tvTeamManager.text = "团长 ${bean.leaderName ?: ""}"
 
                 }
                 // Text colour and tint are set in every branch because holders are reused, and a
@@ -181,7 +181,7 @@ class TeamListGeneralAdapter(
                     if (bean.leaderName != null && bean.leaderName.length > 4) {
                         tvTeamManager.text = "团长 ${bean.leaderName.substring(0, 3)}..."
                     } else {
-                        tvTeamManager.text = "团长 ${bean.leaderName}"
+                        tvTeamManager.text = "团长 ${bean.leaderName ?: ""}"
                     }
                     tvTeamManager.setTextColor(ContextCompat.getColor(mContext, R.color.colorMain))
                     tvTeamManager.backgroundTintList =
