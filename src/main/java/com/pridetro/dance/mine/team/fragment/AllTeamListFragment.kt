@@ -127,6 +127,11 @@ class AllTeamListFragment : BaseFragment<AllTeamListPresenterImpl>(), AllTeamLis
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
 
+        // A page that did not arrive is requested again by the next load-more.
+        if ((resp == null || resp.code != 200 || resp.data == null || resp.data.rows == null) && mCurPage > 1) {
+            mCurPage -= 1
+        }
+
         if (resp != null) {
             if (resp.code == 200) {
                 if (resp.data != null && resp.data.rows != null) {
