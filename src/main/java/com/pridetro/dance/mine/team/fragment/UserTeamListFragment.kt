@@ -52,8 +52,12 @@ class UserTeamListFragment : BaseFragment<UserTeamListPresenterImpl>(), UserTeam
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The null check covers calls that arrive before the presenter is created. Each time the
-        // fragment becomes visible, it reloads mCurPage, not page 1.
+        // fragment becomes visible, it reloads from page 1.
         if (isVisibleToUser && mPresenter != null) {
+            mCurPage = 1
+            if (::mYRv.isInitialized) {
+                mYRv.hasMore()
+            }
             mPresenter.getMemberTeamList(mMemberId.toString(), mCurPage, mPageSize)
         }
     }
@@ -97,6 +101,8 @@ class UserTeamListFragment : BaseFragment<UserTeamListPresenterImpl>(), UserTeam
             }
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         if (mList.isEmpty()) {
             mEmptyView.visible()
