@@ -87,7 +87,7 @@ class CreateTeamPresenterImpl : CreateTeamContract.Presenter() {
                 override fun onFailed(errCode: Int, msg: String?) {
                     if (mView != null) {
                         mView.hideLoading()
-                        mView.addTeamResp(null)
+                        mView.editTeamResp(null)
                         mView.showToast(msg)
                     }
                 }
