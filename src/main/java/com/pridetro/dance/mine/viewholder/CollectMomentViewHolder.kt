@@ -69,6 +69,9 @@ class CollectMomentViewHolder(
                 RequestOptions().circleCrop().transform() as RequestOptions
             Glide.with(mContext).load(bean.image)
                 .apply(options).placeholder(R.drawable.default_head).into(ivHeadPortrait)
+        } else {
+            Glide.with(mContext).clear(ivHeadPortrait)
+            ivHeadPortrait.setImageResource(R.drawable.default_head)
         }
 
 
@@ -80,6 +83,9 @@ class CollectMomentViewHolder(
                     RoundCenterCropTransform(SizeUtils.dp2px(mContext,8f),RoundCenterCropTransform.CornerType.ALL))
                 .override(300,300) as RequestOptions
             Glide.with(mContext).load(bean.coverUrl).apply(options).into(ivCover)
+        } else {
+            Glide.with(mContext).clear(ivCover)
+            ivCover.setImageDrawable(null)
         }
 
         // The follow button is hidden on the user's own moments. memberId must be numeric, because
