@@ -21,7 +21,8 @@ import top.zibin.luban.OnNewCompressListener;
  */
 public class ImageFileCompressEngine implements CompressFileEngine {
 
-    private int ignoreBySize = 1024;
+    // KB; Luban's own default, so the no-argument engine (every caller) compresses as before.
+    private int ignoreBySize = 100;
 
 
 
@@ -34,7 +35,7 @@ public class ImageFileCompressEngine implements CompressFileEngine {
 
     @Override
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-        Luban.with(context).load(source).filter(new CompressionPredicate() {
+        Luban.with(context).load(source).ignoreBy(ignoreBySize).filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
                 // && binds before ||, so a path is compressed if it is a local image, or if it is
