@@ -220,7 +220,8 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
     }
 
     override fun resultMatchBsdw(datalist: MutableList<MatchBsdwDomain>) {
-        setAdapter(null, null, datalist)
+        if (nowSelectType == 3)
+            setAdapter(null, null, datalist)
     }
 
 
@@ -321,14 +322,15 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
         setTurnLayout(data.matchToCategoryList, Config.MATCHTURNSLIST)
 
         //默认第一个分类和赛程
-        mVideoCategoryId = data.matchToCategoryList[0].videoCategoryId
+        if (data.matchToCategoryList.isNotEmpty())
+            mVideoCategoryId = data.matchToCategoryList[0].videoCategoryId
         mMatchTurnsId = Config.MATCHTURNSLIST.matchTurnsId
 
         updateTagUI()
 
-        // Shows the details content. If another tab is still selected, its list is expected to
-        // come from a pending request.
-        setAdapter(null, null)
+        // Shows the details content. If another tab is still selected, its list is requested
+        // again.
+        updateAdapter()
     }
 
     /**
