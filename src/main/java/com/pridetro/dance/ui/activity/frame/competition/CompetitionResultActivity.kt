@@ -134,9 +134,9 @@ class CompetitionResultActivity : BaseFragmentActivity<ApplyCompPresent, ApplyCo
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result replaces matchId, whatever requestCode or resultCode is. With no data it
-        // becomes null before the reload.
-        matchId = data?.getStringExtra("EXTRA_STRING")
+        // A result carrying a match id replaces matchId. Otherwise the current matchId is kept
+        // for the reload.
+        data?.getStringExtra("EXTRA_STRING")?.let { matchId = it }
         loadInitData()
     }
 
