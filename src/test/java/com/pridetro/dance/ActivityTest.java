@@ -411,8 +411,8 @@ public class ActivityTest {
         UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
         View page = started(CommonFrameActivity.class);
         waitFor(page, "海选", "复赛");
-        // the page asks for both turns at once and files each answer under the turn selected when it comes: let both come
-        AppRun.await("both turns' answers", () -> backend.calls.stream().filter("catalog/sign_match/isJoinMatchVersionTwoPointOne"::equals).count() >= 2);
+        // the page asks only for the running turn, which it selects
+        AppRun.await("the running turn's answer", () -> backend.calls.stream().filter("catalog/sign_match/isJoinMatchVersionTwoPointOne"::equals).count() >= 1);
         int[] idles = {0};
         AppRun.await("their delivery", () -> ++idles[0] > 12);
         tapText(page, "复赛");

@@ -251,12 +251,12 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
 
 
 
-            setTurnsViewUI(index == currentIndex, itemView, currentIndex)
             matchSecondTurnsLl.addView(itemView)
+            setTurnsViewUI(index == currentIndex, itemView, currentIndex)
         }
 
         //设置默认选中
-        changeTurnsView(0)
+        if (currentIndex == -1) changeTurnsView(0)
 
     }
 
@@ -267,8 +267,8 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
 
         if (requireView().findViewById<LinearLayout>( R.id.matchSecondTurnsLl) == null)return
 
-        // This returns while the container has no children. In initTurnsView the first item is
-        // styled before it is added, so it keeps its inflated layout here.
+        // This returns while the container has no children. In initTurnsView each item is
+        // added before it is styled, so the container is never empty here.
         if (requireView().findViewById<LinearLayout>( R.id.matchSecondTurnsLl).childCount == 0)return
 
         // Any exception while restyling is swallowed, and the item keeps its previous look.
