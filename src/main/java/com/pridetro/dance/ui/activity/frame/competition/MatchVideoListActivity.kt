@@ -238,7 +238,7 @@ class MatchVideoListActivity : BaseListFragmentActivity<MatchVideoListPresent, M
 
         loadOtherList()
         updateTagUI()
-        setAdapter(null, null)
+        if (nowSelectType == 0) setAdapter(null, null)
     }
 
     override fun resultMatchBsdw(datalist: List<MatchBsdwDomain>?) {
