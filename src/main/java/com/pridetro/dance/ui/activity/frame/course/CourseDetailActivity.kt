@@ -506,7 +506,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
 
                 //播放时长
                 mDuration = duration
-                mDuration = duration
+                mPosition = position
             }
 
             // Each clip end advances the sequence. Pre-roll is followed by main, main by
@@ -715,7 +715,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
         }
         // watchRatio is scaled to a whole percentage, so 0.8 becomes 80. Only the first returned
         // stream is used.
-        isFinishMinValue = (courseInfo!!.watchRatio * 100).toInt()
+        courseInfo?.let { isFinishMinValue = (it.watchRatio * 100).toInt() }
         mVideoBean = domain[0]
         mVideoBean?.run {
             // When a pre-roll advert exists it plays first, and the main video follows from
