@@ -76,7 +76,7 @@ class CourseDetailIntroduceFragment : BaseFragment<BasePresenter<*>, NetTaskMode
     fun loadHtmlData(html: String?) {
         html?.let {
             // A null html leaves the current page unchanged.
-            mWebView.loadData(it, "text/html", "utf-8")
+            mWebView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
         }
     }
 
