@@ -152,9 +152,11 @@ class CourseListActivity : BaseFragmentActivity<CourseListPresent, CourseListNet
     }
 
     override fun error() {
+        if (pageIndex > 1) pageIndex--
     }
 
     override fun apiError(baseHR: BaseHR<*>?) {
+        if (pageIndex > 1) pageIndex--
         super.apiError(baseHR)
     }
 
