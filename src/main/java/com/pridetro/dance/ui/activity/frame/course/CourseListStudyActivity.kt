@@ -92,9 +92,11 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
     }
 
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more increments before the request.
+     * Pages are 1-based. pageIndex is the last page received; refresh requests page 1 and
+     * load-more requests the page after pageIndex.
      */
     private var pageIndex = 1
+    private var requestPage = 1
     private fun initRefresh() {
         refresh_layout.setPullLoadEnable(true)
         refresh_layout.setAutoLoadMore(true)
@@ -105,19 +107,19 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
         refresh_layout.enablePullUpWhenLoadCompleted(true)
         refresh_layout.setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
             override fun onRefresh(isPullDown: Boolean) {
-                pageIndex = 1
+                requestPage = 1
                 loadInitData()
             }
 
             override fun onLoadMore(isSilence: Boolean) {
-                pageIndex++
+                requestPage = pageIndex + 1
                 loadInitData()
             }
         })
     }
 
     override fun loadInitData() {
-        mPresenter.requestCourseAll(courseType, pageIndex)
+        mPresenter.requestCourseAll(courseType, requestPage)
     }
 
     override fun showProgress() {
@@ -139,12 +141,15 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
     var dataList: MutableList<CourseDomain> = ArrayList<CourseDomain>()
     override fun resultCourseAll(data: MutableList<CourseDomain>) {
         // Page 1 replaces the list and later pages append.
+        pageIndex = requestPage
         if (pageIndex == 1) dataList.clear()
         dataList.addAll(data)
 
-        // The layout manager and adapter are assigned again on every result, not just in setUI.
-        recycler.layoutManager = LinearLayoutManager(activity)
-        recycler.adapter = adapter
+        // The layout manager and adapter are assigned here only if setUI has not attached them.
+        if (recycler.adapter !== adapter) {
+            recycler.layoutManager = LinearLayoutManager(activity)
+            recycler.adapter = adapter
+        }
         adapter.dataList = dataList
         adapter?.notifyDataSetChanged()
         adapter.setItemClickListener(object : BaseSimpleAdapter.OnItemClickListener<Any> {
