@@ -357,6 +357,8 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
                 mAdapter.notifyDataSetChanged()
 
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
 
         showOrHideEmptyView()

@@ -212,7 +212,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
 
             override fun onLoadMore() {
                 // The counter moves forward before the request, so the response is read as that
-                // next page. Only a refresh puts it back to 1.
+                // next page. A failed request puts it back by one, and a refresh puts it back to 1.
                 mCurPage++
                 mPresenter.activityProWithAdvert(mMatchId, "", 1, "", "", mCurPage, mPageSize)
             }
@@ -235,6 +235,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
         // and load-more.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp == null && mCurPage > 1) mCurPage--
         if (resp?.data != null) {
             if (resp.data.rows != null) {
                 // Play counts are sent only for a logged-in user, because each item carries the

@@ -445,6 +445,8 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
                 mMatchProductList.clear()
             }
             mMatchProductList.addAll(resp.data.rows)
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         mAdapter.notifyDataSetChanged()
     }

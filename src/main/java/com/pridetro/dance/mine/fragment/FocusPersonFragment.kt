@@ -124,6 +124,7 @@ class FocusPersonFragment: BaseFragment<FocusPersonListPresenterImpl>(), FocusPe
         // 200.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         if (resp != null) {
             if (resp.code == 200){
                 resp.data?.let {

@@ -106,6 +106,7 @@ class FocusTeamFragment: BaseFragment<FocusTeamListPresenterImpl>(), FocusTeamLi
         // response.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         if (resp != null) {
             if (resp.code == 200){
                 resp.data?.let {

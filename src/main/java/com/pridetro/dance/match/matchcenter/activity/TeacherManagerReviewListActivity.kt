@@ -111,6 +111,7 @@ class TeacherManagerReviewListActivity :
         // spinners.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp?.data?.rows == null && mCurPage > 1) mCurPage--
         resp?.data?.rows?.let {
             if (mCurPage == 1) {
                 mYRv.hasMore()

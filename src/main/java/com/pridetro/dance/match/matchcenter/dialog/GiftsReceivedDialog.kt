@@ -127,6 +127,7 @@ class GiftsReceivedDialog : BaseDialogFragment() {
                 override fun onFailed(errCode: Int, msg: String?) {
                     mYRv.loadMoreComplete()
                     mYRv.refreshComplete()
+                    if (mCurPage > 1) mCurPage--
                     Logger.e("debugmessage", "$errCode,$msg")
                 }
             })

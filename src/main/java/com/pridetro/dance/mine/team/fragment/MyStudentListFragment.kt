@@ -100,6 +100,8 @@ class MyStudentListFragment : BaseFragment<MyStudentPresenterImpl>(), MyStudentC
             }
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage -= 1
         }
 
         //根据数据源有无 显示/隐藏空布局

@@ -155,6 +155,8 @@ class MyTeamListFragment : BaseFragment<MyTeamListPresenterImpl>(), MyTeamListCo
             }
             mList.addAll(resp.data.rows)
             mAdapter.notifyDataSetChanged()
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
         // This runs even when the response failed, so it reflects whatever the list already holds.
         // The create button is shown only alongside the empty view.
