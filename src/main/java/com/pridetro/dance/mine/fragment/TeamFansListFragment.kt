@@ -103,11 +103,13 @@ class TeamFansListFragment : BaseFragment<TeamFansListPresenterImpl>(), TeamFans
             } else {
                 mEmptyView.gone()
             }
+        } else if (mCurPage > 1) {
+            mCurPage--
         }
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
+        addDisposable(RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
             @Throws(Exception::class)
             override fun accept(event: MemberEvent) {
                 // Every row whose focusMemberId matches the event is updated, so duplicates all
@@ -120,7 +122,7 @@ class TeamFansListFragment : BaseFragment<TeamFansListPresenterImpl>(), TeamFans
                 }
                 mAdapter.notifyDataSetChanged()
             }
-        })
+        }))
     }
 
     override fun createPresenter(): TeamFansListPresenterImpl {

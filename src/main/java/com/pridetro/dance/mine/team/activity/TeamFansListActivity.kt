@@ -88,7 +88,7 @@ class TeamFansListActivity : BaseSwipeBackActivity<TeamFansListPresenterImpl>(),
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
+        addDisposable(RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
             override fun accept(event: MemberEvent) {
                 // Every row for that member is updated, duplicates included, then the whole list
                 // is redrawn.
@@ -99,12 +99,13 @@ class TeamFansListActivity : BaseSwipeBackActivity<TeamFansListPresenterImpl>(),
                 }
                 mAdapter.notifyDataSetChanged()
             }
-        })
+        }))
     }
 
     override fun getTeamFocusByTeamIdResp(resp: TeamFansListResp?) {
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
+        if (resp?.data?.rows == null && mCurPage > 1) mCurPage--
         resp?.data?.rows?.let {
             // Page 1 replaces the rows and later pages append. On refresh the old rows stay
             // visible until the reply arrives.
