@@ -183,6 +183,8 @@ class MomentCommentFirstAdapter(val mContext: Context, private val mList: Mutabl
                     }
                     3 -> {
                         if (data.isOpen) {
+                            data.isChildHaveHighlight = false
+                            data.isLocalCreate = false
                             rvComment.gone()
                         } else {
                             rvComment.visible()
