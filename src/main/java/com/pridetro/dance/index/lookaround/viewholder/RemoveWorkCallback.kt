@@ -5,16 +5,16 @@ import com.pridetro.dance.index.bean.resp.MomentBean
 import com.pridetro.dance.utils.TeamHelper
 import io.reactivex.disposables.Disposable
 
-class RemoveWorkCallback(private val holder: MomentVideoViewHolder, private val position: Int) : TeamHelper.RemoveWorkListener {
+class RemoveWorkCallback(private val holder: MomentVideoViewHolder, private val bean: MomentBean) : TeamHelper.RemoveWorkListener {
 
     /**
-     * Removes the row at the position captured when the menu was built; any failure, such as an
-     * out-of-range index, is swallowed.
+     * Removes the row by its bean, not by a position captured when the menu was built; any
+     * failure is swallowed.
      */
     override fun removeWorkResp(resp: BaseResp) {
         try {
             if (holder.mList != null) {
-                val bean = holder.mList?.removeAt(position) as MomentBean
+                holder.mList?.remove(bean)
             }
             if (holder.mAdapter != null) {
                 holder.mAdapter?.notifyDataSetChanged()

@@ -8,6 +8,6 @@ class RemoveWorkItemClick(private val bean: MomentBean, private val holder: Mome
     override fun onItemClick() {
         // teamDetailVO is read without a check, so it must be set; the team id is sent as a
         // string.
-        TeamHelper.removeWork(bean.teamDetailVO.teamId.toString(), bean.momentId, RemoveWorkCallback(holder, position))
+        TeamHelper.removeWork(bean.teamDetailVO.teamId.toString(), bean.momentId, RemoveWorkCallback(holder, bean))
     }
 }
