@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.pridetro.dance.R
 import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.match.matchcenter.activity.MatchListActivity
@@ -74,6 +75,7 @@ class MatchListAdapter(private val mContext: Context, private val mList: List<Ma
 
             } else if (bean.status == 1) {
                 tvStatus.text = "进行中"
+                tvStatus.setTextColor(CommonUtils.getCompatColor(mContext, R.color.white))
                 tvStatus.setBackgroundResource(R.drawable.shape_round_917025_6)
 
             } else if (bean.status == -1) {
@@ -88,6 +90,9 @@ class MatchListAdapter(private val mContext: Context, private val mList: List<Ma
                 ivMatchCover.scaleType = ImageView.ScaleType.CENTER_CROP
                 GlideUtils.roundCrop(ivMatchCover, bean.image, 6f)
 
+            } else {
+                Glide.with(mContext).clear(ivMatchCover)
+                ivMatchCover.setImageDrawable(null)
             }
 
             itemView.click {

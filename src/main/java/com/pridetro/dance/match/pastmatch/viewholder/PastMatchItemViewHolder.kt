@@ -75,8 +75,8 @@ class PastMatchItemViewHolder(itemView: View, var mContext: Context): RecyclerVi
             tvStatus.setBackgroundResource(R.drawable.shape_round_d8d8d8_6)
         }
 
-        // A null image loads nothing and leaves whatever the cover already shows. Otherwise the
-        // cover is centre-cropped with all corners rounded at 6dp.
+        // A null image clears the cover. Otherwise the cover is centre-cropped with all corners
+        // rounded at 6dp.
         if (bean.image != null) {
             ivMatchCover.scaleType = ImageView.ScaleType.CENTER_CROP
             val options = RequestOptions().transform(
@@ -90,6 +90,9 @@ class PastMatchItemViewHolder(itemView: View, var mContext: Context): RecyclerVi
                 .load(bean.image)
                 .apply(options)
                 .into(ivMatchCover)
+        } else {
+            Glide.with(mContext).clear(ivMatchCover)
+            ivMatchCover.setImageDrawable(null)
         }
         // A non-empty extraParam takes priority over the default detail screen.
         itemView.click {
