@@ -14,7 +14,7 @@ internal class ImageOpinionAction : () -> Unit {
      */
     override fun invoke() {
         if (bean.image != null) {
-            holder.showOpinionDialog(bean.image.opinion)
+            holder.showOpinionDialog(bean.image.opinion ?: "")
         }
     }
 

@@ -11,7 +11,7 @@ internal class VideoOpinionAction : () -> Unit {
      */
     override fun invoke() {
         if (bean.video != null) {
-            holder.showOpinionDialog(bean.video.opinion)
+            holder.showOpinionDialog(bean.video.opinion ?: "")
         }
     }
 
