@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -26,6 +30,7 @@ import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.dialog.CommonDialog3;
 import com.pridetro.dance.dialog.CommonDialog4;
+import com.pridetro.dance.login.activity.LoginErrorActivity;
 import com.pridetro.dance.mine.activity.SettingActivity;
 import com.pridetro.dance.mine.activity.UserDeleteActivity;
 import com.pridetro.dance.mine.activity.UserDeleteNoticeActivity;
@@ -134,6 +139,29 @@ public class AccountTest {
         assertNull(MyViewTool.getUserDomain());
     }
 
+    /** Job 8, one-click: a cancelled account's dialog offers 联系客服, which opens the dialer with the service number. */
+    @Test
+    public void aBlockedOneClickLoginCallsCustomerService() throws Exception {
+        backend.blocked.put("13800002006", 603);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800002006");
+        FrameActivityMain main = AppRun.start(FrameActivityMain.class, new Intent());
+        AppRun.tap(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(4));
+        Intent[] error = {null};
+        AppRun.await("the error screen", () -> (error[0] = started(LoginErrorActivity.class)) != null);
+        assertEquals(603, error[0].getIntExtra("code", 0));
+        LoginErrorActivity screen = AppRun.start(LoginErrorActivity.class, error[0]);
+        TextView call = ShadowDialog.getLatestDialog().findViewById(R.id.tv_right);
+        assertEquals("联系客服", call.getText().toString());
+        AppRun.tap(call);
+        Intent dial = AppRun.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertTrue(screen.isFinishing());
+        assertNull(MyViewTool.getUserDomain());
+    }
+
     @Test
     public void anInviteLinkBindsTheNewMemberToTheInviter() throws Exception {
         // the magic link opens the login screen, which hands the link to JMLink
@@ -191,6 +219,16 @@ public class AccountTest {
         AppRun.tap(getCode);
         AppRun.await("the presenter's answer on the view", () -> getCode.getText().toString().matches("\\d+S"));
         assertEquals("发送成功", AppRun.latestToast());
+
+        // a wrong code: the server refuses it, and the chat session stays with the member
+        AppRun.await("the IM login", () -> EMClient.getInstance().isLoggedInBefore());
+        ((EditText) delete.findViewById(R.id.et_check_code)).setText("000000".equals(backend.smsCodes.get("13800002005")) ? "111111" : "000000");
+        AppRun.tap(delete.findViewById(R.id.tv_ok));
+        AppRun.await("the confirm dialog", () -> shown(delete, CommonDialog3.class) != null);
+        AppRun.tap(shown(delete, CommonDialog3.class).getView().findViewById(R.id.tv_finish));
+        AppRun.await("the refusal", () -> "验证码错误".equals(AppRun.latestToast()));
+        assertTrue("IM still logged in", EMClient.getInstance().isLoggedInBefore());
+        AppRun.await("the dialog gone", () -> shown(delete, CommonDialog3.class) == null);
 
         ((EditText) delete.findViewById(R.id.et_check_code)).setText(backend.smsCodes.get("13800002005"));
         AppRun.tap(delete.findViewById(R.id.tv_ok));

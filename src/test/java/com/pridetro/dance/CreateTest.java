@@ -201,7 +201,7 @@ public class CreateTest {
         AppRun.tap(decor.findViewById(R.id.ll_wx_friend_box));
         AppRun.await("the WeChat share", () -> ShareSDK.getSharedRecords().size() > shared);
         String path = ShareSDK.getSharedRecords().get(shared).params.getWxPath();
-        assertTrue(path, path.startsWith("pages/douyinVideo/douyinVideo?videoId=" + video));
+        assertTrue(path, path.startsWith("pages/douyinVideo/douyinVideo?videoId=" + video) && !path.endsWith("&"));
         AppRun.await("the count", () -> shows(decor.findViewById(R.id.tv_share_size), "1"));
         assertEquals(Integer.valueOf(1), CreateRoutes.shareCounts.get("3/" + video));
 

@@ -76,6 +76,12 @@ public class LoginTest {
     @Test
     public void smsLoginSignsTheMemberIn() throws Exception {
         SplashLoginActivity login = openLoginFromMineTab();
+        // a number with a digit too many is refused, and no code is sent for it
+        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE + "5");
+        AppRun.tap(login.findViewById(R.id.tv_getcode));
+        assertEquals("手机号格式不正确", AppRun.latestToast());
+        assertTrue(backend.smsCodes.isEmpty());
+
         ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
         AppRun.tap(login.findViewById(R.id.tv_getcode));
         AppRun.await("the SMS code", () -> backend.smsCodes.containsKey(PHONE));

@@ -1,6 +1,7 @@
 package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.pridetro.dance.im.activity.ChatActivity;
 import com.pridetro.dance.im.service.MessageService;
 import com.pridetro.dance.mine.activity.EditUserInfoActivity;
 import com.pridetro.dance.mine.activity.MyFansListActivity;
+import com.pridetro.dance.mine.fragment.FansListFragment;
 import com.pridetro.dance.mine.activity.MyFocusActivity;
 import com.pridetro.dance.mine.dialog.EditNickNameDialog;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
@@ -116,8 +118,10 @@ public class MineMsgTest {
         backend.follow(me, idol);
         View mine = openTab(4);
         AppRun.tap(mine.findViewById(R.id.ll_fans_box));
-        View fans = AppRun.start(MyFansListActivity.class, AppRun.nextStarted()).getWindow().getDecorView();
+        MyFansListActivity fansPage = AppRun.start(MyFansListActivity.class, AppRun.nextStarted());
+        View fans = fansPage.getWindow().getDecorView();
         AppRun.await("the fans list", () -> hasText(fans, fan.nickName));
+        assertFalse("no empty notice over the fan", AppRun.find(fansPage.getSupportFragmentManager(), FansListFragment.class).getView().findViewById(R.id.empty_view).isShown());
         int before = backend.calls.size();
         AppRun.tap(fans.findViewById(R.id.tv_focus));
         AppRun.await("the follow back", () -> hasText(fans, "互相关注"));

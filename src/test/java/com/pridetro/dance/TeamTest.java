@@ -101,6 +101,26 @@ public class TeamTest {
         AppRun.await("the page closed", edit::isFinishing);
     }
 
+    /** Job 50: a team that has no logo yet gets one in its edit, and the change reaches that team. */
+    @Test
+    public void editingATeamWithoutALogo() throws Exception {
+        signIn("13800005003");
+        TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "素颜舞团", "赵素");
+        TeamDetailsActivity page = openTeam(team);
+        AppRun.tap(page.findViewById(R.id.tv_edit_team_info));
+        CreateTeamActivity edit = AppRun.start(CreateTeamActivity.class, started(CreateTeamActivity.class));
+        EditText name = edit.findViewById(R.id.et_team_name);
+        AppRun.await("the team's info", () -> "素颜舞团".equals(name.getText().toString()));
+        name.setText("彩妆舞团");
+        ((EditText) edit.findViewById(R.id.et_user_real_name)).setText("赵素");
+        ((EditText) edit.findViewById(R.id.et_team_remarks)).setText("周末一起跳");
+        pickImage(edit, edit.findViewById(R.id.tv_choose_team_img));
+        AppRun.await("the picked logo", () -> edit.findViewById(R.id.iv_team_img).isShown());
+        AppRun.tap(edit.findViewById(R.id.tv_action));
+        AppRun.await("the new name", () -> "彩妆舞团".equals(team.teamName));
+        assertTrue(team.icon, team.icon.contains("head_image/team/"));
+    }
+
     /** Job 51: my teams and all teams from 我的; applying to join one with a real name. */
     @Test
     public void myTeamsAndAllTeamsApplyToJoin() throws Exception {
