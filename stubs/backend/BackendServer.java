@@ -1084,13 +1084,14 @@ public final class BackendServer {
             }
             return ok(paged(rows, r));
         });
-        // the activity center's tabs: one per running activity, newest first, its value the match id
+        // the activity center's tabs: one per running top-level activity (a child one is listed under its parent),
+        // newest first, its value the match id
         routes.put("catalog/video_category/getVideoLabelByDictType", r -> {
             List<Map<String, Object>> dicts = new ArrayList<>();
             if ("ACTIVITY_SHOW_INDEX".equals(r.param("dictType"))) {
                 synchronized (matches) {
                     for (Match m : matches) {
-                        if (m.status != 1) continue;
+                        if (m.status != 1 || m.parentId != 0) continue;
                         Map<String, Object> dict = new LinkedHashMap<>();
                         dict.put("dictLabel", m.name);
                         dict.put("dictValue", String.valueOf(m.matchId));
