@@ -104,6 +104,8 @@ public class MineMsgTest {
         // the badge counts the message and the friend's follow, a notice not yet seen
         TextView badge = ((ViewGroup) main.get().findViewById(R.id.ll_bottom_bar)).getChildAt(3).findViewById(R.id.tv_unread);
         AppRun.await("the badge", () -> "2".equals(badge.getText().toString()));
+        // the list names the sender from the info the message service asked for: the tab is opened once it is in
+        AppRun.await("the sender's info", () -> IMHelper.INSTANCE.getUserInfoMap().containsKey(friend.memberId));
         View msg = openTab(3);
         AppRun.await("the conversation", () -> hasText(msg, friend.nickName) && hasText(msg, "明天比赛加油"));
     }
