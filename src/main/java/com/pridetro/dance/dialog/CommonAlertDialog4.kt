@@ -46,22 +46,13 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
         }
 
         // With no listener the button just closes the dialog; a listener takes its place and must
-        // dismiss the dialog itself.
-        if (mCancelClickListener == null) {
-            mTvLeft.click {
-                dismiss()
-            }
-        } else {
-            mTvLeft.click {
-                mCancelClickListener!!.onClick(this)
-            }
+        // dismiss the dialog itself. The listener is read at the tap, so setLeft and setRight
+        // apply to these buttons.
+        mTvLeft.click {
+            mCancelClickListener?.onClick(this) ?: dismiss()
         }
-        if (mFinishClickListener == null) {
-            mTvRight.click {
-                dismiss()
-            }
-        } else {
-            mTvRight.click { mFinishClickListener!!.onClick(this) }
+        mTvRight.click {
+            mFinishClickListener?.onClick(this) ?: dismiss()
         }
     }
 
@@ -83,14 +74,12 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
     }
 
     fun setLeft(cancel: CharSequence, cancelClickListener: OnClickListener?): CommonAlertDialog4 {
-        // Stores the text and listener and applies them to the view.
+        // Stores the text and listener; the text is applied to the view, and the button reads the
+        // listener when tapped.
         mLeftStr = cancel
         mCancelClickListener = cancelClickListener
         if (mLeftStr.isNotEmpty()) {
             mTvLeft.text = mLeftStr
-        }
-        mTvLeft.click {
-            mCancelClickListener?.onClick(this@CommonAlertDialog4) ?: dismiss()
         }
         return this
     }
@@ -103,9 +92,6 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
         mFinishClickListener = finishClickListener
         if (mRightStr.isNotEmpty()) {
             mTvRight.text = mRightStr
-        }
-        mTvRight.click {
-            mFinishClickListener?.onClick(this@CommonAlertDialog4) ?: dismiss()
         }
         return this
     }
