@@ -503,11 +503,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                     }
 
                     override fun onUpdateError(errCode: Int, msg: String?) {
-                        runOnUiThread {
-                            hideLoading()
-                            showToast(msg ?: "封面上传失败，请重试")
-                            mTvNext.isEnabled = true
-                        }
+                        coverUploadFailed(msg)
                     }
                 })
         }
@@ -569,15 +565,20 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                             }
 
                             override fun onUpdateError(errCode: Int, msg: String?) {
-                                runOnUiThread {
-                                    hideLoading()
-                                    showToast(msg ?: "封面上传失败，请重试")
-                                    mTvNext.isEnabled = true
-                                }
+                                coverUploadFailed(msg)
                             }
                         })
                 }
             }
+        }
+    }
+
+    /** The cover upload failed: the loading ends, its message shows and 下一步 can be tapped again. */
+    private fun coverUploadFailed(msg: String?) {
+        runOnUiThread {
+            hideLoading()
+            showToast(msg ?: "封面上传失败，请重试")
+            mTvNext.isEnabled = true
         }
     }
 
