@@ -90,12 +90,8 @@ public class TeamTest {
         assertEquals(String.valueOf(team.teamId), result.getStringExtra("teamId"));
         AppRun.start(CreateTeamResultActivity.class, result);
         // the team's page: 编辑资料 loads the team and sends the change
-        TeamDetailsActivity page = openTeam(team);
-        AppRun.tap(page.findViewById(R.id.tv_edit_team_info));
-        CreateTeamActivity edit = AppRun.start(CreateTeamActivity.class, started(CreateTeamActivity.class));
-        EditText name = edit.findViewById(R.id.et_team_name);
-        AppRun.await("the team's info", () -> "追光舞团".equals(name.getText().toString()));
-        name.setText("追光街舞团");
+        CreateTeamActivity edit = editTeam(team);
+        ((EditText) edit.findViewById(R.id.et_team_name)).setText("追光街舞团");
         AppRun.tap(edit.findViewById(R.id.tv_action));
         AppRun.await("the new name", () -> "追光街舞团".equals(team.teamName));
         AppRun.await("the page closed", edit::isFinishing);
@@ -106,12 +102,8 @@ public class TeamTest {
     public void editingATeamWithoutALogo() throws Exception {
         signIn("13800005003");
         TeamRoutes.Team team = TeamRoutes.addTeam(backend, me.telephone, "素颜舞团", "赵素");
-        TeamDetailsActivity page = openTeam(team);
-        AppRun.tap(page.findViewById(R.id.tv_edit_team_info));
-        CreateTeamActivity edit = AppRun.start(CreateTeamActivity.class, started(CreateTeamActivity.class));
-        EditText name = edit.findViewById(R.id.et_team_name);
-        AppRun.await("the team's info", () -> "素颜舞团".equals(name.getText().toString()));
-        name.setText("彩妆舞团");
+        CreateTeamActivity edit = editTeam(team);
+        ((EditText) edit.findViewById(R.id.et_team_name)).setText("彩妆舞团");
         ((EditText) edit.findViewById(R.id.et_user_real_name)).setText("赵素");
         ((EditText) edit.findViewById(R.id.et_team_remarks)).setText("周末一起跳");
         pickImage(edit, edit.findViewById(R.id.tv_choose_team_img));
@@ -378,6 +370,15 @@ public class TeamTest {
         TeamDetailsActivity page = AppRun.start(TeamDetailsActivity.class, started(TeamDetailsActivity.class));
         AppRun.await("the team's page", () -> team.teamName.equals(((TextView) page.findViewById(R.id.tv_team_name)).getText().toString()));
         return page;
+    }
+
+    /** The team's page → 编辑资料: the edit screen, once it shows the team's name. */
+    CreateTeamActivity editTeam(TeamRoutes.Team team) throws InterruptedException {
+        AppRun.tap(openTeam(team).findViewById(R.id.tv_edit_team_info));
+        CreateTeamActivity edit = AppRun.start(CreateTeamActivity.class, started(CreateTeamActivity.class));
+        EditText name = edit.findViewById(R.id.et_team_name);
+        AppRun.await("the team's info", () -> team.teamName.equals(name.getText().toString()));
+        return edit;
     }
 
     /** The next started activity of the class, skipping others the app started on the way; it may start on an answer. */
