@@ -119,6 +119,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                     // MediaStore DATA gives a filesystem path, which MediaMetadataRetriever and
                     // File below need instead of the content Uri.
                     val videoPath = cursor!!.getString(cursor!!.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
+                    cursor.close()
                     Logger.i("UploadVideo", "videoPath:$videoPath")
                     filePath = videoPath
                     visible(findViewById<LinearLayout>(R.id.mLlVideoImgBg), true)
@@ -126,6 +127,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                     // Metadata reads and the frame grab run off the main thread. Every view change
                     // is posted back through runOnUiThread.
                     Thread(Runnable {
+                        try {
                         retriever.setDataSource(filePath)
                         val file = File(filePath)
                         val size = file.length()
@@ -134,15 +136,15 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                         // bits, times 1000 over bits per second gives ms. For example, 10,000,000
                         // bytes at 4,000,000 bps gives 80,000,000,000 / 4,000,000 = 20,000 ms, or
                         // 20 s.
-                        val duration = size * 8 * 1000 / bitrate//视频时长
+                        val duration = if (bitrate > 0) size * 8 * 1000 / bitrate else retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L//视频时长
                         val videoWidth1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let { java.lang.Integer.parseInt(it) } ?: 0
                         val videoHeight1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { Integer.parseInt(it) } ?: 0
 
                         val rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                        // Only a rotation of exactly "90" swaps width and height, so realWidth and
+                        // A rotation of "90" or "270" swaps width and height, so realWidth and
                         // realHeight follow the shown orientation. Any other value, or none, keeps
                         // the encoded order.
-                        if ("90" == rotation) {
+                        if ("90" == rotation || "270" == rotation) {
                             videoWidth = videoHeight1
                             videoHeight = videoWidth1
                         } else {
@@ -163,11 +165,20 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                             // limit.
                             if (duration > Config.getUPLOADLIMITDURATION() * 1000) {
                                 showToast("上传的视频过长,请重新选择")
+                                filePath = ""
                             } else {
                                 findViewById<ImageView>(R.id.mIvTeamVideo).setImageBitmap(bitmap)
                                 visible(findViewById<ImageView>(R.id.mIvTeamVideo), true)
                             }
 
+                        }
+                        } catch (exception: RuntimeException) {
+                            runOnUiThread {
+                                filePath = ""
+                                showToast("上传的视频暂不支持")
+                            }
+                        } finally {
+                            retriever.release()
                         }
                     }).start()
 
@@ -201,8 +212,12 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                         val videoFilePath = text
                         val retriever = MediaMetadataRetriever()
                         // Reads through a file descriptor instead of the path string.
-                        retriever.setDataSource(FileInputStream(File(videoFilePath).absolutePath).fd)
-                        val bitmap = retriever.frameAtTime
+                        val bitmap = try {
+                            FileInputStream(File(videoFilePath).absolutePath).use { retriever.setDataSource(it.fd) }
+                            retriever.frameAtTime
+                        } finally {
+                            retriever.release()
+                        }
                         this@UploadVideoActivity.runOnUiThread {
                             findViewById<ImageView>(R.id.mIvTeamVideo).setImageBitmap(bitmap)
                             filePath = videoFilePath
@@ -210,7 +225,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                             visible(findViewById<LinearLayout>(R.id.mLlVideoImgBg), true)
                         }
 
-                    } catch (exception: RuntimeException) {
+                    } catch (exception: Exception) {
                         runOnUiThread {
                             showToast("上传的视频暂不支持")
                         }
@@ -612,6 +627,11 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
             override fun onUploadFailed(uploadFileInfo: UploadFileInfo?, code: String?, message: String?) {
                 Logger.i(ApiHelper.TAG, " 阿里失败" + code + " " + message)
                 //上传文件失败时的回调，其中的参数uploadFileInfo为文件信息，code为错误码，message为错误信息
+                runOnUiThread {
+                    hideProgress()
+                    error()
+                    showToast("视频上传失败，请重试")
+                }
 
             }
 
