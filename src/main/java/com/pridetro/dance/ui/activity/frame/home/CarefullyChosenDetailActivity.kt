@@ -126,7 +126,7 @@ class CarefullyChosenDetailActivity :
                     }
 
                     override fun onFailed(baseHR: BaseHR<ShareWxProgramDomain>?) {
-
+                        showToast("分享信息获取失败，请稍后重试")
                     }
 
                 })
