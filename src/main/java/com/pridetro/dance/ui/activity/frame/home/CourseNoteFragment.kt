@@ -125,7 +125,7 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
         // Hidden-line indices refer to this rebuild only, so they are cleared together with the
         // list.
         adapter.positionHiddenLine.clear()
-        allLearningCount = data.learningCourse.total
+        allLearningCount = data.learningCourse?.total ?: 0
         dataList.add(CourseTypeDomain("", -1, "我报名的课程（" + allLearningCount + "）", "", "", ""))
         if (data.learningCourse != null && data.learningCourse.rows != null && !data.learningCourse.rows.isEmpty()) {
             dataList.addAll(data.learningCourse.rows)
@@ -134,8 +134,8 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
         } else {
             dataList.add("暂无报名的课程")
         }
-        dataList.add(CourseTypeDomain("", -1, "我学完的课程（" + data.learnedCourse.total + "）", "", "", ""))
-        if (data.learnedCourse != null && !data.learnedCourse.rows.isEmpty()) {
+        dataList.add(CourseTypeDomain("", -1, "我学完的课程（" + (data.learnedCourse?.total ?: 0) + "）", "", "", ""))
+        if (data.learnedCourse != null && data.learnedCourse.rows != null && !data.learnedCourse.rows.isEmpty()) {
             var j = 0
             while (j < data.learnedCourse.rows.size) {
                 val domain = data.learnedCourse.rows[j]
