@@ -113,8 +113,7 @@ class CourseSortFragment : BaseFragment<CourseSortPresent, CourseSortNetModel>()
             }
 
             override fun onLoadMore(isSilence: Boolean) {
-                ++pageIndex
-                loadInitData()
+                refresh_layout.setLoadComplete(true)
             }
         })
     }
