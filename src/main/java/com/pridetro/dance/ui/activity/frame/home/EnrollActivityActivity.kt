@@ -140,10 +140,15 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                     override fun run() {
                         try {
                             /**media实现*/
-                            val media = MediaMetadataRetriever()
                             val input = FileInputStream(File(path).absolutePath)
-                            media.setDataSource(input.fd)
-                            val bitmap = media.frameAtTime
+                            val media = MediaMetadataRetriever()
+                            val bitmap = try {
+                                media.setDataSource(input.fd)
+                                media.frameAtTime
+                            } finally {
+                                media.release()
+                                input.close()
+                            }
                             runOnUiThread {
                                 mIvTeamVideo.setImageBitmap(bitmap)
                                 // filePath is set only after a frame was read. A file that fails
@@ -151,7 +156,7 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                                 filePath = path
                                 mIvTeamVideo.visible(true)
                             }
-                        } catch (e: RuntimeException) {
+                        } catch (e: Exception) {
                             runOnUiThread {
                                 showToast("上传的视频暂不支持")
                             }
@@ -286,10 +291,9 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
     fun startSubmit() {
         title = enrollActivityEdt.text.toString()
         if (!TextUtils.isEmpty(topicStr)){
-            // This strips the topic prefix by length only. It relies on initUI having put
-            // "#topic#" at the very start of the field, so "abc" drops the first 5 characters. If
-            // the user edits the prefix, different text is cut.
-            title=title.substring(topicStr!!.length)
+            // This strips the "#topic#" prefix that initUI put at the very start of the field. If
+            // the user edits the prefix, nothing is cut.
+            title=title.removePrefix(topicStr!!)
         }
         // The check runs after the topic is removed, so a field holding only the topic counts as
         // empty.
@@ -391,6 +395,10 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
 
             override fun onUploadFailed(uploadFileInfo: UploadFileInfo?, code: String?, message: String?) {
                 Logger.i(ApiHelper.TAG, " 阿里失败$code $message")
+                runOnUiThread {
+                    hideProgress()
+                    showToast("视频上传失败")
+                }
             }
         }
 
@@ -470,14 +478,14 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                 // The DATA column gives a file path, which the retriever and the uploader both
                 // need instead of a content URI.
                 val videoPath = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
+                videoCursor.close()
                 Logger.i("DevTag", "videoPath:$videoPath")
-                // filePath is set before the duration check runs on the worker thread.
-                filePath = videoPath
+                // filePath is set only after the duration check on the worker thread passes.
                 val media = MediaMetadataRetriever()
                 object : Thread() {
                     override fun run() {
-                        media.setDataSource(filePath)
-                        val filesize = File(filePath).length()
+                        media.setDataSource(videoPath)
+                        val filesize = File(videoPath).length()
                         //METADATA_KEY_BITRATE（获取视频码率），用文件大小和码率估算时长（毫秒）
                         val time_str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
                         val time = if (null != time_str) time_str.toLong() else 0L
@@ -485,17 +493,19 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                         // a bitrate. The file size in bits is divided by the bitrate in bits per
                         // second and scaled by 1000. For example, 10,000,000 bytes at 2,000,000
                         // bps gives 80,000,000 × 1000 / 2,000,000 = 40,000 ms.
-                        val bitrate = 1000 * (filesize * 8) / time
+                        val bitrate = if (time > 0) 1000 * (filesize * 8) / time else media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
                         Logger.i("DevTag", "duration:$bitrate")
                         // The frame is read on the worker thread. Only the view update happens on
                         // the UI thread.
                         val bitmap = media.frameAtTime
+                        media.release()
                         runOnUiThread {
                             //视频时长不能超过videomaxDuration秒
                             if (bitrate > videomaxDuration * 1000) {
                                 showToast("上传的视频过长,请重新选择")
                                 return@runOnUiThread
                             }
+                            filePath = videoPath
                             mIvTeamVideo.setImageBitmap(bitmap)
                             mIvTeamVideo.visible(true)
                         }
