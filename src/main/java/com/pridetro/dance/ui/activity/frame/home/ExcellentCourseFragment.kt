@@ -259,6 +259,7 @@ class ExcellentCourseFragment :
 
     override fun resultCourseSelect(baseHr: BaseHR<*>) {
         MyViewTool.showToast("兴趣爱好选择成功")
+        fromUpdateTag = false
 
         excellent_class_ll.visibility = View.VISIBLE
         excellent_class_type_ll.visibility = View.GONE
