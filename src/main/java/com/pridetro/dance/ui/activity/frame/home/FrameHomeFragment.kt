@@ -124,7 +124,7 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
 
     private fun refresh() {
         mPresenter.requestBanner()
-        // The list is cleared without notifying the adapter. The adapter is notified only in
+        // The adapter is notified right after the list is rebuilt here, and again in
         // resultBanner, after the banner row has been re-inserted.
         mDataList.clear()
         val bean = CategoryBean()
@@ -132,6 +132,7 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
         bean.tabTitleList.addAll(Config.getHomeVideoType())
         //推荐分类
         mDataList.add(bean)
+        multiTypeAdapter?.notifyDataSetChanged()
     }
 
     override fun loadInitData() {
@@ -300,8 +301,8 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
 
     override fun getEventMessage(message: EventMessage<*>) {
         super.getEventMessage(message)
-        // A refresh event rebuilds the adapter and reloads the list through initUI.
-        if("EVENT_REFRESH"==message.method)initUI()
+        // A refresh event reloads the list through loadInitData.
+        if("EVENT_REFRESH"==message.method)loadInitData()
     }
 
     override fun onVideoItemShareClick(domain: VideoDomain, mTvShare: TextView) {
