@@ -19,6 +19,7 @@ import com.pridetro.dance.comm.util.UrlScheme
 import com.pridetro.dance.comm.util.UrlSchemeParams
 import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.comm.util.kt.visible
+import com.pridetro.dance.domain.base.BaseHR
 import com.pridetro.dance.domain.eventbus.EventMessage
 import com.pridetro.dance.domain.home.BannerDomain
 import com.pridetro.dance.domain.home.activity.HomeCarefullyChosenDomain
@@ -41,6 +42,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
     var carefully_chosen_bannerView: Banner? = null
     var floatBtn: BannerDomain? = null
     private var pageIndex = 1
+    private var loadingMore = false
     internal var adapter =  HomeCarefullyChosenAdapter(UiUtil.getContext())
     var dataList: MutableList<Any> = ArrayList<Any>()
     override fun initView(inflater: LayoutInflater): View {
@@ -72,6 +74,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
                 object : XRefreshView.SimpleXRefreshListener() {
                     override fun onRefresh(isPullDown: Boolean) {
                         pageIndex = 1
+                        loadingMore = false
                         loadInitData()
                     }
 
@@ -80,6 +83,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
                         // The page number is raised before the request, so resultList sees the new
                         // page and appends instead of clearing.
                         pageIndex++
+                        loadingMore = true
                         mPresenter.requestCarefullyChosenList(pageIndex)
                     }
                 })
@@ -168,11 +172,20 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
     }
 
     override fun error() {
+        if (loadingMore) {
+            pageIndex--
+            loadingMore = false
+        }
+    }
 
+    override fun apiError(baseHR: BaseHR<*>?) {
+        super.apiError(baseHR)
+        error()
     }
 
     @SuppressLint("WrongConstant")
     override fun resultList(domain: MutableList<HomeCarefullyChosenDomain>) {
+        loadingMore = false
         // Page 1 (a first load or a pull-down refresh) replaces the list, and later pages are
         // appended to it.
         if (pageIndex == 1) {
@@ -201,6 +214,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
             delay = rows[0].showTime * 1000
         }
         // The banner with id 4 is shown as the floating button, not in the carousel
+        floatBtn = null
         for (item: BannerDomain in rows) {
             if (item.bannerId == 4) {
                 floatBtn = item
