@@ -139,4 +139,17 @@ class LiveVideoActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetailNe
         aliPlayer?.setAutoPlay(true)
         aliPlayer?.prepare()
     }
+
+    // Playback stops while the screen is in the background; onResume prepares it again.
+    override fun onPause() {
+        aliPlayer?.stop()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        aliPlayer?.stop()
+        aliPlayer?.release()
+        aliPlayer = null
+        super.onDestroy()
+    }
 }
