@@ -51,6 +51,8 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     }
 
     override fun loadInitData() {
+        pageNum = 1
+        mPresenter!!.getListComment(videoId, videoCommentId, mAuthorMemberId, pageNum)
     }
 
     /**
@@ -71,8 +73,8 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     }
 
     /**
-     * The first page is loaded from here, not from the empty override. The author id is stored so
-     * later pages send the same value.
+     * The first page is loaded from here, and loadInitData() asks for it again on 重新加载. The
+     * author id is stored so later pages send the same value.
      */
     fun loadInitData(authorMemberId: String) {
         mAuthorMemberId = authorMemberId
@@ -90,7 +92,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     }
 
     override fun reload() {
-        if (dataList == null) {
+        if (dataList.isEmpty()) {
             setLoadProgressViewReload()
         }
     }
