@@ -83,6 +83,7 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
 
     var aliPlayerStart: AliPlayer? = null
     var aliPlayerEnd: AliPlayer? = null
+    private var endSurfaceCallback: SurfaceHolder.Callback? = null
 
     private var videoLikeId: String = ""
     private var videoCollectId: String = ""
@@ -200,7 +201,14 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
         super.onResume()
         // Detail is requested on every resume, so resultVideo runs again each time, resets the
         // main player and creates a fresh end-ad player.
+        playDuration = 0
         mPresenter.requestDetail(videoId)
+    }
+
+    override fun onDestroy() {
+        aliPlayerStart?.release()
+        aliPlayerEnd?.release()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -214,6 +222,8 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
 
     override fun onPause() {
         super.onPause()
+        aliPlayerStart?.stop()
+        aliPlayerEnd?.stop()
         // playDuration stays 0 until the main video completes, when onStateAutoComplete sets it to
         // the full duration. Otherwise the current position in milliseconds is turned into whole
         // seconds, e.g. 95400 ms gives 95.
@@ -226,9 +236,9 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
         } else {
             playDuration
         }
-        // A view shorter than afterVideoTime seconds is not reported, and the players are not
-        // released on this pause.
+        // A view shorter than afterVideoTime seconds is not reported.
         if (playDuration!! < Config.getInit().afterVideoTime) {
+            Jzvd.releaseAllVideos()
             return
         }
         exitTime = System.currentTimeMillis()
@@ -324,6 +334,7 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
     }
 
     fun initEndVideo(endAdver: VideoAdver?) {
+        aliPlayerEnd?.release()
         aliPlayerEnd = AliPlayerFactory.createAliPlayer(this)
         // When the tail ad finishes, the head ad replays if it has a file URL, otherwise the main
         // player comes back.
@@ -347,7 +358,8 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
         aliPlayerEnd?.prepare()
 
         // Same surface binding as the head ad, but for the tail-ad player.
-        findViewById<SurfaceView>(R.id.videoDetailEndSurfaceView).holder.addCallback(object : SurfaceHolder.Callback {
+        endSurfaceCallback?.let { findViewById<SurfaceView>(R.id.videoDetailEndSurfaceView).holder.removeCallback(it) }
+        endSurfaceCallback = object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 aliPlayerEnd?.setDisplay(holder)
             }
@@ -359,7 +371,8 @@ class VideoDetailActivity : BaseFragmentActivity<VideoDetailPresent, VideoDetail
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 aliPlayerEnd?.setDisplay(null)
             }
-        })
+        }
+        findViewById<SurfaceView>(R.id.videoDetailEndSurfaceView).holder.addCallback(endSurfaceCallback)
         findViewById<SurfaceView>(R.id.videoDetailEndSurfaceView).click {
             WebBaseActivity.goActivity(endAdver?.advertJumpUrl, false, endAdver?.title)
         }
