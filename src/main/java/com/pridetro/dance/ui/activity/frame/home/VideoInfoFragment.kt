@@ -83,8 +83,8 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
 
     override fun onResume() {
         super.onResume()
-        // addShareCount only bumps shareNum and does not touch the view, so the new share count is
-        // shown here when the fragment resumes after the share dialog. Zero is skipped so the
+        // addShareCount also refreshes the view, and the share count is shown again here when the
+        // fragment resumes after the share dialog. Zero is skipped so the
         // value set in setVideoInfo is not overwritten before it arrives.
         if (shareNum > 0) mTvShare?.text = MyViewTool.getLikeNum(shareNum)
     }
@@ -110,7 +110,9 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         activity = getActivity() as VideoDetailActivity
     }
 
-    override fun hideProgress() {}
+    override fun hideProgress() {
+        refresh_layout?.stopLoadMore()
+    }
 
     private fun initRefresh() {
         refresh_layout!!.setPullLoadEnable(true)
@@ -162,6 +164,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         // If the category is missing, this becomes the text "null", and that text is what the
         // recommend request sends.
         videoCategoryId = domain.videoCategory?.videoCategoryId.toString()
+        pageNum = 1
         mPresenter!!.requestListRecommendVideo(videoId, videoCategoryId, 1)
         mMemberId = domain.video.memberId.toString() + ""
         initMemberViewData(domain)
@@ -304,6 +307,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         mPresenter!!.disposables.add(CommonApiUtils.executeAddVideoShareCount(videoId, object : CommonApiRequestCallBack<Any?>() {
             override fun onSuccess(t: Any?) {
                 shareNum++
+                mTvShare?.text = MyViewTool.getLikeNum(shareNum)
             }
 
             public override fun onFailed(baseHR: BaseHR<Any?>) {}
