@@ -211,7 +211,11 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                         changeAudioView()
                     } else {
                         ToastUtils.show(
-                            activity, getString(R.string.permission_tips)
+                            activity, String.format(
+                                getString(R.string.permission_tips),
+                                getString(R.string.app_name),
+                                PermissionUtils.getPermissionDescription(deniedList.toTypedArray())
+                            )
                         )
                     }
                 }, permissionListVedio
@@ -420,7 +424,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
         if (isImg) {
             val imgSize = CodeUtil.getImgSize(compressPath)
             val postMessage = getPostMessage(MSG_TYPE_TP, url, imgSize[0], imgSize[1])
-            sendDomain?.postMessages = postMessage
+            imgSendDomain?.postMessages = postMessage
             sendMsg(MSG_TYPE_TP, postMessage)
         } else {
             val postMessage = getPostMessage(MSG_TYPE_YY, url, "", "")
@@ -498,6 +502,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 sendDomain!!.createTime = TimeTool.getTimeAllTime(System.currentTimeMillis())
                 sendDomain!!.messageType = MSG_TYPE_TP
                 dataList.add(sendDomain!!)
+                imgSendDomain = sendDomain
                 if (!TextUtils.isEmpty(compressPath)) {
                     mPresenter.requestUpload(compressPath, true)
                 }
@@ -511,6 +516,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
             cursor!!.moveToFirst()
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val videoPath = cursor.getString(columnIndex)
+            cursor.close()
             Logger.e("DevLog", "videoPath:$videoPath")
             filePath = videoPath
             val retriever = MediaMetadataRetriever()
@@ -525,10 +531,12 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                     bitrate = 0
                 }
                 // 由文件大小和码率估算时长
-                val duration = (fileSize * 8 * 1000 / bitrate)
+                val duration = if (bitrate > 0) (fileSize * 8 * 1000 / bitrate)
+                else retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
                 Logger.e("DevLog", "duration:$duration")
 
                 val bitmap = retriever.frameAtTime
+                retriever.release()
 
                 this@OnlineServiceActivity.runOnUiThread(Runnable {
                     // `duration` is in milliseconds, so the limit is scaled by 1000.
@@ -785,6 +793,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
             mediaPlayer!!.setDataSource(fileUrl)
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         mediaPlayer!!.prepareAsync()
         mediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
@@ -929,6 +938,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     private var compressPath = ""
     private var serviceMember: UserDomain? = null
     var sendDomain: OnlineServiceInfoDomain? = null
+    private var imgSendDomain: OnlineServiceInfoDomain? = null
     private var sendStr = ""
     internal var dataList: MutableList<OnlineServiceInfoDomain> = ArrayList()
     private val RESULT_CODE_VIDEO = 20
