@@ -79,6 +79,7 @@ class LikeListActivity : BaseListFragmentActivity<LikeListPresent, LikeListNetMo
             dataList?.addAll(resultList)
         }
         adapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     override fun reload() {
