@@ -74,6 +74,7 @@ class MsgCommentListActivity : BaseListFragmentActivity<CommentListPresent, Comm
             dataList?.addAll(resultList)
         }
         adapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     override fun reload() {
