@@ -213,6 +213,7 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
 
         // Resets the button to unfollowed and only switches it back when the team has a follow
         // record.
+        mMemberFocusId = ""
         setFocusUI(false)
         if (team.memberFocus != null) {
             mMemberFocusId = team.memberFocus?.memberFocusId
