@@ -140,6 +140,11 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
         super.onBackPressed()
     }
 
+    override fun onResume() {
+        super.onResume()
+        Jzvd.goOnPlayOnResume()
+    }
+
     override fun onPause() {
         super.onPause()
         //第一次没播放就退出了，播放完毕退出,手机退出,中间退出
@@ -148,9 +153,11 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
         } else {
             playDuration
         }
-        // Under the configured minimum, nothing is reported, and the players are not released
-        // either.
+        // Under the configured minimum, nothing is reported, and the players are only paused
+        // rather than released.
         if (playDuration!! < Config.getInit().afterVideoTime) {//这里用视频直接掉的控制
+            playDuration = 0
+            Jzvd.goOnPlayOnPause()
             return
         }
 
@@ -166,6 +173,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
         // This needs videoId to parse as a Long and the video result to have loaded a duration;
         // otherwise it throws here.
         mPresenter.requestAddPlayTimes(videoId.toLong(), enterTime, exitTime, duration!!, playDuration!!)
+        playDuration = 0
         Jzvd.releaseAllVideos()
 
     }
