@@ -78,7 +78,7 @@ class VoteInfoActivity :
                     object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
                             // 根据item位置返回占用的列数
-                            return if (position == 0) 1 else 2
+                            return if (position == 0) 2 else 1
                         }
                     }
             }
