@@ -370,6 +370,11 @@ class SplashLoginActivity : BaseFragmentActivity<LoginPresent, LoginNetModel>(),
         mHandler.sendEmptyMessageDelayed(0, 1000)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * Order matters. The user is stored and the member binding is sent with the saved JMLink value
      * before the shared login handling runs. Then the main screen is started and this screen is
