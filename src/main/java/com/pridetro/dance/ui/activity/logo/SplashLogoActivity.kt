@@ -95,6 +95,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
     private var userdomain: UserDomain? = null
     private var remoteViews: RemoteViews? = null
     private var notificationManagear: NotificationManager? = null
+    private var updateDialog: AlertDialog? = null
 
     val NOTIFY_ID = 0x01
     var CHANNEL_ID = "com_pridetro_dance_channel_1"
@@ -256,6 +257,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
                         }
                     }
         }, false, false)
+        updateDialog = apkUpdateDialog
         apkUpdateDialog.setCancelable(false)
         apkUpdateDialog.setCanceledOnTouchOutside(false)
     }
@@ -327,6 +329,12 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
                         remoteViews!!.setTextViewText(R.id.download_progress_tv, progress.toString() + "%")
                         remoteViews!!.setProgressBar(R.id.download_progress_bar, 100, progress, false)
                         notificationManagear!!.notify(NOTIFY_ID, mNotification)
+                    }
+
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
+                        notificationManagear?.cancel(NOTIFY_ID)
+                        showToast("安装包下载失败，请重试")
+                        updateDialog?.findViewById<View>(R.id.btn_red)?.isEnabled = true
                     }
                 })
                 .start()
