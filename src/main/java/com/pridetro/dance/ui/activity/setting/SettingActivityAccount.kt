@@ -252,7 +252,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
         findViewById<LinearLayout>(R.id.mLlSelectArea).click {
             CodeUtil.hideSoftKeyboard(this@SettingActivityAccount)
             if (provinceSelectIndex != -1 && citySelectIndex != -1) {
-                areaOptions?.setSelectOptions(provinceSelectIndex, citySelectIndex)
+                provinceOptions?.setSelectOptions(provinceSelectIndex, citySelectIndex)
             }
 
             if (provinceOptions == null) {
@@ -455,11 +455,11 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
             }
         }
 
-        // From here on, all edits and the submit use the server copy, not the one read from
-        // CommDBDAO.
-        userDomain = domain
+        // When the server returns a user, all edits and the submit use the server copy from here
+        // on, not the one read from CommDBDAO.
+        userDomain = domain ?: userDomain
 
-        MyViewTool.setUserDomain(domain)
+        MyViewTool.setUserDomain(userDomain)
 
         setUI()
     }
