@@ -92,6 +92,7 @@ class MsgListActivity : BaseListFragmentActivity<MsgPresent, MsgNetModel>(), Msg
             dataList?.addAll(resultList)
         }
         adapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     override fun reload() {
@@ -146,6 +147,7 @@ class MsgListActivity : BaseListFragmentActivity<MsgPresent, MsgNetModel>(), Msg
         if (bean.readed != 1) {
             val holder = recycler.findViewHolderForLayoutPosition(position)
             (holder!!.itemView.findViewById<ImageView>(R.id.msgNoReadTag)).visibility = View.GONE//移除未读标志
+            bean.readed = 1
             mPresenter.requestSignReadMsg(bean.sumId.toString(), bean.sysMessageId.toString())
         }
     }
