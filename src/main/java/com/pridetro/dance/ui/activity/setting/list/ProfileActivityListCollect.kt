@@ -84,8 +84,8 @@ class ProfileActivityListCollect : BaseListFragmentActivity<CollectPresent, Coll
     }
 
     override fun reload() {
-        // Only dataList is checked here, and history mode never assigns it.
-        dataList ?: setLoadProgressViewReload()
+        // Checks the list that belongs to the current mode.
+        (if (isCollect) dataList else dataHistoryList) ?: setLoadProgressViewReload()
     }
 
     override fun error() {
@@ -142,10 +142,12 @@ class ProfileActivityListCollect : BaseListFragmentActivity<CollectPresent, Coll
         // null and the page is dropped.
         if (null != resultList && resultList.size > 0) dataList?.addAll(resultList)
         adapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
     override fun resultHistoryMore(resultList: MutableList<HistoryVideoDomain>?, hasMore: Boolean) {
         if (null != resultList && resultList.size > 0) dataHistoryList?.addAll(resultList)
         historyadapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     private fun setAdapter() {
