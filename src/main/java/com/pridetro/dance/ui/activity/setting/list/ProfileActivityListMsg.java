@@ -81,9 +81,8 @@ public class ProfileActivityListMsg extends BaseListFragmentActivity {
             // With nothing to clear, no confirmation dialog is shown.
             if(dataList==null||dataList.size()==0) return;
             DialogHelper.getCommonDialog(ct,null,"是否清空消息?","确定",(v)->{
-                // Observable.just evaluates its argument at once, so delMsg() runs on the calling
-                // thread. subscribeOn only moves delivery of the value already computed.
-                Observable.just(CommDBDAO.getInstance().delMsg())
+                // fromCallable defers delMsg() until subscription, so it runs on the io thread.
+                Observable.fromCallable(() -> CommDBDAO.getInstance().delMsg())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(data->{
@@ -120,9 +119,8 @@ public class ProfileActivityListMsg extends BaseListFragmentActivity {
     @Override
     protected void loadInitData() {
         setLoadProgressView(true);
-        // As with clearing, getMsgs() is called right here on the calling thread, and only the
-        // delivery is scheduled.
-        Observable.just(CommDBDAO.getInstance().getMsgs())
+        // As with clearing, getMsgs() is deferred until subscription and runs on the io thread.
+        Observable.fromCallable(() -> CommDBDAO.getInstance().getMsgs())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data->{
