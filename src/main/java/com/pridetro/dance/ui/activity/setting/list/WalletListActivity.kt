@@ -108,6 +108,7 @@ class WalletListActivity : BaseListFragmentActivity<WalletListPresent, WalletNet
             dataList?.addAll(resultList)
         }
         adapter.notifyDataSetChanged()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     override fun error() {
@@ -161,6 +162,7 @@ class WalletListActivity : BaseListFragmentActivity<WalletListPresent, WalletNet
         recycler.adapter = adapter
         adapter.notifyDataSetChanged()
         hideProgress()
+        refreshLayout.setLoadComplete(!hasMore)
     }
 
     override fun getEventMessage(message: EventMessage<*>?) {
