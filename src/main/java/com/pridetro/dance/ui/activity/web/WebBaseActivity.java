@@ -407,12 +407,12 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 buildCallBack(AESUtil.decode((String) params.get("decodeStr")));
                 break;
             case "goState":
-                if ( jsCallbackBean.getParams().getRouteUrl().contains("Home?tabIndex=0")) {
+                if ( jsCallbackBean.getParams().getRouteUrl() != null && jsCallbackBean.getParams().getRouteUrl().contains("Home?tabIndex=0")) {
                     Intent intent = new Intent(this, FrameActivityMain.class);
                     intent.putExtra("action", "HOME");
                     startActivity(intent);
                     finish();
-                } else if ( jsCallbackBean.getParams().getRouteUrl().contains("Home?tabIndex=1")) {
+                } else if ( jsCallbackBean.getParams().getRouteUrl() != null && jsCallbackBean.getParams().getRouteUrl().contains("Home?tabIndex=1")) {
                     Intent intent = new Intent(this, FrameActivityMain.class);
                     intent.putExtra("action", "MATCH");
                     startActivity(intent);
@@ -569,6 +569,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
 
                     Intent intent = fileChooserParams.createIntent();
                     startActivityForResult(intent, REQUEST_FILE_PICKER);
+                    return true;
                 }
             } catch (Exception e) {
             }
@@ -768,17 +769,21 @@ public class WebBaseActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if ((requestCode == REQUEST_FILE_PICKER || requestCode == REQUEST_IMAGE_PICKER) && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_FILE_PICKER || requestCode == REQUEST_IMAGE_PICKER) {
             if (null == mFilePathCallbacks) {
                 return;
-            } else if (intent != null) {
-                Uri[] results = new Uri[1];
-                Uri result = intent.getData();
+            }
+            Uri[] results = null;
+            if (resultCode == RESULT_OK) {
+                Uri result = intent != null ? intent.getData() : null;
+                if (result == null && requestCode == REQUEST_IMAGE_PICKER) {
+                    result = imageUri;
+                }
                 if (result != null) {
-                    results[0] = result;
-                    mFilePathCallbacks.onReceiveValue(results);
+                    results = new Uri[]{result};
                 }
             }
+            mFilePathCallbacks.onReceiveValue(results);
         }
         mFilePathCallbacks = null;
     }
@@ -813,7 +818,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
         if (keyCode == event.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
-        }else {
+        }else if (keyCode == event.KEYCODE_BACK) {
             if(ActivityManager.getInstance().getActivityCount()==1){
                 CommonUtils.openMainActivity(getThisContext());
             }
