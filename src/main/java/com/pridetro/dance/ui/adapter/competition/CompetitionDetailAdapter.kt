@@ -67,10 +67,19 @@ class CompetitionDetailAdapter(val context: Context, var adapterType: Int = 0) :
 
     override fun onMyBindViewHolder(holder: ViewHolder, bean: MatchDetailFullDomain, position: Int) {
         if (adapterType == 1) {
-            // Without seconde the bind returns early, and a recycled view keeps whatever the
-            // previous bind put in it.
-            if (bean.seconde == null)
+            // Without seconde the row is cleared and the bind returns early, so a recycled view
+            // keeps nothing from the previous bind.
+            if (bean.seconde == null) {
+                holder.itemView.findViewById<ImageView>(R.id.mIvBg).setImageResource(R.drawable.default_img)
+                holder.itemView.findViewById<TextView>(R.id.mTvInfo).text = ""
+                holder.itemView.findViewById<ImageView>(R.id.iv_img).setImageResource(R.drawable.default_head)
+                holder.itemView.findViewById<TextView>(R.id.mTvTeamName).text = ""
+                holder.itemView.findViewById<TextView>(R.id.mTvNumber).text = ""
+                holder.itemView.findViewById<TextView>(R.id.mTvTeamName).setOnClickListener(null)
+                holder.itemView.findViewById<ImageView>(R.id.iv_img).setOnClickListener(null)
+                holder.itemView.setOnClickListener(null)
                 return
+            }
             val domain = bean.seconde
             GlideUtil.display(
                 holder.itemView.findViewById(R.id.mIvBg) as ImageView,
