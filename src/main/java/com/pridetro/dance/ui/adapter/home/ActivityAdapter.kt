@@ -91,13 +91,13 @@ class ActivityAdapter(private val context: Context) : BaseSimpleAdapter<Any>() {
                     UrlScheme.actionUrl(map["routeUrl"])
                 }
             }
-            // These overwrite the bean's own fields so that the start counts from the beginning of
+            // These extend the bean's dates so that the start counts from the beginning of
             // its day and the end runs through the last second of its day. The status text below
-            // also reads the rewritten startDate.
-            activityDomain.startDate = "${activityDomain.startDate} 0:0:0"
-            activityDomain.endDate = "${activityDomain.endDate} 23:59:59"
-            val startDate = CodeUtil.format(activityDomain.startDate)
-            val endDate = CodeUtil.format(activityDomain.endDate)
+            // also reads the extended start string.
+            val startDateStr = "${activityDomain.startDate} 0:0:0"
+            val endDateStr = "${activityDomain.endDate} 23:59:59"
+            val startDate = CodeUtil.format(startDateStr)
+            val endDate = CodeUtil.format(endDateStr)
             val timeMillis = System.currentTimeMillis()
             // There are three states, checked in this order: ended (past endDate), running (past
             // startDate) or not started yet.
@@ -143,7 +143,7 @@ class ActivityAdapter(private val context: Context) : BaseSimpleAdapter<Any>() {
                 holder.itemView.findViewById<TextView>(R.id.home_tab_activity_partake_tv).text =
                     ""
                 holder.itemView.findViewById<TextView>(R.id.home_tab_activity_time_tv).text =
-                    "${TimeTool.getYMDStrTxt(activityDomain.startDate)}开始"
+                    "${TimeTool.getYMDStrTxt(startDateStr)}开始"
                 holder.itemView.findViewById<ImageView>(R.id.item_home_tab_activity_status_tv).visibility = View.VISIBLE
                 GlideUtil.display(
                     holder.itemView.findViewById<ImageView>(R.id.item_home_tab_activity_status_tv),
