@@ -143,6 +143,17 @@ public class WalletTest {
         assertEquals(170, me.coins);
     }
 
+    /** Job 79: with no goods for the header's pager, the shop still opens on its goods. */
+    @Test
+    public void thePointsShopOpensWithoutHeaderGoods() throws Exception {
+        signIn("13800007902");
+        WalletRoutes.addGoods(3, "舞蹈练功服", 300, 5);
+        UrlScheme.actionUrl(UrlScheme.IntegralShop);
+        IntegralShopActivity shop = AppRun.start(IntegralShopActivity.class, started(IntegralShopActivity.class));
+        View root = shop.getWindow().getDecorView();
+        AppRun.await("the goods", () -> shows(root, "舞蹈练功服"));
+    }
+
     /** A member from an earlier run, in the main frame (Home). */
     private FrameActivityMain signIn(String phone) throws Exception {
         if (backend == null) backend = AppRun.backend();

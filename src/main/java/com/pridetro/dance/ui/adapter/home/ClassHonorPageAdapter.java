@@ -37,8 +37,13 @@ public class ClassHonorPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count is fixed at 300 whatever the list size, so paging cycles through the
+        // The page count is fixed at 300 for any non-empty list, so paging cycles through the
         // items repeatedly.
-        return 3 * 100;
+        return mData.isEmpty() ? 0 : 3 * 100;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }
