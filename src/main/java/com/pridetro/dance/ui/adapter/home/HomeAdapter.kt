@@ -76,11 +76,11 @@ class HomeAdapter(private val context: Context, private val dataSet: ArrayList<A
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         when (holder) {
             is HomeHeadHolder -> {
-                val homeHeadBean = dataSet[pos] as MutableList<BannerDomain>
+                val homeHeadBean = (dataSet[pos] as MutableList<BannerDomain>).toMutableList()
                 val auadrangle = ArrayList<BannerDomain>()
                 // Iterating a reversed copy lets entries be removed from homeHeadBean without
                 // disturbing the loop. Entries with bannerId 3 move from the carousel into the
-                // grid below it, and the removal edits the list held in dataSet itself.
+                // grid below it; homeHeadBean is a copy, so the list held in dataSet stays whole.
                 homeHeadBean.reversed().forEach {
                     if (it.bannerId == 3) {
                         auadrangle.add(it)
