@@ -156,6 +156,7 @@ class IntegralShopAdapter(val context: Context,
      */
     private fun setTaskBtn(btn: TextView, taskDomain: IntegralShopTaskDomain, position: Int) {
         val taskDomainBtn = taskDomain.button
+        btn.visibility = View.VISIBLE
         if ("已完成" == taskDomainBtn) {
             btn.text = "已领取"
             btn.background = null
