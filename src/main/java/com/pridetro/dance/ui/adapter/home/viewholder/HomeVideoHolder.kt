@@ -235,6 +235,7 @@ class HomeVideoHolder(
         Logger.e("YiBai", "==开始播放${bean?.videoTitle}")
         // The start time is paired with exitTime in deactivate for the play report.
         enterTime = System.currentTimeMillis()
+        playDuration = 0
         listener?.onVideoPlayingListener(layoutPosition)
         itemView.findViewById<JzvdStdDefault>(R.id.home_item_video).visibility =
             View.VISIBLE
