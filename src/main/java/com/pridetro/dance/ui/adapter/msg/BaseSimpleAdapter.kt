@@ -25,11 +25,12 @@ abstract class BaseSimpleAdapter<T> : BaseRecyclerAdapter<BaseSimpleAdapter<T>.S
             currentBean = dataList!![position]
         }
 
-        // The list is read at click time, using the position captured at bind.
+        // The item is captured at bind, along with its position.
+        val boundBean = dataList!!.getOrNull(position)
         holder.itemView.setOnClickListener {
             itemListener?.onItemClick(
                 position,
-                dataList!![position]
+                boundBean
             )
         }
         setUIData(holder, position, currentBean)
