@@ -122,6 +122,8 @@ class MsgOnlineServiceListAdapter : BaseSimpleAdapter<OnlineServiceInfoDomain>()
                         listener?.txtClick(position, holder.itemView.findViewById(R.id.onlineServiceItemAudioIv))
                     }
                 }
+            } else {
+                holder.itemView.findViewById<LinearLayout>(R.id.onlineServiceItemContentLl).setOnClickListener(null)
             }
 
             holder.itemView.findViewById<ImageView>(R.id.onlineServiceItemIv).setOnLongClickListener {
@@ -167,6 +169,8 @@ class MsgOnlineServiceListAdapter : BaseSimpleAdapter<OnlineServiceInfoDomain>()
                         listener?.txtClick(position, holder.itemView.findViewById(R.id.oSCustomerServiceItemAudioIv))
                     }
                 }
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.oSCustomerServiceItemContentTv).setOnClickListener(null)
             }
 
             holder.itemView.findViewById<ImageView>(R.id.oSCustomerServiceItemIv).setOnLongClickListener {
