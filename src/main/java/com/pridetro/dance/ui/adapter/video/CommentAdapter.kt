@@ -136,10 +136,10 @@ class CommentAdapter(val context: Context, var present: CommentContract.Presente
 
         if (videoCommentCount > 0) {
             if (childList != null && childList.size > 0) {
-                lastCommentId = childList[0].videoCommentId.toString()
+                lastCommentId = if (!TextUtils.isEmpty(childList[0].videoCommentId)) childList[0].videoCommentId.toString() else childList[0].courseCommentId.toString()
                 // Only the first reply comes with the comment. A count of 1 means it is already
                 // shown. With a count of 3, two more remain, so load-more is enabled.
-                if (bean.videoCommentCount - 1 <= 0) {
+                if (videoCommentCount - 1 <= 0) {
 
                 } else {
                     isAddOnClick = true
@@ -287,7 +287,7 @@ class CommentAdapter(val context: Context, var present: CommentContract.Presente
         GlideUtil.displayCircle(
             ivHead, reviewsBean.image, R.drawable.default_head, R.drawable.default_head
         )
-        tvTime.setText(reviewsBean.createTime)
+        tvTime.setText(CodeUtil.getCommentTime(reviewsBean.createTime))
         tvName.setText(if(!TextUtils.isEmpty(reviewsBean.nickName))reviewsBean.nickName else reviewsBean.name)
         tvContent.setText(reviewsBean.text)
         if (!TextUtils.isEmpty(authorMember) && authorMember == reviewsBean.memberId.toString()) {
@@ -297,8 +297,9 @@ class CommentAdapter(val context: Context, var present: CommentContract.Presente
         }
 
         //删除二级评论
-        if (MyViewTool.getUserDomain().memberId == authorMember
-            || MyViewTool.getUserDomain().memberId == reviewsBean.memberId.toString()) {
+        if (!TextUtils.isEmpty(MyViewTool.getUserDomain().memberId) &&
+            (MyViewTool.getUserDomain().memberId == authorMember
+            || MyViewTool.getUserDomain().memberId == reviewsBean.memberId.toString())) {
             tvDelete.visibility = View.VISIBLE
         } else {
             tvDelete.visibility = View.GONE
