@@ -296,8 +296,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends NetTaskMod
             mIsExecuteOnVisible = false;
         }
 
-        // Runs on every resume, independent of visibility, restarting the record's enter time.
-        initDataCollect();
+        // Runs on every resume while visible, restarting the record's enter time.
+        if (getUserVisibleHint() && !mIsHidden) {
+            initDataCollect();
+        }
 
     }
 
@@ -319,6 +321,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends NetTaskMod
         super.setUserVisibleHint(isVisibleToUser);
         Logger.e("YiBai", "===setUserVisibleHint");
         mIsVisibleToUser = isVisibleToUser;
+        mIsUserVisibleHint = isVisibleToUser;
         if (isVisibleToUser) {
             if (!mIsExecuteOnVisible) {
                 mIsExecuteOnVisible = true;
@@ -335,12 +338,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends NetTaskMod
             mIsFirstUserVisibleHint = false;
         }
 
-        // Data collection is triggered again here regardless of the branch above, so a visible
-        // hint starts the record twice.
+        // Data collection is started again here for a visible hint, so it starts the record
+        // twice.
         if (isVisibleToUser) {
             initDataCollect();
-        } else {
-            addDataCollect();
         }
     }
 
