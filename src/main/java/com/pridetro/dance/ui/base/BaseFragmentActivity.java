@@ -321,6 +321,8 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
         boolean isCheck = SharedPreferencesTool.getSharedPreferences("SP_NIGHT", false);
         if (isCheck) {
             changeAppBrightness(isCheck ? 50 : UiUtil.INSTANCE.getSystemBrightness());
+        } else {
+            changeAppBrightness(-1);
         }
         initDataCollect();
     }
@@ -499,6 +501,9 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
     protected void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         ActivityManager.getInstance().removeActivity(this);
     }
 
