@@ -523,6 +523,8 @@ public class DialogHelper {
             // hides its divider. A null entry throws here.
             if (data.equals(lastData)) {//最后一条
                 holder.itemView.findViewById(R.id.line).setVisibility(View.GONE);
+            } else {
+                holder.itemView.findViewById(R.id.line).setVisibility(View.VISIBLE);
             }
         }
 
@@ -733,10 +735,13 @@ public class DialogHelper {
             dialog.dismiss();
         });
 
-        // The web view is removed from its container whenever the dialog is dismissed.
-        dialog.setOnDismissListener(dialog1 -> fl_webview.removeAllViews());
-
+        // The web view is removed from its container and destroyed whenever the dialog is dismissed.
         BridgeWebView bridgeWebView = new BridgeWebView(context);
+        dialog.setOnDismissListener(dialog1 -> {
+            fl_webview.removeAllViews();
+            bridgeWebView.destroy();
+        });
+
         fl_webview.addView(bridgeWebView);
         bridgeWebView.loadUrl(url);
         // The layout params are replaced after addView and loadUrl, so the web view is sized to
