@@ -43,10 +43,12 @@ public class HomeFramePresent implements HomeFrameContract.Presenter, LoadTaskCa
      * requests repeat the filter of the last fresh load.
      */
     private int pageNum = 1;
+    private boolean loadingMore = false;
     private String videoCategoryId = "";
     private String sortId = "";
 
     public void onSuccessList(BaseDataList<VideoDomain> data) {
+        loadingMore = false;
         // a full page of 20 means more pages may follow
         boolean hasMore = false;
         if (data.rows.size() >= 20) hasMore = true;
@@ -70,6 +72,7 @@ public class HomeFramePresent implements HomeFrameContract.Presenter, LoadTaskCa
             hashMap.put("pageNum", "1");
         } else {
             pageNum = 1;
+            loadingMore = false;
             hashMap.put("pageSize","20");
             hashMap.put("pageNum", pageNum + "");
         }
@@ -100,6 +103,7 @@ public class HomeFramePresent implements HomeFrameContract.Presenter, LoadTaskCa
         // A new category or sort restarts paging at page 1 and is remembered for
         // requestHomeRecommendMore.
         pageNum = 1;
+        loadingMore = false;
         this.videoCategoryId = videoCategoryId;
         this.sortId = sortId;
         Map hashMap = new HashMap();
@@ -122,6 +126,7 @@ public class HomeFramePresent implements HomeFrameContract.Presenter, LoadTaskCa
         // Incremented before the query is built. After a fresh load at page 1, this fetches page 2
         // with the same category and sort.
         pageNum += 1;
+        loadingMore = true;
         Map hashMap = new HashMap();
         if (!TextUtils.isEmpty(this.videoCategoryId))
             hashMap.put("videoCategoryId", this.videoCategoryId);
@@ -201,6 +206,10 @@ public class HomeFramePresent implements HomeFrameContract.Presenter, LoadTaskCa
 
     @Override
     public void onFailed() {
+        if (loadingMore) {
+            pageNum -= 1;
+            loadingMore = false;
+        }
         if (addview != null) {
             addview.error();
             addview.hideProgress();
