@@ -57,6 +57,9 @@ public class MatchPresent implements MatchContract.Presenter,
 
     @Override
     public void onFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -65,6 +68,9 @@ public class MatchPresent implements MatchContract.Presenter,
 
     @Override
     public void onSysError(BaseHR hr) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (addview != null) {
             addview.apiError(hr);
             // Every API error also asks the view to reload.
@@ -116,6 +122,12 @@ public class MatchPresent implements MatchContract.Presenter,
 
     @Override
     public void getListNew(String mySearch) {
+        for (Disposable d : disposables) {
+            if (!d.isDisposed()) {
+                d.dispose();
+            }
+        }
+        disposables.clear();
         pageIndex = 1;
         this.mySearch = mySearch;
         Map<String, String> param = new HashMap<>(5);
@@ -132,7 +144,7 @@ public class MatchPresent implements MatchContract.Presenter,
 
     @Override
     public void getListMore() {
-        // Raised before the request is sent; a failed request does not step it back.
+        // Raised before the request is sent; a failed request steps it back.
         pageIndex++;
         Map<String, String> param = new HashMap<>(5);
         if (!TextUtils.isEmpty(this.mySearch)) {
