@@ -30,6 +30,15 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
      * requestListMore raises it.
      */
     private int pageIndex = 1;
+    /** True while a load-more request is pending, so a failure can step pageIndex back. */
+    private boolean loadingMore;
+
+    private void stepBackFailedPage() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
+    }
 
     public void onSuccessMatchInfo(MatchInfoDomain info) {
         if (addview != null) {
@@ -38,6 +47,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
     }
 
     public void onSuccessMatchVideos(BaseDataList<MatchVideoListDomain> list) {
+        loadingMore = false;
         if (addview != null) {
             addview.resultMatchVideos(list.rows);
             addview.hideProgress();
@@ -45,6 +55,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
     }
 
     public void onSuccessMatchBsdw(List<MatchBsdwDomain> list) {
+        loadingMore = false;
         if (addview != null) {
             addview.resultMatchBsdw(list);
             addview.hideProgress();
@@ -60,6 +71,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
 
     @Override
     public void onFailed() {
+        stepBackFailedPage();
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -68,6 +80,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
 
     @Override
     public void onSysError(BaseHR hr) {
+        stepBackFailedPage();
         if (addview != null) {
             addview.apiError(hr);
             // Every API error also asks the view to reload before the progress is hidden.
@@ -138,6 +151,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
         }
         // Pages here hold 10 rows, unlike the 20 of the match list.
         this.pageIndex = 1;
+        this.loadingMore = false;
         param.put("pageNum", "" + pageIndex);
         param.put("pageSize", "10");
 
@@ -160,8 +174,9 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
                 param.put("isOpenRank", "1");
             }
         }
-        // Raised before the request is sent; a failed load does not step it back.
+        // Raised before the request is sent; a failed load steps it back.
         this.pageIndex++;
+        this.loadingMore = true;
         param.put("pageNum", "" + pageIndex);
         param.put("pageSize", "10");
 
