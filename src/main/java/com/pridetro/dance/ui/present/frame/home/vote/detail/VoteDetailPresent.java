@@ -28,6 +28,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     private int pageIndex = 1;
     private String voteId = "";
     private String sort = "0";
+    private boolean loadingMore = false;
 
 
     @Override
@@ -39,6 +40,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     }
 
     public void onSuccessList(BaseDataList<DefultVoteVideoListDomain> m) {
+        loadingMore = false;
         if (addview != null) {
             // a full page means more rows may follow
             boolean isAll = false;
@@ -67,6 +69,10 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
 
     @Override
     public void onFailed() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -75,6 +81,10 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
 
     @Override
     public void onSysError(BaseHR hr) {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         if (addview != null) {
             addview.apiError(hr);
             // The API error is shown first, then the view is asked to reload.
@@ -137,6 +147,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         // Starting a new list resets paging. Sort "0" is this list and "1" is the rank list.
         pageIndex = 1;
         sort = "0";
+        loadingMore = false;
         Map map = new HashMap(5);
         map.put("pageNum", "" + pageIndex);
         map.put("pageSize", "20");
@@ -154,6 +165,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     public void requestRank() {
         pageIndex = 1;
         sort = "1";
+        loadingMore = false;
         Map map = new HashMap(5);
         map.put("pageNum", "" + pageIndex);
         map.put("pageSize", "20");
@@ -170,6 +182,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         // Incremented before the request, so after a reset this asks for page 2. It keeps the sort
         // from the last requestDefult or requestRank.
         pageIndex++;
+        loadingMore = true;
         map.put("pageNum", "" + pageIndex);
         map.put("pageSize", "20");
         map.put("voteId", voteId);
