@@ -28,9 +28,12 @@ public class CommentListPresent implements CommentListContract.Presenter, LoadTa
      * and so on.
      */
     private int pageIndex = 1;
+    /** True while a requestCollectMore page has been requested and not yet answered. */
+    private boolean loadingMore = false;
 
     @Override
     public void onSuccess(BaseDataList<MsgCommentInfoDomain> list) {
+        loadingMore = false;
         // Results that arrive after onDestroy, and responses without rows, are dropped.
         if (addview == null || list.rows == null) {
             return;
@@ -58,6 +61,7 @@ public class CommentListPresent implements CommentListContract.Presenter, LoadTa
 
     @Override
     public void onFailed() {
+        restorePageIndex();
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -72,8 +76,16 @@ public class CommentListPresent implements CommentListContract.Presenter, LoadTa
 
     @Override
     public void onSysError(BaseHR hr) {
+        restorePageIndex();
         if (addview != null)
             addview.apiError(hr);
+    }
+
+    private void restorePageIndex() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     @Override
@@ -107,6 +119,7 @@ public class CommentListPresent implements CommentListContract.Presenter, LoadTa
     @Override
     public void requestNew() {
         pageIndex = 1;
+        loadingMore = false;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);
@@ -118,6 +131,7 @@ public class CommentListPresent implements CommentListContract.Presenter, LoadTa
     @Override
     public void requestCollectMore() {
         pageIndex++;
+        loadingMore = true;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);
