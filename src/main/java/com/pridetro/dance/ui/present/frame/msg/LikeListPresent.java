@@ -35,6 +35,9 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
         if (addview == null) {
             return;
         }
+        if (list.rows == null) {
+            list.rows = new ArrayList<>();
+        }
         // a full page means more rows may follow
         boolean isMore = false;
         // With pageSize 10, a page of 10 rows gives true and a page of 7 gives false.
