@@ -125,6 +125,7 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);
         map.put("pageSize", "10");
+        map.put("messageType", "1");
         disposable = netTask.execute(this, map);
         disposables.add(disposable);
     }
