@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for the points screen. It serves as the callback for both the list and the total
- * requests.
+ * Presenter for the points screen. It serves as the callback for the total request, and backs a
+ * per-page callback for each list request.
  */
 public class ScorePresent implements ScoreContract.Presenter, LoadTaskCallBack<BaseDataList<MyScoreDomain>> {
 
@@ -30,9 +30,8 @@ public class ScorePresent implements ScoreContract.Presenter, LoadTaskCallBack<B
         // onFinish.
         if (addview != null&&data.rows!=null) {
             boolean hasMore= MyViewTool.checkListHasMore(data,data.rows);
-            // A pageIndex of 1 replaces the list, and higher values append. The total request
-            // never changes pageIndex.
-            if(pageIndex<=1) {
+            // A reply for page 1 replaces the list, and higher pages append.
+            if(replyPage<=1) {
                 addview.resultCollectNew(data.rows,hasMore);
             } else {
                 addview.resultCollectMore(data.rows,hasMore);
@@ -107,6 +106,45 @@ public class ScorePresent implements ScoreContract.Presenter, LoadTaskCallBack<B
     }
 
     private int pageIndex=1;
+    private int replyPage=1;
+
+    private void rollBackPage(int page) {
+        if (page > 1 && pageIndex == page) {
+            pageIndex--;
+        }
+    }
+
+    private LoadTaskCallBack<BaseDataList<MyScoreDomain>> pageCallBack(final int page) {
+        return new LoadTaskCallBack<BaseDataList<MyScoreDomain>>() {
+            @Override
+            public void onSuccess(BaseDataList<MyScoreDomain> data) {
+                replyPage = page;
+                ScorePresent.this.onSuccess(data);
+            }
+
+            public void onFinish() {
+                ScorePresent.this.onFinish();
+            }
+
+            public void onFailed() {
+                rollBackPage(page);
+                ScorePresent.this.onFailed();
+            }
+
+            public void onReload() {
+                ScorePresent.this.onReload();
+            }
+
+            public void onSysError(BaseHR data) {
+                rollBackPage(page);
+                ScorePresent.this.onSysError(data);
+            }
+
+            public void onStart() {
+                ScorePresent.this.onStart();
+            }
+        };
+    }
 
     @Override
     public void requestDetail() {
@@ -120,7 +158,7 @@ public class ScorePresent implements ScoreContract.Presenter, LoadTaskCallBack<B
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "20");
         map.put("pageNum", "" + pageIndex);
-        disposables.add(netTask.execute(this, map));
+        disposables.add(netTask.execute(pageCallBack(pageIndex), map));
     }
 
     @Override
@@ -131,7 +169,7 @@ public class ScorePresent implements ScoreContract.Presenter, LoadTaskCallBack<B
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "20");
         map.put("pageNum", "" + pageIndex);
-        Disposable disposable = netTask.execute(this, map);
+        Disposable disposable = netTask.execute(pageCallBack(pageIndex), map);
         disposables.add(disposable);
     }
 }
