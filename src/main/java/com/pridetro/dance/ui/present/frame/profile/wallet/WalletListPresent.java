@@ -30,9 +30,12 @@ public class WalletListPresent implements WalletContract.Presenter, LoadTaskCall
      * Starts at 1, the first page.
      */
     private int pageIndex = 1;//  当前的页数，默认首页
+    /** True while a requestCollectMore page is unanswered; balance and cash-out share the callbacks. */
+    private boolean loadingMore = false;
 
     @Override
     public void onSuccess(BaseDataList<MyWalletDomain> result) {
+        loadingMore = false;
         // A result with null rows is ignored here, and onFinish still hides progress.
         if (addview != null && result.rows != null) {
 
@@ -65,6 +68,10 @@ public class WalletListPresent implements WalletContract.Presenter, LoadTaskCall
 
     @Override
     public void onFailed() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         if (addview != null) {
             this.addview.error();
             this.addview.hideProgress();
@@ -79,6 +86,10 @@ public class WalletListPresent implements WalletContract.Presenter, LoadTaskCall
 
     @Override
     public void onSysError(BaseHR baseHR) {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         if (addview != null) this.addview.apiError(baseHR);
     }
 
@@ -109,6 +120,7 @@ public class WalletListPresent implements WalletContract.Presenter, LoadTaskCall
     public void requestCollectNew() {
         // Resetting to 1 routes the result to resultCollectNew.
         pageIndex = 1;
+        loadingMore = false;
         Map<String, String> map = new HashMap();
         map.put("pageNum", "" + pageIndex);
         map.put("pageSize", "10");
@@ -118,8 +130,9 @@ public class WalletListPresent implements WalletContract.Presenter, LoadTaskCall
 
     @Override
     public void requestCollectMore() {
-        // The index is raised before the request and stays raised whatever the result.
+        // The index is raised before the request and lowered again if the request fails.
         pageIndex++;
+        loadingMore = true;
 
         Map<String, String> map = new HashMap();
         map.put("pageNum", "" + pageIndex);
