@@ -212,7 +212,7 @@ public class LoginNetModel implements NetTaskModel {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         Logger.e("LHF", "这里是第三方登录 错误 = " + e.getMessage());
-
+                        ApiHelper.INSTANCE.ThrowableConsumer(baseAdd).accept(e);
                     }
                 });
     }
