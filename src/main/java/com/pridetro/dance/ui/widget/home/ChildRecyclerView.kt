@@ -36,6 +36,9 @@ open class ChildRecyclerView : RecyclerView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == SCROLL_STATE_IDLE) {
                     handOverFling()
+                } else if (newState == SCROLL_STATE_DRAGGING) {
+                    flingVelocityY = 0
+                    flingDistanceY = 0
                 }
             }
 
