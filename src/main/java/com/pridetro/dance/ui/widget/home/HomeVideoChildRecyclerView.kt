@@ -30,6 +30,8 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
     var tabType = ""
 
     var pageNum = 1
+    private var isLoadingMore = false
+    private var hasMoreData = true
     var sort = ""
     var videoCategoryId = ""
     var listener: HomeAdapter.ClickListener? = null
@@ -95,6 +97,10 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
      * pageNum is advanced before the request, so the request asks for the next page.
      */
     private fun loadMore(): Boolean {
+        if (isLoadingMore || !hasMoreData) {
+            return false
+        }
+        isLoadingMore = true
         hasLoadData = true
         pageNum++
         var map: HashMap<String, String> =  HashMap<String, String>()
@@ -168,6 +174,8 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
         params["pageSize"] = "10"
         CommonApiUtils.executeVideoList(params, object : CommonApiRequestCallBack<BaseDataList<VideoDomain>>() {
             override fun onSuccess(videoDomainBaseDataList: BaseDataList<VideoDomain>) {
+                isLoadingMore = false
+                hasMoreData = videoDomainBaseDataList.rows.isNotEmpty()
                 //刷新界面数据
                 if (pageNum == 1) {
                     swipeRefreshLayout?.isRefreshing = false
@@ -181,6 +189,10 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
             }
 
             override fun onFailed(baseHR: BaseHR<BaseDataList<VideoDomain>>) {
+                isLoadingMore = false
+                if (pageNum > 1 && this@HomeVideoChildRecyclerView.pageNum == pageNum) {
+                    this@HomeVideoChildRecyclerView.pageNum--
+                }
                 swipeRefreshLayout?.isRefreshing = false
             }
         })
