@@ -271,8 +271,9 @@ object CommonUtils {
         return bitmap
     }
 
-    fun saveBitmapToFile(bitmap: Bitmap, imgPath:String?){
+    fun saveBitmapToFile(bitmap: Bitmap, imgPath:String?): Boolean {
         var out: FileOutputStream? = null
+        var saved = false
         try {
             val file = File(imgPath)
             // Parent folders are created first so FileOutputStream can open a file in a directory
@@ -280,16 +281,19 @@ object CommonUtils {
             file.parentFile.mkdirs()
             out = FileOutputStream(file)
             // Quality 100 is the highest JPEG setting, and JPEG keeps no alpha channel.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         } catch (e: FileNotFoundException){
+            Logger.e("LHF","保存图片失败 e: ${e.message}")
         } finally {
             try {
                 // The stream is flushed and closed whether or not the compress step succeeded.
                 out?.flush()
                 out?.close()
             } catch (ignored: IOException){
+                saved = false
             }
         }
+        return saved
     }
 
     @JvmStatic

@@ -139,7 +139,10 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
                 bitmap?.let {
                     val saveFileName = "${System.currentTimeMillis()}.png"
                     val savePath = SDCardUtils.getAppImageCacheDir(thisContext) + "/" + saveFileName
-                    CommonUtils.saveBitmapToFile(it, savePath)
+                    if (!CommonUtils.saveBitmapToFile(it, savePath)) {
+                        showToast("图片保存失败")
+                        return@let
+                    }
 
                     val intent = Intent(thisContext, ImageFrameResultActivity::class.java)
                     intent.putExtra("imgPath", savePath)
