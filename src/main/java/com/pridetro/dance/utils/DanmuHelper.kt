@@ -137,6 +137,7 @@ object DanmuHelper {
                 maxTime = resp.data!!.maxTime
                 val counter = Ref.IntRef()
                 // 每隔 mDelay 毫秒取出一条弹幕添加到视图
+                timer?.cancel()
                 timer = Timer()
                 task = DanmuTimerTask(counter)
                 // The first item comes after 3 s and then one every 3 s. With 5 items, they are
@@ -376,6 +377,8 @@ object DanmuHelper {
             danmakuView?.release()
         }
 
+        timer?.cancel()
+        task?.cancel()
         // With the bounds null, the next init fetches from the first page.
         mParser = null
         minTime = null
