@@ -77,16 +77,17 @@ object DataCollectHelper {
         if (allowTips == false) {
             return
         }
+        val sent = ArrayList(mList)
         ApiHelper.getInstance()
-            .bathSave(mList)
+            .bathSave(sent)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<BaseResp>() {
                 override fun onSuccess(resp: BaseResp) {
-                    // The buffer is cleared only on code 200. Other codes and failures keep the
+                    // The sent records are removed only on code 200. Other codes and failures keep the
                     // records for the next saveData.
                     if (resp.code == 200) {
-                        mList.clear()
+                        mList.removeAll { bean -> sent.any { it === bean } }
                     }
                 }
 
