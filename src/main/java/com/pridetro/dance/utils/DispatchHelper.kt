@@ -133,7 +133,8 @@ object DispatchHelper {
             ToastUtils.show(mFragmentActivity, "下载失败")
             return
         }
-        PermissionX.init(mFragmentActivity!!)
+        val activity = mFragmentActivity!!
+        PermissionX.init(activity)
             .permissions(
                 listOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -148,7 +149,7 @@ object DispatchHelper {
                         download(actionParams)
                     }
                 } else {
-                    showPermissionGuideDialog(deniedList.toTypedArray())
+                    showPermissionGuideDialog(activity, deniedList.toTypedArray())
                 }
             }
     }
@@ -160,14 +161,14 @@ object DispatchHelper {
         )
     }
 
-    private fun showPermissionGuideDialog(permissions: Array<String>) {
+    private fun showPermissionGuideDialog(activity: FragmentActivity, permissions: Array<String>) {
         val mPermissionDesc = PermissionUtils.getPermissionDescription(permissions)
-        val mAppName = mFragmentActivity?.resources?.getString(R.string.app_name)
-        val tips = mFragmentActivity?.resources?.getString(R.string.permission_tips) ?: ""
+        val mAppName = activity.resources.getString(R.string.app_name)
+        val tips = activity.resources.getString(R.string.permission_tips)
         // permission_tips takes the app name and the permission description as its two format
         // arguments, in that order.
         val message = String.format(tips, mAppName, mPermissionDesc)
-        val dialog = AlertDialog.Builder(mFragmentActivity).create()
+        val dialog = AlertDialog.Builder(activity).create()
         dialog.setTitle("授权帮助")
         dialog.setMessage(message)
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定") { dialog, _ ->
@@ -175,8 +176,8 @@ object DispatchHelper {
         }
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "设置") { dialog, _ ->
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            intent.data = Uri.parse("package:${mFragmentActivity?.packageName}")
-            mFragmentActivity?.startActivityForResult(intent, 88)
+            intent.data = Uri.parse("package:${activity.packageName}")
+            activity.startActivityForResult(intent, 88)
             dialog.dismiss()
         }
         // The dialog can't be cancelled, so the user must pick one of the two buttons.
