@@ -43,7 +43,7 @@ object GlideUtils {
         val options = RequestOptions().transform(RoundCenterCropTransform(SizeUtils.dp2px(imageView.context, radius), cornerType))
         // This overload has no try/catch, so exceptions from starting the load reach the caller.
         if (placeholderResourceId != 0) {
-            Glide.with(imageView).load(url).apply(options).error(ERR_DEFAULT_RESOURCE).into(imageView)
+            Glide.with(imageView).load(url).apply(options).placeholder(placeholderResourceId).error(ERR_DEFAULT_RESOURCE).into(imageView)
         } else {
             Glide.with(imageView).load(url).apply(options).into(imageView)
         }
