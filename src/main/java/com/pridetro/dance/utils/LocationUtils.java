@@ -26,17 +26,17 @@ public final class LocationUtils {
 
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // getProviders(true) lists only enabled providers. The preference order is network, then
-        // passive, then GPS.
+        // GPS, then passive.
         List<String> providers = mLocationManager.getProviders(true);
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {//网络定位优先
             mLocationProvider = LocationManager.NETWORK_PROVIDER;
             Logger.e("LHF","定位方式Network");
-        } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {// 第二服务供应商，如果无法通过网络获得，则通过第二服务供应商
-            mLocationProvider = LocationManager.PASSIVE_PROVIDER;
-            Logger.e("LHF","定位方式Passive");
-        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {// GPS定位第三选择
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {// GPS定位第二选择
             mLocationProvider = LocationManager.GPS_PROVIDER;
             Logger.e("LHF","定位方式GPS");
+        } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {// 第三服务供应商，如果无法通过网络或GPS获得，则通过第三服务供应商
+            mLocationProvider = LocationManager.PASSIVE_PROVIDER;
+            Logger.e("LHF","定位方式Passive");
         } else {
             // No enabled provider: report it and return without registering for updates.
             if (mOnLocationListener != null)
