@@ -10,7 +10,7 @@ import java.io.File;
 
 public final class NinePatchUtils {
     /**
-     * Returns null unless file is an existing regular file. The output is 2 px larger each way,
+     * Returns null unless file is an existing regular file that decodes as an image. The output is 2 px larger each way,
      * e.g. 100x50 becomes 102x52. Black marks are drawn on the top row from strX to endX and on
      * the left column from strY to endY, in output pixels.
      */
@@ -20,6 +20,9 @@ public final class NinePatchUtils {
             // Keeps the decoded pixel size; dpi only tags the density.
             options.inScaled = false;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            if (bitmap == null) {
+                return null;
+            }
             bitmap.setDensity(dpi);
             //创建四周各增加了1像素的画布
             Bitmap bmpW9 = Bitmap.createBitmap(bitmap.getWidth() + 2, bitmap.getHeight() + 2, Bitmap.Config.ARGB_8888);//创建的是一个可读写的空的位图
