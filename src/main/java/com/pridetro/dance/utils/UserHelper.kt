@@ -151,7 +151,7 @@ object UserHelper {
             // 0. It reads the cached Config.USERDOMAIN, not MyViewTool, and takes the
             // organization's organizationId as the zone id.
             if (zoneId == 0 && Config.USERDOMAIN != null && Config.USERDOMAIN.organization != null && Config.USERDOMAIN.organization!!.organizationId != null) {
-                zoneId = Config.USERDOMAIN.organization!!.organizationId.toInt()
+                zoneId = Config.USERDOMAIN.organization!!.organizationId.toIntOrNull() ?: 0
             }
             return zoneId
         }
