@@ -105,6 +105,7 @@ public class MsgTest {
         backend = AppRun.backend();
         MsgRoutes.guide = backend.register("13800006600");
         MsgRoutes.guideQuickMessage = "你好，我是新来的";
+        MsgRoutes.quickMessages.add("想一起跳舞吗");
         me = backend.register("13800006601");
         MsgRoutes.notice(me, "官方通知", "欢迎加入", "lafengdance://OnlineService");
         MsgRoutes.notice(me, "官方通知", "本周活动开始报名", "lafengdance://OnlineService");
@@ -118,6 +119,12 @@ public class MsgTest {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals(MsgRoutes.guide.memberId, chat.getStringExtra("toChatUserName"));
         assertFalse(guideBox.isShown());
+
+        // the guide's phrase leads the quick bar, and tapping it writes that phrase
+        View root = AppRun.start(ChatActivity.class, chat).getWindow().getDecorView();
+        AppRun.await("the guide's phrase", () -> withText(root, "你好，我是新来的") != null);
+        AppRun.tap(withText(root, "你好，我是新来的"));
+        assertEquals("你好，我是新来的", ((EditText) root.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).getText().toString());
     }
 
     /** Job 71: 通知 lists the notices by channel with their unread counts; 一键已读 marks them read on the server. */

@@ -124,7 +124,6 @@ public class QuickInputView extends LinearLayout {
         mList.add(0, text);
         position = 0;
         setContentText(mList.get(position));
-        position++;
     }
 
     private void setContentText(String text) {
@@ -147,7 +146,6 @@ public class QuickInputView extends LinearLayout {
                 if (!mList.isEmpty()) {
                     position = 0;
                     setContentText(mList.get(0));
-                    position++;
                 }
             } else {
                 // Page 1 restarts at index 0. Later pages are appended, and the phrase at the
@@ -165,7 +163,6 @@ public class QuickInputView extends LinearLayout {
                 mList.add(0, mQuickTextTemp);
                 position = 0;
                 setContentText(mList.get(position));
-                position++;
 
                 mQuickTextTemp = "";
             }
