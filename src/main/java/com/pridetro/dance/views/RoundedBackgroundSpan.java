@@ -40,7 +40,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         Paint.FontMetrics fm = paint.getFontMetrics();
 
         RectF rect = new RectF(x, top,
-                x + measureText(paint, text, start, end), fm.bottom - fm.top);
+                x + measureText(paint, text, start, end), top + (fm.bottom - fm.top));
 
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint);
