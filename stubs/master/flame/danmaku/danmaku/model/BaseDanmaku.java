@@ -7,6 +7,7 @@ public class BaseDanmaku {
     public static final int TYPE_SCROLL_RL = 1;
     public static final int TYPE_FIX_BOTTOM = 4;
     public static final int TYPE_FIX_TOP = 5;
+    public static final int TYPE_SCROLL_LR = 6;
     public static final int TYPE_SPECIAL = 7;
 
     public CharSequence text;

@@ -318,6 +318,8 @@ public class DanmakuView extends View implements IDanmakuView {
             float x;
             if (item.getType() == BaseDanmaku.TYPE_SCROLL_RL) {
                 x = width - progress * (width + item.paintWidth);
+            } else if (item.getType() == BaseDanmaku.TYPE_SCROLL_LR) {
+                x = progress * (width + item.paintWidth) - item.paintWidth;
             } else {
                 x = (width - item.paintWidth) / 2f;
             }
@@ -376,13 +378,14 @@ public class DanmakuView extends View implements IDanmakuView {
                 if (other == item || l == null || l != line || other.getType() != item.getType()) {
                     continue;
                 }
-                if (item.getType() != BaseDanmaku.TYPE_SCROLL_RL) {
+                if (item.getType() != BaseDanmaku.TYPE_SCROLL_RL && item.getType() != BaseDanmaku.TYPE_SCROLL_LR) {
                     free = false;
                     break;
                 }
                 float progress = (now - other.time) / (float) other.getDuration();
                 float otherRight = width - progress * (width + other.paintWidth) + other.paintWidth;
-                if (otherRight + margin > width) {
+                float otherLeft = progress * (width + other.paintWidth) - other.paintWidth;
+                if (item.getType() == BaseDanmaku.TYPE_SCROLL_LR ? otherLeft < margin : otherRight + margin > width) {
                     free = false;
                     break;
                 }

@@ -20,7 +20,7 @@ public class DanmakuFactory {
 
     public BaseDanmaku createDanmaku(int type, DanmakuContext config) {
         DanmakuContext c = config != null ? config : context;
-        long duration = type == BaseDanmaku.TYPE_SCROLL_RL
+        long duration = type == BaseDanmaku.TYPE_SCROLL_RL || type == BaseDanmaku.TYPE_SCROLL_LR
                 ? (long) (DANMAKU_DURATION * c.getScrollSpeedFactor())
                 : DANMAKU_DURATION;
         return new BaseDanmaku(type, duration);

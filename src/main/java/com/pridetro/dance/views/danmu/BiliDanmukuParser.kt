@@ -53,7 +53,8 @@ class BiliDanmukuParser : BaseDanmakuParser() {
         if (values.size < 4) return null
         val seconds = values[0].toFloatOrNull() ?: return null
         val type = when (values[1].trim().toIntOrNull()) {
-            1, 2, 3, 6 -> BaseDanmaku.TYPE_SCROLL_RL
+            1, 2, 3 -> BaseDanmaku.TYPE_SCROLL_RL
+            6 -> BaseDanmaku.TYPE_SCROLL_LR
             4 -> BaseDanmaku.TYPE_FIX_BOTTOM
             5 -> BaseDanmaku.TYPE_FIX_TOP
             7 -> BaseDanmaku.TYPE_SPECIAL
