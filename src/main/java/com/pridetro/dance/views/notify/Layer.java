@@ -54,6 +54,9 @@ public class Layer {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (!mShown) {
+                    return;
+                }
                 ViewGroup decor = (ViewGroup) mActivity.getWindow().getDecorView();
                 if (mContainer.getParent() instanceof ViewGroup) {
                     ((ViewGroup) mContainer.getParent()).removeView(mContainer);
