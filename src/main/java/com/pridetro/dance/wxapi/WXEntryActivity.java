@@ -65,6 +65,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     @Override
     public void onResp(BaseResp baseResp) {
         Logger.e("LHF", "resp=====" + baseResp.errCode);
+        if (!(baseResp instanceof SendAuth.Resp)) {
+            return;
+        }
         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
         if (MyApplication.getInstance().activity.getClass().getSimpleName().equals(SplashLoginActivity.class.getSimpleName())) {
             sendEventBus(new EventMessage<>(SplashLoginActivity.class,"EVENT_WX_AUTHORIZE_CODE",resp.code));
