@@ -184,6 +184,7 @@ class CarefullyChosenDetailActivity :
 
     var dataList: ArrayList<Any> = arrayListOf()
     private var pageIndex = 1
+    private var loadingMore = false
     // Only the last tapped follow icon is kept; resultAddFocus hides that one.
     override fun onVideoItemFollowClick(domain: VideoDomain, iv: ImageView) {
         if (!MyViewTool.checkLogin()) return
@@ -231,8 +232,8 @@ class CarefullyChosenDetailActivity :
         VideoDetailActivity.goActivity(domain.videoId, true,"")
     }
 
-    // The tapped view, current count and item are kept so onResume can show the count after the
-    // share dialog closes.
+    // The tapped view, current count and item are kept so the count can be shown once the share
+    // is counted.
     override fun onVideoItemShareClick(domain: VideoDomain, mTvShare: TextView) {
         clickTvShare = mTvShare
         clickShareNum = domain.videoShareCount
@@ -256,9 +257,9 @@ class CarefullyChosenDetailActivity :
                 videoId,
                 object : CommonApiRequestCallBack<Any>() {
                     override fun onSuccess(t: Any?) {
-                        // Only the local copy is raised here; it reaches the view and the item in
-                        // onResume.
                         clickShareNum++
+                        clickTvShare?.text = MyViewTool.getLikeNum(clickShareNum)
+                        clickShareDomain?.videoShareCount = clickShareNum
                     }
 
                     override fun onFailed(baseHR: BaseHR<Any>?) {
@@ -281,6 +282,7 @@ class CarefullyChosenDetailActivity :
             override fun onRefresh(isPullDown: Boolean) {
                 // A pull-down goes back to page 1 and reloads both the album header and the list.
                 pageIndex = 1
+                loadingMore = false
                 loadInitData()
             }
 
@@ -288,6 +290,7 @@ class CarefullyChosenDetailActivity :
                 // The page is advanced before the request, so resultList sees the page it is
                 // receiving.
                 pageIndex += 1
+                loadingMore = true
                 mPresenter.requestList(boutiqueModuleId, pageIndex)
             }
         })
@@ -299,7 +302,10 @@ class CarefullyChosenDetailActivity :
     }
 
     override fun error() {
-
+        if (loadingMore) {
+            pageIndex--
+            loadingMore = false
+        }
     }
 
     override fun hideProgress() {
@@ -347,6 +353,7 @@ class CarefullyChosenDetailActivity :
 
     override fun apiError(baseHR: BaseHR<*>) {
         super.apiError(baseHR)
+        error()
     }
 
     override fun resultAddFocus(msg: String?) {
@@ -417,6 +424,7 @@ class CarefullyChosenDetailActivity :
     }
 
     override fun resultList(data: List<VideoDomain>) {
+        loadingMore = false
         // Page 1 replaces the list and later pages are appended. The empty message shows only when
         // the first page is empty.
         if (pageIndex == 1) {

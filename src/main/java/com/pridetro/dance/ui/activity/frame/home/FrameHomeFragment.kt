@@ -327,6 +327,8 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
             override fun onSuccess(t: Any?) {
                 // Both dialog buttons reach this point, so each confirmed share adds one.
                 clickShareNum++
+                clickTvShare?.text = MyViewTool.getLikeNum(clickShareNum)
+                clickShareDomain?.videoShareCount = clickShareNum
             }
 
             override fun onFailed(baseHR: BaseHR<Any>?) {

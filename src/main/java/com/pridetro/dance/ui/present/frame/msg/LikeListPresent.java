@@ -28,9 +28,12 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
      * and so on.
      */
     private int pageIndex = 1;
+    /** True while a requestCollectMore page has been requested and not yet answered. */
+    private boolean loadingMore = false;
 
     @Override
     public void onSuccess(BaseDataList<LikeInfoDomain> list) {
+        loadingMore = false;
         // Results that arrive after onDestroy are dropped.
         if (addview == null) {
             return;
@@ -61,6 +64,7 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
 
     @Override
     public void onFailed() {
+        restorePageIndex();
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -75,8 +79,16 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
 
     @Override
     public void onSysError(BaseHR hr) {
+        restorePageIndex();
         if (addview != null)
             addview.apiError(hr);
+    }
+
+    private void restorePageIndex() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     @Override
@@ -110,6 +122,7 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
     @Override
     public void requestNew() {
         pageIndex = 1;
+        loadingMore = false;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);
@@ -121,6 +134,7 @@ public class LikeListPresent implements LikeListContract.Presenter, LoadTaskCall
     @Override
     public void requestCollectMore() {
         pageIndex++;
+        loadingMore = true;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);

@@ -31,9 +31,12 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
      * 2, 3 and so on.
      */
     private int pageIndex = 1;
+    /** True while a requestCollectMore page has been requested and not yet answered. */
+    private boolean loadingMore = false;
 
     @Override
     public void onSuccess(BaseDataList<MyMsgInfoDomain> list) {
+        loadingMore = false;
         if (addview == null) {
             return;
         }
@@ -60,6 +63,7 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
 
     @Override
     public void onFailed() {
+        restorePageIndex();
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -74,8 +78,16 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
 
     @Override
     public void onSysError(BaseHR hr) {
+        restorePageIndex();
         if (addview != null)
             addview.apiError(hr);
+    }
+
+    private void restorePageIndex() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     @Override
@@ -109,6 +121,7 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
     @Override
     public void requestCollectNew() {
         pageIndex = 1;
+        loadingMore = false;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);
@@ -121,6 +134,7 @@ public class MsgPresent implements MsgContract.Presenter, LoadTaskCallBack<BaseD
     @Override
     public void requestCollectMore() {
         pageIndex++;
+        loadingMore = true;
         Disposable disposable;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageIndex);

@@ -29,6 +29,8 @@ public class OnlineServicePresent implements OnlineServiceContract.Presenter, Lo
      * The next page for requestBeforeMsg. It starts at 1 and is never reset in this class.
      */
     private int pageIndex = 1;
+    /** True while a requestBeforeMsg page is unanswered; the other requests share the callbacks. */
+    private boolean loadingBefore = false;
 
     @Override
     public void onFinish() {
@@ -39,6 +41,7 @@ public class OnlineServicePresent implements OnlineServiceContract.Presenter, Lo
 
     @Override
     public void onFailed() {
+        restorePageIndex();
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -54,6 +57,7 @@ public class OnlineServicePresent implements OnlineServiceContract.Presenter, Lo
 
     @Override
     public void onSysError(BaseHR hr) {
+        restorePageIndex();
         // This only reports the error. The net model calls onReload separately for the requests
         // that need it.
         if (addview != null) {
@@ -125,20 +129,29 @@ public class OnlineServicePresent implements OnlineServiceContract.Presenter, Lo
     }
 
 
+    private void restorePageIndex() {
+        if (loadingBefore) {
+            loadingBefore = false;
+            pageIndex--;
+        }
+    }
+
     ////////////////////////beforeMsg///////////////////////////
     @Override
     public void requestBeforeMsg() {
         Map<String, String> param = new HashMap<>();
         param.put("pageNum", "" + pageIndex);
         param.put("pageSize", "10" );
-        // The page advances when the request is sent, not when it succeeds. Successive calls send
-        // pageNum 1, 2, 3 whatever each outcome.
+        // The page advances when the request is sent and steps back if it fails, so a failed page
+        // is asked for again.
         pageIndex++;
+        loadingBefore = true;
         Disposable record = netTask.executeBeforeMsg(this, param);
         disposables.add(record);
     }
 
     public void onSuccessBeforeMsg(List<OnlineServiceInfoDomain> result) {
+        loadingBefore = false;
         if (addview != null) {
             addview.resultBeforeMsg(result);
             addview.hideProgress();

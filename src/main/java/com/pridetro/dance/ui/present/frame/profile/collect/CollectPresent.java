@@ -76,6 +76,7 @@ public class CollectPresent implements CollectContract.Presenter,LoadTaskCallBac
      */
     @Override
     public void onFailed() {
+        if (pageIndex > 1) pageIndex--;
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -91,6 +92,7 @@ public class CollectPresent implements CollectContract.Presenter,LoadTaskCallBac
 
     @Override
     public void onSysError(BaseHR hr) {
+        if (pageIndex > 1) pageIndex--;
         if (addview != null) {
             addview.apiError(hr);
         }

@@ -53,6 +53,7 @@ public class CommentPresent implements CommentContract.Presenter, LoadTaskCallBa
 
     @Override
     public void onFailed() {
+        if (pageIndex > 1) pageIndex--;
         if (addview != null) {
             addview.error();
             addview.hideProgress();
@@ -61,6 +62,7 @@ public class CommentPresent implements CommentContract.Presenter, LoadTaskCallBa
 
     @Override
     public void onSysError(BaseHR data) {
+        if (pageIndex > 1) pageIndex--;
         if (addview != null) { addview.apiError(data); }
     }
 
