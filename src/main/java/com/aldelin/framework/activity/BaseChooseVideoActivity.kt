@@ -11,6 +11,7 @@ import com.aldelin.framework.listener.ChooseVideoCallback
 import com.aldelin.framework.listener.PermissionHandler
 import com.aldelin.framework.mvp.BasePresenter
 import com.aldelin.framework.utils.Logger
+import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import java.io.File
 
@@ -41,7 +42,7 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
             }
 
             override fun onDenied(activity: Activity, permissions: Array<String>) {
-                ToastUtils.show(activity, this@BaseChooseVideoActivity.getString(R.string.permission_tips))
+                ToastUtils.show(activity, this@BaseChooseVideoActivity.getString(R.string.permission_tips, applicationInfo.loadLabel(packageManager), PermissionUtils.getPermissionDescription(permissions)))
             }
         })
     }

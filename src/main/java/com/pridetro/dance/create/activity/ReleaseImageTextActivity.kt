@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.aldelin.framework.utils.PermissionUtils
 import com.google.gson.Gson
 import com.aldelin.framework.ActivityManager
 import com.aldelin.framework.eventbus.RxBus
@@ -396,7 +397,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
                     showChooseImageDialog()
                 }
             } else {
-                ToastUtils.show(thisContext, getString(R.string.permission_tips))
+                ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
             }
         }, permissions)
     }

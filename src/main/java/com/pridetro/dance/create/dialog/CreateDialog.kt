@@ -11,6 +11,7 @@ import com.aldelin.framework.dialog.BaseDialogFragment
 import com.aldelin.framework.dialog.BasePermissionDialogFragment
 import com.aldelin.framework.dialog.ViewHolder
 import com.aldelin.framework.utils.Logger
+import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.SharePreferenceUtils
 import com.aldelin.framework.utils.SizeUtils
 import com.aldelin.framework.utils.ToastUtils
@@ -221,7 +222,7 @@ class CreateDialog : BasePermissionDialogFragment() {
                         if (allGranted) {
                             showChooseImageDialog()
                         } else {
-                            ToastUtils.show(activity, getString(R.string.permission_tips))
+                            ToastUtils.show(activity, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 },

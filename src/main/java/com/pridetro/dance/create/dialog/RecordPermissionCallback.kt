@@ -1,5 +1,6 @@
 package com.pridetro.dance.create.dialog
 
+import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.permissionx.guolindev.callback.RequestCallback
 import com.pridetro.dance.R
@@ -18,7 +19,10 @@ class RecordPermissionCallback(private val takeDialog: TakeDialog) : RequestCall
         } else {
             ToastUtils.show(
                 takeDialog.requireActivity(),
-                takeDialog.getString(R.string.permission_tips)
+                takeDialog.getString(
+                    R.string.permission_tips, takeDialog.getString(R.string.app_name),
+                    PermissionUtils.getPermissionDescription(deniedList.toTypedArray())
+                )
             )
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldelin.framework.fragment.BasePermissionFragment
 import com.aldelin.framework.utils.Logger
+import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.aldelin.framework.views.EmptyView
 import com.aldelin.framework.views.recyclerview.YRecyclerView
@@ -139,7 +140,7 @@ class HonorFragment : BasePermissionFragment<HonorPresenterImpl>(), HonorContrac
                         if (allGranted) {
                             downloadImage(imageUrl)
                         } else {
-                            ToastUtils.show(activity, getString(R.string.permission_tips))
+                            ToastUtils.show(activity, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 }, permissionList)

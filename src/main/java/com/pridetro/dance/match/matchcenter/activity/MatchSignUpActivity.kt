@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 
+import com.aldelin.framework.utils.PermissionUtils
 import com.google.gson.Gson
 import com.aldelin.framework.activity.BasePermissionActivity
 import com.aldelin.framework.adatper.BaseFragmentPagerAdapter
@@ -128,7 +129,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
             override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
                 // Denial only shows a toast; the sign-up flow still loads.
                 if (!allGranted) {
-                    ToastUtils.show(thisContext, getString(R.string.permission_tips))
+                    ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                 }
             }
         }, permissionList)

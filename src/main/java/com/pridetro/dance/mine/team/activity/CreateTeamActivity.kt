@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.aldelin.framework.utils.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.aldelin.framework.bean.BaseResp
@@ -167,7 +168,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
                         if (allGranted) {
                             chooseImg(1, true)
                         } else {
-                            ToastUtils.show(thisContext, getString(R.string.permission_tips))
+                            ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 },

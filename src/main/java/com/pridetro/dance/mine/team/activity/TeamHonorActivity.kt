@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldelin.framework.activity.BasePermissionActivity
 import com.aldelin.framework.utils.Logger
+import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.aldelin.framework.views.EmptyView
 import com.aldelin.framework.views.recyclerview.YRecyclerView
@@ -118,7 +119,7 @@ class TeamHonorActivity : BasePermissionActivity<TeamHonorPresenterImpl>(), Team
                         if (allGranted) {
                             downloadImage(imageUrl)
                         } else {
-                            ToastUtils.show(getThisContext(), getString(R.string.permission_tips))
+                            ToastUtils.show(getThisContext(), getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 }, permissions)

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import butterknife.ButterKnife
 
+import com.aldelin.framework.utils.PermissionUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -241,7 +242,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                                 .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
                                 .forResult(188)
                         } else {
-                            ToastUtils.show(thisContext, getString(R.string.permission_tips))
+                            ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 },
