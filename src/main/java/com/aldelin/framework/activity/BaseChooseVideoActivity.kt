@@ -100,9 +100,9 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
                             val original_width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
                             val original_height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
                             val rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                            // Only a rotation of exactly "90" swaps width and height; any other
+                            // A rotation of "90" or "270" swaps width and height; any other
                             // value, including null, keeps the stored order.
-                            if ("90" == rotate) {
+                            if ("90" == rotate || "270" == rotate) {
                                 mVideoHeight = original_width
                                 mVideoWidth = original_height
                             } else {
