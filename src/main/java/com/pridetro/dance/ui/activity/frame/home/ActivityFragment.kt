@@ -66,8 +66,10 @@ class ActivityFragment : BaseFragment<HomeActivityPresent, HomeActivityNetModel>
                 loadInitData()
             }
 
-            // Load-more does nothing. The whole list comes back from one request on pull-down.
-            override fun onLoadMore(isSilence: Boolean) {}
+            // The whole list comes back from one request on pull-down, so load-more only ends itself.
+            override fun onLoadMore(isSilence: Boolean) {
+                refresh_layout.setLoadComplete(true)
+            }
         })
         // This is the first load, so initUI fetches data once without a pull.
         loadInitData()

@@ -87,7 +87,9 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
                 loadInitData()
             }
 
-            override fun onLoadMore(isSilence: Boolean) {}
+            override fun onLoadMore(isSilence: Boolean) {
+                refresh_layout.setLoadComplete(true)
+            }
         })
         loadInitData()
     }

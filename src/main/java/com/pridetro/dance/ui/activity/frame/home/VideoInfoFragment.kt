@@ -369,6 +369,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
             videoInfoFollowTv!!.setBackgroundResource(R.drawable.ic_video_info_followed)
         } else {
             //未关注
+            mMemberFocusId = ""
             videoInfoFollowTv!!.setBackgroundResource(R.drawable.ic_video_info_follow)
         }
         videoInfoFollowTv!!.click {
