@@ -214,6 +214,7 @@ public class CodeUtil {
 
             @Override
             public void onFailed(BaseHR<ShareWxProgramDomain> baseHR) {
+                MyViewTool.showToast("分享信息获取失败，请稍后重试");
             }
 
         });

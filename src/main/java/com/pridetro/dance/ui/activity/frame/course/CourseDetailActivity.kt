@@ -113,7 +113,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
             // On failure no share is shown and shareWxProgram stays null, so the next attempt
             // fetches again.
             override fun onFailed(baseHR: BaseHR<ShareWxProgramDomain>) {
-                //分享失败
+                showToast("分享信息获取失败，请稍后重试")
             }
 
         })

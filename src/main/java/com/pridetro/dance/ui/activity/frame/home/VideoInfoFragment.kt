@@ -265,7 +265,9 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
                 share()
             }
 
-            public override fun onFailed(baseHR: BaseHR<ShareWxProgramDomain?>) {}
+            public override fun onFailed(baseHR: BaseHR<ShareWxProgramDomain?>) {
+                showToast("分享信息获取失败，请稍后重试")
+            }
         }))
     }
 

@@ -72,7 +72,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
             }
 
             override fun onFailed(baseHR: BaseHR<ShareWxProgramDomain>) {
-
+                showToast("分享信息获取失败，请稍后重试")
             }
         }))
     }
