@@ -126,6 +126,18 @@ public class AccountTest {
         assertNotNull(started(FrameActivityMain.class));
     }
 
+    /** A blocked member's WeChat login shows the server's reason, as the phone login does. */
+    @Test
+    public void aBlockedWeChatLoginSeesTheServersReason() throws Exception {
+        backend.register("13800002010").openId = "wx-code-blocked";
+        backend.blocked.put("13800002010", 600);
+        SplashLoginActivity login = AppRun.start(SplashLoginActivity.class, new Intent());
+        weChatAnswers("wx-code-blocked");
+        AppRun.await("the dialog", () -> shown(login, CommonDialog4.class) != null);
+        assertEquals("该账号已被限制登录", ((TextView) shown(login, CommonDialog4.class).getView().findViewById(R.id.tv_title)).getText().toString());
+        assertNull(MyViewTool.getUserDomain());
+    }
+
     @Test
     public void aBannedPhoneSeesTheServersReasonWithACallOption() throws Exception {
         backend.blocked.put("13800002002", 600);

@@ -111,7 +111,8 @@ public class LoginNetModel implements NetTaskModel {
                     }
 
                     // A 201 can also arrive here. It is routed to the same bind-phone path as in
-                    // onSuccess, and data is cast to LoginResp for that.
+                    // onSuccess, and data is cast to LoginResp for that. Any other code, or a
+                    // network error, is reported as a system error.
                     @Override
                     public void onFailed(int errCode, String errMsg, Object data) {
                         LoginResp resp = (LoginResp) data;
@@ -120,6 +121,8 @@ public class LoginNetModel implements NetTaskModel {
                             BaseHR hr = new BaseHR(errCode, errMsg);
                             hr.data = resp.getData() + "";
                             baseAdd.onSuccessNeedBind(hr);
+                        } else {
+                            baseAdd.onSysError(new BaseHR(errCode, errMsg));
                         }
                     }
                 });
