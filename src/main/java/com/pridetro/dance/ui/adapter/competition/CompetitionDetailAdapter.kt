@@ -135,8 +135,12 @@ class CompetitionDetailAdapter(val context: Context, var adapterType: Int = 0) :
             holder.itemView.findViewById<TextView>(R.id.mVRight).visible(true)
 
         } else if (adapterType == 2) {
-            if (bean.seconde == null)
+            if (bean.seconde == null) {
+                holder.itemView.findViewById<TextView>(R.id.mTvName).text = ""
+                holder.itemView.findViewById<ImageView>(R.id.iv_img).setImageResource(R.drawable.default_head)
+                holder.itemView.setOnClickListener(null)
                 return
+            }
             val domain = bean.seconde!!
             // Both views use the same threshold, so from position 1 on exactly one of the medal
             // icon and the number is visible.
@@ -193,8 +197,11 @@ class CompetitionDetailAdapter(val context: Context, var adapterType: Int = 0) :
 
             }
         } else if (adapterType == 3) {
-            if (bean.third == null)
+            if (bean.third == null) {
+                holder.itemView.findViewById<TextView>(R.id.mTvName).text = ""
+                holder.itemView.findViewById<TextView>(R.id.mTvNum).text = ""
                 return
+            }
             var domain = bean.third
             holder.itemView.findViewById<TextView>(R.id.mTvName).text = domain?.name
             // When domain or videoCount is null the text reads "null", because toString is called
