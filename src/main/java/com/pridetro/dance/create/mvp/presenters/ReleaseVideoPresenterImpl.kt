@@ -92,7 +92,9 @@ class ReleaseVideoPresenterImpl : ReleaseVideoContract.Presenter() {
         try {
             BufferedOutputStream(FileOutputStream(file)).use { os ->
                 // PNG is lossless, so the quality value has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    throw IOException("Bitmap compression failed")
+                }
                 os.flush()
             }
             // The path is reported only after the file has been written and closed. On IOException

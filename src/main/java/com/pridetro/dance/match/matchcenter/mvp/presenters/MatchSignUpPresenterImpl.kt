@@ -142,7 +142,9 @@ class MatchSignUpPresenterImpl : MatchSignUpContract.Presenter() {
         try {
             val stream = BufferedOutputStream(FileOutputStream(file))
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                throw IOException("Bitmap compression failed")
+            }
             stream.flush()
             stream.close()
             // The path is reported only after the stream is flushed and closed. On IOException the
