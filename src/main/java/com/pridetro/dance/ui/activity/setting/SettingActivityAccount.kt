@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import butterknife.ButterKnife
 
+import com.aldelin.framework.utils.PermissionUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -241,7 +242,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                                 .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
                                 .forResult(188)
                         } else {
-                            ToastUtils.show(thisContext, getString(R.string.permission_tips))
+                            ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
                         }
                     }
                 },
@@ -252,7 +253,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
         findViewById<LinearLayout>(R.id.mLlSelectArea).click {
             CodeUtil.hideSoftKeyboard(this@SettingActivityAccount)
             if (provinceSelectIndex != -1 && citySelectIndex != -1) {
-                areaOptions?.setSelectOptions(provinceSelectIndex, citySelectIndex)
+                provinceOptions?.setSelectOptions(provinceSelectIndex, citySelectIndex)
             }
 
             if (provinceOptions == null) {
@@ -455,11 +456,11 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
             }
         }
 
-        // From here on, all edits and the submit use the server copy, not the one read from
-        // CommDBDAO.
-        userDomain = domain
+        // When the server returns a user, all edits and the submit use the server copy from here
+        // on, not the one read from CommDBDAO.
+        userDomain = domain ?: userDomain
 
-        MyViewTool.setUserDomain(domain)
+        MyViewTool.setUserDomain(userDomain)
 
         setUI()
     }
