@@ -6,7 +6,6 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.provider.MediaStore
 import android.text.TextUtils
-import com.aldelin.framework.R
 import com.aldelin.framework.listener.ChooseVideoCallback
 import com.aldelin.framework.listener.PermissionHandler
 import com.aldelin.framework.mvp.BasePresenter
@@ -42,7 +41,7 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
             }
 
             override fun onDenied(activity: Activity, permissions: Array<String>) {
-                ToastUtils.show(activity, this@BaseChooseVideoActivity.getString(R.string.permission_tips, applicationInfo.loadLabel(packageManager), PermissionUtils.getPermissionDescription(permissions)))
+                ToastUtils.show(activity, PermissionUtils.getPermissionTips(activity, permissions))
             }
         })
     }

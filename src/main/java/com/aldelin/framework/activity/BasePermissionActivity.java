@@ -85,8 +85,7 @@ public abstract class BasePermissionActivity<P extends BasePresenter> extends Ba
         if (isFinishing()) {
             return;
         }
-        String appName = getApplicationInfo().loadLabel(getPackageManager()).toString();
-        String message = getString(R.string.permission_tips, appName, PermissionUtils.getPermissionDescription(permissions));
+        String message = PermissionUtils.getPermissionTips(this, permissions);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.framework_permission_guide_title)
                 .setMessage(message)

@@ -20,8 +20,7 @@ public abstract class BasePermissionFragment<P extends BasePresenter> extends Ba
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        String appName = requireContext().getApplicationInfo().loadLabel(requireContext().getPackageManager()).toString();
-        String message = getString(R.string.permission_tips, appName, PermissionUtils.getPermissionDescription(permissions));
+        String message = PermissionUtils.getPermissionTips(requireContext(), permissions);
         new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.framework_permission_guide_title)
                 .setMessage(message)

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.aldelin.framework.R;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -18,6 +20,15 @@ public final class PermissionUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The hint for refused permissions: permission_tips with the app's label and the permissions'
+     * names, as getPermissionDescription gives them.
+     */
+    public static String getPermissionTips(Context context, String[] permissions) {
+        CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return context.getString(R.string.permission_tips, appName, getPermissionDescription(permissions));
     }
 
     /**

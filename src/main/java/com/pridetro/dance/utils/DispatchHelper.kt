@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.permissionx.guolindev.PermissionX
-import com.pridetro.dance.R
 import com.pridetro.dance.android.application.MyApplication
 import com.pridetro.dance.bean.PublicH5ActionParamsBean
 import com.pridetro.dance.bean.PublicH5ParamsBean
@@ -162,12 +161,7 @@ object DispatchHelper {
     }
 
     private fun showPermissionGuideDialog(activity: FragmentActivity, permissions: Array<String>) {
-        val mPermissionDesc = PermissionUtils.getPermissionDescription(permissions)
-        val mAppName = activity.resources.getString(R.string.app_name)
-        val tips = activity.resources.getString(R.string.permission_tips)
-        // permission_tips takes the app name and the permission description as its two format
-        // arguments, in that order.
-        val message = String.format(tips, mAppName, mPermissionDesc)
+        val message = PermissionUtils.getPermissionTips(activity, permissions)
         val dialog = AlertDialog.Builder(activity).create()
         dialog.setTitle("授权帮助")
         dialog.setMessage(message)

@@ -397,7 +397,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
                     showChooseImageDialog()
                 }
             } else {
-                ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
             }
         }, permissions)
     }

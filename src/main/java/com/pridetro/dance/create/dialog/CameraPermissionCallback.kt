@@ -3,7 +3,6 @@ package com.pridetro.dance.create.dialog
 import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.permissionx.guolindev.callback.RequestCallback
-import com.pridetro.dance.R
 
 class CameraPermissionCallback(private val takeDialog: TakeDialog) : RequestCallback {
     override fun onResult(
@@ -18,10 +17,7 @@ class CameraPermissionCallback(private val takeDialog: TakeDialog) : RequestCall
         } else {
             ToastUtils.show(
                 takeDialog.requireActivity(),
-                takeDialog.getString(
-                    R.string.permission_tips, takeDialog.getString(R.string.app_name),
-                    PermissionUtils.getPermissionDescription(deniedList.toTypedArray())
-                )
+                PermissionUtils.getPermissionTips(takeDialog.requireContext(), deniedList.toTypedArray())
             )
         }
     }

@@ -222,7 +222,7 @@ class CreateDialog : BasePermissionDialogFragment() {
                         if (allGranted) {
                             showChooseImageDialog()
                         } else {
-                            ToastUtils.show(activity, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                            ToastUtils.show(activity, PermissionUtils.getPermissionTips(requireContext(), deniedList.toTypedArray()))
                         }
                     }
                 },

@@ -140,7 +140,7 @@ class HonorFragment : BasePermissionFragment<HonorPresenterImpl>(), HonorContrac
                         if (allGranted) {
                             downloadImage(imageUrl)
                         } else {
-                            ToastUtils.show(activity, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                            ToastUtils.show(activity, PermissionUtils.getPermissionTips(requireContext(), deniedList.toTypedArray()))
                         }
                     }
                 }, permissionList)

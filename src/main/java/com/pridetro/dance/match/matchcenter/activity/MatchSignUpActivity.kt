@@ -129,7 +129,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
             override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
                 // Denial only shows a toast; the sign-up flow still loads.
                 if (!allGranted) {
-                    ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                    ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
                 }
             }
         }, permissionList)

@@ -168,7 +168,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
                         if (allGranted) {
                             chooseImg(1, true)
                         } else {
-                            ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                            ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
                         }
                     }
                 },

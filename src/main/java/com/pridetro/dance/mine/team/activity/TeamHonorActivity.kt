@@ -119,7 +119,7 @@ class TeamHonorActivity : BasePermissionActivity<TeamHonorPresenterImpl>(), Team
                         if (allGranted) {
                             downloadImage(imageUrl)
                         } else {
-                            ToastUtils.show(getThisContext(), getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                            ToastUtils.show(getThisContext(), PermissionUtils.getPermissionTips(getThisContext(), deniedList.toTypedArray()))
                         }
                     }
                 }, permissions)

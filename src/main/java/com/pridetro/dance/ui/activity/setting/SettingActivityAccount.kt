@@ -242,7 +242,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                                 .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
                                 .forResult(188)
                         } else {
-                            ToastUtils.show(thisContext, getString(R.string.permission_tips, getString(R.string.app_name), PermissionUtils.getPermissionDescription(deniedList.toTypedArray())))
+                            ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
                         }
                     }
                 },

@@ -211,11 +211,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                         changeAudioView()
                     } else {
                         ToastUtils.show(
-                            activity, String.format(
-                                getString(R.string.permission_tips),
-                                getString(R.string.app_name),
-                                PermissionUtils.getPermissionDescription(deniedList.toTypedArray())
-                            )
+                            activity, PermissionUtils.getPermissionTips(this, deniedList.toTypedArray())
                         )
                     }
                 }, permissionListVedio
