@@ -151,7 +151,7 @@ public class AccountTest {
         assertNull(MyViewTool.getUserDomain());
     }
 
-    /** Job 8, one-click: a cancelled account's dialog offers 联系客服, which opens the dialer with the service number. */
+    /** One-click login: a cancelled account's dialog offers 联系客服, which opens the dialer with the service number. */
     @Test
     public void aBlockedOneClickLoginCallsCustomerService() throws Exception {
         backend.blocked.put("13800002006", 603);

@@ -94,7 +94,7 @@ public class ActivityTest {
     private BackendServer backend;
     private BackendServer.Member me;
 
-    /** Job 37: an activity of child activities opens its list with the children's works; 更多 opens the hot list. */
+    /** An activity of child activities opens its list with the children's works; 更多 opens the hot list. */
     @Test
     public void anActivityOfChildActivitiesAndTheHotList() throws Exception {
         FrameActivityMain main = openActivityTab("13800003701");
@@ -118,7 +118,7 @@ public class ActivityTest {
         assertTrue(((RecyclerView) hot.findViewById(R.id.rv)).getAdapter().getItemCount() >= 4); // and earlier tests' activities
     }
 
-    /** Job 37: the filter on an activity's page; 点赞最多 lists the most liked work first. */
+    /** The filter on an activity's page; 点赞最多 lists the most liked work first. */
     @Test
     public void filteringAnActivitysWorksByLikes() throws Exception {
         openActivityTab("13800003703");
@@ -144,7 +144,7 @@ public class ActivityTest {
         AppRun.await("the most liked first", () -> firstOf(root, "先来的爵士", "后到的爵士").equals("先来的爵士"));
     }
 
-    /** Job 41: 我的活动 lists the activities I entered; lafengdance://MySignUpProduct lists my works. */
+    /** 我的活动 lists the activities I entered; lafengdance://MySignUpProduct lists my works. */
     @Test
     public void myActivitiesAndMyWorks() throws Exception {
         FrameActivityMain main = openActivityTab("13800004101");
@@ -163,7 +163,7 @@ public class ActivityTest {
         AppRun.await("my work", () -> shows(myWorks, "春江花月夜") && shows(myWorks, "已报名"));
     }
 
-    /** Jobs 41, 43, 44: my entered work names the turn it was entered in and its project. */
+    /** My entered work names the turn it was entered in and its project. */
     @Test
     public void myWorkNamesItsTurnAndProject() throws Exception {
         openActivityTab("13800004102");
@@ -176,7 +176,7 @@ public class ActivityTest {
         waitFor(root, "孔雀舞", "初赛-独舞组");
     }
 
-    /** Job 42: a gift bought with M coins for a work; the work's gifts received; too few coins. */
+    /** A gift bought with M coins for a work; the work's gifts received; too few coins. */
     @Test
     public void sendingAGiftWithCoins() throws Exception {
         openActivityTab("13800004201");
@@ -205,7 +205,7 @@ public class ActivityTest {
         });
     }
 
-    /** Job 47: a vote's work page (lafengdance://VoteVideoDetail) votes until the member's votes are used up. */
+    /** A vote's work page (lafengdance://VoteVideoDetail) votes until the member's votes are used up. */
     @Test
     public void votingFromAWorksPageUntilNoVotesAreLeft() throws Exception {
         openActivityTab("13800004701");
@@ -234,7 +234,7 @@ public class ActivityTest {
         assertEquals(2, work.votes);
     }
 
-    /** Job 40: 编辑作品 on my work reopens it with its images; a new name goes to the server and shows on the work. */
+    /** 编辑作品 on my work reopens it with its images; a new name goes to the server and shows on the work. */
     @Test
     public void editingMyEnteredWork() throws Exception {
         openActivityTab("13800004001");
@@ -260,7 +260,7 @@ public class ActivityTest {
         waitFor(mine.getWindow().getDecorView(), "华尔兹定稿");
     }
 
-    /** Job 43: my work's judges' remarks (the score badge), and thanking a judge for one. */
+    /** My work's judges' remarks (the score badge), and thanking a judge for one. */
     @Test
     public void thankingAJudgeForARemarkOnMyWork() throws Exception {
         openActivityTab("13800004301");
@@ -286,7 +286,7 @@ public class ActivityTest {
         assertTrue(shows(sheet[0], me.nickName));
     }
 
-    /** Job 43: the judges' page (lafengdance://JudgesAuth) records a voice remark for its page: getSoundAuth starts the recorder, stopSound hands the recording back. */
+    /** The judges' page (lafengdance://JudgesAuth) records a voice remark for its page: getSoundAuth starts the recorder, stopSound hands the recording back. */
     @Test
     public void theJudgesPageRecordsAVoiceRemark() throws Exception {
         openActivityTab("13800004302");
@@ -322,7 +322,7 @@ public class ActivityTest {
                 "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(message).toString(), "UTF-8"));
     }
 
-    /** Job 44: 邀请老师 on my entered work: to WeChat as the mini-program card, and to a chat friend as the teacher card. */
+    /** 邀请老师 on my entered work: to WeChat as the mini-program card, and to a chat friend as the teacher card. */
     @Test
     public void invitingATeacherForMyWork() throws Exception {
         openActivityTab("13800004401");
@@ -394,7 +394,7 @@ public class ActivityTest {
         return sheet[0];
     }
 
-    /** Job 46 (older pages): lafengdance://MatchDetail lists the turns; + for the running later turn opens its entry page with the first round's project, zone and school. */
+    /** The older pages: lafengdance://MatchDetail lists the turns; + for the running later turn opens its entry page with the first round's project, zone and school. */
     @Test
     public void aLaterTurnOfTheOlderCompetitionPages() throws Exception {
         openActivityTab("13800004601");
@@ -434,7 +434,7 @@ public class ActivityTest {
         assertEquals("v4601", second.works.get(0).get("videoId"));
     }
 
-    /** Job 46 (older pages): + for the running first round opens ApplyCompActivity: project, zone, school and an uploaded video make the entry, which 查看全部 lists. */
+    /** The older pages: + for the running first round opens ApplyCompActivity: project, zone, school and an uploaded video make the entry, which 查看全部 lists. */
     @Test
     public void aFirstRoundEntryOfTheOlderCompetitionPages() throws Exception {
         openActivityTab("13800004602");
@@ -475,7 +475,7 @@ public class ActivityTest {
         waitFor(started(MatchVideoListActivity.class), "小天鹅独舞");
     }
 
-    /** Job 46 (older pages): lafengdance://CompetitionDetail opens the activity's detail page, whose 立即报名 opens its first-round entry. */
+    /** The older pages: lafengdance://CompetitionDetail opens the activity's detail page, whose 立即报名 opens its first-round entry. */
     @Test
     public void theOlderCompetitionDetailOpensByItsRoute() throws Exception {
         openActivityTab("13800004603");
@@ -490,7 +490,7 @@ public class ActivityTest {
         assertEquals(String.valueOf(match.matchId), AppRun.nextStarted().getStringExtra("EXTRA_STRING"));
     }
 
-    /** Job 45: 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */
+    /** 活动福利 opens the welfare page with the member's cookies; its poster goes to WeChat Moments; its bridge goes back to the 活动 tab. */
     @Test
     public void theWelfarePageSharesItsPosterAndRoutesBack() throws Exception {
         FrameActivityMain main = openActivityTab("13800004501");
@@ -522,7 +522,7 @@ public class ActivityTest {
         assertTrue(welfare.isFinishing());
     }
 
-    /** Job 49: the start screen's advert for a vote opens the older vote page; a vote from its grid (投票成功); 排行榜 ranks the works; the work's own page counts another vote. */
+    /** The start screen's advert for a vote opens the older vote page; a vote from its grid (投票成功); 排行榜 ranks the works; the work's own page counts another vote. */
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the vote's head takes most of the default one
     public void theOlderVotePageFromTheStartAdvert() throws Exception {
@@ -586,7 +586,7 @@ public class ActivityTest {
         AppRun.await("the second vote", () -> work.votes == 2 && shows(own.findViewById(R.id.mTvVoteNum), "2"));
     }
 
-    /** Job 39 with a team project: the team row's 创建团队 with a name that exists opens TeamExistDialog, which applies to join that team. */
+    /** A sign-up with a team project: the team row's 创建团队 with a name that exists opens TeamExistDialog, which applies to join that team. */
     @Test
     public void aTeamProjectsSignUpOffersTheExistingTeam() throws Exception {
         FrameActivityMain main = openActivityTab("13800003903");

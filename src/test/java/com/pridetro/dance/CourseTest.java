@@ -65,7 +65,7 @@ public class CourseTest {
     private BackendServer backend;
     private BackendServer.Member me;
 
-    /** Job 76: Home -> 发现 asks a new member for categories; the picks are kept and the course and category lists show. */
+    /** Home -> 发现 asks a new member for categories; the picks are kept and the course and category lists show. */
     @Test
     public void findPicksCategoriesAndListsTheirCourses() throws Exception {
         backend = AppRun.backend();
@@ -98,7 +98,7 @@ public class CourseTest {
         assertFalse(shows(courses, "古典舞身韵"));
     }
 
-    /** Job 77: a course's page shows its lessons and plays one; enrolling, the watch record and a comment reach the server. */
+    /** A course's page shows its lessons and plays one; enrolling, the watch record and a comment reach the server. */
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the player and the course's head take most of the default one
     public void aCoursePageEnrolsAndTakesComments() throws Exception {
@@ -175,7 +175,7 @@ public class CourseTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape.getRequestedOrientation());
     }
 
-    /** Job 75: 活动直播 in the activity center opens its banner's route, the live list; reserving a live is kept; a playback opens its course. */
+    /** 活动直播 in the activity center opens its banner's route, the live list; reserving a live is kept; a playback opens its course. */
     @Test
     public void theLiveListReservesALiveAndOpensAPlayback() throws Exception {
         FrameActivityMain main = signIn("13800007501");
@@ -206,7 +206,7 @@ public class CourseTest {
         assertEquals(String.valueOf(course.courseId), next.getStringExtra("courseId"));
     }
 
-    /** Job 78: 服务 -> 课程 lists the courses the member is learning; removing one asks first and takes it off the list. */
+    /** 服务 -> 课程 lists the courses the member is learning; removing one asks first and takes it off the list. */
     @Test
     public void myCoursesListsAndRemovesACourse() throws Exception {
         FrameActivityMain main = signIn("13800007801");

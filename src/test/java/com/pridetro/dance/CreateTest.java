@@ -95,7 +95,7 @@ public class CreateTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Job 25: a 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server; a team's share to the chat friend. */
+    /** A 最新 row's share to WeChat friends (a mini-program card) and to a chat friend, counted by the server; a team's share to the chat friend. */
     @Test
     public void sharingAMomentToWeChatAndToAChatFriend() throws Exception {
         BackendServer.Member me = backend.register("13800025001");
@@ -149,7 +149,7 @@ public class CreateTest {
         assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_team".equals(s.get("shareType")) && String.valueOf(team.teamId).equals(s.get("shareObjId"))));
     }
 
-    /** Job 25: a work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
+    /** A work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
     @Test
     public void sharingAMatchWorkToWeChatMoments() throws Exception {
         BackendServer.Member me = backend.register("13800025101");
@@ -174,7 +174,7 @@ public class CreateTest {
         assertTrue(CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
     }
 
-    /** Job 25: a work's landscape player shares it to WeChat through its share panel; job 16: its finished play is reported and counted. */
+    /** A work's landscape player shares it to WeChat through its share panel; its finished play is reported and counted. */
     @Test
     public void theFullScreenPlayerSharesTheWorkAndCountsItsPlay() throws Exception {
         AppRun.storeMember(backend.register("13800025201"));
@@ -210,7 +210,7 @@ public class CreateTest {
         assertEquals(1, HomeRoutes.videoViewings.get(video).size());
     }
 
-    /** Job 26: a moment's topic tag opens the topic with its moments; 全部话题 lists topics; 参与话题 presets the topic. */
+    /** A moment's topic tag opens the topic with its moments; 全部话题 lists topics; 参与话题 presets the topic. */
     @Test
     public void aTopicTagOpensTheTopicWhereAMemberLikesAndJoins() throws Exception {
         BackendServer.Member me = backend.register("13800026001");
@@ -241,7 +241,7 @@ public class CreateTest {
         assertEquals("街舞挑战赛", release.getStringExtra("topicTitle"));
     }
 
-    /** Job 26: lafengdance://TopicDetails and lafengdance://TopicList open the topic pages. */
+    /** lafengdance://TopicDetails and lafengdance://TopicList open the topic pages. */
     @Test
     public void theTopicRoutesOpenTheTopicPages() throws Exception {
         signIn("13800026101");
@@ -254,7 +254,7 @@ public class CreateTest {
         AppRun.await("the list", () -> shows(list.getWindow().getDecorView(), "民族舞展示"));
     }
 
-    /** Job 27: the centre button's menu opens each screen; 拍摄 records a video that goes to the release screen. */
+    /** The centre button's menu opens each screen; 拍摄 records a video that goes to the release screen. */
     @Test
     public void everyChoiceOfTheCreateMenuOpensItsScreen() throws Exception {
         FrameActivityMain main = launch(backend.register("13800027001"));
@@ -314,7 +314,7 @@ public class CreateTest {
         assertTrue(dialog(main, CreateDialog.class).isShown());
     }
 
-    /** Job 31: from a topic's 参与话题, a text post gets another topic, a place near the member and a team; the server keeps them. */
+    /** From a topic's 参与话题, a text post gets another topic, a place near the member and a team; the server keeps them. */
     @Test
     public void aPostCarriesTheChosenTopicPlaceAndTeam() throws Exception {
         BackendServer.Member me = signIn("13800031501");

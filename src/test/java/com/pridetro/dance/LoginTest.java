@@ -94,7 +94,7 @@ public class LoginTest {
         AppRun.await("the IM login", () -> member.memberId.equals(EMClient.getInstance().getCurrentUser()));
     }
 
-    /** Job 5: with a number on the device, tab 4 signs the member in by one-click login, no SMS code asked. */
+    /** With a number on the device, tab 4 signs the member in by one-click login, no SMS code asked. */
     @Test
     public void oneClickLoginSignsInTheDevicesNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class MatchTest {
     private BackendServer backend;
 
-    /** Job 35: the 活动中心 page lists the server's running activities and the works entered in the newest one. */
+    /** The 活动中心 page lists the server's running activities and the works entered in the newest one. */
     @Test
     public void activityCenterShowsTheServersActivitiesAndTheirWorks() throws Exception {
         FrameActivityMain main = openActivityTab("13800003501");
@@ -64,7 +64,7 @@ public class MatchTest {
         });
     }
 
-    /** Job 38: tapping an activity opens its page, whose list shows the works entered in it. */
+    /** Tapping an activity opens its page, whose list shows the works entered in it. */
     @Test
     public void anActivitysPageShowsItsEnteredWorks() throws Exception {
         FrameActivityMain main = openActivityTab("13800003801");
@@ -82,7 +82,7 @@ public class MatchTest {
         AppRun.await("the work", () -> shows(root, "作品名称：晨练广场舞"));
     }
 
-    /** Job 48: 投票 -> a vote -> its works; voting for one goes to the server, which counts it, and the 排行榜 shows it. */
+    /** 投票 -> a vote -> its works; voting for one goes to the server, which counts it, and the 排行榜 shows it. */
     @Test
     public void votingForAWorkIsCountedByTheServer() throws Exception {
         FrameActivityMain main = openActivityTab("13800004801");
@@ -116,7 +116,7 @@ public class MatchTest {
         AppRun.await("the ranking", () -> ranking.getChildCount() == 1 && shows(ranking, "孔雀舞") && shows(ranking, "1票"));
     }
 
-    /** Job 36: 往期活动 lists the finished activities, not the running ones. */
+    /** 往期活动 lists the finished activities, not the running ones. */
     @Test
     public void pastActivitiesListsTheFinishedOnes() throws Exception {
         FrameActivityMain main = openActivityTab("13800003601");
@@ -132,7 +132,7 @@ public class MatchTest {
         assertTrue(!shows(past, "今年春季舞蹈节"));
     }
 
-    /** Job 39: 立即报名 on an activity's page, pick images, name the work, submit: the server records the entry. */
+    /** 立即报名 on an activity's page, pick images, name the work, submit: the server records the entry. */
     @Test
     public void signingUpAWorkIsRecordedByTheServer() throws Exception {
         openActivityTab("13800003901");

@@ -44,7 +44,7 @@ public class MineMsgTest {
     private BackendServer.Member me;
     private ActivityController<FrameActivityMain> main;
 
-    /** Job 57: the 我的 tab shows the member's name and the server's follow and like counts. */
+    /** The 我的 tab shows the member's name and the server's follow and like counts. */
     @Test
     public void mineTabShowsProfileAndCounts() throws Exception {
         signIn("13800005701");
@@ -60,7 +60,7 @@ public class MineMsgTest {
         assertEquals("1", text(mine, R.id.tv_like_size));
     }
 
-    /** Job 68: a text sent in the chat with a member lands in the IM conversation and shows in the chat. */
+    /** A text sent in the chat with a member lands in the IM conversation and shows in the chat. */
     @Test
     public void chatSendsATextToAMember() throws Exception {
         signIn("13800005711");
@@ -81,7 +81,7 @@ public class MineMsgTest {
         assertEquals("晚上一起练舞吗", ((EMTextMessageBody) last.getBody()).getMessage());
     }
 
-    /** Jobs 67 and 66: a message the IM delivers shows in the 消息 list and counts in the tab's badge. */
+    /** A message the IM delivers shows in the 消息 list and counts in the tab's badge. */
     @Test
     public void deliveredMessageShowsInListAndBadge() throws Exception {
         signIn("13800005721");
@@ -110,7 +110,7 @@ public class MineMsgTest {
         AppRun.await("the conversation", () -> hasText(msg, friend.nickName) && hasText(msg, "明天比赛加油"));
     }
 
-    /** Job 60: the fans and follows lists come from the server; following a fan back from the list is kept there. */
+    /** The fans and follows lists come from the server; following a fan back from the list is kept there. */
     @Test
     public void fansAndFollowsListsFollowBack() throws Exception {
         signIn("13800005731");
@@ -134,7 +134,7 @@ public class MineMsgTest {
         AppRun.await("the follows list", () -> hasText(follows, idol.nickName) && hasText(follows, fan.nickName));
     }
 
-    /** Job 58: a new nickname goes to the server, which keeps it, and the profile shows it. */
+    /** A new nickname goes to the server, which keeps it, and the profile shows it. */
     @Test
     public void editNicknameReachesServerAndProfile() throws Exception {
         signIn("13800005741");

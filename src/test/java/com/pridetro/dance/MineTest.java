@@ -74,7 +74,7 @@ public class MineTest {
         if (main != null) main.pause().stop().destroy();
     }
 
-    /** Job 57: 动态, 荣誉墙 and, for a teacher, 指导作品 come from the server; each 服务 item opens its screen. */
+    /** 动态, 荣誉墙 and, for a teacher, 指导作品 come from the server; each 服务 item opens its screen. */
     @Test
     public void profileSubTabsAndServiceItems() throws Exception {
         signIn("13800057001");
@@ -104,7 +104,7 @@ public class MineTest {
                 ".mine.activity.JudgesAppraisalScoringActivity", ".match.matchcenter.activity.TeacherStudentRelationalActivity"), opened);
     }
 
-    /** Job 58: avatar, real name, ID, sex, region and school are saved and shown again on the next visit. */
+    /** Avatar, real name, ID, sex, region and school are saved and shown again on the next visit. */
     @Test
     public void editProfileSavesEveryField() throws Exception {
         signIn("13800058001");
@@ -161,7 +161,7 @@ public class MineTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.rbWoman)).isChecked());
     }
 
-    /** Job 58: a malformed ID number is refused on the page and nothing is sent. */
+    /** A malformed ID number is refused on the page and nothing is sent. */
     @Test
     public void malformedIdNumberIsRefused() throws Exception {
         signIn("13800058011");
@@ -175,7 +175,7 @@ public class MineTest {
         assertFalse(calls(before).contains("auth/upGradeUpdateMember"));
     }
 
-    /** Job 59: another member's page: follow, 私信, a remark shown in place of the name, block, report and their teams. */
+    /** Another member's page: follow, 私信, a remark shown in place of the name, block, report and their teams. */
     @Test
     public void otherMemberPage() throws Exception {
         signIn("13800059001");
@@ -214,7 +214,7 @@ public class MineTest {
         AppRun.await("the member's team", () -> findText(root, "霹雳舞团") != null);
     }
 
-    /** Job 61: 服务 → 收藏 lists what the member collected and removes one. */
+    /** 服务 → 收藏 lists what the member collected and removes one. */
     @Test
     public void collectionListsAndRemoves() throws Exception {
         signIn("13800061001");
@@ -230,7 +230,7 @@ public class MineTest {
         AppRun.await("the empty list", () -> findText(root, "古典舞基本功") == null);
     }
 
-    /** Job 62: 服务 → 积分 shows the points the server gave for a sign-in, a moment and a comment. */
+    /** 服务 → 积分 shows the points the server gave for a sign-in, a moment and a comment. */
     @Test
     public void pointsForWhatTheMemberDid() throws Exception {
         signIn("13800062001");
@@ -244,7 +244,7 @@ public class MineTest {
         assertNotNull(findText(root, "+2"));
     }
 
-    /** Job 63: the settings page opens the agreement, privacy and notification pages; the blacklist unblocks. */
+    /** The settings page opens the agreement, privacy and notification pages; the blacklist unblocks. */
     @Test
     public void settingsPagesAndBlacklist() throws Exception {
         signIn("13800063001");
@@ -269,7 +269,7 @@ public class MineTest {
         AppRun.await("the list without them", () -> findText(list, blocked.nickName) == null);
     }
 
-    /** Job 64: a teacher grants a work's request in the 申请列表 and then has the student. */
+    /** A teacher grants a work's request in the 申请列表 and then has the student. */
     @Test
     public void teacherGrantsRequestAndHasStudent() throws Exception {
         signIn("13800064001");
@@ -290,7 +290,7 @@ public class MineTest {
         AppRun.await("the student", () -> findText(pages, "小林") != null);
     }
 
-    /** Jobs 65 and 61: the older mine page (lafengdance://Mine): sign in once a day, the member's comments, collected and watched videos, the tester page. */
+    /** The older mine page (lafengdance://Mine): sign in once a day, the member's comments, collected and watched videos, the tester page. */
     @Test
     public void olderMinePageSignInCommentsTester() throws Exception {
         signIn("13800065001");

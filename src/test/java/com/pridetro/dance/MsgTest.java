@@ -80,7 +80,7 @@ public class MsgTest {
     private BackendServer.Member me;
     private ActivityController<FrameActivityMain> main;
 
-    /** Job 74: a message that arrives on the 首页 tab shows the in-app alert and moves the badge; on the 消息 tab it does not alert. */
+    /** A message that arrives on the 首页 tab shows the in-app alert and moves the badge; on the 消息 tab it does not alert. */
     @Test
     public void arrivingMessageAlertsOutsideTheMsgTab() throws Exception {
         signIn("13800007401");
@@ -99,7 +99,7 @@ public class MsgTest {
         assertFalse(layer().isShown());
     }
 
-    /** Job 66: the newbie guide pops up and opens the chat with the guide; the 通知 box counts the unread notices. */
+    /** The newbie guide pops up and opens the chat with the guide; the 通知 box counts the unread notices. */
     @Test
     public void newbieGuideOpensChatAndNoticesCount() throws Exception {
         backend = AppRun.backend();
@@ -127,7 +127,7 @@ public class MsgTest {
         assertEquals("你好，我是新来的", ((EditText) root.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).getText().toString());
     }
 
-    /** Job 71: 通知 lists the notices by channel with their unread counts; 一键已读 marks them read on the server. */
+    /** 通知 lists the notices by channel with their unread counts; 一键已读 marks them read on the server. */
     @Test
     public void systemNoticesListAndReadAll() throws Exception {
         backend = AppRun.backend();
@@ -149,7 +149,7 @@ public class MsgTest {
         AppRun.await("no unread count", () -> !hasText(root.findViewById(R.id.yrv), "2"));
     }
 
-    /** Job 72: a comment and a like that another member left on the member's moment are listed (赞和礼物, 评论), and marked read. */
+    /** A comment and a like that another member left on the member's moment are listed (赞和礼物, 评论), and marked read. */
     @Test
     public void commentAndLikeNoticesListedAndRead() throws Exception {
         backend = AppRun.backend();
@@ -171,7 +171,7 @@ public class MsgTest {
         AppRun.await("the comment read", () -> MsgRoutes.readComments.contains(comment.commentId));
     }
 
-    /** Job 69: 朋友 shows the server's counts; its tabs list the mutual friends, the follows and the fans. */
+    /** 朋友 shows the server's counts; its tabs list the mutual friends, the follows and the fans. */
     @Test
     public void friendTabsListMutualFollowsAndFans() throws Exception {
         backend = AppRun.backend();
@@ -195,7 +195,7 @@ public class MsgTest {
         AppRun.await("the fans", () -> hasText(list, fan.nickName) && !hasText(list, idol.nickName));
     }
 
-    /** Job 69: 朋友 → 搜索 asks for a name when empty, finds a member by nickname and keeps the words in the history. */
+    /** 朋友 → 搜索 asks for a name when empty, finds a member by nickname and keeps the words in the history. */
     @Test
     public void friendSearchFindsAMemberAndKeepsHistory() throws Exception {
         backend = AppRun.backend();
@@ -213,7 +213,7 @@ public class MsgTest {
         assertEquals("6912", new SearchFriendHistoryDao(search).findAllHistory().get(0));
     }
 
-    /** Job 73: the service desk greets the member, refuses a blank message, keeps a sent one and answers it through the polling. */
+    /** The service desk greets the member, refuses a blank message, keeps a sent one and answers it through the polling. */
     @Test
     public void onlineServiceAnswersWhatItWasSent() throws Exception {
         signIn("13800007301");
@@ -236,7 +236,7 @@ public class MsgTest {
         service.pause();
     }
 
-    /** Job 70: a moment shared to 好友 goes to the chosen friend as a moment card in their chat. */
+    /** A moment shared to 好友 goes to the chosen friend as a moment card in their chat. */
     @Test
     public void sharedMomentGoesToTheChosenFriend() throws Exception {
         backend = AppRun.backend();
@@ -265,7 +265,7 @@ public class MsgTest {
         assertEquals(String.valueOf(moment.momentId), ((EMCustomMessageBody) sent.getBody()).getParams().get("productId"));
     }
 
-    /** Job 68: 更多 → 修改备注名 gives the chat friend a remark name, kept by the server and shown as the chat's title. */
+    /** 更多 → 修改备注名 gives the chat friend a remark name, kept by the server and shown as the chat's title. */
     @Test
     public void chatMenuRemarksTheFriend() throws Exception {
         signIn("13800006801");
@@ -288,7 +288,7 @@ public class MsgTest {
         assertEquals("舞伴阿敏", MineRoutes.remarks.get(me.memberId).get(friend.memberId));
     }
 
-    /** Job 68: the quick phrase, a voice message, and a picture and a video from the gallery go to the friend through the IM. */
+    /** The quick phrase, a voice message, and a picture and a video from the gallery go to the friend through the IM. */
     @Test
     public void chatSendsQuickPhraseVoicePictureAndVideo() throws Exception {
         signIn("13800006811");
@@ -335,7 +335,7 @@ public class MsgTest {
         for (EMMessage m : all) assertTrue(m.isDelivered());
     }
 
-    /** Job 68: 位置 opens the map screen on the device's location; 发送 sends it, and the friend gets its place. */
+    /** 位置 opens the map screen on the device's location; 发送 sends it, and the friend gets its place. */
     @Test
     public void chatSendsTheLocation() throws Exception {
         signIn("13800006841");
@@ -365,7 +365,7 @@ public class MsgTest {
         AppRun.await("the row", () -> hasText(chat.findViewById(com.hyphenate.easeui.R.id.message_list), "30.6586,104.0648"));
     }
 
-    /** Job 68: a picture that the gallery hands over but can't be read does not go out; the app tells the server. */
+    /** A picture that the gallery hands over but can't be read does not go out; the app tells the server. */
     @Test
     public void chatReportsAMessageThatFailsToSend() throws Exception {
         signIn("13800006821");
@@ -383,7 +383,7 @@ public class MsgTest {
         }
     }
 
-    /** Job 68: 更多 → 加入黑名单 blocks the friend on the server; 举报 asks for a description, then reports. */
+    /** 更多 → 加入黑名单 blocks the friend on the server; 举报 asks for a description, then reports. */
     @Test
     public void chatMenuBlocksAndReportsTheFriend() throws Exception {
         signIn("13800006831");
@@ -404,7 +404,7 @@ public class MsgTest {
         AppRun.await("the report toast", () -> "举报成功".equals(AppRun.latestToast()));
     }
 
-    /** Job 72: lafengdance://LiveMsgList lists the member's notices of messageType 2, here a member's application to its team. */
+    /** lafengdance://LiveMsgList lists the member's notices of messageType 2, here a member's application to its team. */
     @Test
     public void liveNoticeListShowsTheTeamNotices() throws Exception {
         backend = AppRun.backend();
@@ -417,7 +417,7 @@ public class MsgTest {
         assertFalse(list.findViewById(R.id.empty_view).isShown());
     }
 
-    /** Job 72, the older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
+    /** The older notice list (lafengdance://MyMessageView): it lists the notices; a tap on one marks it read on the server. */
     @Test
     public void olderNoticeListMarksATappedNoticeRead() throws Exception {
         backend = AppRun.backend();
@@ -431,7 +431,7 @@ public class MsgTest {
         AppRun.await("the notice read", () -> notice.read);
     }
 
-    /** Job 72: lafengdance://ActivitiesMsgList (活动通知) lists the member's notices of messageType 2. */
+    /** lafengdance://ActivitiesMsgList (活动通知) lists the member's notices of messageType 2. */
     @Test
     public void activityNoticeListFromItsRoute() throws Exception {
         backend = AppRun.backend();

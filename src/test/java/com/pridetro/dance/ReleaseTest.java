@@ -73,7 +73,7 @@ public class ReleaseTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Job 29: 图文 with no picture is refused; with one, it is uploaded, posted and shows in 最新. */
+    /** 图文 with no picture is refused; with one, it is uploaded, posted and shows in 最新. */
     @Test
     public void anImageMomentUploadsItsPictureAndShowsInTheFeed() throws Exception {
         start("13800029001");
@@ -100,7 +100,7 @@ public class ReleaseTest {
         assertTrue(row(feed, "新拍的舞蹈照").findViewById(R.id.tv_delete).isShown());
     }
 
-    /** Job 30: 视频 -> 录视频: the recording's cover and file are uploaded (the file through the VOD uploader), then posted. */
+    /** 视频 -> 录视频: the recording's cover and file are uploaded (the file through the VOD uploader), then posted. */
     @Test
     public void aRecordedVideoMomentIsUploadedAndPosted() throws Exception {
         start("13800030001");
@@ -124,7 +124,7 @@ public class ReleaseTest {
         assertTrue(CreateRoutes.videos.values().stream().anyMatch(v -> Arrays.equals(video, v.bytes)));
     }
 
-    /** Job 32: 相框: a gallery picture in the server's frame, composed and posted through the image release screen. */
+    /** 相框: a gallery picture in the server's frame, composed and posted through the image release screen. */
     @Test
     public void aFramedPictureIsPostedAsAnImageMoment() throws Exception {
         start("13800032001");
@@ -155,7 +155,7 @@ public class ReleaseTest {
         assertTrue(CreateRoutes.fileAt(imageUrl(posted)).length > 0);
     }
 
-    /** Job 33: lafengdance://UploadVideo: 拍摄上传 records a video, the upload page sends it with its category, my videos list it, 删除 removes it. */
+    /** lafengdance://UploadVideo: 拍摄上传 records a video, the upload page sends it with its category, my videos list it, 删除 removes it. */
     @Test
     public void theOlderUploadPageUploadsListsAndRemovesMyVideo() throws Exception {
         start("13800033001");
@@ -188,7 +188,7 @@ public class ReleaseTest {
         AppRun.await("the list without it", () -> !shows(mine, "老页面上传的舞"));
     }
 
-    /** Job 33: 编辑 on a video of the older upload page fills the form from the server's record; 修改视频 sends the change. */
+    /** 编辑 on a video of the older upload page fills the form from the server's record; 修改视频 sends the change. */
     @Test
     public void theOlderUploadPageEditsMyVideo() throws Exception {
         start("13800033002");

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: the search from the home page's icon. */
+/** The search from the home page's icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

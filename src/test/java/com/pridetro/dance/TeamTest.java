@@ -66,7 +66,7 @@ public class TeamTest {
     BackendServer.Member me;
     FrameActivityMain main;
 
-    /** Job 50: 我的 → 创建团队, a logo from the gallery, the team on the server; then its page's edit renames it. */
+    /** 我的 → 创建团队, a logo from the gallery, the team on the server; then its page's edit renames it. */
     @Test
     public void createTeamFromMineAndEditIt() throws Exception {
         signIn("13800005001");
@@ -97,7 +97,7 @@ public class TeamTest {
         AppRun.await("the page closed", edit::isFinishing);
     }
 
-    /** Job 50: a team that has no logo yet gets one in its edit, and the change reaches that team. */
+    /** A team that has no logo yet gets one in its edit, and the change reaches that team. */
     @Test
     public void editingATeamWithoutALogo() throws Exception {
         signIn("13800005003");
@@ -113,7 +113,7 @@ public class TeamTest {
         assertTrue(team.icon, team.icon.contains("head_image/team/"));
     }
 
-    /** Job 51: my teams and all teams from 我的; applying to join one with a real name. */
+    /** My teams and all teams from 我的; applying to join one with a real name. */
     @Test
     public void myTeamsAndAllTeamsApplyToJoin() throws Exception {
         signIn("13800005101");
@@ -133,7 +133,7 @@ public class TeamTest {
         AppRun.await("the row's state", () -> shown(root, "审核中") != null);
     }
 
-    /** Job 52: my teams (lafengdance://MyTeamList) → search: an empty search is refused; a name finds the team, which is applied to. */
+    /** My teams (lafengdance://MyTeamList) → search: an empty search is refused; a name finds the team, which is applied to. */
     @Test
     public void searchTeamByNameAndApply() throws Exception {
         signIn("13800005201");
@@ -157,7 +157,7 @@ public class TeamTest {
         AppRun.await("the row's state", () -> shown(root, "审核中") != null);
     }
 
-    /** Job 53: a team's page from its route: follow, unfollow, share to WeChat, apply with a real name; in one's own team 发布团队动态 posts to its zone. */
+    /** A team's page from its route: follow, unfollow, share to WeChat, apply with a real name; in one's own team 发布团队动态 posts to its zone. */
     @Test
     public void teamPageFollowApplyAndPost() throws Exception {
         signIn("13800005301");
@@ -194,7 +194,7 @@ public class TeamTest {
         AppRun.await("the zone's moment", () -> TeamRoutes.zoneMoments.containsValue(mine));
     }
 
-    /** Job 54: lafengdance://teamDynamic lists the team's moments; deleting one's own, a like and a follow of another member's. */
+    /** lafengdance://teamDynamic lists the team's moments; deleting one's own, a like and a follow of another member's. */
     @Test
     public void teamZoneLikeFollowAndDelete() throws Exception {
         signIn("13800005401");
@@ -222,7 +222,7 @@ public class TeamTest {
         AppRun.await("the follow", () -> backend.focusOf(me.memberId, theirs.author.memberId) != null);
     }
 
-    /** Job 54: the team's page counts the zone's moments the member has not seen and the likes on the team's moments. */
+    /** The team's page counts the zone's moments the member has not seen and the likes on the team's moments. */
     @Test
     public void teamPageCountsNewZoneMomentsAndLikes() throws Exception {
         signIn("13800005411");
@@ -243,7 +243,7 @@ public class TeamTest {
         assertEquals(false, again.findViewById(R.id.tv_dynamic_zone_news).isShown());
     }
 
-    /** Job 55: the leader accepts one application and refuses another, removes a member, then dissolves the team. */
+    /** The leader accepts one application and refuses another, removes a member, then dissolves the team. */
     @Test
     public void leaderReviewsRemovesAndDissolves() throws Exception {
         signIn("13800005501");
@@ -279,7 +279,7 @@ public class TeamTest {
         AppRun.await("the dissolution", () -> !TeamRoutes.teams.contains(team) && manager.isFinishing());
     }
 
-    /** Job 56: from the team's page its fans, honours, entered works and the member's team notices. */
+    /** From the team's page its fans, honours, entered works and the member's team notices. */
     @Test
     public void teamFansHonoursWorksAndNotices() throws Exception {
         signIn("13800005601");
@@ -307,7 +307,7 @@ public class TeamTest {
         AppRun.await("the notice of an application", () -> shown(notices, "申请加入「锦绣舞团」") != null);
     }
 
-    /** Job 56: +关注 on a team's fan follows that member, and the fan's row opens that member's page. */
+    /** +关注 on a team's fan follows that member, and the fan's row opens that member's page. */
     @Test
     public void teamFanFollowedBackAndOpened() throws Exception {
         signIn("13800005611");

@@ -46,7 +46,7 @@ public class WalletTest {
     private BackendServer backend;
     private BackendServer.Member me;
 
-    /** Job 81: 服务 -> 钱包 shows the balance; 提现 after WeChat's authorisation takes the amount off it. */
+    /** 服务 -> 钱包 shows the balance; 提现 after WeChat's authorisation takes the amount off it. */
     @Test
     public void withdrawingToWeChatTakesTheAmountOffTheBalance() throws Exception {
         FrameActivityMain main = signIn("13800008101");
@@ -78,7 +78,7 @@ public class WalletTest {
         AppRun.await("the new balance", () -> shows(root, "¥ 7.50") && shows(root, "提现到微信"));
     }
 
-    /** Job 80: a member with a chance sees the draw on Home; the drawn prize goes into the wallet. */
+    /** A member with a chance sees the draw on Home; the drawn prize goes into the wallet. */
     @Test
     public void aDrawChanceOnHomeDrawsAPrizeIntoTheWallet() throws Exception {
         backend = AppRun.backend();
@@ -98,7 +98,7 @@ public class WalletTest {
         AppRun.await("the prize in the wallet", () -> shows(wallet, "¥ 8.88"));
     }
 
-    /** Job 80: with no chance Home opens nothing; a JPush draw message after a chance is given opens the draw. */
+    /** With no chance Home opens nothing; a JPush draw message after a chance is given opens the draw. */
     @Test
     public void aPushedDrawOpensTheDrawOnlyWithAChance() throws Exception {
         signIn("13800008002");
@@ -118,7 +118,7 @@ public class WalletTest {
         assertEquals(View.VISIBLE, draw.findViewById(R.id.luckDrawGoDrawTv).getVisibility());
     }
 
-    /** Job 79: the points shop (lafengdance://IntegralShop) shows goods and coins; a done task's award adds coins. */
+    /** The points shop (lafengdance://IntegralShop) shows goods and coins; a done task's award adds coins. */
     @Test
     public void thePointsShopShowsGoodsAndPaysATasksAward() throws Exception {
         signIn("13800007901");
@@ -143,7 +143,7 @@ public class WalletTest {
         assertEquals(170, me.coins);
     }
 
-    /** Job 79: with no goods for the header's pager, the shop still opens on its goods. */
+    /** With no goods for the header's pager, the shop still opens on its goods. */
     @Test
     public void thePointsShopOpensWithoutHeaderGoods() throws Exception {
         signIn("13800007902");

@@ -106,7 +106,7 @@ public class WebPushTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    /** Job 82: a web page opened by its route loads from the server with the app's cookies, and its bridge calls work. */
+    /** A web page opened by its route loads from the server with the app's cookies, and its bridge calls work. */
     @Test
     public void aWebPageLoadsWithCookiesAndItsBridgeCallsWork() throws Exception {
         String page = backend.url() + "h5/index.html";
@@ -140,7 +140,7 @@ public class WebPushTest {
         return ShareSDK.getSharedRecords().get(ShareSDK.getSharedRecords().size() - 1);
     }
 
-    /** Job 82: the page shares to Moments and as a mini-program card, opens a mini-program and enters a work in its activity. */
+    /** The page shares to Moments and as a mini-program card, opens a mini-program and enters a work in its activity. */
     @Test
     public void thePageSharesToMomentsAndEntersAWorkInItsActivity() throws Exception {
         BackendServer.Match match = backend.addMatch("街舞大赛", 1);
@@ -188,7 +188,7 @@ public class WebPushTest {
         assertTrue(enroll.isFinishing());
     }
 
-    /** Job 87: the splash advert of the older kinds (no route) opens by its type: a web page, a video, a match, a vote. */
+    /** The splash advert of the older kinds (no route) opens by its type: a web page, a video, a match, a vote. */
     @Test
     public void anOlderSplashAdvertOpensByItsType() throws Exception {
         BackendServer.Match match = backend.addMatch("爵士舞大赛", 1);
@@ -217,7 +217,7 @@ public class WebPushTest {
         }
     }
 
-    /** Job 83: a tapped notification opens its route; a vendor channel's tap goes through PushDispatchActivity. */
+    /** A tapped notification opens its route; a vendor channel's tap goes through PushDispatchActivity. */
     @Test
     public void aTappedPushOpensItsRoute() throws Exception {
         Intent tap = new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE)
@@ -234,7 +234,7 @@ public class WebPushTest {
         assertNotNull(started(FrameActivityMain.class));
     }
 
-    /** Job 84: the vendor channels: a Huawei token reaches the IM, a vivo tap opens the app, a Xiaomi tap its 消息 tab. */
+    /** The vendor channels: a Huawei token reaches the IM, a vivo tap opens the app, a Xiaomi tap its 消息 tab. */
     @Test
     public void vendorPushesReachTheAppAndTheXiaomiTapOpensTheMessageTab() throws Exception {
         Robolectric.buildService(HMSPushService.class, new Intent().putExtra(HmsMessageService.EXTRA_TOKEN, "hms-token-1"))
@@ -258,7 +258,7 @@ public class WebPushTest {
         AppRun.await("the 消息 tab", () -> main.getCurrentTabIndex() == 3);
     }
 
-    /** Job 85: a mini-program's launch opens the route it names; WeChat's pay answer closes the pay entry. */
+    /** A mini-program's launch opens the route it names; WeChat's pay answer closes the pay entry. */
     @Test
     public void aMiniProgramLaunchOpensItsRoute() {
         Intent launch = new Intent().putExtra("_wxappextendobject_extInfo", "{\"route\":\"lafengdance://MySetter\"}");
@@ -279,7 +279,7 @@ public class WebPushTest {
         assertTrue(AppRun.start(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).isFinishing());
     }
 
-    /** Job 86: the pages a member opens are sent in a batch by the analytics service. */
+    /** The pages a member opens are sent in a batch by the analytics service. */
     @Test
     public void openedPagesReachTheServerInABatch() throws Exception {
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
@@ -292,7 +292,7 @@ public class WebPushTest {
                 r -> "MySetter".equals(r.get("pageName").getAsString()) && me.memberId.equals(r.get("memberId").getAsString())));
     }
 
-    /** Job 87: every route in the router's map opens its screen, a manifest activity, with the params a route gives it. */
+    /** Every route in the router's map opens its screen, a manifest activity, with the params a route gives it. */
     @Test
     public void everyRouteOpensItsScreen() throws Exception {
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
@@ -327,7 +327,7 @@ public class WebPushTest {
         assertTrue(String.join("\n", broken), broken.isEmpty());
     }
 
-    /** Jobs 82, 87: a page's goState to lafengdance://Home?tabIndex=1 brings back one main frame, on the 活动 tab. */
+    /** A page's goState to lafengdance://Home?tabIndex=1 brings back one main frame, on the 活动 tab. */
     @Test
     public void theHomeRouteOpensTheTabItNames() throws Exception {
         SplashLogoActivity splash = AppRun.start(SplashLogoActivity.class, AppRun.launchIntent());
@@ -340,7 +340,7 @@ public class WebPushTest {
         assertEquals(null, started(FrameActivityMain.class));
     }
 
-    /** Job 87: the routes the router sends elsewhere: the main frame, the older tab pages, the login when one is needed. */
+    /** The routes the router sends elsewhere: the main frame, the older tab pages, the login when one is needed. */
     @Test
     public void theRouterSendsTabsUnknownHostsAndLoginsWhereTheCodeSays() throws Exception {
         UrlScheme.actionUrl("lafengdance://Home?tabIndex=0");
