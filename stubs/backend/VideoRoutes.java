@@ -333,8 +333,7 @@ public final class VideoRoutes {
         for (BackendServer.Comment c : s.commentsOn(parent.momentId, parent.commentId)) {
             if (entry <= 0 || c.createdAt <= entry) rows.add(s.commentBean(c));
         }
-        @SuppressWarnings("unchecked") List<Map<String, Object>> page = (List<Map<String, Object>>) BackendServer.paged(rows, r).get("rows");
-        return s.ok(page);
+        return s.ok(BackendServer.paged(rows, r).get("rows"));
     }
 
     /** A comment goes with its answers; its writer or the video's author may delete it. */
