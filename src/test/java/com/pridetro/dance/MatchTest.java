@@ -193,8 +193,7 @@ public class MatchTest {
         do {
             next = AppRun.nextStarted();
         } while (!FrameActivityMain.class.getName().equals(next.getComponent().getClassName()));
-        FrameActivityMain main = AppRun.start(FrameActivityMain.class, next);
-        return main;
+        return AppRun.start(FrameActivityMain.class, next);
     }
 
     /** Taps the 活动 tab; the activity center's page. */
