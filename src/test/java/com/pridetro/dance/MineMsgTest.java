@@ -51,8 +51,8 @@ public class MineMsgTest {
         backend.follow(backend.register("13800005702"), me);
         backend.follow(backend.register("13800005703"), me);
         backend.follow(me, backend.register("13800005704"));
-        BackendServer.Moment mine1 = backend.addMoment(me.telephone, "我的第一条动态");
-        backend.momentLikes.computeIfAbsent(mine1.momentId, k -> new java.util.HashSet<>()).add("10002");
+        BackendServer.Moment moment = backend.addMoment(me.telephone, "我的第一条动态");
+        backend.momentLikes.computeIfAbsent(moment.momentId, k -> new java.util.HashSet<>()).add("10002");
         View mine = openTab(4);
         AppRun.await("the profile", () -> me.nickName.equals(text(mine, R.id.tv_nick_name)));
         AppRun.await("the counts", () -> "2".equals(text(mine, R.id.tv_fans_size)));
