@@ -1044,7 +1044,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
     private fun initImgRv(image: MomentImageBean?, isAdvert: Int) {
         if (image != null && !image.imageJson.isNullOrEmpty()) {
             val gson = Gson()
-            val list = gson.fromJson<List<MomentImgItemBean>>(image.imageJson, ImgItemListTypeToken2().type)
+            val list = gson.fromJson<List<MomentImgItemBean>>(image.imageJson, ImgItemListTypeToken().type)
             var lineCount = 3
             // Two or four images use a 2-column grid. Any other count uses 3 columns.
             if (list.size == 2 || list.size == 4) {
