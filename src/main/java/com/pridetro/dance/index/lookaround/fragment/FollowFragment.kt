@@ -231,8 +231,8 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                             jzvdCurrent.jzDataSource.currentUrl
                         )
                     ) {
-                        // A current player whose screen value is 1 is left playing.
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        // A current player in full screen is left playing.
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

@@ -391,10 +391,9 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
                 }
                 jzvd?.let {
                     // Releases the playing video when its own item scrolls out. A player in full
-                    // screen (screen 1) keeps playing.
+                    // screen keeps playing.
                     if (Jzvd.CURRENT_JZVD != null && it.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        // screen 1: full screen
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }
