@@ -35,6 +35,7 @@ import com.pridetro.dance.index.bean.resp.MomentBean
 import com.pridetro.dance.index.bean.resp.MomentListResp
 import com.pridetro.dance.index.bean.resp.MomentUpdateResp
 import com.pridetro.dance.index.lookaround.adapter.FriendRecommendAdapter
+import com.pridetro.dance.index.lookaround.adapter.LatestMomentAdapter
 import com.pridetro.dance.index.lookaround.adapter.MomentFollowAdapter
 import com.pridetro.dance.index.lookaround.listener.MomentChangeListener
 import com.pridetro.dance.index.mvp.contract.FollowContract
@@ -192,7 +193,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
     private fun initRv() {
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = MomentFollowAdapter(thisContext, mList, true, 3)
+        mAdapter = MomentFollowAdapter(thisContext, mList, true, LatestMomentAdapter.TARGET_FOCUS)
         mAdapter.setIsMe(false)
         // 头部
         val headerView = View.inflate(thisContext, R.layout.item_friend_recommend, null)

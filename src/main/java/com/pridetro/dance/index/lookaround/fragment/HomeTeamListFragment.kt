@@ -366,7 +366,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
         val context = getThisContext()
         mLinearLayoutManager = LinearLayoutManager(context)
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = LatestMomentAdapter(context, mList, true, 2)
+        mAdapter = LatestMomentAdapter(context, mList, true, LatestMomentAdapter.TARGET_TEAM)
         mAdapter.setIsMe(false)
         mYRv.adapter = mAdapter
         // Gives the first refresh a baseline time for newMessage.

@@ -188,7 +188,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             thisContext,
             mList,
             true,
-            1
+            LatestMomentAdapter.TARGET_LATEST
         )
         mAdapter.setIsMe(false)
         mYRv.adapter = mAdapter
