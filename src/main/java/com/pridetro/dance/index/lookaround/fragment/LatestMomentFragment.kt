@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -706,13 +707,13 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             mBannerViewBox.gone()
             if (mBannerViewBox.layoutParams != null) {
                 // Height 0 together with gone keeps the empty header from taking space in the
-                // list; -2 below is WRAP_CONTENT for when banners exist.
+                // list; WRAP_CONTENT below is for when banners exist.
                 mBannerViewBox.layoutParams.height = 0
             }
         } else {
             mBannerViewBox.visible()
             if (mBannerViewBox.layoutParams != null) {
-                mBannerViewBox.layoutParams.height = -2
+                mBannerViewBox.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
 

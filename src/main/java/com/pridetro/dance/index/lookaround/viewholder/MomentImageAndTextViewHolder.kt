@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -768,9 +769,9 @@ class MomentImageAndTextViewHolder(itemView: View,
                 val screenWidth = (SizeUtils.getScreenWidth(mContext) / 3.1f * 2).toInt()
                 rvImg.layoutParams.width = screenWidth
             } else if (list.size == 1) {
-                // -2 is WRAP_CONTENT, so a single image keeps its own width instead of stretching
+                // A single image wraps its content, keeping its own width instead of stretching
                 // across a column.
-                rvImg.layoutParams.width = -2
+                rvImg.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
                 // Width for three columns is about nine tenths of the screen. For example, a 1080
                 // px screen gives 1080 / 2.2 * 2 = 981 px after truncation.
