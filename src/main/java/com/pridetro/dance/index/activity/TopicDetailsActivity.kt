@@ -506,7 +506,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     private fun getTextViewAllLines(text: String, tv: TextView): Int {
         var layout: StaticLayout? = null
         val resultLineCount: Int
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val builder = StaticLayout.Builder.obtain(
                 text, 0, text.length, tv.paint, tv.width
             )
