@@ -1,7 +1,6 @@
 package com.pridetro.dance.index.activity
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -20,7 +19,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 
 import cn.jzvd.Jzvd
 
@@ -68,7 +66,6 @@ import com.pridetro.dance.views.VideoDoubleView
 
 import io.reactivex.functions.Consumer
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -283,7 +280,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     val bean = ReqUpdateVideoPlayCountBean()
                     bean.videoId = mVideoBean!!.preVideoAdvert!!.videoId
                     bean.memberId = UserHelper.getMemberId()
-                    bean.versionApp = AppUtils.getAppVersionName(getThisContext() as Context)
+                    bean.versionApp = AppUtils.getAppVersionName(getThisContext())
                     // Durations are sent in whole seconds, truncated, so a play time of 12,900 ms
                     // is sent as 12. exitTime is enterTime plus mPosition, the last position
                     // recorded by the poll.
@@ -309,7 +306,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     val bean = ReqUpdateVideoPlayCountBean()
                     bean.videoId = mVideoBean!!.afterVideoAdvert!!.videoId
                     bean.memberId = UserHelper.getMemberId()
-                    bean.versionApp = AppUtils.getAppVersionName(getThisContext() as Context)
+                    bean.versionApp = AppUtils.getAppVersionName(getThisContext())
                     bean.duration = mDuration / 1000
                     bean.playDuration = mPlayTimeMillis / 1000
                     bean.progressBarDuration = videoView!!.getCurrentPosition() / 1000
@@ -343,7 +340,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     val bean = ReqUpdateVideoPlayCountBean()
                     bean.videoId = mVideoBean!!.videoId
                     bean.memberId = UserHelper.getMemberId()
-                    bean.versionApp = AppUtils.getAppVersionName(getThisContext() as Context)
+                    bean.versionApp = AppUtils.getAppVersionName(getThisContext())
                     bean.duration = mDuration / 1000
                     bean.playDuration = mPlayTimeMillis / 1000
                     bean.progressBarDuration = videoView!!.getCurrentPosition() / 1000
@@ -446,7 +443,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 mHandler.sendMessageDelayed(message, mDelayed)
             }
         })
-        VideoHelper.adaptationVideoView(videoView!!, mVideoBean!!.getRealHeight(), mVideoBean!!.getRealWidth(), getThisContext() as Context)
+        VideoHelper.adaptationVideoView(videoView!!, mVideoBean!!.getRealHeight(), mVideoBean!!.getRealWidth(), getThisContext())
         videoView!!.setOnErrorListener(object : MediaPlayer.OnErrorListener {
             // A failed pre-roll ad is skipped to the main video. Otherwise the next stream in
             // mAliYunVideoList plays, one further for each failure in a row; a stream that
@@ -604,12 +601,12 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             }
 
             override fun onDoubleTap(e: MotionEvent) {
-                val gifImageView = GifImageView(getThisContext() as Context)
+                val gifImageView = GifImageView(getThisContext())
                 val gifDrawable = GifDrawable(resources, R.drawable.doubleclick)
                 gifDrawable.setSpeed(1.25f)
                 gifDrawable.setLoopCount(1)
                 Glide.with(gifImageView).load(gifDrawable).into(gifImageView)
-                val size = SizeUtils.dp2px(getThisContext() as Context, 160f)
+                val size = SizeUtils.dp2px(getThisContext(), 160f)
                 val lp = ConstraintLayout.LayoutParams(size, size)
                 gifImageView.layoutParams = lp
                 // Centers the 160 dp animation on the tap. At 3x density the size is 480 px, so a
@@ -640,7 +637,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         })
         findViewById<LinearLayout>(R.id.ll_like_box).click {
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@click
             }
             if (mVideoBean == null) return@click
@@ -672,7 +669,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         }
         findViewById<LinearLayout>(R.id.ll_share_box).click {
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@click
             }
             if (mVideoBean == null) return@click
@@ -729,7 +726,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         }
         mTvAction.click {
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@click
             }
             if (mVideoBean == null) return@click
@@ -749,7 +746,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         }
         mIvHeadImg.click {
             if (mMemberBean != null) {
-                CommonUtils.openUserDetails(getThisContext() as Context, mMemberBean!!.memberId, mMemberBean!!.isFocus)
+                CommonUtils.openUserDetails(getThisContext(), mMemberBean!!.memberId, mMemberBean!!.isFocus)
             }
         }
         mLlComment.click { openCommentDialog() }
@@ -759,8 +756,8 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         if (mVideoBean == null) {
             return
         }
-        val intent = Intent(getThisContext() as Context, VideoPlayFullScreenActivity::class.java)
-        intent.putExtra("videoBean", mVideoBean as Serializable?)
+        val intent = Intent(getThisContext(), VideoPlayFullScreenActivity::class.java)
+        intent.putExtra("videoBean", mVideoBean)
         // Position stays 0 when the video is paused, so the full-screen page receives 0 rather
         // than the paused spot.
         var position = 0
@@ -796,7 +793,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
     private fun openCommentDialog() {
         Logger.e("LHF", "走了 openCommentDialog")
         if (!UserHelper.isLogin()) {
-            CommonUtils.openLoginActivity(getThisContext() as Context, true)
+            CommonUtils.openLoginActivity(getThisContext(), true)
             return
         }
         if (mVideoBean == null) return
@@ -927,7 +924,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             mTvNickName!!.text = mMemberBean?.nickName
             val options = RequestOptions()
                     .circleCrop().transform()
-            Glide.with(MyApplication.getInstance() as Context)
+            Glide.with(MyApplication.getInstance())
                     .load(mMemberBean?.image)
                     .apply(options)
                     .into(mIvHeadImg!!)
@@ -974,7 +971,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             // Playback waits for the cover: refreshUiByData(true) and initVideoView run only from
             // this load's success or failure callback. If the cover fails to load, the video's own
             // size is used in place of the cover size.
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                     .load(mVideoBean?.videoCoverUrl )
                     .into(object : SimpleTarget<Drawable?>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -1011,7 +1008,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                             val map: MutableMap<String, Any> = HashMap()
                             map["matchVideoId"] = mMatchVideoId
                             Logger.e("LHF","详情页 matchVideoId = "+ mMatchVideoId)
-                            (mPresenter as VideoPlayNewPresenterImpl).applyMatchTeacher(map)
+                            mPresenter.applyMatchTeacher(map)
                             dialog.dismissAllowingStateLoss()
                         }
                     })
@@ -1054,7 +1051,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
             memberBean.isFocus = shareVideoInfo.isMemberFocus
             memberBean.nickName = shareVideoInfo.nickName
             memberBean.image = shareVideoInfo.image
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                     .load( mVideoBean?.videoCoverUrl )
                     .into(object : SimpleTarget<Drawable?>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -1079,7 +1076,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     })
             // A logged-out viewer is sent to login here, and the comment dialog is not opened.
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return
             }
             if (mOpenComment) {
@@ -1157,7 +1154,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                 }
 
                 bean.memberId = UserHelper.getMemberId()
-                bean.versionApp = AppUtils.getAppVersionName(getThisContext() as Context)
+                bean.versionApp = AppUtils.getAppVersionName(getThisContext())
                 bean.duration = mDuration / 1000
                 bean.playDuration = mPlayTimeMillis / 1000
                 bean.progressBarDuration = videoView!!.getCurrentPosition() / 1000
