@@ -23,7 +23,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -182,7 +181,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         findViewById<TextView>(R.id.tv_come).click {
             // Posting requires login. Without it, the login screen opens instead of CreateDialog.
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@click
             }
 
@@ -201,14 +200,14 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
             if (mFromList) {
                 finish()
             } else {
-                CommonUtils.openTopicListActivity(getThisContext() as Context, true)
+                CommonUtils.openTopicListActivity(getThisContext(), true)
             }
         }
 
         ivRightMenu.setOnClickListener {
             // Sharing also requires login.
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@setOnClickListener
             }
 
@@ -258,9 +257,9 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     private fun initRv() {
-        val layoutManager = LinearLayoutManager(getThisContext() as Context)
+        val layoutManager = LinearLayoutManager(getThisContext())
         mRv.layoutManager = layoutManager
-        mAdapter = LatestMomentAdapter(getThisContext() as Context, mList, true)
+        mAdapter = LatestMomentAdapter(getThisContext(), mList, true)
         mRv.adapter = mAdapter
 
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
@@ -422,13 +421,13 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
             mTvTopicDetails.maxLines = 5
             mTvTopicDetails.ellipsize = TextUtils.TruncateAt.END
             findViewById<TextView>(R.id.tv_open_content).text = "展开"
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                 .load(R.drawable.img_xia)
                 .into(findViewById<ImageView>(R.id.iv_open_content))
         } else {
             mTvTopicDetails.maxLines = Int.MAX_VALUE
             findViewById<TextView>(R.id.tv_open_content).text = "收起"
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                 .load(R.drawable.img_shang)
                 .into(findViewById<ImageView>(R.id.iv_open_content))
         }
@@ -590,7 +589,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         } else {
             mTvCome.visible()
         }
-        Glide.with(getThisContext() as FragmentActivity)
+        Glide.with(getThisContext())
             .load(resp.data.backGroundImage)
             .apply(RequestOptions.bitmapTransform(BlurTransformation(1, 2)))
             .placeholder(R.drawable.img_topic_error)
@@ -622,7 +621,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
                     // If the background image fails to load, the bundled error image is used
                     // instead. It is blurred with a higher sampling value (5 instead of 2) and
                     // handed to FailedTarget.
-                    Glide.with(getThisContext() as FragmentActivity)
+                    Glide.with(getThisContext())
                         .load(R.drawable.img_topic_error)
                         .apply(RequestOptions.bitmapTransform(BlurTransformation(1, 5)))
                         .into(FailedTarget(this@TopicDetailsActivity))
