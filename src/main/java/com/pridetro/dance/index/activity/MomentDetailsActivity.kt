@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -884,7 +883,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
     }
 
     private fun refreshPublicUiByResp(bean: MomentBean) {
-        Glide.with(getThisContext() as FragmentActivity).load(bean.member.image)
+        Glide.with(getThisContext()).load(bean.member.image)
                 .placeholder(R.drawable.default_head)
                 .apply(RequestOptions().circleCrop().transform()).into(mIvImg)
         mTvNickName.text = bean.member.nickName
