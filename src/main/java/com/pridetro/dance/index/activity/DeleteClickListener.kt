@@ -2,7 +2,6 @@ package com.pridetro.dance.index.activity
 
 import com.aldelin.framework.dialog.BaseDialogFragment
 import com.pridetro.dance.dialog.CommonDialog
-import com.pridetro.dance.index.mvp.presenters.TopicDetailsPresenterImpl
 
 /**
  * 确认删除：先关闭弹框，再由 presenter 删除列表中 position 处的动态
@@ -15,6 +14,6 @@ class DeleteClickListener(
 
     override fun onClick(dialog: BaseDialogFragment) {
         dialog.dismiss()
-        (activity.mPresenter as TopicDetailsPresenterImpl).deleteMoment(momentId, position)
+        activity.mPresenter.deleteMoment(momentId, position)
     }
 }

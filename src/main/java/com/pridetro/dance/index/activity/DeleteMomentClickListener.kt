@@ -2,7 +2,6 @@ package com.pridetro.dance.index.activity
 
 import com.aldelin.framework.dialog.BaseDialogFragment
 import com.pridetro.dance.dialog.CommonDialog
-import com.pridetro.dance.index.mvp.presenters.MomentDetailsPresenterImpl
 
 /**
  * Confirms deletion: the dialog closes first, then the presenter deletes the moment shown in the
@@ -12,6 +11,6 @@ class DeleteMomentClickListener(private val activity: MomentDetailsActivity) :
     CommonDialog.OnClickListener {
     override fun onClick(dialog: BaseDialogFragment) {
         dialog.dismiss()
-        (activity.mPresenter as MomentDetailsPresenterImpl).deleteMoment(activity.mMomentDetailsBean.momentId)
+        activity.mPresenter.deleteMoment(activity.mMomentDetailsBean.momentId)
     }
 }
