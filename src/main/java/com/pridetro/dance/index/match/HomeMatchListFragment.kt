@@ -287,7 +287,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
         if (hidden) {
             Jzvd.releaseAllVideos()
         } else {
-            AutoPlayUtils.onScrollPlayVideo(mYRv as RecyclerView, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
+            AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
         }
     }
 
@@ -295,7 +295,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
         if (hidden) {
             Jzvd.releaseAllVideos()
         } else if (this::mYRv.isInitialized) {
-            AutoPlayUtils.onScrollPlayVideo(mYRv as RecyclerView, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
+            AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
         }
     }
 
