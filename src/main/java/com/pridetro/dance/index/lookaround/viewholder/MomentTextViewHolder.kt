@@ -97,7 +97,7 @@ class MomentTextViewHolder(
     fun setData(bean: MomentBean, position: Int) {
 
         // Crops the avatar to a circle. The default head drawable shows while the image loads.
-        val options = RequestOptions().circleCrop().transform() as RequestOptions
+        val options = RequestOptions().circleCrop().transform()
         if (bean.member != null) {
             Glide.with(mContext).load(bean.member.image)
                 .placeholder(R.drawable.default_head)
