@@ -269,8 +269,7 @@ class SearchActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
             // Tapping an entry searches it again, which also moves it to the front of the stored
             // history.
             view.setOnClickListener {
-                val textName = str
-                mEtSearch.setText(textName)
+                mEtSearch.setText(str)
                 startSearch(mEtSearch)
             }
             llHistorySearchGroup.addView(view)
