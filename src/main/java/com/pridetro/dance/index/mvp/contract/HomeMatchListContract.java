@@ -14,6 +14,6 @@ public interface HomeMatchListContract {
          * Paged by pageIndex and pageSize. The result comes back through
          * activityProWithAdvertResp.
          */
-        public abstract void activityProWithAdvert(String adMode, String adSite, int cityId, String orderKey, String orderType, int pageIndex, int pageSize);
+        public abstract void activityProWithAdvert(String matchId, String matchTurnsId, int pageType, String sortRule, String videoCategoryId, int pageIndex, int pageSize);
     }
 }

@@ -10,7 +10,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp;
 
 /**
  * Team feed contract. Compared with FollowContract, it adds moment deletion and a like and fans
- * lookup by keyword.
+ * lookup by member id.
  */
 public interface HomeTeamListContract {
 
@@ -32,21 +32,21 @@ public interface HomeTeamListContract {
         void getLikesFansResp(MemberLikeFocusResp resp);
     }
     abstract class Presenter extends BasePresenter<View>{
-        public abstract void momentList(String type,int userId, int page);
+        public abstract void momentList(String updateDate,int pageNum, int pageSize);
 
         public abstract void addFocus(int userId, int pos);
 
-        public abstract void newMessage(String type, int userId, int viewUserId, boolean isRefresh);
+        public abstract void newMessage(String createTime, int pageNum, int pageSize, boolean isRefresh);
 
 
-        public abstract void addVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void addVideoLikeVersionTwo(int proId, int type, int pos);
 
-        public abstract void delVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void delVideoLikeVersionTwo(int proId, int type, int pos);
         public abstract void deleteMoment(int momentId, int pos);
 
         /**
          * The result arrives through getLikesFansResp.
          */
-        public abstract void getLikesFans(String keyword);
+        public abstract void getLikesFans(String memberId);
     }
 }

@@ -31,15 +31,15 @@ public interface LatestMomentContract {
         void getBannerImageListByBannerIdResp(BannerListResp resp);
     }
     abstract class Presenter extends BasePresenter<View>{
-        public abstract void momentList(String type,int userId, int page);
+        public abstract void momentList(String updateDate,int pageNum, int pageSize);
 
-        public abstract void addVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void addVideoLikeVersionTwo(int proId, int type, int pos);
 
-        public abstract void delVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void delVideoLikeVersionTwo(int proId, int type, int pos);
 
         public abstract void addFocus(int userId, int pos);
 
-        public abstract void newMessage(String type, int userId, int viewUserId, boolean isRefresh);
+        public abstract void newMessage(String createTime, int pageNum, int pageSize, boolean isRefresh);
 
         public abstract void deleteMoment(int momentId, int pos);
 

@@ -30,17 +30,17 @@ public interface MomentDetailsContract {
         void applyMatchTeacherResp(BaseResp resp);
     }
     abstract class Presenter extends BasePresenter<View>{
-        public abstract void getMomentByProId(int userId, int proId);
+        public abstract void getMomentByProId(int proId, int type);
 
         /**
-         * Comment page query. sTime is a long, unlike the int ids, and sort is passed as given.
+         * Comment page query. pageEntryTime is a long, unlike the int ids.
          */
-        public abstract void getOneCommentList(int id, int limit, int page, int proId, int userCommentsId, long sTime,
-                                               int sort, int userId);
+        public abstract void getOneCommentList(int type, int videoId, int memberId, int pageNum, int pageSize, long pageEntryTime,
+                                               int videoCommentId, int secondLevelCommentId);
 
-        public abstract void addVideoLikeVersionTwo(int proId, int userId);
+        public abstract void addVideoLikeVersionTwo(int proId, int type);
 
-        public abstract void delVideoLikeVersionTwo(int proId, int userId);
+        public abstract void delVideoLikeVersionTwo(int proId, int type);
 
         public abstract void addFocus(int userId);
 
@@ -50,7 +50,7 @@ public interface MomentDetailsContract {
          * No View callback matches actProInfo, so its result is not reported back through this
          * contract.
          */
-        public abstract void actProInfo(int videoId, int vote);
+        public abstract void actProInfo(int proId, int type);
 
         /**
          * Request fields go in the map as given. The reply comes to applyMatchTeacherResp.

@@ -11,8 +11,8 @@ public interface RecommendContract {
     }
     abstract class Presenter extends BasePresenter<View>{
         /**
-         * userId is a String here, unlike the int user ids in the other contracts.
+         * tags is the chosen video classify value, sent as the tags query.
          */
-        public abstract void recommendVideoList(String userId, int page, int pageSize);
+        public abstract void recommendVideoList(String tags, int page, int pageSize);
     }
 }

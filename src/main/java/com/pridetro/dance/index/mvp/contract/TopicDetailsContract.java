@@ -29,7 +29,7 @@ public interface TopicDetailsContract {
 
 
         /**
-         * Moments are listed by topicId with an explicit pageSize, not by type and user.
+         * Moments are listed by topicId rather than from an update time.
          */
         public abstract void momentList(int topicId, int page, int pageSize);
 
@@ -38,9 +38,9 @@ public interface TopicDetailsContract {
         public abstract void addFocus(int userId, int pos);
         public abstract void deleteMoment(int momentId, int pos);
 
-        public abstract void delVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void delVideoLikeVersionTwo(int proId, int type, int pos);
 
-        public abstract void addVideoLikeVersionTwo(int proId, int userId, int pos);
+        public abstract void addVideoLikeVersionTwo(int proId, int type, int pos);
 
 
     }

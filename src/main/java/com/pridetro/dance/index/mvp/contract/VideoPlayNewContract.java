@@ -20,17 +20,16 @@ public interface VideoPlayNewContract {
     }
     abstract class Presenter extends BasePresenter<View>{
         /**
-         * Argument order is videoId then userId, the reverse of MomentDetailsContract's userId
-         * then proId.
+         * Takes the video id, then its type, in the same order as MomentDetailsContract.
          */
-        public abstract void getMomentByProId(int videoId, int userId);
+        public abstract void getMomentByProId(int videoId, int type);
 
         public abstract void getShareVideoById(int videoId);
 
         /**
          * As in MomentDetailsContract, actProInfo has no reply callback on the View.
          */
-        public abstract void actProInfo(int videoId, int vote);
+        public abstract void actProInfo(int videoId, int type);
         public abstract void applyMatchTeacher(Map<String,Object> map);
     }
 }
