@@ -98,7 +98,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
     var isMomentVideo = false
     var mVideoBean: MomentVideoBean? = null
     internal var mMemberBean: MomentMemberBean? = null
-    private var newInstance: RecommendVideoCommentDialog? = null
+    private var mCommentDialog: RecommendVideoCommentDialog? = null
     private var mOpenCommonDialogCount = 0
 
     //是否时横向视频 横向时，显示全屏按钮
@@ -501,9 +501,9 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         isToFullScreen = false
         // The comment dialog is dropped here, so openCommentDialog builds a new one after the page
         // returns to the foreground.
-        if (newInstance != null) {
-            newInstance!!.dismissAllowingStateLoss()
-            newInstance = null
+        if (mCommentDialog != null) {
+            mCommentDialog!!.dismissAllowingStateLoss()
+            mCommentDialog = null
         }
         super.onStart()
         // Until the detail response sets mVideoBean, the !! below throws and the catch turns it
@@ -799,9 +799,9 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
         if (mVideoBean == null) return
         // The dialog is built once. After that, only its Dialog is shown again, which keeps its
         // state. onStart discards it.
-        if (newInstance == null) {
-            newInstance = RecommendVideoCommentDialog.newInstance()
-            newInstance!!.setProductId(mProductId)
+        if (mCommentDialog == null) {
+            mCommentDialog = RecommendVideoCommentDialog.newInstance()
+            mCommentDialog!!.setProductId(mProductId)
                     .setVideoId(mVideoBean!!.videoId)
                     .setTextView(mTvCommentSize)
                     .setCount(mVideoBean!!.videoCommentCount)
@@ -855,7 +855,7 @@ class VideoPlayNewActivity : BaseSwipeBackActivity<VideoPlayNewPresenterImpl>(),
                     })
                     .show(supportFragmentManager)
         } else {
-            val dialog = newInstance!!.dialog
+            val dialog = mCommentDialog!!.dialog
             dialog?.show()
         }
     }

@@ -116,7 +116,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var newInstance: RecommendVideoCommentDialog? = null
+        var commentDialog: RecommendVideoCommentDialog? = null
         val jzVideo: JzvdStdTikTokList = itemView.findViewById(R.id.jz_video_player)
         val mRootView : ConstraintLayout = itemView.findViewById(R.id.root_view)
         private val ivHeadImg: ImageView = itemView.findViewById(R.id.iv_head_img)
@@ -184,7 +184,7 @@ class RecommendVideoAdapter(private val mContext: Context, private val mList: Li
          * this row until the holder is rebound.
          */
         fun setData(position: Int) {
-            newInstance = null
+            commentDialog = null
             mPageEntryTime = System.currentTimeMillis()
             Logger.e("LHF", "setData = " + position)
             val arr = { itemCount }
