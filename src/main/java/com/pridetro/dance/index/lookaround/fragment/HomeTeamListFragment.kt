@@ -229,14 +229,14 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
     }
 
     private fun registerRxBus() {
-        val p0 = RxBus.getInstance().register(
+        val refreshAllTeamListDisposable = RxBus.getInstance().register(
             RefreshAllTeamListEvent::class.java,
             Consumer<RefreshAllTeamListEvent> {
             })
 
         // With a team, the list already reflects team data. A new team only matters when the
         // member had none.
-        val p1 = RxBus.getInstance().register(
+        val createTeamDisposable = RxBus.getInstance().register(
             CreateTeamEvent::class.java,
             Consumer<CreateTeamEvent> {
                 if (!mHaveTeam) {
@@ -244,7 +244,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
                 }
             })
 
-        val p2 =
+        val memberDisposable =
             RxBus.getInstance().register(MemberEvent::class.java, Consumer<MemberEvent> { event ->
                 mList.forEach {
                     if (it.member != null && it.member.memberId == event.memberId) {
@@ -254,7 +254,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
                 mAdapter.notifyDataSetChanged()
             })
 
-        val p3 =
+        val momentDisposable =
             RxBus.getInstance().register(MomentEvent::class.java, Consumer<MomentEvent> { event ->
                 event?.let {
                     mList.forEach { bean ->
@@ -290,10 +290,10 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
             })
 
         // Added so the subscriptions are disposed with the fragment.
-        addDisposable(p0)
-        addDisposable(p1)
-        addDisposable(p3)
-        addDisposable(p2)
+        addDisposable(refreshAllTeamListDisposable)
+        addDisposable(createTeamDisposable)
+        addDisposable(momentDisposable)
+        addDisposable(memberDisposable)
     }
 
     private fun setClickListener() {
