@@ -274,8 +274,8 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
         mIvNewVersionTip = rootView.findViewById(R.id.iv_newversion_tip)
         mWeatherView = rootView.findViewById(R.id.weather_view)
 
-        mRgBox.setOnCheckedChangeListener { _, p1 ->
-            val index: Int = when (p1) {
+        mRgBox.setOnCheckedChangeListener { _, checkedId ->
+            val index: Int = when (checkedId) {
                 R.id.rb_lookaround -> {
                     0
                 }
@@ -602,12 +602,12 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
      * recorded before the dialog is shown, so this check itself uses up that day's showing.
      */
     private fun needTeamImprove(context: Context): Boolean {
-        val s = DateUtils.format(Date(), "yyyyMMdd")
-        val string = SharePreferenceUtils.getString(context, "TeamImprove", "")
-        if (s.equals(string, true)) {
+        val currentDayStr = DateUtils.format(Date(), "yyyyMMdd")
+        val lastShownDayStr = SharePreferenceUtils.getString(context, "TeamImprove", "")
+        if (currentDayStr.equals(lastShownDayStr, true)) {
             return false
         }
-        SharePreferenceUtils.putString(context, "TeamImprove", s)
+        SharePreferenceUtils.putString(context, "TeamImprove", currentDayStr)
         return true
     }
 

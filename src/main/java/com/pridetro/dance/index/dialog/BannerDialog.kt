@@ -87,13 +87,13 @@ class BannerDialog : BaseDialogFragment() {
      */
     private fun needTeamImprove(context: Context): Boolean{
         val currentDayStr = DateUtils.format(Date(), "yyyyMMdd")
-        val localModifyUserInfoTime = SharePreferenceUtils.getString(
+        val lastShownDayStr = SharePreferenceUtils.getString(
             context,
             "TeamImprove",
             ""
         )
 
-        if (currentDayStr.equals(localModifyUserInfoTime,true)) {
+        if (currentDayStr.equals(lastShownDayStr,true)) {
             return false
         }
 
