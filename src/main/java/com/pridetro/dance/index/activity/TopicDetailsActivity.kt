@@ -108,7 +108,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     private var contentIsOpen = false
 
     //是否是第一次加载内容
-    private var isOk = false
+    private var isDetailsMeasured = false
 
     /**
      * Taken from the topic response and passed to CreateDialog. It stays 0 until getTopicByIdResp
@@ -529,12 +529,12 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         isTeamTopic = resp.data.isTeamTopic
         mTvTopicDetails.text = resp.data.topicDetail
         // Runs after the TextView is laid out, so its width and layout are known for measuring.
-        // isOk makes the truncation happen only on the first response, even if the topic is loaded
-        // again.
+        // isDetailsMeasured makes the truncation happen only on the first response, even if the
+        // topic is loaded again.
         mTvTopicDetails.post(Runnable {
-            if (isOk) return@Runnable
+            if (isDetailsMeasured) return@Runnable
 
-            isOk = true
+            isDetailsMeasured = true
             val textViewAllLines = getTextViewAllLines(resp.data.topicDetail, mTvTopicDetails)
             // Truncation is only applied when the full text wraps to at least three lines at the
             // current width.
