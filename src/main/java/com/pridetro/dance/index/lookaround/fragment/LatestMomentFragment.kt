@@ -356,8 +356,8 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
         // Banner height is the screen width less 30 dp, divided by 2.5. For example, a 1080 px
         // screen at 3x density gives (1080 - 90) / 2.5 = 396 px.
         val screenWidth = SizeUtils.getScreenWidth(thisContext) - dp2px
-        val width = screenWidth / 2.5f
-        mBannerView.layoutParams.height = width.toInt()
+        val bannerHeight = screenWidth / 2.5f
+        mBannerView.layoutParams.height = bannerHeight.toInt()
         mBannerView.setOnBannerListener { position ->
             val domain = mBannerList[position]
             val bean = PublicH5ParamsBean()
@@ -665,7 +665,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
         }
     }
 
-    var have: Boolean = false
+    var bannerLoaded: Boolean = false
     override fun getBannerImageListByBannerIdResp(resp: BannerListResp) {
         if (resp.code == 200) {
             if (resp.data != null && resp.data.rows != null) {
@@ -686,7 +686,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                     } else 3000
                     Logger.e("LHF", "轮播图间隔时间：$delayTime")
                     mBannerView.setDelayTime(delayTime)
-                    if (have) {
+                    if (bannerLoaded) {
                         if (mBannerList.isNotEmpty()) {
                             mBannerView.setImages(mBannerList)
                             mBannerView.start()
@@ -697,7 +697,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                             mBannerView.start()
                         }
                     }
-                    have = true
+                    bannerLoaded = true
                 }, 500L)
             }
         }
