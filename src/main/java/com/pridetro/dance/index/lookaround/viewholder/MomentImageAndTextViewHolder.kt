@@ -779,9 +779,9 @@ class MomentImageAndTextViewHolder(itemView: View,
                 rvImg.layoutParams.width = screenWidth
             }
             rvImg.layoutManager = GridLayoutManager(mContext, spanCount)
-            val moment = MomentImageAdapter(mContext, list, isAdvert)
-            moment.setMomentBean(bean)
-            rvImg.adapter = moment
+            val imageAdapter = MomentImageAdapter(mContext, list, isAdvert)
+            imageAdapter.setMomentBean(bean)
+            rvImg.adapter = imageAdapter
         } else {
             rvImg.adapter = null
         }
