@@ -642,7 +642,7 @@ class MomentVideoViewHolder(itemView: View, internal var mContext: Context, inte
 
         llTopicInnerBox.click(OpenTopicDetails(bean, this))
 
-        // "移除作品" hands the bean and position to MoveWorkListener.
+        // "移除作品" hands the bean and position to RemoveWorkItemClick.
         llMoreBox.click {
             val dialog = ActionSheetDialog.newInstance().addSheetItem(
                 "移除作品",
