@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -188,7 +189,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             thisContext,
             mList,
             true,
-            1
+            LatestMomentAdapter.TARGET_LATEST
         )
         mAdapter.setIsMe(false)
         mYRv.adapter = mAdapter
@@ -355,8 +356,8 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
         // Banner height is the screen width less 30 dp, divided by 2.5. For example, a 1080 px
         // screen at 3x density gives (1080 - 90) / 2.5 = 396 px.
         val screenWidth = SizeUtils.getScreenWidth(thisContext) - dp2px
-        val width = screenWidth / 2.5f
-        mBannerView.layoutParams.height = width.toInt()
+        val bannerHeight = screenWidth / 2.5f
+        mBannerView.layoutParams.height = bannerHeight.toInt()
         mBannerView.setOnBannerListener { position ->
             val domain = mBannerList[position]
             val bean = PublicH5ParamsBean()
@@ -664,7 +665,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
         }
     }
 
-    var have: Boolean = false
+    var bannerLoaded: Boolean = false
     override fun getBannerImageListByBannerIdResp(resp: BannerListResp) {
         if (resp.code == 200) {
             if (resp.data != null && resp.data.rows != null) {
@@ -685,7 +686,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                     } else 3000
                     Logger.e("LHF", "轮播图间隔时间：$delayTime")
                     mBannerView.setDelayTime(delayTime)
-                    if (have) {
+                    if (bannerLoaded) {
                         if (mBannerList.isNotEmpty()) {
                             mBannerView.setImages(mBannerList)
                             mBannerView.start()
@@ -696,7 +697,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
                             mBannerView.start()
                         }
                     }
-                    have = true
+                    bannerLoaded = true
                 }, 500L)
             }
         }
@@ -706,13 +707,13 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             mBannerViewBox.gone()
             if (mBannerViewBox.layoutParams != null) {
                 // Height 0 together with gone keeps the empty header from taking space in the
-                // list; -2 below is WRAP_CONTENT for when banners exist.
+                // list; WRAP_CONTENT below is for when banners exist.
                 mBannerViewBox.layoutParams.height = 0
             }
         } else {
             mBannerViewBox.visible()
             if (mBannerViewBox.layoutParams != null) {
-                mBannerViewBox.layoutParams.height = -2
+                mBannerViewBox.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
 
