@@ -9,15 +9,15 @@ public interface CollectMomentContract {
     interface View extends BaseView{
         void getCollectMomentListResp(CollectMomentListResp resp);
         /**
-         * Receives the id and position with the response, so the callback can tell which row it
-         * concerns.
+         * Receives the productId and position with the response, so the callback can tell which
+         * row it concerns.
          */
-        void deleteCollectMomentResp(BaseResp resp, int id, int position);
+        void deleteCollectMomentResp(BaseResp resp, int productId, int position);
         void addFocusResp(BaseResp resp, int position);
     }
     abstract class Presenter extends BasePresenter<View> {
         public abstract void getCollectMomentList(int page, int pageSize);
-        public abstract void deleteCollectMoment(int id, int memberId, int position);
-        public abstract void addFocus(int id, int position);
+        public abstract void deleteCollectMoment(int productId, int type, int position);
+        public abstract void addFocus(int memberId, int position);
     }
 }

@@ -14,20 +14,20 @@ public interface DynamicZoneContract {
          * Every callback here takes a list position with its response, which ties each result to
          * one row.
          */
-        void addFocusResp(DataResp resp,int POS);
-        void addVideoLikeVersionTwoResp(BaseResp resp,int momentId,int POS);
-        void delVideoLikeVersionTwoResp(BaseResp resp,int momentId,int POS);
-        void deleteMomentResp(BaseResp resp, int POS);
+        void addFocusResp(DataResp resp,int position);
+        void addVideoLikeVersionTwoResp(BaseResp resp,int type,int position);
+        void delVideoLikeVersionTwoResp(BaseResp resp,int type,int position);
+        void deleteMomentResp(BaseResp resp, int position);
     }
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void dynamicPage(int memberId, int page, int pageSize);
-        public abstract void addFocus(int id, int position);
+        public abstract void dynamicPage(int pageNum, int pageSize, int memberId);
+        public abstract void addFocus(int memberId, int position);
         /**
-         * Like and unlike share one signature. Their view callbacks receive momentId and a
+         * Like and unlike share one signature. Their view callbacks receive type and a
          * position back.
          */
-        public abstract void addVideoLikeVersionTwo( int id, int momentId,int pos);
-        public abstract void delVideoLikeVersionTwo(int id,int momentId,int pos);
-        public abstract void deleteMoment(int id, int position);
+        public abstract void addVideoLikeVersionTwo( int productId, int type,int position);
+        public abstract void delVideoLikeVersionTwo(int productId,int type,int position);
+        public abstract void deleteMoment(int momentId, int position);
     }
 }

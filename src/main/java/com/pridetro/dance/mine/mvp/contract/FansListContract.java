@@ -10,8 +10,8 @@ public interface FansListContract {
     }
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * Takes page and memberId but no page size, unlike the other paged contracts here.
+         * Paged request whose result arrives through getUserFocusListResp on the view.
          */
-        public abstract void getUserFocusMessListsByMemberId(int page, int memberId);
+        public abstract void getUserFocusMessListsByMemberId(int pageNum, int pageSize);
     }
 }

@@ -15,7 +15,7 @@ public interface MineContract {
          * Both requests take the user id as a String, whereas UserDetailsContract uses an int
          * memberId.
          */
-        public abstract void getLikesFans(String getUserId);
-        public abstract void selectMemberById(String getUserId);
+        public abstract void getLikesFans(String memberId);
+        public abstract void selectMemberById(String memberId);
     }
 }

@@ -10,9 +10,9 @@ public interface TeacherGuidanceProductContract {
     }
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * Paged by pageNum and pageSize with a status value. Results reuse
+         * Paged by pageNum and pageSize for one memberId. Results reuse
          * MySignedUpProductListResp.
          */
-        public abstract void myGuideProductList(int status, int pageNum, int pageSize);
+        public abstract void myGuideProductList(int memberId, int pageNum, int pageSize);
     }
 }
