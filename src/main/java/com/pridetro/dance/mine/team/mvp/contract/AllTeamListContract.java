@@ -24,6 +24,6 @@ public interface AllTeamListContract {
         /**
          * position is handed back in applyJoinResp to identify the list row.
          */
-        public abstract void applyJoin(String memberId, String teamId,int position);
+        public abstract void applyJoin(String teamId, String invite,int position);
     }
 }

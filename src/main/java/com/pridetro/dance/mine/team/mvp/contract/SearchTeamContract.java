@@ -22,6 +22,6 @@ public interface SearchTeamContract {
          */
         public abstract void searchTeamList(String keyword, int page, int pageSize);
 
-        public abstract void applyJoin(String memberId, String teamId,int position);
+        public abstract void applyJoin(String teamId, String invite,int position);
     }
 }

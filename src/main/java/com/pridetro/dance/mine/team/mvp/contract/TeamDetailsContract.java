@@ -21,13 +21,13 @@ public interface TeamDetailsContract {
         public abstract void getTeamDetail(String teamId);
 
         /**
-         * This applyJoin carries applyUse and no position, unlike the list contracts.
+         * This applyJoin carries teamMessage and no position, unlike the list contracts.
          */
-        public abstract void applyJoin(String memberId, String teamId, String applyUse);
+        public abstract void applyJoin(String teamId, String invite, String teamMessage);
 
         /**
-         * The operator and the member being removed are passed as separate ids.
+         * teamMemberId, mode and teamId are passed to the API in that order.
          */
-        public abstract void kickOut(String teamId, String operatorId, String memberId);
+        public abstract void kickOut(String teamMemberId, String mode, String teamId);
     }
 }

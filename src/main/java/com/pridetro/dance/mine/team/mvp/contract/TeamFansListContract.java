@@ -16,7 +16,7 @@ public interface TeamFansListContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void getTeamFocusByTeamId(String keyword, int page, int pageSize);
+        public abstract void getTeamFocusByTeamId(String teamId, int page, int pageSize);
 
         public abstract void getTeamFocusByMember(int page, int pageSize);
 

@@ -21,8 +21,8 @@ public interface TeamMemberListContract {
         public abstract void getTeamMemberList(String teamId, int page, int pageSize);
 
         /**
-         * operatorId and memberId are passed separately along with teamId.
+         * teamMemberId, mode and teamId are passed to the API in that order.
          */
-        public abstract void kickOut(String teamId, String operatorId, String memberId,int position);
+        public abstract void kickOut(String teamMemberId, String mode, String teamId,int position);
     }
 }

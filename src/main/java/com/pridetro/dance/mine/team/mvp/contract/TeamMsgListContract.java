@@ -13,9 +13,9 @@ public interface TeamMsgListContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * Takes a keyword and paging; no memberId is passed.
+         * Takes a message type and paging; no memberId is passed.
          */
-        public abstract void getUserMessagesByMemberId(String keyword, int page, int pageSize);
+        public abstract void getUserMessagesByMemberId(String messageType, int page, int pageSize);
 
     }
 }

@@ -11,43 +11,43 @@ public interface TeamZoneContract {
     interface View extends BaseView {
 
         /**
-         * isFocus, momentId, type and id return with each result so the view can update the right
-         * item.
+         * The row position, and for likes the type, return with each result so the view can update
+         * the right item.
          */
-        void addFocusResp(BaseResp baseResp, int isFocus);
+        void addFocusResp(BaseResp baseResp, int position);
 
-        void deleteMomentResp(BaseResp baseResp, int momentId);
+        void deleteMomentResp(BaseResp baseResp, int position);
 
         void momentListResp(MomentListResp resp);
 
-        void delVideoLikeVersionTwoResp(BaseResp baseResp, int type, int id);
+        void delVideoLikeVersionTwoResp(BaseResp baseResp, int type, int position);
 
-        void addVideoLikeVersionTwoResp(BaseResp baseResp, int type, int id);
+        void addVideoLikeVersionTwoResp(BaseResp baseResp, int type, int position);
 
         /**
-         * isFormatDate passes unchanged from newMessage to newMessageResp.
+         * isManualRefresh passes unchanged from newMessage to newMessageResp.
          */
-        void newMessageResp(MomentUpdateResp resp, boolean isFormatDate);
+        void newMessageResp(MomentUpdateResp resp, boolean isManualRefresh);
     }
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void addFocus(int memberId, int isAdd);
+        public abstract void addFocus(int memberId, int position);
 
         /**
-         * deleteMoment also takes isAdd, but deleteMomentResp does not hand it back.
+         * deleteMoment also takes the row position, which deleteMomentResp hands back.
          */
-        public abstract void deleteMoment(int momentId, int isAdd);
+        public abstract void deleteMoment(int momentId, int position);
 
         /**
          * Paging uses both createTime and page along with teamId.
          */
-        public abstract void momentList(String teamId, String createTime, int isAdd, int page);
+        public abstract void momentList(String teamId, String createTime, int pageNum, int pageSize);
 
-        public abstract void addVideoLikeVersionTwo(int momentId, int momentType, int likeType);
+        public abstract void addVideoLikeVersionTwo(int productId, int type, int position);
 
-        public abstract void delVideoLikeVersionTwo(int momentId, int momentType, int likeType);
+        public abstract void delVideoLikeVersionTwo(int productId, int type, int position);
 
-        public abstract void newMessage(String teamId, int page, int pageSize, boolean isFormatDate);
+        public abstract void newMessage(String createTime, int pageNum, int pageSize, boolean isManualRefresh);
     }
 }

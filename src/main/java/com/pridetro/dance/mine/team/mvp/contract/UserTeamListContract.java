@@ -13,8 +13,8 @@ public interface UserTeamListContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * Keyword-filtered paged teams, delivered as MyTeamListResp like MyTeamListContract.
+         * One member's paged teams, delivered as MyTeamListResp like MyTeamListContract.
          */
-        public abstract void getMemberTeamList(String keyword,int page, int pageSize);
+        public abstract void getMemberTeamList(String memberId,int page, int pageSize);
     }
 }
