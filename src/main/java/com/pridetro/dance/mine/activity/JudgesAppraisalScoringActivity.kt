@@ -20,8 +20,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-import androidx.fragment.app.FragmentActivity
-
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.CallBackFunction
@@ -316,7 +314,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
             permissionList.add(Manifest.permission.MODIFY_AUDIO_SETTINGS)
         }
         PermissionHelper.requestPermission(
-            getThisContext() as FragmentActivity?,
+            getThisContext(),
             object : RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,

@@ -25,7 +25,6 @@ import com.pridetro.dance.dialog.CommonDialog3
 import com.pridetro.dance.domain.eventbus.EventMessage
 import com.pridetro.dance.jpush.JPushUtils
 import com.pridetro.dance.listener.OnRespDefaultListener
-import com.pridetro.dance.listener.OnRespListener
 import com.pridetro.dance.match.matchcenter.bean.resp.WholeMemberResp
 import com.pridetro.dance.mine.mvp.contract.UserDeleteContract
 import com.pridetro.dance.mine.mvp.presenters.UserDeletePresenterImpl
@@ -140,7 +139,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
             }
 
             override fun onError(resp: BaseResp) {}
-        } as OnRespListener)
+        })
     }
 
     private fun setTelNum() {

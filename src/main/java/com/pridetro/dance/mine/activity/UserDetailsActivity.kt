@@ -38,7 +38,6 @@ import com.pridetro.dance.dialog.img.ShowImagesDialog
 import com.pridetro.dance.domain.home.InitDomain
 import com.pridetro.dance.im.bean.BlacklistEvent
 import com.pridetro.dance.im.bean.UserRemarkChangeEvent
-import com.pridetro.dance.im.bean.resp.PublicChatFriendBean
 import com.pridetro.dance.im.dialog.BlackListDialog
 import com.pridetro.dance.im.dialog.EditUserRemarksDialog
 import com.pridetro.dance.index.bean.LatestMomentEvent
@@ -467,7 +466,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
             val options = RequestOptions().circleCrop().transform()
             // Writes the fresh avatar into the cached IM entry for this member, if one exists,
             // before asking IMHelper to update.
-            val bean = IMHelper.getUserInfoMap()[mMemberId.toString()] as PublicChatFriendBean?
+            val bean = IMHelper.getUserInfoMap()[mMemberId.toString()]
             bean?.image = it.image
             IMHelper.updateUserInfo()
             Glide.with(getThisContext()).load(it.image).apply(options).placeholder(R.drawable.default_head).into(mIvImg)

@@ -1,6 +1,5 @@
 package com.pridetro.dance.mine.fragment
 
-import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldelin.framework.eventbus.RxBus
@@ -52,7 +51,7 @@ class TeamFansListFragment : BaseFragment<TeamFansListPresenterImpl>(), TeamFans
     }
 
     private fun initRv() {
-        val manager = LinearLayoutManager(thisContext as Context?)
+        val manager = LinearLayoutManager(thisContext)
         mYRv.layoutManager = manager
         mAdapter = TeamFansListAdapter(thisContext, mList, true)
         mYRv.setAdapter(mAdapter)

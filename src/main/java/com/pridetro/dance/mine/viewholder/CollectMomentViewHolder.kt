@@ -66,7 +66,7 @@ class CollectMomentViewHolder(
         if (bean.image != null) {
             // Avatars are cropped to a circle, with default_head shown while loading.
             val options: RequestOptions =
-                RequestOptions().circleCrop().transform() as RequestOptions
+                RequestOptions().circleCrop().transform()
             Glide.with(mContext).load(bean.image)
                 .apply(options).placeholder(R.drawable.default_head).into(ivHeadPortrait)
         } else {
@@ -81,7 +81,7 @@ class CollectMomentViewHolder(
             val options = RequestOptions()
                 .transform(
                     RoundCenterCropTransform(SizeUtils.dp2px(mContext,8f),RoundCenterCropTransform.CornerType.ALL))
-                .override(300,300) as RequestOptions
+                .override(300,300)
             Glide.with(mContext).load(bean.coverUrl).apply(options).into(ivCover)
         } else {
             Glide.with(mContext).clear(ivCover)

@@ -1,6 +1,5 @@
 package com.pridetro.dance.mine.mvp.presenters
 
-import com.aldelin.framework.bean.BaseResp
 import com.pridetro.dance.business.net.ApiHelper
 import com.pridetro.dance.http.SimpleObserver
 import com.pridetro.dance.listener.OnRespListener
@@ -18,7 +17,7 @@ object EditUserDataPresenterImpl {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleObserver<MatchSchoolListResp>() {
                     override fun onSuccess(resp: MatchSchoolListResp) {
-                        listener?.onResp(resp as BaseResp)
+                        listener?.onResp(resp)
                     }
 
                     override fun onFailed(errCode: Int, msg: String) {
@@ -27,7 +26,7 @@ object EditUserDataPresenterImpl {
                         val errResp = MatchSchoolListResp()
                         errResp.code = errCode
                         errResp.message = msg
-                        listener?.onResp(errResp as BaseResp)
+                        listener?.onResp(errResp)
                     }
                 })
     }
