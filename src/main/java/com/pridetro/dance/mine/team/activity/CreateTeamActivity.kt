@@ -1,7 +1,6 @@
 package com.pridetro.dance.mine.team.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -9,7 +8,6 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.aldelin.framework.utils.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -91,7 +89,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
                 // image unchanged.
                 if (!path.isNullOrEmpty() && path.size > 0) {
                     mTeamImgPath = path[0]
-                    Glide.with(thisContext as FragmentActivity)
+                    Glide.with(thisContext)
                         .load(mTeamImgPath)
                         .apply(
                             RequestOptions().transform(
@@ -156,7 +154,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             PermissionHelper.requestPermission(
-                thisContext as FragmentActivity,
+                thisContext,
                 object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
@@ -185,7 +183,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
             val media = LocalMedia()
             media.path = mTeamImgPath
             selectData.add(media)
-            CommonUtils.openImgPreview(thisContext as Activity, selectData)
+            CommonUtils.openImgPreview(thisContext, selectData)
         }
         mTvAction.click {
             createTeam()
@@ -445,7 +443,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
             mReqBean.teamId = resp.data.teamId.toString()
             if (!TextUtils.isEmpty(resp.data.icon)) {
                 mReqBean.icon = resp.data.icon
-                Glide.with(thisContext as FragmentActivity)
+                Glide.with(thisContext)
                     .load(resp.data.icon)
                     .apply(
                         RequestOptions().transform(

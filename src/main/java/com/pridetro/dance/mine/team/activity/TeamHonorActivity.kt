@@ -1,10 +1,8 @@
 package com.pridetro.dance.mine.team.activity
 
 import android.Manifest
-import android.content.Context
 import android.os.Build
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldelin.framework.activity.BasePermissionActivity
 import com.aldelin.framework.utils.Logger
@@ -106,9 +104,7 @@ class TeamHonorActivity : BasePermissionActivity<TeamHonorPresenterImpl>(), Team
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-                // The cast assumes getThisContext() returns this activity, which is a
-                // FragmentActivity.
-                PermissionHelper.requestPermission(getThisContext() as FragmentActivity, object : RequestCallback {
+                PermissionHelper.requestPermission(getThisContext(), object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
                         grantedList: List<String>,
@@ -130,7 +126,7 @@ class TeamHonorActivity : BasePermissionActivity<TeamHonorPresenterImpl>(), Team
     fun downloadImage(imageUrl: String) {
         // The application context is passed, so the download is not handed this activity as its
         // context.
-        DownloadPictureUtil.downloadPicture(MyApplication.getInstance() as Context, imageUrl)
+        DownloadPictureUtil.downloadPicture(MyApplication.getInstance(), imageUrl)
     }
 
     override fun getTeamCertificateListResp(resp: HonorListResp?) {
