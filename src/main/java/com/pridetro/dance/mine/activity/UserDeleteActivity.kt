@@ -130,9 +130,8 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         UserHelper.getWholeCurrentMember(object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 if (resp.code == 200 && resp is WholeMemberResp) {
-                    val resp1 = resp
-                    if (resp1.data != null && !TextUtils.isEmpty(resp1.data!!.telephone)) {
-                        mPhoneNum = resp1.data!!.telephone
+                    if (resp.data != null && !TextUtils.isEmpty(resp.data!!.telephone)) {
+                        mPhoneNum = resp.data!!.telephone
                         setTelNum()
                     }
                 }

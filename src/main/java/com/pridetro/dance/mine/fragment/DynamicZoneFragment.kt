@@ -395,11 +395,10 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             // Waits 1000 ms so the new rows are laid out first. The visible range is read when the
             // runnable runs, not when it is posted.
             MyApplication.getInstance().handler.postDelayed({
-                val context = mYRv
                 val firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition()
                 val lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition()
                 //延迟1秒后自动播放
-                AutoPlayUtils.onScrollPlayVideo(context, R.id.jz_video, firstVisibleItem, lastVisibleItem)
+                AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.jz_video, firstVisibleItem, lastVisibleItem)
             }, 1000)
         }
         // A short page means the server has no more rows; for example, 7 rows with a page size of

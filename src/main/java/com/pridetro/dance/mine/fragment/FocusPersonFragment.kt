@@ -25,8 +25,7 @@ class FocusPersonFragment: BaseFragment<FocusPersonListPresenterImpl>(), FocusPe
 
         @JvmStatic
         fun newInstance(): FocusPersonFragment{
-            val fragment = FocusPersonFragment()
-            return fragment
+            return FocusPersonFragment()
         }
     }
     private lateinit var mYRv: YRecyclerView

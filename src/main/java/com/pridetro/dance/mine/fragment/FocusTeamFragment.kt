@@ -25,8 +25,7 @@ class FocusTeamFragment: BaseFragment<FocusTeamListPresenterImpl>(), FocusTeamLi
 
         @JvmStatic
         fun newInstance(): FocusTeamFragment{
-            val fragment = FocusTeamFragment()
-            return fragment
+            return FocusTeamFragment()
         }
     }
     private lateinit var mYRv: YRecyclerView

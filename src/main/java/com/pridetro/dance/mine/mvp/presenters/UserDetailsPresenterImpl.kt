@@ -14,9 +14,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class UserDetailsPresenterImpl : UserDetailsContract.Presenter() {
     override fun selectMemberById(memberId: Int) {
-        // The chain uses ?., so o is null when the API returns no observable, and that null is
-        // what reaches addDisposable.
-        val o = ApiHelper.getInstance().selectMemberById(memberId)?.subscribeOn(Schedulers.io())
+        // The chain uses ?., so null is what reaches addDisposable when the API returns no
+        // observable.
+        addDisposable(ApiHelper.getInstance().selectMemberById(memberId)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : SimpleObserver<OtherUserInfoResp>() {
                 override fun onSuccess(resp: OtherUserInfoResp?) {
@@ -27,15 +27,14 @@ class UserDetailsPresenterImpl : UserDetailsContract.Presenter() {
                     if (mView != null) mView.selectMemberByIdResp(null)
                 }
 
-            })
-        addDisposable(o)
+            }))
     }
 
     override fun getLikesFans(memberId: Int) {
         val map = HashMap<String, String>()
         // The member id is sent as its decimal string under the key "memberId".
         map["memberId"] = memberId.toString()
-        val o = ApiHelper.getInstance().getLikesFans2(map)?.subscribeOn(Schedulers.io())
+        addDisposable(ApiHelper.getInstance().getLikesFans2(map)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : SimpleObserver<MemberLikeFocusResp>() {
                 override fun onSuccess(resp: MemberLikeFocusResp?) {
@@ -45,7 +44,6 @@ class UserDetailsPresenterImpl : UserDetailsContract.Presenter() {
                 override fun onFailed(errCode: Int, msg: String?) {
                     if (mView != null) mView.getLikesFansResp(null)
                 }
-            })
-        addDisposable(o)
+            }))
     }
 }

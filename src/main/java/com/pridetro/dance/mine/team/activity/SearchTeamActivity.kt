@@ -205,8 +205,7 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
         // The DAO is created here, so this has to run before any save or clear call; setUpView
         // ensures it through initYRvHistory.
         mSearchHistoryDao = SearchTeamHistoryDao(thisContext)
-        val list = mSearchHistoryDao.findAllHistory()
-        return list
+        return mSearchHistoryDao.findAllHistory()
     }
 
     // Keeps at most 30 entries: when full the last one is dropped before adding

@@ -253,7 +253,6 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
     }
 
     private fun setClickListener() {
-        val activity = this
         mIvCreateTeam.setOnClickListener {
             CreateDialog.newInstance()
                 .setTeamName(mTeamName?:"")
@@ -268,7 +267,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
                             .show(this@TeamZoneActivity.supportFragmentManager)
                     }
 
-                }).show(activity.supportFragmentManager)
+                }).show(supportFragmentManager)
         }
     }
 
