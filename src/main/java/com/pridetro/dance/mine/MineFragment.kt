@@ -157,7 +157,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
                 mPresenter.getLikesFans(UserHelper.getMemberId().toString())
             }
             //如果大于版本 5.0
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Lays content under a transparent status bar. It is re-applied on every show
                 // because other screens sharing the window may change these flags.
                 val decorView = requireActivity().window.decorView

@@ -300,7 +300,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
         permissionList.add(Manifest.permission.CAMERA)
         // From API 33 the media read permissions replace the storage permissions. Camera and both
         // audio permissions are requested on every version.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Logger.e("LHF", ">= 33")
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)
@@ -363,7 +363,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
     fun syncCookie(url: String?): Boolean {
         // CookieSyncManager is only needed below API 21. On later versions CookieManager alone is
         // used.
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.createInstance(this)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.createInstance(this)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setCookie(url, "os=" + MyViewTool.getOS())
         cookieManager.setCookie(url, "isOpen=" + Config.TOKEN_CIPHERTEXT)
@@ -371,7 +371,7 @@ class JudgesAppraisalScoringActivity : BasePermissionActivity<BasePresenter<Base
         cookieManager.setCookie(url, "versionApp=" + UiUtil.getVersionName())
         cookieManager.setCookie(url, "jPushId=" + JPushUtils.getRegistrationID(getThisContext()))
         val newCookie = cookieManager.getCookie(url)
-        if (Build.VERSION.SDK_INT < 21) CookieSyncManager.createInstance(this).sync()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) CookieSyncManager.createInstance(this).sync()
         // True when the cookie header read back for the URL is not empty.
         return !TextUtils.isEmpty(newCookie)
     }

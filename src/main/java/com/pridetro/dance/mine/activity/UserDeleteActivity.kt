@@ -218,7 +218,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         try {
             // removeAllCookies exists from API 21. Older devices use the synchronous
             // removeAllCookie.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeAllCookies(null)
             } else {
                 CookieManager.getInstance().removeAllCookie()

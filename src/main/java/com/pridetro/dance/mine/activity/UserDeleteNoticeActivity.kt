@@ -187,7 +187,7 @@ class UserDeleteNoticeActivity : BasePermissionActivity<BasePresenter<BaseView>>
 
     fun syncCookie(url: String?): Boolean {
         //同步cookie
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this)
         }
         val cookieManager = CookieManager.getInstance() //创建
@@ -197,7 +197,7 @@ class UserDeleteNoticeActivity : BasePermissionActivity<BasePresenter<BaseView>>
         cookieManager.setCookie(url, "versionApp=" + UiUtil.getVersionName())
         cookieManager.setCookie(url, "jPushId=" + JPushUtils.getRegistrationID(getThisContext()))
         val cookies = cookieManager.getCookie(url) //获取
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this).sync()
         }
         return !TextUtils.isEmpty(cookies)

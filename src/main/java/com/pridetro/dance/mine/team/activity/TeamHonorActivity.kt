@@ -95,7 +95,7 @@ class TeamHonorActivity : BasePermissionActivity<TeamHonorPresenterImpl>(), Team
                 permissions.add(Manifest.permission.CAMERA)
                 // API 33 and later split storage access into per-media-type permissions. Older
                 // levels use the read and write storage pair.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Logger.e("LHF", ">= 33")
                     permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                     permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
