@@ -173,7 +173,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
                     // Releases playback only when the detached row holds the player that is
                     // currently playing, so scrolling past other video rows leaves it running.
                     if (Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {//如果不是全屏
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {//如果不是全屏
                             Jzvd.releaseAllVideos()//在列表页面时释放全部视频
                         }
                     }

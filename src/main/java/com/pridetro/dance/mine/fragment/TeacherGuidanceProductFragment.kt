@@ -146,10 +146,10 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
                         return
                     }
                     // Release only when the detached row holds the video now playing, and only if
-                    // that player's screen is not 1; rows showing other videos leave playback
+                    // that player is not full screen; rows showing other videos leave playback
                     // alone.
                     if (Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

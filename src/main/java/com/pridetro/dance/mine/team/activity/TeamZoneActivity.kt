@@ -310,9 +310,8 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
         mYRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. Playback is only started once
-                // scrolling stops, within the visible range.
-                if (newState == 0) {
+                // Playback is only started once scrolling stops, within the visible range.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Logger.e("LHF", "滑动播放")
                     val firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition()
                     AutoPlayUtils.onScrollPlayVideo(
