@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
@@ -100,7 +101,7 @@ class HonorShareDialog : BaseDialogFragment() {
                 }
 
                 domain.ShareImgUrl = mShareBean!!.url
-                domain.ShareContentType = 2
+                domain.ShareContentType = Platform.SHARE_IMAGE
                 CodeUtil.share(domain, Wechat.NAME, null)
                 dismiss()
             }
@@ -119,7 +120,7 @@ class HonorShareDialog : BaseDialogFragment() {
                 }
 
                 domain.ShareImgUrl = mShareBean!!.url
-                domain.ShareContentType = 2
+                domain.ShareContentType = Platform.SHARE_IMAGE
                 CodeUtil.share(domain, WechatMoments.NAME, null)
                 dismiss()
             }

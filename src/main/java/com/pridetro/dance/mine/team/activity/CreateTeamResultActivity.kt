@@ -228,7 +228,7 @@ class CreateTeamResultActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>(
             sp.wxUserName = "YOUR_MINI_PROGRAM_ORIGINAL_ID"
         }
         sp.setWxWithShareTicket(true)
-        sp.shareType = 11
+        sp.shareType = Platform.SHARE_WXMINIPROGRAM
     }
 
     /**
@@ -240,7 +240,7 @@ class CreateTeamResultActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>(
         sp.url = this.buildUrl(mShareBean!!.shareLink!!, map)
         sp.siteUrl = "http://teamshare.example/"
         sp.titleUrl = this.buildUrl(mShareBean!!.shareLink!!, map)
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_WEBPAGE
     }
 
     /**
