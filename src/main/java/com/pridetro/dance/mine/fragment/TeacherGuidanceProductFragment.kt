@@ -98,9 +98,9 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
         mYRv.layoutManager = mLinearLayoutManager
         //自己查看与他人查看使用不同的展示类型
         val biType = if (UserHelper.memberId == mMemberId) {
-            5
+            MatchProductGeneralAdapter.MY_USER_PRODUCT
         } else {
-            4
+            MatchProductGeneralAdapter.OTHER_USER_PRODUCT
         }
         mAdapter = MatchProductGeneralAdapter(thisContext, mList, biType)
         mYRv.adapter = mAdapter

@@ -115,7 +115,7 @@ class TeamMatchProductActivity :
     private fun initRv() {
         mLinearLayoutManager = LinearLayoutManager(getThisContext())
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = MatchProductGeneralAdapter(getThisContext(), mList,3)
+        mAdapter = MatchProductGeneralAdapter(getThisContext(), mList,MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT)
         mYRv.adapter = mAdapter
 
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
