@@ -25,7 +25,6 @@ import com.pridetro.dance.dialog.CommonDialog3
 import com.pridetro.dance.domain.eventbus.EventMessage
 import com.pridetro.dance.jpush.JPushUtils
 import com.pridetro.dance.listener.OnRespDefaultListener
-import com.pridetro.dance.listener.OnRespListener
 import com.pridetro.dance.match.matchcenter.bean.resp.WholeMemberResp
 import com.pridetro.dance.mine.mvp.contract.UserDeleteContract
 import com.pridetro.dance.mine.mvp.presenters.UserDeletePresenterImpl
@@ -131,16 +130,15 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         UserHelper.getWholeCurrentMember(object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
                 if (resp.code == 200 && resp is WholeMemberResp) {
-                    val resp1 = resp
-                    if (resp1.data != null && !TextUtils.isEmpty(resp1.data!!.telephone)) {
-                        mPhoneNum = resp1.data!!.telephone
+                    if (resp.data != null && !TextUtils.isEmpty(resp.data!!.telephone)) {
+                        mPhoneNum = resp.data!!.telephone
                         setTelNum()
                     }
                 }
             }
 
             override fun onError(resp: BaseResp) {}
-        } as OnRespListener)
+        })
     }
 
     private fun setTelNum() {
@@ -220,7 +218,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         try {
             // removeAllCookies exists from API 21. Older devices use the synchronous
             // removeAllCookie.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeAllCookies(null)
             } else {
                 CookieManager.getInstance().removeAllCookie()

@@ -173,7 +173,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
                     // Releases playback only when the detached row holds the player that is
                     // currently playing, so scrolling past other video rows leaves it running.
                     if (Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {//如果不是全屏
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {//如果不是全屏
                             Jzvd.releaseAllVideos()//在列表页面时释放全部视频
                         }
                     }
@@ -395,11 +395,10 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             // Waits 1000 ms so the new rows are laid out first. The visible range is read when the
             // runnable runs, not when it is posted.
             MyApplication.getInstance().handler.postDelayed({
-                val context = mYRv
                 val firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition()
                 val lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition()
                 //延迟1秒后自动播放
-                AutoPlayUtils.onScrollPlayVideo(context, R.id.jz_video, firstVisibleItem, lastVisibleItem)
+                AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.jz_video, firstVisibleItem, lastVisibleItem)
             }, 1000)
         }
         // A short page means the server has no more rows; for example, 7 rows with a page size of
