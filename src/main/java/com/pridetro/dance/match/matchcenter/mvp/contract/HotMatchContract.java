@@ -17,8 +17,8 @@ public interface HotMatchContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void getHotActivityInfo(int id, int pageNum, int pageSize);
+        public abstract void getHotActivityInfo(int pageNum, int pageSize, int type);
 
-        public abstract void hotActivityChildInfo(String tag, int pageNum, int pageSize);
+        public abstract void hotActivityChildInfo(String matchId, int pageNum, int pageSize);
     }
 }

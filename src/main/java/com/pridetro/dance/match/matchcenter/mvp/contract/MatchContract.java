@@ -29,15 +29,9 @@ public interface MatchContract {
          */
         public abstract void getLiveRouteByBannerId(int id);
 
-        public abstract void getHotActivityInfo(int id, int pageNum, int pageSize);
+        public abstract void getHotActivityInfo(int pageNum, int pageSize, int type);
 
-        /**
-         * @param sort        排序方式 必传 ( 1.最新上传 2.最热 3.视频投票总数)
-         * @param searchVal   参赛编号/选手姓名/团队名称
-         * @param productType 参赛类型（ 1.独舞 2.双人 3.群舞）
-         * @param month       时间 格式：yyyy-MM-dd
-         */
-        public abstract void activityProWithAdvert(String tag, String sort, int productType, String searchVal, String month, int pageNum, int pageSize);
+        public abstract void activityProWithAdvert(String matchId, String matchTurnsId, int pageType, String sortRule, String videoCategoryId, int pageNum, int pageSize);
 
         /**
          * Unlike MatchListContract's version, this one takes no dictionary code.

@@ -60,15 +60,11 @@ public interface MatchSignUpContract {
          */
         public abstract void updateFile2Oss(Context context, String path, String fileName);
 
-        /**
-         * matchId comes first and teamId second. SignUpChooseObjectContract.registered takes them
-         * in the opposite order.
-         */
-        public abstract void registered(int matchId, int teamId, int categoryType);
+        public abstract void registered(int matchId, int matchTurnsId, int videoCategoryId);
 
         public abstract void applyActivity(MatchSignUpReqBean bean);
 
-        public abstract void actProInfo(int teamId, int matchId);
+        public abstract void actProInfo(int productId, int type);
 
         public abstract void saveBitmapFile(Bitmap b);
     }

@@ -12,9 +12,9 @@ public interface MatchSignedUpProductListContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * Same parameter list as activityProWithAdvert, so sort is a String code and productType
+         * Same parameter list as activityProWithAdvert, so sortRule is a String code and pageType
          * is an int.
          */
-        public abstract void activityPro(String tag, String sort, int productType, String searchVal, String month, int pageNum, int pageSize);
+        public abstract void activityPro(String matchId, String matchTurnsId, int pageType, String sortRule, String videoCategoryId, int pageNum, int pageSize);
     }
 }

@@ -12,7 +12,7 @@ public interface MyMatchContract {
 
     abstract class Presenter extends BasePresenter<View> {
         /**
-         * Takes no id, unlike getHotActivityInfo, only paging values.
+         * Takes no type, unlike getHotActivityInfo, only paging values.
          */
         public abstract void getMyActivityInfo(int pageNum, int pageSize);
     }

@@ -17,10 +17,6 @@ public interface SignUpChooseObjectContract {
 
         public abstract void judgeJoin(int matchId);
 
-        /**
-         * teamId comes first and matchId second. This is the reverse of
-         * MatchSignUpContract.registered, so check the order at each call site.
-         */
-        public abstract void registered(int teamId, int matchId, int categoryType);
+        public abstract void registered(int matchId, int matchTurnsId, int videoCategoryId);
     }
 }

@@ -18,20 +18,19 @@ public interface TeacherManagerReviewListContract {
         void auditListResp(TeacherManagerReviewListResp resp);
 
         /**
-         * @param bean      dataBean  status  1---已通过，2---已驳回
-         * @param recordId  保留 用于上次列表刷新使用
-         * @param auditType 1 团队审核 2 赛事审核
+         * @param resp      dataBean
+         * @param position  保留 用于上次列表刷新使用
+         * @param status    1---已通过，2---已驳回
          */
-        void updateMatchTeacherRecordResp(DataResp bean, int recordId, int auditType);
+        void updateMatchTeacherRecordResp(DataResp resp, int position, int status);
     }
 
     abstract class Presenter extends BasePresenter<View> {
         public abstract void auditList(int pageNum, int pageSize);
 
         /**
-         * @param auditType 1 团队审核 2 赛事审核
          * @param status    状态（1.通过 2.拒绝）
          */
-        public abstract void updateMatchTeacherRecord(int id, int auditType, int status, int matchId);
+        public abstract void updateMatchTeacherRecord(int matchVideoId, int status, int matchTeacherRecordId, int position);
     }
 }

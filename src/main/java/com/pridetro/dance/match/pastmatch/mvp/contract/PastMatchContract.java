@@ -17,6 +17,6 @@ public interface PastMatchContract {
          * Same arguments as getHotActivityInfo. The result arrives through
          * getPastActivityInfoResp.
          */
-        public abstract void getPastActivityInfo(int id, int pageNum, int pageSize);
+        public abstract void getPastActivityInfo(int pageNum, int pageSize, int type);
     }
 }

@@ -15,7 +15,7 @@ public interface VoteMatchDetailsContract {
         void getVoteProductListByVoteIdResp(VoteProductListResp resp, int page);
     }
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void getVoteDetails(String id);
+        public abstract void getVoteDetails(String voteId);
         public abstract void getVoteProductListByVoteId(String voteId, String keyword, int sort, int pageNum, int pageSize);
     }
 }

@@ -6,7 +6,7 @@ import com.pridetro.dance.match.vote.bean.resp.VoteProductDetailsResp;
 import com.pridetro.dance.match.vote.bean.resp.VoteRecommendProductResp;
 
 /**
- * Both presenter requests take the same id and productId pair. Each result comes back through its
+ * Both presenter requests take an id and the voteVideoId. Each result comes back through its
  * own view callback.
  */
 public interface VoteProductDetailsContract {
@@ -15,7 +15,7 @@ public interface VoteProductDetailsContract {
         void getVoteProductDetailResp(VoteProductDetailsResp resp);
     }
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void getVoteProductDetail(String id, String productId);
-        public abstract void getVoteRecommendedProduct(String id, String productId);
+        public abstract void getVoteProductDetail(String voteId, String voteVideoId);
+        public abstract void getVoteRecommendedProduct(String matchId, String voteVideoId);
     }
 }
