@@ -23,7 +23,7 @@ class ChooseMatchSchoolAdapter(private val mContext: Context, mList: List<MatchS
      */
     lateinit var mListener:Listener
      inner class ViewHolder( itemView: View) : RecyclerView.ViewHolder(itemView) {
-         private val tvTitle: TextView = itemView.findViewById(R.id.tv_title) as TextView
+         private val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
 
          fun setData(position: Int) {
              val bean = mList[position]

@@ -21,7 +21,7 @@ class ChooseMatchZoneAdapter(private val mContext: Context, mList: List<MatchZon
      */
     lateinit var mListener:Listener
      inner class ViewHolder( itemView: View) : RecyclerView.ViewHolder(itemView) {
-         private val tvTitle: TextView = itemView.findViewById(R.id.tv_title) as TextView
+         private val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
 
          fun setData(position: Int) {
              val bean = mList[position]

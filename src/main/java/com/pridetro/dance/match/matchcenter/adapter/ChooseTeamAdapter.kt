@@ -29,12 +29,12 @@ class ChooseTeamAdapter(private val mContext: Context, mList: List<TeamBean>) : 
     var mListener:Listener? = null
      inner class ViewHolder( itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-         private val ivTeamImg: ImageView = itemView.findViewById(R.id.iv_team_img) as ImageView
-         private val tvTeamName: TextView = itemView.findViewById(R.id.tv_team_name) as TextView
-         private val tvTeamManager: TextView = itemView.findViewById(R.id.tv_team_manager) as TextView
-         private val tvPersonCount: TextView = itemView.findViewById(R.id.tv_person_count) as TextView
-         private val tvAction: TextView = itemView.findViewById(R.id.tv_action) as TextView
-         private val tvChooseTeam: TextView = itemView.findViewById(R.id.tv_choose_team) as TextView
+         private val ivTeamImg: ImageView = itemView.findViewById(R.id.iv_team_img)
+         private val tvTeamName: TextView = itemView.findViewById(R.id.tv_team_name)
+         private val tvTeamManager: TextView = itemView.findViewById(R.id.tv_team_manager)
+         private val tvPersonCount: TextView = itemView.findViewById(R.id.tv_person_count)
+         private val tvAction: TextView = itemView.findViewById(R.id.tv_action)
+         private val tvChooseTeam: TextView = itemView.findViewById(R.id.tv_choose_team)
 
          fun setData(position: Int) {
              // Reuses the search-team row layout with its action button hidden and the choose

@@ -188,16 +188,16 @@ class CreateTeamDialog : BasePictureSelectorDialog() {
     }
 
     private fun findView(holder: ViewHolder) {
-        mEtTeamName = holder.getView(R.id.et_team_name) as EditText
-        mEtUserRealName = holder.getView(R.id.et_user_real_name) as EditText
-        mEtRemarks = holder.getView(R.id.et_team_remarks) as EditText
-        mTvRemarksCurCount = holder.getView(R.id.tv_remarks_cur_count) as TextView
-        mTvRemarksMark = holder.getView(R.id.tv_remarks_mark) as TextView
-        mTvRemarksMaxCount = holder.getView(R.id.tv_remarks_max_count) as TextView
-        mTvAction = holder.getView(R.id.tv_action) as TextView
-        mIvTeamImg = holder.getView(R.id.iv_team_img) as ImageView
-        mIvChooseTeamImg = holder.getView(R.id.tv_choose_team_img) as ImageView
-        mIvClose = holder.getView(R.id.iv_close) as ImageView
+        mEtTeamName = holder.getView(R.id.et_team_name)
+        mEtUserRealName = holder.getView(R.id.et_user_real_name)
+        mEtRemarks = holder.getView(R.id.et_team_remarks)
+        mTvRemarksCurCount = holder.getView(R.id.tv_remarks_cur_count)
+        mTvRemarksMark = holder.getView(R.id.tv_remarks_mark)
+        mTvRemarksMaxCount = holder.getView(R.id.tv_remarks_max_count)
+        mTvAction = holder.getView(R.id.tv_action)
+        mIvTeamImg = holder.getView(R.id.iv_team_img)
+        mIvChooseTeamImg = holder.getView(R.id.tv_choose_team_img)
+        mIvClose = holder.getView(R.id.iv_close)
     }
 
     private fun setInputListener() {

@@ -111,12 +111,12 @@ class TeamExistDialog : BaseDialogFragment() {
     }
 
     private fun findView(holder: ViewHolder) {
-        ivTeamImg = holder.getView(R.id.iv_team_img) as ImageView
-        tvTeamName = holder.getView(R.id.tv_team_name) as TextView
-        tvTeamManager = holder.getView(R.id.tv_team_manager) as TextView
-        tvPersonCount = holder.getView(R.id.tv_person_count) as TextView
-        tvLeft = holder.getView(R.id.tv_left) as TextView
-        tvRight = holder.getView(R.id.tv_right) as TextView
+        ivTeamImg = holder.getView(R.id.iv_team_img)
+        tvTeamName = holder.getView(R.id.tv_team_name)
+        tvTeamManager = holder.getView(R.id.tv_team_manager)
+        tvPersonCount = holder.getView(R.id.tv_person_count)
+        tvLeft = holder.getView(R.id.tv_left)
+        tvRight = holder.getView(R.id.tv_right)
     }
 
     private fun setClickListener() {

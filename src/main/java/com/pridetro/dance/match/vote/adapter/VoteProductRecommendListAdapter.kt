@@ -195,12 +195,12 @@ public class VoteProductRecommendListAdapter(  private val mContext: Context,
         }
 
         init {
-            ivImg = itemView.findViewById<View>(R.id.iv_img) as ImageView
-            ivPlay = itemView.findViewById<View>(R.id.iv_play) as ImageView
-            tvNo = itemView.findViewById<View>(R.id.tv_no) as TextView
-            tvVoteNum = itemView.findViewById<View>(R.id.tv_vote_num) as TextView
-            tvProductName = itemView.findViewById<View>(R.id.tv_product_name) as TextView
-            tvStartVote = itemView.findViewById<View>(R.id.tv_start_vote) as TextView
+            ivImg = itemView.findViewById(R.id.iv_img)
+            ivPlay = itemView.findViewById(R.id.iv_play)
+            tvNo = itemView.findViewById(R.id.tv_no)
+            tvVoteNum = itemView.findViewById(R.id.tv_vote_num)
+            tvProductName = itemView.findViewById(R.id.tv_product_name)
+            tvStartVote = itemView.findViewById(R.id.tv_start_vote)
         }
     }
 
