@@ -17,7 +17,6 @@ import com.pridetro.dance.match.matchcenter.bean.MatchBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.GlideUtils
 import com.pridetro.dance.utils.UserHelper
-import java.io.Serializable
 
 /**
  * Binds each MatchBean to an item_match_list row. A tap opens the sign-up details screen for
@@ -110,7 +109,7 @@ class MatchListAdapter(private val mContext: Context, private val mList: List<Ma
                     val intent = Intent(mContext, MatchSignUpDetailsActivity::class.java)
                     intent.putExtra("matchId", bean.matchId)
                     intent.putExtra("title", bean.name)
-                    intent.putExtra("bean", bean as Serializable)
+                    intent.putExtra("bean", bean)
                     mContext.startActivity(intent)
 
                 } else {

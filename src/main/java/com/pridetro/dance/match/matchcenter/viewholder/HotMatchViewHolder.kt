@@ -15,7 +15,6 @@ import com.pridetro.dance.match.matchcenter.bean.MatchBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.GlideUtils
 import com.pridetro.dance.utils.UserHelper
-import java.io.Serializable
 
 class HotMatchViewHolder(itemView: View, mContext: Context) : RecyclerView.ViewHolder(itemView) {
     private var mContext: Context
@@ -76,9 +75,7 @@ class HotMatchViewHolder(itemView: View, mContext: Context) : RecyclerView.ViewH
                 // each receiver must read the matching extra type.
                 intent.putExtra("matchId", bean.matchId)
                 intent.putExtra("title", bean.name)
-                // The cast picks the Serializable putExtra overload and throws ClassCastException
-                // if MatchBean is not Serializable.
-                intent.putExtra("bean", bean as Serializable)
+                intent.putExtra("bean", bean)
                 mContext.startActivity(intent)
             } else {
                 val intent = Intent(mContext, MatchListActivity::class.java)

@@ -16,7 +16,6 @@ import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity
 import com.pridetro.dance.match.matchcenter.bean.MatchBean
 import com.pridetro.dance.utils.CommonUtils
-import java.io.Serializable
 
 /**
  * Views are looked up once when the holder is created and reused on every bind.
@@ -83,9 +82,7 @@ class MatchItemViewHolder(itemView: View, mContext: Context) : RecyclerView.View
             val intent = Intent(mContext, MatchSignUpDetailsActivity::class.java)
             intent.putExtra("matchId", bean.matchId)
             intent.putExtra("title", bean.name)
-            // The cast selects the Serializable putExtra overload and throws ClassCastException if
-            // MatchBean is not Serializable.
-            intent.putExtra("bean", bean as Serializable)
+            intent.putExtra("bean", bean)
             mContext.startActivity(intent)
         }
     }
