@@ -331,7 +331,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                 for (localMedia in MatchSignUpHelper.imagePathList) {
                     filePaths.add(File(localMedia.compressPath))
                 }
-                (mPresenter as MatchSignUpPresenterImpl).updateFile(filePaths)
+                mPresenter.updateFile(filePaths)
             }
         } catch (e: Exception) {
             // Also hides the loading dialog shown above, so a failure does not leave it up.
