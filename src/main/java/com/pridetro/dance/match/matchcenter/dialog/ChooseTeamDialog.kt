@@ -123,8 +123,7 @@ class ChooseTeamDialog : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun  newInstance(): ChooseTeamDialog {
-            val fragment = ChooseTeamDialog()
-            return fragment
+            return ChooseTeamDialog()
         }
     }
 }

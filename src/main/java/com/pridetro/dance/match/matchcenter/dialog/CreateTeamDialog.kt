@@ -52,8 +52,7 @@ class CreateTeamDialog : BasePictureSelectorDialog() {
     companion object {
         @JvmStatic
         fun newInstance(): CreateTeamDialog {
-            val fragment = CreateTeamDialog()
-            return fragment
+            return CreateTeamDialog()
         }
     }
 

@@ -77,8 +77,7 @@ class GifDialog : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): GifDialog {
-            val fragment = GifDialog()
-            return fragment
+            return GifDialog()
         }
     }
 }

@@ -161,8 +161,7 @@ class GiftsReceivedDialog : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): GiftsReceivedDialog {
-            val fragment = GiftsReceivedDialog()
-            return fragment
+            return GiftsReceivedDialog()
         }
     }
 }
