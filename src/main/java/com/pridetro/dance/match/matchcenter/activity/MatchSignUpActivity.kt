@@ -303,7 +303,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         }
     }
 
-    var aliVideoId222 = ""
+    var uploadedAliVideoId = ""
 
     /**
      * 提交图片作品
@@ -483,13 +483,13 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
     }
 
     /**
-     * The video id is read back from aliVideoId222 because this runs in a later callback, after
+     * The video id is read back from uploadedAliVideoId because this runs in a later callback, after
      * addVideoResp has returned.
      */
     override fun saveBitmapFileResp(videoFramePath: String?) {
         if (MatchSignUpHelper.mVideoFramePath.startsWith("http")) {
             mReqVideoBean.videoCoverUrl = MatchSignUpHelper.mVideoFramePath
-            MatchSignUpHelper.aliVideoId = aliVideoId222
+            MatchSignUpHelper.aliVideoId = uploadedAliVideoId
             submitVideo()
         } else {
             //视频封面上传
@@ -499,7 +499,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                 object : UpdateFileHelper.UpdateFileListener {
                     override fun onUpdateSuccess(fileNetUrl: String, localFile: File) {
                         mReqVideoBean.videoCoverUrl = fileNetUrl
-                        MatchSignUpHelper.aliVideoId = aliVideoId222
+                        MatchSignUpHelper.aliVideoId = uploadedAliVideoId
                         submitVideo()
                     }
 
@@ -538,7 +538,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         // An empty id ends here after hiding the loading dialog, and nothing is submitted.
         if (!TextUtils.isEmpty(aliVideoId)) {
             // Kept so saveBitmapFileResp can finish the submit once the cover frame is saved.
-            aliVideoId222 = aliVideoId!!
+            uploadedAliVideoId = aliVideoId!!
             // With no cover, a frame is grabbed, its size is kept as the video size, and it is
             // saved to a file; the submit continues in saveBitmapFileResp.
             if (MatchSignUpHelper.mVideoFramePath.isNullOrEmpty()) {
