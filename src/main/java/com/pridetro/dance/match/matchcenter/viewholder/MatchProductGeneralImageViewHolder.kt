@@ -616,7 +616,7 @@ class MatchProductGeneralImageViewHolder(
 
             if ((bean.image != null && bean.image.imageJson != null) && !bean.image.imageJson.isEmpty()) {
                 val imageCoverList: List<MomentImgItemBean>? =
-                    Gson().fromJson(bean.image.imageJson, SetData9ImageListTypeToken().getType())
+                    Gson().fromJson(bean.image.imageJson, SetDataImageListTypeToken().getType())
                 if (imageCoverList != null && !imageCoverList.isEmpty()) {
                     //获取图片信息
                     bean2.url = imageCoverList[0].imageUrl
