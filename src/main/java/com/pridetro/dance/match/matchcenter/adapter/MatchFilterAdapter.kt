@@ -26,21 +26,21 @@ class MatchFilterAdapter(private val mContext: Context, private val mList: List<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_outer, parent, false)
         return when (viewType) {
-            0 -> ViewHolder(view)
-            1 -> ViewHolder2(view)
-            else -> ViewHolder3(view)
+            0 -> TurnsViewHolder(view)
+            1 -> VideoCategoryViewHolder(view)
+            else -> OrderByViewHolder(view)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is ViewHolder -> {
+            is TurnsViewHolder -> {
                 holder.setData(position)
             }
-            is ViewHolder2 -> {
+            is VideoCategoryViewHolder -> {
                 holder.setData(position)
             }
-            is ViewHolder3 -> {
+            is OrderByViewHolder -> {
                 holder.setData(position)
             }
         }
@@ -56,7 +56,7 @@ class MatchFilterAdapter(private val mContext: Context, private val mList: List<
         return position
     }
 
-    inner class ViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class TurnsViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         private val rv = itemView.findViewById<RecyclerView>(R.id.rv)
 
@@ -78,7 +78,7 @@ class MatchFilterAdapter(private val mContext: Context, private val mList: List<
         }
     }
 
-    inner class ViewHolder2 constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class VideoCategoryViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         private val rv = itemView.findViewById<RecyclerView>(R.id.rv)
 
@@ -96,7 +96,7 @@ class MatchFilterAdapter(private val mContext: Context, private val mList: List<
         }
     }
 
-    inner class ViewHolder3 constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class OrderByViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         private val rv = itemView.findViewById<RecyclerView>(R.id.rv)
 
