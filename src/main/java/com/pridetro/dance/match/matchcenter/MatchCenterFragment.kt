@@ -96,7 +96,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
     }
 
     private fun registerRxBus() {
-        val disposable = RxBus.getInstance()
+        val memberEventDisposable = RxBus.getInstance()
             .register(
                 MemberEvent::class.java
             ) { event ->
@@ -110,7 +110,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
                 mAdapter.notifyDataSetChanged()
             }
 
-        val disposable1 = RxBus.getInstance()
+        val momentEventDisposable = RxBus.getInstance()
             .register(MomentEvent::class.java) { event ->
                 if (event != null) {
                     for (bean in mMatchProductList) {
@@ -139,8 +139,8 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
                 }
             }
         // Both subscriptions are handed to addDisposable.
-        addDisposable(disposable)
-        addDisposable(disposable1)
+        addDisposable(memberEventDisposable)
+        addDisposable(momentEventDisposable)
     }
 
     private fun initRv() {

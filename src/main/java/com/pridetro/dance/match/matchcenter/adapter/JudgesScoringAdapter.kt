@@ -134,10 +134,10 @@ class JudgesScoringAdapter(val mContext: Context, private val mList: List<ScoreE
             if ("YY" == bean.scoreType) {//语音
                 llAudioBox.visible()
                 tvComment.gone()
-                val bean1 =
+                val audioRemarkBean =
                     Gson().fromJson<AudioRemarkBean>(bean.remark, AudioRemarkBean::class.java)
                 // A duration of 12 shows as "12s".
-                tvAudio.text = bean1.duration.toString() + "s"
+                tvAudio.text = audioRemarkBean.duration.toString() + "s"
             } else {//文字
                 llAudioBox.gone()
                 tvComment.visible()
@@ -266,9 +266,9 @@ class JudgesScoringAdapter(val mContext: Context, private val mList: List<ScoreE
             // The shared player must be reset before a new data source can be set on it.
             mediaPlayer.reset()
             if ("YY" == bean.scoreType) {//语音
-                val bean1 =
+                val audioRemarkBean =
                     Gson().fromJson<AudioRemarkBean>(bean.remark, AudioRemarkBean::class.java)
-                mediaPlayer.setDataSource(bean1.value)
+                mediaPlayer.setDataSource(audioRemarkBean.value)
             }
             // Preparing streams the clip in the background; the spinner stays until the prepared
             // listener starts playback.

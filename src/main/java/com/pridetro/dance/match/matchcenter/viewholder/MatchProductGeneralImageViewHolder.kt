@@ -609,22 +609,22 @@ class MatchProductGeneralImageViewHolder(
 
             // In the share payload, id and shareModuleId both take imageId. The cover URL is the
             // first entry parsed from imageJson and stays unset when that list is empty or absent.
-            val bean2: ShareBean = ShareBean()
-            bean2.title = bean.image.imageCont
-            bean2.desc = bean.image.brief
-            bean2.id = bean.image.imageId
+            val shareBean: ShareBean = ShareBean()
+            shareBean.title = bean.image.imageCont
+            shareBean.desc = bean.image.brief
+            shareBean.id = bean.image.imageId
 
             if ((bean.image != null && bean.image.imageJson != null) && !bean.image.imageJson.isEmpty()) {
                 val imageCoverList: List<MomentImgItemBean>? =
                     Gson().fromJson(bean.image.imageJson, SetDataImageListTypeToken().getType())
                 if (imageCoverList != null && !imageCoverList.isEmpty()) {
                     //获取图片信息
-                    bean2.url = imageCoverList[0].imageUrl
+                    shareBean.url = imageCoverList[0].imageUrl
                 }
             }
 
 
-            bean2.shareModuleId = bean.image.imageId
+            shareBean.shareModuleId = bean.image.imageId
 
 
             var styleType = "1"
@@ -642,7 +642,7 @@ class MatchProductGeneralImageViewHolder(
             SharedMatchDialog.newInstance(bean.productId, bean.productType)
                 .setPosition(position)
                 .setProductStyle(styleType.toString())
-                .setShareBean(bean2)
+                .setShareBean(shareBean)
                 .setTvShareSize(tvSharedSize)
                 .setMomentImageUrl(bean.image.fileUrl)
                 .setMomentTextTitle(bean.image.imageCont)
