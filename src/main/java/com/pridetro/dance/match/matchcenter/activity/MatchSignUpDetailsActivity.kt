@@ -303,8 +303,8 @@ class MatchSignUpDetailsActivity : BaseSwipeBackActivity<BasePresenter<BaseView>
                         // The tab is created only when an alias comes back. On failure or an empty
                         // alias the page has no list tab.
                         if (response != null && response?.data != null && !TextUtils.isEmpty(response?.data?.aliasName)) {
-                            val matchTurnseName = response.data.aliasName
-                            initVp(matchTurnseName)
+                            val aliasName = response.data.aliasName
+                            initVp(aliasName)
                         }
                     }
 

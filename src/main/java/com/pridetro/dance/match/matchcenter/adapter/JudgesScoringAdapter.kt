@@ -293,15 +293,15 @@ class JudgesScoringAdapter(val mContext: Context, private val mList: List<ScoreE
         }
 
         //播放设置图标
-        fun setAudioPlayUi(itemView: ImageView, isPlayUi: Boolean) {
+        fun setAudioPlayUi(audioView: ImageView, isPlayUi: Boolean) {
             if (isPlayUi) { //播放时
                 val gifDrawable =
                     GifDrawable(mContext.resources, R.drawable.img_audio_playing_static)
                 // Doubles the animation speed of the playing icon.
                 gifDrawable.setSpeed(2F)//修改播放倍速
-                itemView.setImageDrawable(gifDrawable)
+                audioView.setImageDrawable(gifDrawable)
             } else { //暂停时
-                itemView.setImageDrawable(
+                audioView.setImageDrawable(
                     ContextCompat.getDrawable(
                         mContext,
                         R.drawable.img_audio_normal2

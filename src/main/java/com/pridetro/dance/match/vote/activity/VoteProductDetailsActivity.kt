@@ -841,22 +841,22 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
 
         mVideoDoubleView.setListener(object : VideoDoubleView.Listener {
             override fun onSingleTapConfirmed(e: MotionEvent) {
-                val h1: Int
-                val h2: Int
+                val targetHeight: Int
+                val targetWidth: Int
                 // Toggles the player between 200dp high and the full root-view height. The width
                 // target is the screen width either way.
                 if (isMax) {
-                    h1 = SizeUtils.dp2px(thisContext, 200f)
-                    h2 = SizeUtils.getScreenWidth(thisContext)
+                    targetHeight = SizeUtils.dp2px(thisContext, 200f)
+                    targetWidth = SizeUtils.getScreenWidth(thisContext)
                 } else {
-                    h1 = mLlRootView.height
-                    h2 = SizeUtils.getScreenWidth(thisContext)
+                    targetHeight = mLlRootView.height
+                    targetWidth = SizeUtils.getScreenWidth(thisContext)
                 }
                 // The update listeners apply each animated value to the player.
-                val animatorH = ObjectAnimator.ofInt(mJzVideoPlay, "height", h1)
+                val animatorH = ObjectAnimator.ofInt(mJzVideoPlay, "height", targetHeight)
                 animatorH.addUpdateListener(VoteVideoHeightUpdateListener(this@VoteProductDetailsActivity))
 
-                val animatorW = ObjectAnimator.ofInt(mJzVideoPlay, "width", h2)
+                val animatorW = ObjectAnimator.ofInt(mJzVideoPlay, "width", targetWidth)
                 animatorW.addUpdateListener(VoteVideoWidthUpdateListener(this@VoteProductDetailsActivity))
 
                 val animatorSet = AnimatorSet()

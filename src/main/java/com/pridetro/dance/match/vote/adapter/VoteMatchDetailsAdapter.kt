@@ -127,19 +127,19 @@ class VoteMatchDetailsAdapter(
                         val mScale =
                             mScreenWidth.toFloat() / resource.intrinsicWidth
                         // Height is the image height times the scale, so the aspect ratio is kept.
-                        var mVewWidth = (resource.intrinsicHeight * mScale).toInt()
+                        var mViewHeight = (resource.intrinsicHeight * mScale).toInt()
                         // A scale of 0 would make the height 0, so the image's own height is used
                         // instead.
                         if (mScale == 0f) {
-                            mVewWidth = resource.intrinsicHeight
+                            mViewHeight = resource.intrinsicHeight
                         }
                         // Caps row height at 800px so tall images can't take over the list.
-                        if (mVewWidth > 800) {
-                            mVewWidth = 800
+                        if (mViewHeight > 800) {
+                            mViewHeight = 800
                         }
                         // The height is set before the load into ivImg below, so the image is laid
                         // out at the new height.
-                        ivImg.layoutParams.height = mVewWidth
+                        ivImg.layoutParams.height = mViewHeight
                         val transform = RequestOptions()
                             .transform(RoundCenterCropTransform(SizeUtils.dp2px(mContext, 8f), RoundCenterCropTransform.CornerType.TOP))
                         // The already decoded drawable is loaded again only to apply 8dp rounding
