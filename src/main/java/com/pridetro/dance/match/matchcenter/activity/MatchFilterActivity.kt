@@ -171,8 +171,8 @@ class MatchFilterActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
             // "决赛/点赞最多". The default "最新发布" has no "/" and is kept whole.
             var name = mMatchTurnsName + mVideoCategoryName + mOrderByName
             if (name.isNotEmpty()) {
-                val ss = name.substring(name.length - 1, name.length)
-                if (ss == ("/")) {
+                val lastChar = name.substring(name.length - 1, name.length)
+                if (lastChar == ("/")) {
                     name = name.substring(0, name.length - 1)
                 }
             } else {

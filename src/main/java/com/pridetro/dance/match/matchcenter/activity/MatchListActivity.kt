@@ -313,9 +313,9 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
         }
 
         //添加Tab
-        for (i in matchTabList) {
+        for (tabBean in matchTabList) {
             val newTab = mTabLayout.newTab()
-            newTab.text = i.dictLabel
+            newTab.text = tabBean.dictLabel
             mTabLayout.addTab(newTab)
         }
 

@@ -315,11 +315,11 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         }
         showLoading("上传中...", false)
         try {
-            val s = MatchSignUpHelper.imagePathList[0].compressPath
+            val firstImagePath = MatchSignUpHelper.imagePathList[0].compressPath
             // Only the first image is checked. If it is remote, the stored image JSON and size are
             // reused and nothing is uploaded; otherwise every image is uploaded from its
             // compressed path.
-            if (s.startsWith("http")) {
+            if (firstImagePath.startsWith("http")) {
                 //已上传过，直接使用网络图片
                 val reqImgJsonBean = ReqImgJsonBean()
                 reqImgJsonBean.imageWith = MatchSignUpHelper.imageWith

@@ -251,20 +251,20 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
         }
     }
 
-    override fun activityProResp(t: MySignedUpProductListResp?) {
+    override fun activityProResp(resp: MySignedUpProductListResp?) {
         // Both loading indicators are closed on every response, whichever request triggered it.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (t != null && t.data != null && t.data.rows != null) {
+        if (resp != null && resp.data != null && resp.data.rows != null) {
             // Play counts are reported only for a logged-in member.
             if (UserHelper.isLogin()) {
-                t.data.rows?.let { dataCollection(it) }
+                resp.data.rows?.let { dataCollection(it) }
             }
             // Page 1 replaces the list; later pages are appended.
             if (mCurPage == 1) {
                 mList.clear()
             }
-            t.data.rows?.let { mList.addAll(it) }
+            resp.data.rows?.let { mList.addAll(it) }
             mAdapter.notifyDataSetChanged()
             // The empty view depends on the whole list, not on this page, so an empty later page
             // keeps existing rows visible.
@@ -275,7 +275,7 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
             }
             // A short page ends paging. With a page size of 10, a page of 7 rows means there are
             // no more rows.
-            if (t.data.rows.size < mPageSize) {
+            if (resp.data.rows.size < mPageSize) {
                 mYRv.noMoreLoading()
             }
         } else {
