@@ -113,7 +113,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         Logger.e("LHF", "图片权限：${ContextCompat.checkSelfPermission(thisContext, Manifest.permission.READ_MEDIA_IMAGES)}");
         permissionList.add(Manifest.permission.CAMERA)
         // From API 33 the READ_MEDIA_* permissions take over from the storage permissions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Logger.e("LHF", ">= 33");
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)

@@ -162,7 +162,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
         webSettings.domStorageEnabled = true
         webSettings.blockNetworkLoads = false
         webSettings.setGeolocationEnabled(true)
-        webSettings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= 21
+        webSettings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
         mWebView.webViewClient = object : BridgeWebViewClient(mWebView) {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
@@ -171,7 +171,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
                 if (super.shouldOverrideUrlLoading(view, request)) return true
                 try {
                     val url = request!!.url
-                    val intent = Intent("android.intent.action.VIEW", url)
+                    val intent = Intent(Intent.ACTION_VIEW, url)
                     startActivity(intent)
                 } catch (e: Exception) {
                 }
@@ -183,7 +183,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
 
 
     fun syncCookie(url: String?): Boolean {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this)
         }
         val cookieManager: CookieManager = CookieManager.getInstance()
@@ -198,7 +198,7 @@ class MatchWelfareWebViewActivity : BaseSwipeBackActivity<BasePresenter<BaseView
         cookieManager.setCookie(url, "token=" + Config.getTOKEN()) //token 明文
         cookieManager.setCookie(url, "jPushId=" + JPushUtils.getRegistrationID(thisContext)) //极光id
         val cookies: String? = cookieManager.getCookie(url)
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this).sync()
         }
         return !TextUtils.isEmpty(cookies)

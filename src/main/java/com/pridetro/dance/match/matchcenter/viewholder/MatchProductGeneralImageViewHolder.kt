@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -1550,8 +1551,8 @@ class MatchProductGeneralImageViewHolder(
             val imgWidth = (SizeUtils.getScreenWidth(mContext) / 3.1f * 2).toInt()
             rvImg.layoutParams.width = imgWidth
         } else if (list.size == 1) {
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so a single image sizes the list itself.
-            rvImg.layoutParams.width = -2
+            // WRAP_CONTENT lets a single image size the list itself.
+            rvImg.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             // Three columns are wider; 1080 px / 2.2 × 2 = 981 px after truncation.
             val imgWidth = (SizeUtils.getScreenWidth(mContext) / 2.2f * 2).toInt()
