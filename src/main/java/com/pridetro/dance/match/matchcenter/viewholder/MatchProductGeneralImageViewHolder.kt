@@ -534,7 +534,7 @@ class MatchProductGeneralImageViewHolder(
 
             if (bean.member.isFocus == 0) {
                 // position is the adapter position passed at bind time. The action listener is
-                // notified as soon as the request is made, not from FocusListener.
+                // notified as soon as the request is made, not from FocusMemberListener.
                 MomentHelper.addFocus(bean.memberId, position, FocusMemberListener(bean, this))
                 if (mOnActionListener != null) {
                     mOnActionListener!!.onAddFocus()
@@ -571,7 +571,7 @@ class MatchProductGeneralImageViewHolder(
             }
 
             // As with focus, the action listener is told right after the request is made, whatever
-            // RemoveLikeListener or AddLikeListener later receive.
+            // CancelLikeListener or LikeListener later receive.
             if (is_like == 1) {
                 MomentHelper.removeLike(
                     bean.productId,
@@ -859,7 +859,7 @@ class MatchProductGeneralImageViewHolder(
             }
             // showWay 1 shows "审核未通过". Target 2 gets a "重新上传" button that reopens
             // MatchSignUpActivity with the product's ids, and ivWay is shown with
-            // RefreshUiByStatus1 as its tap handler.
+            // ImageOpinionAction as its tap handler.
             1 -> {
 
                 if (mTarget == 3) {
@@ -913,7 +913,7 @@ class MatchProductGeneralImageViewHolder(
 
             }
             // showWay 2 shows "评分中". The edit button appears on target 2 but is styled as
-            // disabled, and its tap goes to RefreshUiByStatus3 instead of opening sign-up.
+            // disabled, and its tap goes to RefreshUiNoOpAction instead of opening sign-up.
             2 -> {
 
 
@@ -1019,7 +1019,7 @@ class MatchProductGeneralImageViewHolder(
                 gone(ivLookComment)
             }
             // showWay 4 uses the same text as showWay 1 but with a red color, no edit button, and
-            // RefreshUiByStatus5 on ivWay.
+            // VideoOpinionAction on ivWay.
             4 -> {
 
                 if (mTarget == 3) {
