@@ -200,7 +200,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
 
     private fun initRvProduct() {
         mRvProduct.layoutManager = LinearLayoutManager(getThisContext())
-        mProductAdapter = MatchProductGeneralAdapter(getThisContext(), mProductList, 0)
+        mProductAdapter = MatchProductGeneralAdapter(getThisContext(), mProductList, MatchProductGeneralAdapter.MATCH_STYLE)
         mRvProduct.adapter = mProductAdapter
     }
 

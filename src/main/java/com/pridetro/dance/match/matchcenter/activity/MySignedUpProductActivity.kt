@@ -50,7 +50,7 @@ class MySignedUpProductActivity : BaseSwipeBackActivity<MySignedUpProductPresent
 
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.setLayoutManager(mLinearLayoutManager)
-        mAdapter = MatchProductGeneralAdapter(thisContext, mList, 2)
+        mAdapter = MatchProductGeneralAdapter(thisContext, mList, MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH)
         mYRv.setAdapter(mAdapter)
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {

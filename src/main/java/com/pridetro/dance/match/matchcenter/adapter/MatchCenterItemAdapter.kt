@@ -83,11 +83,11 @@ class MatchCenterItemAdapter(private val mContext: Context, private val mBaseLis
             TYPE_MATCH_Image -> MatchProductGeneralImageViewHolder(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.item_match_product_general_image, parent, false),
-                mContext,false,0,this
+                mContext,false,MatchProductGeneralAdapter.MATCH_STYLE,this
             )
 
             TYPE_MATCH_Video -> MatchProductGeneralVideoViewHolder(LayoutInflater.from(mContext)
-                .inflate(R.layout.item_match_product_general_video, parent, false),mContext,false,0,this)
+                .inflate(R.layout.item_match_product_general_video, parent, false),mContext,false,MatchProductGeneralAdapter.MATCH_STYLE,this)
 
             else -> {
                 // Fallback for any unknown view type. onBindViewHolder has no branch for it, so

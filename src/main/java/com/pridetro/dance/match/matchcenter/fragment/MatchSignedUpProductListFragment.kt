@@ -172,7 +172,7 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
         })
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.setLayoutManager(mLinearLayoutManager)
-        mAdapter = MatchProductGeneralAdapter(thisContext, mList, 1)
+        mAdapter = MatchProductGeneralAdapter(thisContext, mList, MatchProductGeneralAdapter.SIMPLE_MATCH_EXAMPLES)
         mYRv.setAdapter(mAdapter)
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
 

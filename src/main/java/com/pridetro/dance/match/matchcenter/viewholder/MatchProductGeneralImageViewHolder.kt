@@ -34,6 +34,7 @@ import com.pridetro.dance.index.lookaround.bean.MomentImgItemBean
 import com.pridetro.dance.index.lookaround.listener.MomentChangeListener
 import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpActivity
+import com.pridetro.dance.match.matchcenter.adapter.MatchProductGeneralAdapter
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.match.matchcenter.dialog.GiftsReceivedDialog
 import com.pridetro.dance.match.matchcenter.dialog.JudgesScoringDialog
@@ -206,9 +207,9 @@ class MatchProductGeneralImageViewHolder(
             if(UserHelper.getMemberId() == bean.member.memberId){
                 gone(tvFollow)
             }else{
-                if(mTarget == 5){
+                if(mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT){
                     gone(tvFollow)
-                }else if(mTarget == 3){
+                }else if(mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT){
                     if (bean.isTeamMember == 0) {
                         visible(tvFollow)
                     } else {
@@ -254,7 +255,7 @@ class MatchProductGeneralImageViewHolder(
                 // Gift views show only for category -1, and never on target 2.
                 if(bean.videoCategoryId == -1){
 
-                    if(mTarget == 2){
+                    if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
                         gone(llGiftsBox)
                         gone(ivGiftGiving)
                     }else{
@@ -344,7 +345,7 @@ class MatchProductGeneralImageViewHolder(
         if(bean.isAdvert == 0){
             if (bean.videoCategoryId != -1) {
                 when (mTarget) {
-                    2 -> {
+                    MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -361,7 +362,7 @@ class MatchProductGeneralImageViewHolder(
                             )
                         }
                     }
-                    3 -> {
+                    MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -378,7 +379,7 @@ class MatchProductGeneralImageViewHolder(
                             )
                         }
                     }
-                    4 -> {
+                    MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                         if (UserHelper.getMemberId() == bean.member.memberId) {
                             if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                                 ivLookComment.setImageDrawable(
@@ -399,7 +400,7 @@ class MatchProductGeneralImageViewHolder(
                             gone(ivLookComment)
                         }
                     }
-                    5 -> {
+                    MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -449,9 +450,9 @@ class MatchProductGeneralImageViewHolder(
             gone(teamModuleView)
             teamModuleView.setData(null)
         }else{
-            if(mTarget == 2){
+            if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
                 gone(teamModuleView)
-            }else if(mTarget == 3){
+            }else if(mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT){
                 gone(teamModuleView)
             }else{
                 visible(teamModuleView)
@@ -462,7 +463,7 @@ class MatchProductGeneralImageViewHolder(
 
 
         // Teachers are listed only on target 2; other targets pass null.
-        if(mTarget == 2){
+        if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
             itvGroupView.setData(bean.productTeacherVOList)
         }else{
             itvGroupView.setData(null)
@@ -475,7 +476,9 @@ class MatchProductGeneralImageViewHolder(
         // tap.
         click(ivLookComment) {
             when (mTarget) {
-                2, 3, 5 -> {
+                MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH,
+                MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT,
+                MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                     if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         bean.isTeamMember
                         JudgesScoringDialog.newInstance().setMemberId(bean.member.memberId)
@@ -486,7 +489,7 @@ class MatchProductGeneralImageViewHolder(
 
                 }
 
-                4 -> {
+                MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                     if (UserHelper.getMemberId() == bean.member.memberId && bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         bean.isTeamMember
                         JudgesScoringDialog.newInstance().setMemberId(bean.member.memberId)
@@ -632,9 +635,9 @@ class MatchProductGeneralImageViewHolder(
 
             // styleType by target: 0 gives "0", 2 gives "1", and every other target gives "2". The
             // initial "1" is always overwritten.
-            if (mTarget == 0) {
+            if (mTarget == MatchProductGeneralAdapter.MATCH_STYLE) {
                 styleType = "0"
-            } else if (mTarget == 2) {
+            } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                 styleType = "1"
             } else {
                 styleType = "2"
@@ -726,7 +729,7 @@ class MatchProductGeneralImageViewHolder(
             // This sets the base layout per target, before refreshUiByStatus and setData adjust
             // it. Only targets 0 and 1 show tvFollow here, and only for non-adverts. Only target 2
             // uses rlInfoBox, and it shows llTeacherBox unless videoCategoryId is -1.
-            0 -> {
+            MatchProductGeneralAdapter.MATCH_STYLE -> {
                 gone(rlInfoBox)
 
                 if(bean.isAdvert == 0){
@@ -742,7 +745,7 @@ class MatchProductGeneralImageViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            1 -> {
+            MatchProductGeneralAdapter.SIMPLE_MATCH_EXAMPLES -> {
                 gone(rlInfoBox)
                 gone(llInfoBox)
                 if(bean.isAdvert == 0){
@@ -755,7 +758,7 @@ class MatchProductGeneralImageViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            2 -> {
+            MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                 if(bean.isAdvert == 0){
                     visible(rlInfoBox)
                 }else{
@@ -772,7 +775,7 @@ class MatchProductGeneralImageViewHolder(
                 }
                 gone(teamModuleView)
             }
-            3 -> {
+            MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -795,7 +798,7 @@ class MatchProductGeneralImageViewHolder(
 
             }
 
-            4 -> {
+            MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -813,7 +816,7 @@ class MatchProductGeneralImageViewHolder(
 
             }
 
-            5 -> {
+            MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -862,17 +865,17 @@ class MatchProductGeneralImageViewHolder(
             // ImageOpinionAction as its tap handler.
             1 -> {
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
                 } else {
@@ -917,17 +920,17 @@ class MatchProductGeneralImageViewHolder(
             2 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
                 } else {
@@ -961,20 +964,20 @@ class MatchProductGeneralImageViewHolder(
             3 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
-                } else if(mTarget == 4){
+                } else if(mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT){
                     if(UserHelper.getMemberId() == bean.member.memberId){
                         visible(tvStatus2)
                     }else{
@@ -1022,13 +1025,13 @@ class MatchProductGeneralImageViewHolder(
             // VideoOpinionAction on ivWay.
             4 -> {
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)
@@ -1055,14 +1058,14 @@ class MatchProductGeneralImageViewHolder(
             5 -> {
                 /**晋级*/
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_is_promotion)
                     )
-                } else if(mTarget == 4){
+                } else if(mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT){
                     if(UserHelper.getMemberId() == bean.member.memberId){
                         visible(ivLookComment)
                         visible(ivPromotion)
@@ -1075,7 +1078,7 @@ class MatchProductGeneralImageViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                }else if (mTarget == 5) {
+                }else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
@@ -1083,7 +1086,7 @@ class MatchProductGeneralImageViewHolder(
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_is_promotion)
                     )
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1096,7 +1099,7 @@ class MatchProductGeneralImageViewHolder(
                 // Adverts never show a score in this branch.
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                             } else {
@@ -1125,7 +1128,7 @@ class MatchProductGeneralImageViewHolder(
                             }
 
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
                                 if (TextUtils.isEmpty(bean.score)) {
@@ -1145,7 +1148,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(tvScore)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1161,7 +1164,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1203,7 +1206,7 @@ class MatchProductGeneralImageViewHolder(
             // 3, the badge and icon appear only for team members.
             6 -> {
                 //不晋级
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(ivLookComment)
                         gone(ivPromotion)
@@ -1216,7 +1219,7 @@ class MatchProductGeneralImageViewHolder(
                             mContext.getDrawable(R.drawable.img_team_match_no_promotion)
                         )
                     }
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) {
                         visible(ivLookComment)
                         visible(ivPromotion)
@@ -1228,14 +1231,14 @@ class MatchProductGeneralImageViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_no_promotion)
                     )
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1248,7 +1251,7 @@ class MatchProductGeneralImageViewHolder(
 
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                             } else {
@@ -1272,7 +1275,7 @@ class MatchProductGeneralImageViewHolder(
                             }
 
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
 
@@ -1293,7 +1296,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(tvScore)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1309,7 +1312,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1373,7 +1376,7 @@ class MatchProductGeneralImageViewHolder(
 
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                                 gone(ivLookComment)
@@ -1398,7 +1401,7 @@ class MatchProductGeneralImageViewHolder(
 
                             }
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
                                 visible(ivLookComment)
@@ -1420,7 +1423,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(ivLookComment)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             visible(ivLookComment)
 
@@ -1438,7 +1441,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             visible(ivLookComment)
 
@@ -1475,15 +1478,15 @@ class MatchProductGeneralImageViewHolder(
             8 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)

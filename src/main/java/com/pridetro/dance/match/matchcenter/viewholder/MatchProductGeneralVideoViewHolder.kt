@@ -37,6 +37,7 @@ import com.pridetro.dance.index.recommend.bean.req.ReqUpdateVideoPlayCountBean
 import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.listener.OnVideoPlayListener
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpActivity
+import com.pridetro.dance.match.matchcenter.adapter.MatchProductGeneralAdapter
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.match.matchcenter.dialog.GiftsReceivedDialog
 import com.pridetro.dance.match.matchcenter.dialog.JudgesScoringDialog
@@ -268,7 +269,7 @@ class MatchProductGeneralVideoViewHolder(
                 // Gifting applies only to non-match products (videoCategoryId == -1), and never on
                 // the mTarget == 2 screen.
                 if (bean.videoCategoryId == -1) {
-                    if (mTarget == 2) {
+                    if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                         gone(llGiftsBox)
                         gone(ivGiftGiving)
                     } else {
@@ -304,9 +305,9 @@ class MatchProductGeneralVideoViewHolder(
             if (UserHelper.getMemberId() == bean.member.memberId) {
                 gone(tvFollow)
             } else {
-                if (mTarget == 5) {
+                if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvFollow)
-                } else if (mTarget == 3) {
+                } else if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         visible(tvFollow)
                     } else {
@@ -403,7 +404,7 @@ class MatchProductGeneralVideoViewHolder(
                     // For match entries, this block only swaps the enabled or disabled icon.
                     // Whether ivLookComment is visible at all was already decided in
                     // refreshUiByStatus; the branches here can only hide it.
-                    if (mTarget == 2 || mTarget == 3) {
+                    if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH || mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                         if (bean.scoreEntityDtos == null || bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -419,7 +420,7 @@ class MatchProductGeneralVideoViewHolder(
                                 )
                             )
                         }
-                    } else if (mTarget == 4) {
+                    } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                         // On mTarget 4, only the author sees the score button.
                         if (UserHelper.getMemberId() == bean.member.memberId) {
                             if (bean.scoreEntityDtos == null || bean.scoreEntityDtos.isEmpty()) {
@@ -440,7 +441,7 @@ class MatchProductGeneralVideoViewHolder(
                         } else {
                             gone(ivLookComment)
                         }
-                    } else if (mTarget == 5) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                         if (bean.scoreEntityDtos == null || bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -492,9 +493,9 @@ class MatchProductGeneralVideoViewHolder(
         } else {
             // Targets 2 and 3 always hide the team module when one exists; all other targets show
             // it.
-            if (mTarget == 2) {
+            if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                 gone(teamModuleView)
-            } else if (mTarget == 3) {
+            } else if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                 gone(teamModuleView)
             } else {
                 visible(teamModuleView)
@@ -507,7 +508,7 @@ class MatchProductGeneralVideoViewHolder(
         click(ivLookComment) {
             // The dialog opens only when at least one score entry exists. The disabled icon set
             // above is only a visual cue; this check is what blocks the tap.
-            if (mTarget == 2 || mTarget == 3 || mTarget == 5) {
+            if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH || mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT || mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                 if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                     JudgesScoringDialog.newInstance()
                         .setMemberId(bean.member.memberId)
@@ -515,7 +516,7 @@ class MatchProductGeneralVideoViewHolder(
                         .setData(bean.scoreEntityDtos)
                         .show((mContext as AppCompatActivity).supportFragmentManager)
                 }
-            } else if (mTarget == 4) {
+            } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                 if (UserHelper.getMemberId() == bean.member.memberId) {
                     if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         JudgesScoringDialog.newInstance()
@@ -529,7 +530,7 @@ class MatchProductGeneralVideoViewHolder(
         }
 
         // 初始化团队
-        if (mTarget == 2) {
+        if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
             // Teacher invitations are bound only on the mTarget == 2 screen. Elsewhere the view is
             // cleared so no earlier list remains.
             itvGroupView.setData(bean.productTeacherVOList)
@@ -621,9 +622,9 @@ class MatchProductGeneralVideoViewHolder(
             // The share dialog receives 0 for mTarget 0, 1 for mTarget 2, and 2 for every other
             // target, passed as a string.
             val productStatus: Int =
-                if (mTarget == 0) {
+                if (mTarget == MatchProductGeneralAdapter.MATCH_STYLE) {
                     0
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     1
                 } else {
                     2
@@ -724,7 +725,7 @@ class MatchProductGeneralVideoViewHolder(
      */
     private fun refreshUiByTarget(bean: MatchProductBean) {
         when (mTarget) {
-            0 -> {
+            MatchProductGeneralAdapter.MATCH_STYLE -> {
                 gone(rlInfoBox)
                 if (bean.isAdvert == 0) {
                     visible(tvFollow)
@@ -741,7 +742,7 @@ class MatchProductGeneralVideoViewHolder(
                 // has no team data.
                 visible(teamModuleView)
             }
-            1 -> {
+            MatchProductGeneralAdapter.SIMPLE_MATCH_EXAMPLES -> {
                 gone(rlInfoBox)
                 gone(llInfoBox)
                 //判断是否是广告
@@ -756,7 +757,7 @@ class MatchProductGeneralVideoViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            2 -> {
+            MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                 if (bean.isAdvert == 0) {
                     visible(rlInfoBox)
                 } else {
@@ -776,7 +777,7 @@ class MatchProductGeneralVideoViewHolder(
                 }
                 gone(teamModuleView)
             }
-            3 -> {
+            MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -791,7 +792,7 @@ class MatchProductGeneralVideoViewHolder(
                 gone(llTeacherBox)
                 gone(teamModuleView)
             }
-            4 -> {
+            MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -801,7 +802,7 @@ class MatchProductGeneralVideoViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            5 -> {
+            MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -840,20 +841,20 @@ class MatchProductGeneralVideoViewHolder(
                 // Cases 1, 2 and 3 share the same per-target rules: only mTarget 2 gets the edit
                 // button, mTarget 5 always shows the status label, mTarget 3 shows it to team
                 // members, and mTarget 4 shows it only on your own post.
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) { //包括队长
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(tvStatus2)
                     } else {
@@ -898,20 +899,20 @@ class MatchProductGeneralVideoViewHolder(
                 gone(ivLookComment)
             }
             2 -> {
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) { //包括队长
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(tvStatus2)
                     } else {
@@ -939,20 +940,20 @@ class MatchProductGeneralVideoViewHolder(
                 gone(ivLookComment)
             }
             3 -> {
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
                     gone(tvEditProduct)
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(tvStatus2)
                     } else {
@@ -989,13 +990,13 @@ class MatchProductGeneralVideoViewHolder(
             // Unlike case 1, this rejected state offers no edit button, only the reason dialog and
             // a red status text.
             4 -> {
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)
@@ -1020,7 +1021,7 @@ class MatchProductGeneralVideoViewHolder(
                 // For a promoted result, the promotion badge appears on mTarget 3 (team members
                 // only), 4 (own post) and 5. mTarget 2 and every other target show only the score
                 // button.
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(ivLookComment)
                         gone(ivPromotion)
@@ -1031,7 +1032,7 @@ class MatchProductGeneralVideoViewHolder(
                         gone(tvStatus2)
                         ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_is_promotion))
                     }
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     // On mTarget 4, the promotion badge is shown only on your own post.
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(ivLookComment)
@@ -1043,12 +1044,12 @@ class MatchProductGeneralVideoViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_is_promotion))
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1061,7 +1062,7 @@ class MatchProductGeneralVideoViewHolder(
 
                 //是否是广告
                 if (bean.isAdvert == 0) {
-                    if (mTarget == 4) {
+                    if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                         if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                             visible(tvScore)
                             // The score stays visible only if it parses to a number above 0. For
@@ -1084,7 +1085,7 @@ class MatchProductGeneralVideoViewHolder(
                         } else {
                             gone(tvScore)
                         }
-                    } else if (mTarget == 3) {
+                    } else if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                         if (bean.isTeamMember == 0) {
                             gone(tvScore)
                         } else {
@@ -1103,7 +1104,7 @@ class MatchProductGeneralVideoViewHolder(
                                 gone(tvScore)
                             }
                         }
-                    } else if (mTarget == 2) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                         visible(tvScore)
                         if (!TextUtils.isEmpty(bean.score)) {
                             try {
@@ -1118,7 +1119,7 @@ class MatchProductGeneralVideoViewHolder(
                         } else {
                             gone(tvScore)
                         }
-                    } else if (mTarget == 5) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                         visible(tvScore)
                         if (!TextUtils.isEmpty(bean.score)) {
                             try {
@@ -1150,7 +1151,7 @@ class MatchProductGeneralVideoViewHolder(
             // Same layout as the promoted case, but with the "not promoted" badge image. Other
             // targets also hide the score button here.
             6 -> {
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(ivLookComment)
                         gone(ivPromotion)
@@ -1161,7 +1162,7 @@ class MatchProductGeneralVideoViewHolder(
                         gone(tvStatus2)
                         ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_no_promotion))
                     }
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                         visible(ivLookComment)
                         visible(ivPromotion)
@@ -1173,12 +1174,12 @@ class MatchProductGeneralVideoViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(mContext.getDrawable(R.drawable.img_team_match_no_promotion))
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1191,7 +1192,7 @@ class MatchProductGeneralVideoViewHolder(
                 //是否是广告
                 if (bean.isAdvert == 0) {
 
-                    if (mTarget == 4) {
+                    if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                         if (UserHelper.getMemberId() == bean.member.memberId) { //自己
                             visible(tvScore)
                             if (!TextUtils.isEmpty(bean.score)) {
@@ -1210,7 +1211,7 @@ class MatchProductGeneralVideoViewHolder(
                         } else {
                             gone(tvScore)
                         }
-                    } else if (mTarget == 3) {
+                    } else if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                         if (bean.isTeamMember == 0) {
                             gone(tvScore)
                         } else {
@@ -1229,7 +1230,7 @@ class MatchProductGeneralVideoViewHolder(
                                 gone(tvScore)
                             }
                         }
-                    } else if (mTarget == 2) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                         visible(tvScore)
                         if (!TextUtils.isEmpty(bean.score)) {
                             try {
@@ -1244,7 +1245,7 @@ class MatchProductGeneralVideoViewHolder(
                         } else {
                             gone(tvScore)
                         }
-                    } else if (mTarget == 5) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                         visible(tvScore)
                         if (!TextUtils.isEmpty(bean.score)) {
                             try {
@@ -1293,7 +1294,7 @@ class MatchProductGeneralVideoViewHolder(
                 //是否是广告
                 if (bean.isAdvert == 0) {
 
-                    if (mTarget == 4) {
+                    if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                         if (UserHelper.getMemberId() != bean.member.memberId) {
                             gone(tvScore)
                             gone(ivLookComment)
@@ -1317,7 +1318,7 @@ class MatchProductGeneralVideoViewHolder(
                             } catch (e: Exception) {
                             }
                         }
-                    } else if (mTarget == 3) {
+                    } else if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                         if (bean.isTeamMember == 0) {
                             gone(tvScore)
                             gone(ivLookComment)
@@ -1339,7 +1340,7 @@ class MatchProductGeneralVideoViewHolder(
                             } catch (e: Exception) {
                             }
                         }
-                    } else if (mTarget == 2) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                         visible(tvScore)
                         visible(ivLookComment)
                         if (TextUtils.isEmpty(bean.score)) {
@@ -1356,7 +1357,7 @@ class MatchProductGeneralVideoViewHolder(
                             }
                         } catch (e: Exception) {
                         }
-                    } else if (mTarget == 5) {
+                    } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                         visible(tvScore)
                         visible(ivLookComment)
                         if (TextUtils.isEmpty(bean.score)) {
@@ -1384,15 +1385,15 @@ class MatchProductGeneralVideoViewHolder(
             }
             8 -> {
                 //审核中
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)
