@@ -112,9 +112,9 @@ class WelfareShareDialog : BaseDialogFragment() {
         shareParams.imageUrl = mShareBean!!.url
         shareParams.site = getString(R.string.app_name)
         // The current millis make each share's shareId differ, even for the same member.
-        var memberId = MD5Util.md5(UserHelper.getMemberId().toString() + System.currentTimeMillis())
+        var shareId = MD5Util.md5(UserHelper.getMemberId().toString() + System.currentTimeMillis())
         val data = HashMap<String, Any>()
-        data["shareId"] = memberId
+        data["shareId"] = shareId
         Logger.e("YiBai", "share 小程序")
         data["isFromApp"] = System.currentTimeMillis()
         shareParams.url = buildUrl(mShareWxProgramDomain.miniProgramPath!!, data)

@@ -53,9 +53,9 @@ class GifDialog : BaseDialogFragment() {
         val fitCenter = FitCenter()
         // Wrapping FitCenter lets animated WebP frames scale too. optionalTransform lets other
         // image types load without this transform.
-        val weightTransformation = WebpDrawableTransformation(fitCenter)
+        val webpTransformation = WebpDrawableTransformation(fitCenter)
         Glide.with(requireActivity()).load(mGifUrl)
-            .optionalTransform(WebpDrawable::class.java, weightTransformation)
+            .optionalTransform(WebpDrawable::class.java, webpTransformation)
             .into(mIvImg)
 
         // Closes after 2000 ms whether or not the animation has finished. The handler uses the
