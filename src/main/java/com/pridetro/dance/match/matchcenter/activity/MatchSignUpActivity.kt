@@ -113,7 +113,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         Logger.e("LHF", "图片权限：${ContextCompat.checkSelfPermission(thisContext, Manifest.permission.READ_MEDIA_IMAGES)}");
         permissionList.add(Manifest.permission.CAMERA)
         // From API 33 the READ_MEDIA_* permissions take over from the storage permissions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Logger.e("LHF", ">= 33");
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)
@@ -303,7 +303,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         }
     }
 
-    var aliVideoId222 = ""
+    var uploadedAliVideoId = ""
 
     /**
      * 提交图片作品
@@ -315,11 +315,11 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         }
         showLoading("上传中...", false)
         try {
-            val s = MatchSignUpHelper.imagePathList[0].compressPath
+            val firstImagePath = MatchSignUpHelper.imagePathList[0].compressPath
             // Only the first image is checked. If it is remote, the stored image JSON and size are
             // reused and nothing is uploaded; otherwise every image is uploaded from its
             // compressed path.
-            if (s.startsWith("http")) {
+            if (firstImagePath.startsWith("http")) {
                 //已上传过，直接使用网络图片
                 val reqImgJsonBean = ReqImgJsonBean()
                 reqImgJsonBean.imageWith = MatchSignUpHelper.imageWith
@@ -331,7 +331,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                 for (localMedia in MatchSignUpHelper.imagePathList) {
                     filePaths.add(File(localMedia.compressPath))
                 }
-                (mPresenter as MatchSignUpPresenterImpl).updateFile(filePaths)
+                mPresenter.updateFile(filePaths)
             }
         } catch (e: Exception) {
             // Also hides the loading dialog shown above, so a failure does not leave it up.
@@ -483,13 +483,13 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
     }
 
     /**
-     * The video id is read back from aliVideoId222 because this runs in a later callback, after
+     * The video id is read back from uploadedAliVideoId because this runs in a later callback, after
      * addVideoResp has returned.
      */
     override fun saveBitmapFileResp(videoFramePath: String?) {
         if (MatchSignUpHelper.mVideoFramePath.startsWith("http")) {
             mReqVideoBean.videoCoverUrl = MatchSignUpHelper.mVideoFramePath
-            MatchSignUpHelper.aliVideoId = aliVideoId222
+            MatchSignUpHelper.aliVideoId = uploadedAliVideoId
             submitVideo()
         } else {
             //视频封面上传
@@ -499,7 +499,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
                 object : UpdateFileHelper.UpdateFileListener {
                     override fun onUpdateSuccess(fileNetUrl: String, localFile: File) {
                         mReqVideoBean.videoCoverUrl = fileNetUrl
-                        MatchSignUpHelper.aliVideoId = aliVideoId222
+                        MatchSignUpHelper.aliVideoId = uploadedAliVideoId
                         submitVideo()
                     }
 
@@ -538,7 +538,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         // An empty id ends here after hiding the loading dialog, and nothing is submitted.
         if (!TextUtils.isEmpty(aliVideoId)) {
             // Kept so saveBitmapFileResp can finish the submit once the cover frame is saved.
-            aliVideoId222 = aliVideoId!!
+            uploadedAliVideoId = aliVideoId!!
             // With no cover, a frame is grabbed, its size is kept as the video size, and it is
             // saved to a file; the submit continues in saveBitmapFileResp.
             if (MatchSignUpHelper.mVideoFramePath.isNullOrEmpty()) {
