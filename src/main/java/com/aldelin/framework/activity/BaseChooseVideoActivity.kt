@@ -91,11 +91,11 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
                             val size = file.length()
 
                             // 估算视频时长(毫秒) = (文件大小 * 8) / 码率 * 1000
-                            val duration = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!)
+                            val bitrate = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!)
                             // Estimated length in milliseconds is bytes * 8 * 1000 / bitrate;
                             // 10,000,000 bytes at 8,000,000 bps gives 10,000 ms. A zero bitrate
                             // throws and ends in the failure toast below.
-                            val l = size * 8 * 1000 / duration
+                            val duration = size * 8 * 1000 / bitrate
                             val original_width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
                             val original_height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
                             val rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
@@ -111,7 +111,7 @@ abstract class BaseChooseVideoActivity<P : BasePresenter<*>> : BaseCameraActivit
                             runOnUiThread {
                                 // 360 seconds is 360,000 ms; anything longer is rejected before
                                 // the callback runs.
-                                if (l > mMaxSecond * 1000) {
+                                if (duration > mMaxSecond * 1000) {
                                     showToast("上传的视频过长,请重新选择")
                                     return@runOnUiThread
                                 }
