@@ -22,20 +22,20 @@ public abstract class BasePermissionDialogFragment extends BaseDialogFragment {
      */
     public void requestPermission(String[] permissions, PermissionHandler handler) {
         // 查找还没有获取到的权限
-        List<String> passed = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!PermissionUtils.hasPermission(getActivity(), permission)) {
-                passed.add(permission);
+                missing.add(permission);
             }
         }
-        if (passed.size() == 0) {
+        if (missing.size() == 0) {
             // 表示传入的权限都已经获取到了
             if (handler != null) {
                 handler.onGranted();
             }
         } else {
             mHandler = handler;
-            requestPermissions(passed.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+            requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -46,30 +46,30 @@ public abstract class BasePermissionDialogFragment extends BaseDialogFragment {
         if (mHandler == null) {
             return;
         }
-        List<String> passed = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
         // An empty grantResults (request cancelled) leaves the list empty and ends in onDenied.
         for (int i = 0; i < grantResults.length; i++) {
             int result = grantResults[i];
             if (result != PackageManager.PERMISSION_GRANTED) {
-                passed.add(permissions[i]);
+                denied.add(permissions[i]);
             }
         }
-        if (passed.size() == 0 && grantResults.length > 0) {
+        if (denied.size() == 0 && grantResults.length > 0) {
             mHandler.onGranted();
         } else {
             // onNeverAsk is chosen if any denied permission returns no rationale, meaning the
             // system will not prompt again. Both callbacks receive only the denied permissions.
-            boolean result = false;
-            for (String name : passed) {
-                result = !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), name);
-                if (result) {
+            boolean neverAsk = false;
+            for (String name : denied) {
+                neverAsk = !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), name);
+                if (neverAsk) {
                     break;
                 }
             }
-            if (result) {
-                mHandler.onNeverAsk(getActivity(), passed.toArray(new String[0]));
+            if (neverAsk) {
+                mHandler.onNeverAsk(getActivity(), denied.toArray(new String[0]));
             } else {
-                mHandler.onDenied(getActivity(), passed.toArray(new String[0]));
+                mHandler.onDenied(getActivity(), denied.toArray(new String[0]));
             }
         }
     }
