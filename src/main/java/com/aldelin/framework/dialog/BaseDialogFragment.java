@@ -289,13 +289,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * boo decides whether back-press can cancel the loading dialog.
+     * cancelable decides whether back-press can cancel the loading dialog.
      */
-    public void showLoading(String msg, boolean boo) {
+    public void showLoading(String msg, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(requireActivity());
         }
-        loadingDialog.setCancelable(boo);
+        loadingDialog.setCancelable(cancelable);
         loadingDialog.setLoadingMsg(msg);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
