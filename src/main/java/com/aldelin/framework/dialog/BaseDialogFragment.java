@@ -152,9 +152,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             } else {
                 if (width == 0) {
                     params.width = SizeUtils.getScreenWidth(context) - SizeUtils.dp2px(context, margin) * 2;
-                } else if (width == -1) {
+                } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                } else if (width == -2) {
+                } else if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else {
                     params.width = SizeUtils.dp2px(context, width);
@@ -166,9 +166,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             } else {
                 // For height, 0 and -2 both mean wrap and -1 means match. Other values are used as
                 // pixels, not dp as width is.
-                if (height == 0 || height == -2) {
+                if (height == 0 || height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                } else if (height == -1) {
+                } else if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     params.height = height;

@@ -66,7 +66,7 @@ public class EmptyView extends LinearLayout {
         mIv = new ImageView(mContext);
         // A negative width becomes MATCH_PARENT (-1) and a negative height WRAP_CONTENT (-2). A
         // height of -1, for example, ends up as -2.
-        mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : -1), (int) (mDrawableHeight > -1 ? mDrawableHeight : -2)));
+        mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : LayoutParams.MATCH_PARENT), (int) (mDrawableHeight > -1 ? mDrawableHeight : LayoutParams.WRAP_CONTENT)));
 
         // With no drawable the image is gone, so the text is centred on its own.
         if (mDrawable == null) {
@@ -156,7 +156,7 @@ public class EmptyView extends LinearLayout {
         mDrawableWidth = width;
         ViewGroup.LayoutParams lp = mIv.getLayoutParams();
         if (lp == null) {
-            mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : -1), (int) (mDrawableHeight > -1 ? mDrawableHeight : -2)));
+            mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : LayoutParams.MATCH_PARENT), (int) (mDrawableHeight > -1 ? mDrawableHeight : LayoutParams.WRAP_CONTENT)));
         } else {
             lp.width = width;
             mIv.setLayoutParams(lp);
@@ -167,7 +167,7 @@ public class EmptyView extends LinearLayout {
         mDrawableHeight = height;
         ViewGroup.LayoutParams lp = mIv.getLayoutParams();
         if (lp == null) {
-            mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : -1), (int) (mDrawableHeight > -1 ? mDrawableHeight : -2)));
+            mIv.setLayoutParams(new LayoutParams((int) (mDrawableWidth > -1 ? mDrawableWidth : LayoutParams.MATCH_PARENT), (int) (mDrawableHeight > -1 ? mDrawableHeight : LayoutParams.WRAP_CONTENT)));
         } else {
             lp.height = height;
             mIv.setLayoutParams(lp);
