@@ -122,7 +122,7 @@ public class ToastUtils {
 
         // On API 19 to 23 the check goes through reflection; any failure, and any API below 19,
         // leaves the answer at true.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
