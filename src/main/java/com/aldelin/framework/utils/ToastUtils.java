@@ -136,9 +136,9 @@ public class ToastUtils {
 
                 // The field is static, so the argument to get is ignored.
                 int value = (Integer) opPostNotificationValue.get(Integer.class);
-                int method = (Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
+                int mode = (Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
                 // Only MODE_ALLOWED counts as enabled; every other mode counts as off.
-                isOpened = (method == AppOpsManager.MODE_ALLOWED);
+                isOpened = (mode == AppOpsManager.MODE_ALLOWED);
 
             } catch (NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException | ClassNotFoundException e) {
 
