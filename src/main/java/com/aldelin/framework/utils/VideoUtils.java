@@ -59,8 +59,7 @@ public final class VideoUtils {
         try {
             media.setDataSource(path);
             // The frame is near timeUs, not necessarily exact, and is null when none can be taken.
-            Bitmap frame = media.getFrameAtTime(timeUs);
-            return frame;
+            return media.getFrameAtTime(timeUs);
         } finally {
             releaseQuietly(media);
         }
