@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.aldelin.framework.activity.BasePermissionActivity;
 import com.aldelin.framework.mvp.BasePresenter;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridetro.dance.support.ImageFileCompressEngine;
@@ -54,8 +55,8 @@ public abstract class BasePictureSelectorActivity<T extends BasePresenter> exten
      * @param mSelectMax 最大数量
      */
     public void chooseImg(int mSelectMax, boolean isCamera) {
-        // Request code 0xBC (188) must match the check in onActivityResult. At least 1 image must
-        // be chosen.
+        // Request code PictureConfig.CHOOSE_REQUEST (188) must match the check in onActivityResult.
+        // At least 1 image must be chosen.
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(mSelectMax)
@@ -68,7 +69,7 @@ public abstract class BasePictureSelectorActivity<T extends BasePresenter> exten
                 .setCameraImageFormat(".png")
                 .setCompressEngine(new ImageFileCompressEngine())
                 .setSelectedData(mPaths)
-                .forResult(0xBC);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -76,7 +77,7 @@ public abstract class BasePictureSelectorActivity<T extends BasePresenter> exten
         super.onActivityResult(requestCode, resultCode, data);
         // A null or empty result, such as from a cancelled picker, leaves mPaths and the callback
         // untouched.
-        if (requestCode == 0xBC) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (PictureSelector.obtainSelectorList(data) != null && PictureSelector.obtainSelectorList(data).size() != 0) {
                 // 相册回调结果
                 mPaths.clear();
