@@ -36,8 +36,8 @@ public class RequestInterceptor implements Interceptor {
 
         Request mRequest = chain.request();
         HttpUrl mHttpUrl = mRequest.url();
-        String host = mHttpUrl.scheme();
-        String host1 = mHttpUrl.host();
+        String scheme = mHttpUrl.scheme();
+        String host = mHttpUrl.host();
         String encodedPath = mHttpUrl.encodedPath();
         String encodedQuery = mHttpUrl.encodedQuery();
 
