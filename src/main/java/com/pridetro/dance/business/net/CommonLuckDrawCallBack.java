@@ -11,7 +11,7 @@ public interface CommonLuckDrawCallBack {
 	/**
 	 * 操作成功返回的结果对象
 	 */
-	void resultDrawChance(DrawChanceDomain becomeTeam);
+	void resultDrawChance(DrawChanceDomain chanceDomain);
 
 	/**
 	 * 操作失败返回的hr对象
