@@ -64,18 +64,18 @@ public class ShareTool {
 	}
 	
 	public static void share(Context context, final ShareDomain share, final Handler shareMsgHandler){
-		ShareDialog dialog = new ShareDialog(share, context, shareMsgHandler);
+		new ShareDialog(share, context, shareMsgHandler);
 	}
 	
 	public static void share(Context context, final ShareDomain share, ShareDialog.Callback callback){
-		ShareDialog dialog = new ShareDialog(share, context, null, callback);
+		new ShareDialog(share, context, null, callback);
 	}
 	
 	/**
 	 * With no handler, no share result is reported back.
 	 */
 	public static void share(Context context, final ShareDomain share){
-		ShareDialog dialog = new ShareDialog(share, context, null);
+		new ShareDialog(share, context, null);
 	}
 
 }
