@@ -37,9 +37,9 @@ public class ShareTool {
 			BitmapDrawable mDrawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.logo);
 			
 			Bitmap largeIcon = mDrawable.getBitmap();
-			Notification notify2;
+			Notification notification;
 			
-			notify2 = 
+			notification = 
 					new Notification.Builder(mContext).setSmallIcon(R.drawable.logo) 
 					.setContentText("content...").setContentTitle(notificationContent)  
 					.setLargeIcon(largeIcon).setContentIntent(contentIntent).setAutoCancel(true).build();  
@@ -47,7 +47,7 @@ public class ShareTool {
 			// Because the id is fixed, a new call replaces any notification still showing.
 			final int NOTIFICATION_ID = 165191050; 
 			
-			nm.notify(NOTIFICATION_ID, notify2);
+			nm.notify(NOTIFICATION_ID, notification);
 			
 			// The cancel runs on the handler's thread once delayTime has passed.
 			handler.postDelayed(new Runnable() {
