@@ -14,7 +14,7 @@ public class ShareDomain implements Serializable{
 	/**
 	 * The default 4 equals SHARETYPE_WX, so only the chat entry shows unless this is changed.
 	 */
-	public int ShareType = 4;
+	public int ShareType = SHARETYPE_WX;
 	public String ShareLink;
 	public String pyqLink;// 朋友圈的link
 
