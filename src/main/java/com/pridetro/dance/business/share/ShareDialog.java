@@ -68,7 +68,7 @@ public class ShareDialog {
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		cancelButton = (RelativeLayout) window.findViewById(R.id.share_cancel);
+		cancelButton = window.findViewById(R.id.share_cancel);
 		window.findViewById(R.id.ll_first).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
