@@ -378,8 +378,8 @@ class CourseFullScreenActivity : BaseActivity<BasePresenter<BaseView>>() {
                     if (jzVideo.mediaInterface != null) {
                         // This turns a percentage into milliseconds. For example, 40 of a 90_000
                         // ms source seeks to 36_000.
-                        val target: Long = ((progress * jzVideo.mediaInterface
-                            .duration / 100).toLong())
+                        val target: Long = progress * jzVideo.mediaInterface
+                            .duration / 100
                         jzVideo.mediaInterface.seekTo(target)
                     }
                 }
