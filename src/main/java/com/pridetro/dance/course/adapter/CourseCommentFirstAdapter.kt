@@ -165,13 +165,11 @@ class CourseCommentFirstAdapter(
                     llOpenMoreBox.visible()
                     tvOpenMore.text = "展开" + bean.commCount + "条回复"
                     setOpenMoreTextViewUp()
-                    val childHaveHighlight = bean.isChildHaveHighlight
                 }
                 5 -> {
                     llOpenMoreBox.gone()
                     tvOpenMore.text = "展开" + bean.commCount + "条回复"
                     setOpenMoreTextViewUp()
-                    val childHaveHighlight = bean.isChildHaveHighlight
                 }
                 7 -> {
                     llOpenMoreBox.visible()
@@ -181,7 +179,6 @@ class CourseCommentFirstAdapter(
                     tvOpenMore.text =
                         "展开" + (bean.commCount - bean.courseComments!!.size) + "条回复"
                     setOpenMoreTextViewUp()
-                    val childHaveHighlight = bean.isChildHaveHighlight
                 }
                 8 -> {
                     llOpenMoreBox.visible()
