@@ -25,11 +25,11 @@ public interface CourseCommentContract {
         /**
          * 获取评论一级评论
          */
-        public abstract void getOneCourseCommentList(int pageNum, int pageSize, int courseContentId, long pageEntryTime, int orderBy, int topCommentId);
+        public abstract void getOneCourseCommentList(int courseContentId, int secondLevelCourseCommentId, int courseCommentId, long pageEntryTime, int pageNum, int pageSize);
 
 
         // 获取二级评论
-        public abstract void getTwoCourseComment( int pageNum, int pageSize, long pageEntryTime,int parentId,int courseCommentId);
+        public abstract void getTwoCourseComment( int secondLevelCourseCommentId, int courseCommentId, long pageEntryTime,int pageNum,int pageSize);
 
 
     }
