@@ -14,6 +14,6 @@ public interface LiveMsgListContract {
          * current and pageSize page the request; results return through
          * getUserMessagesByMemberIdResp.
          */
-        public abstract void getUserMessagesByMemberId(String memberId, int current, int pageSize);
+        public abstract void getUserMessagesByMemberId(String messageType, int current, int pageSize);
     }
 }
