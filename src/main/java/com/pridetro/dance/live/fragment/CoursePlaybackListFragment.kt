@@ -27,8 +27,7 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
     companion object {
         @JvmStatic
         fun newInstance(): CoursePlaybackListFragment {
-            val fragment = CoursePlaybackListFragment()
-            return fragment
+            return CoursePlaybackListFragment()
         }
     }
 
