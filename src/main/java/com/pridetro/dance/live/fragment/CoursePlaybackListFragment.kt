@@ -105,7 +105,7 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
      */
     private fun initRvList() {
         mRvList.layoutManager = LinearLayoutManager(getThisContext())
-        mLiveAdapter = LiveListAdapter(getThisContext(), mLiveList, 0)
+        mLiveAdapter = LiveListAdapter(getThisContext(), mLiveList, LiveListAdapter.TARGET_SMALL)
         mRvList.adapter = mLiveAdapter
         mRvList.setLoadingListener(object : YRecyclerView.LoadingListener {
             override fun onRefresh() {

@@ -69,7 +69,7 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
 
     private fun initRvList() {
         mRvList.layoutManager = LinearLayoutManager(thisContext)
-        mLiveAdapter = LiveListAdapter(thisContext, mLiveList, 0)
+        mLiveAdapter = LiveListAdapter(thisContext, mLiveList, LiveListAdapter.TARGET_SMALL)
         mRvList.adapter = mLiveAdapter
         mRvList.setLoadingListener(object : YRecyclerView.LoadingListener {
             override fun onRefresh() {
