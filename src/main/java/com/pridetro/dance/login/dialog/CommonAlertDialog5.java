@@ -101,8 +101,8 @@ public class CommonAlertDialog5 extends Dialog {
         return this;
     }
 
-    public CommonAlertDialog5 setRight(CharSequence leftText, OnClickListener clickListener) {
-        mRightStr = leftText;
+    public CommonAlertDialog5 setRight(CharSequence rightText, OnClickListener clickListener) {
+        mRightStr = rightText;
         mFinishClickListener = clickListener;
 
         mTvRight.setText(mRightStr);
