@@ -85,9 +85,7 @@ public class CommDBDAO {
 	public long insertMsgDomain(MsgDomain domain) {
 		ContentValues values = new ContentValues();
 		values.put("msgjson", GsonUtil.toJson(domain));
-		long row = 0;
-		row = dbInstance.insert(DBHelper.MSG_TABLE_NAME, null, values);
-		return row;
+		return dbInstance.insert(DBHelper.MSG_TABLE_NAME, null, values);
 	}
 
 	/** 获取消息 */
@@ -130,9 +128,7 @@ public class CommDBDAO {
 		values.put("iconUrl",videoDomain.getIconUrl());
 		values.put("fileUrl",videoDomain.getFileUrl());
 		values.put("title",videoDomain.getTitle());
-		long row = 0;
-		row = dbInstance.insert(DBHelper.VIDEO_TABLE_NAME, null, values);
-		return row;
+		return dbInstance.insert(DBHelper.VIDEO_TABLE_NAME, null, values);
 	}
 
 	/** 获取下载视频列表 */
