@@ -18,28 +18,28 @@ public class CustomVideoView extends VideoView {
     }
 
 
-    private OnVideoPlayStatusListener mOnVideoStartListener;
+    private OnVideoPlayStatusListener mOnVideoPlayStatusListener;
 
     @Override
     public void start() {
         // The listener runs only after super.start() has returned. Calls from an attached media
         // controller come through this override too, so they also notify.
         super.start();
-        if (null != mOnVideoStartListener){
-            mOnVideoStartListener.onStart();
+        if (null != mOnVideoPlayStatusListener){
+            mOnVideoPlayStatusListener.onStart();
         }
     }
 
     @Override
     public void pause() {
         super.pause();
-        if (null != mOnVideoStartListener){
-            mOnVideoStartListener.onPause();
+        if (null != mOnVideoPlayStatusListener){
+            mOnVideoPlayStatusListener.onPause();
         }
     }
 
-    public void setOnVideoPlayStatusListener(OnVideoPlayStatusListener onVideoStartListener) {
-        this.mOnVideoStartListener = onVideoStartListener;
+    public void setOnVideoPlayStatusListener(OnVideoPlayStatusListener onVideoPlayStatusListener) {
+        this.mOnVideoPlayStatusListener = onVideoPlayStatusListener;
     }
 
     public interface OnVideoPlayStatusListener {
