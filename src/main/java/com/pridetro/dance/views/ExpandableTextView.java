@@ -171,7 +171,7 @@ public class ExpandableTextView extends LinearLayout {
      * and no font padding.
      */
     private int getTextViewAllLines(String text, TextView textView) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout staticLayout = StaticLayout.Builder.obtain(text, 0, text.length(), textView.getPaint(), textView.getWidth()).build();
             return staticLayout.getLineCount();
         } else {
