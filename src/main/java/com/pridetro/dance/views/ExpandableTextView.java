@@ -122,7 +122,7 @@ public class ExpandableTextView extends LinearLayout {
             }
             Glide.with(MyApplication.getInstance()).load(R.drawable.img_xia).into(ivAction);
             // A text of exactly 7 lines hides the toggle and shows every line.
-            if (textViewAllLines <= 7) {
+            if (textViewAllLines <= mMaxLines) {
                 llOpenContentBox.setVisibility(GONE);
                 tvContent.setMaxLines(Integer.MAX_VALUE);
             } else {
