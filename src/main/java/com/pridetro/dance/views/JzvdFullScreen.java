@@ -102,9 +102,9 @@ public class JzvdFullScreen extends JzvdStdDefault {
         onStateAutoComplete();
         cancelDismissControlViewTimer();
         bottomProgressBar.setProgress(100);
-        // 7 is the state value this class marks a finished video with. The start-image logic in
-        // sibling players checks for it.
-        state = 7;
+        // STATE_AUTO_COMPLETE marks the finished video. The start-image logic in sibling players
+        // checks for it.
+        state = STATE_AUTO_COMPLETE;
         cancelProgressTimer();
         progressBar.setProgress(100);
         // Shows the total time as the current time, so the labels read as complete.
@@ -119,10 +119,10 @@ public class JzvdFullScreen extends JzvdStdDefault {
     @Override
     public void onStatePreparingPlaying() {
         bottomProgressBar.setVisibility(GONE);
-        // Sets state 3 directly without calling super. Controls are hidden only when screen is 0
-        // or 1.
-        state = 3;
-        if (screen == 0 || screen == 1) {
+        // Sets STATE_PREPARING_PLAYING directly without calling super. Controls are hidden only
+        // on the normal and fullscreen screens.
+        state = STATE_PREPARING_PLAYING;
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(GONE, GONE, View.GONE, View.GONE, GONE, GONE, View.GONE);
             updateStartImage();
         }

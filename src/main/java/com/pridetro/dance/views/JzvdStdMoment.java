@@ -109,19 +109,19 @@ public class JzvdStdMoment extends JzvdStdTikTok {
 
     @Override
     public void dissmissControlView() {
-        // Nothing is hidden in states 0, 7 or 8. Otherwise hiding is posted to run on the view's
-        // message queue.
-        if (state != 0
-                && state != 8
-                && state != 7) {
+        // Nothing is hidden in the normal, error or auto-complete states. Otherwise hiding is posted
+        // to run on the view's message queue.
+        if (state != STATE_NORMAL
+                && state != STATE_ERROR
+                && state != STATE_AUTO_COMPLETE) {
             post(() -> {
                 topContainer.setVisibility(INVISIBLE);
                 startButton.setVisibility(INVISIBLE);
                 if (clarityPopWindow != null) {
                     clarityPopWindow.dismiss();
                 }
-                // The bottom bar is hidden on every screen except screen 2.
-                if (screen != 2) {
+                // The bottom bar is hidden on every screen except the tiny one.
+                if (screen != SCREEN_TINY) {
                     bottomProgressBar.setVisibility(View.GONE);
                 }
             });
@@ -140,16 +140,16 @@ public class JzvdStdMoment extends JzvdStdTikTok {
 
     @Override
     public void updateStartImage() {
-        // Unlike the parent, the start button is left as set here, so the play icon shows in state
-        // 5 and state 7.
-        if (state == 5) {
+        // Unlike the parent, the start button is left as set here, so the play icon shows while
+        // playing and on auto-complete.
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.img_video_play);
             replayTextView.setVisibility(GONE);
-        } else if (state == 8) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(GONE);
-        } else if (state == 7) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.img_video_play);
             replayTextView.setVisibility(VISIBLE);
