@@ -1,6 +1,7 @@
 package com.pridetro.dance.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class JzvdStdTikTokList extends JzvdStdTikTok {
     public void init(Context context) {
         super.init(context);
         // 0 is a fully transparent colour, so the bar has no background.
-        progressBar.setBackgroundColor(0);
+        progressBar.setBackgroundColor(Color.TRANSPARENT);
         progressBar.setThumb(ContextCompat.getDrawable(context, R.drawable.shape_progress_bar));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A negative margin pulls the bar down past the bottom of its container.
