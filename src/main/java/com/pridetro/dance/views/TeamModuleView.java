@@ -14,7 +14,6 @@ import com.aldelin.framework.utils.SizeUtils;
 import com.pridetro.dance.R;
 import com.pridetro.dance.business.gilde.RoundCenterCropTransform;
 import com.pridetro.dance.mine.team.bean.resp.TeamBean;
-import com.pridetro.dance.mine.team.bean.resp.TeamMemberBean;
 import com.pridetro.dance.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class TeamModuleView extends ConstraintLayout {
         // The member list must be non-null. Avatar URLs keep list order, so the first member
         // appears leftmost in OverlapImageView.
         for (int i = 0; i < teamBean.getTeamMemberList().size(); i++) {
-            list.add(((TeamMemberBean) teamBean.getTeamMemberList().get(i)).getImage());
+            list.add(teamBean.getTeamMemberList().get(i).getImage());
         }
 
         mOivTeamMemberImg.setData(list);
