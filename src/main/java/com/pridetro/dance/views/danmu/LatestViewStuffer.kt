@@ -79,11 +79,11 @@ class LatestViewStuffer(private val mContext: Context, private val danmakuView: 
         holder?.itemView?.layoutParams = rl
     }
 
-    private fun formatText(charSequence: CharSequence, disl: BaseDanmaku?): CharSequence {
+    private fun formatText(charSequence: CharSequence, danmaku: BaseDanmaku?): CharSequence {
         // Only the trailing two characters are coloured, colorFF for the user's own danmaku and
         // colorMain for others; for "好看展开" (length 4) the span covers indices 2 to 4.
         return if (charSequence.endsWith("展开")) {
-            if (UserHelper.memberId.toString() == disl?.userHash) {
+            if (UserHelper.memberId.toString() == danmaku?.userHash) {
                 val span = SpannableStringBuilder(charSequence)
                 // SPAN_EXCLUSIVE_INCLUSIVE also colours text later appended at the end.
                 span.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorFF)), charSequence.length - 2, charSequence.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
