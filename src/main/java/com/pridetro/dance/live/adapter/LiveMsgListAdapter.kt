@@ -63,8 +63,8 @@ class LiveMsgListAdapter constructor(
      */
     private var mListener: Listener? = null
 
-    fun setListener(l: Listener) {
-        mListener = l
+    fun setListener(listener: Listener) {
+        mListener = listener
     }
 
     interface Listener {
