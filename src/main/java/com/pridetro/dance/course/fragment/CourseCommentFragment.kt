@@ -139,7 +139,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
             }
         })
         mAdapter.setListener(object : CourseCommentFirstAdapter.Listener {
-            override fun onFold(h: Int) {
+            override fun onFold(height: Int) {
 
             }
 
