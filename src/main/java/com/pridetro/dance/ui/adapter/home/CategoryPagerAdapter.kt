@@ -35,9 +35,9 @@ class CategoryPagerAdapter(
         // addView throws if the view already has a parent. A page still attached to this container
         // is detached first.
         if (container == view.parent) {
-            container.removeView(view as View)
+            container.removeView(view)
         }
-        container.addView(view as View)
+        container.addView(view)
         return view
     }
 
