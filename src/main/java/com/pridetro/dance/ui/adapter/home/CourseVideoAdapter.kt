@@ -59,10 +59,10 @@ class CourseVideoAdapter(val context: Context) : BaseSimpleAdapter<Any>() {
 
                     // A "CLASS" dictType passes dictValue as the first goActivity argument; any
                     // other type passes it as the second.
-                    if ("CLASS" == (bean as CourseTypeDomain).dictType) {
-                        CourseListActivity.goActivity((bean as CourseTypeDomain).dictValue, null, (bean as CourseTypeDomain).dictNick)
+                    if ("CLASS" == bean.dictType) {
+                        CourseListActivity.goActivity(bean.dictValue, null, bean.dictNick)
                     } else {
-                        CourseListActivity.goActivity(null, (bean as CourseTypeDomain).dictValue, (bean as CourseTypeDomain).dictNick)
+                        CourseListActivity.goActivity(null, bean.dictValue, bean.dictNick)
                     }
 
                 }
