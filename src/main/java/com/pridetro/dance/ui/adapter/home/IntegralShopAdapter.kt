@@ -90,7 +90,7 @@ class IntegralShopAdapter(val context: Context,
             }
 
             //商品列表
-            val integralShopDomain = bean as IntegralShopDomain?
+            val integralShopDomain: IntegralShopDomain? = bean
             GlideUtil.displayBasic(holder.itemView.findViewById(R.id.integral_shop_item_iv), integralShopDomain?.primaryImg, R.drawable.default_img)
             holder.itemView.findViewById<TextView>(R.id.integral_shop_item_title).text = integralShopDomain?.caption
             holder.itemView.findViewById<TextView>(R.id.integral_shop_item_price).text = integralShopDomain?.value.toString()
