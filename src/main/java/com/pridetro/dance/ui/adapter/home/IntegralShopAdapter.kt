@@ -173,15 +173,14 @@ class IntegralShopAdapter(val context: Context,
             } else {
                 btn.background = ContextCompat.getDrawable(context, R.drawable.bg_integral_shop_task_receive)
             }
-            // -0x1 is 0xFFFFFFFF, opaque white.
-            btn.setTextColor(-0x1)
+            btn.setTextColor(Color.WHITE)
             btn.click {
                 listener?.taskReceive(position, taskDomain, btn)
             }
         } else {
             btn.text = taskDomain.button
             btn.background = ContextCompat.getDrawable(context, R.drawable.bg_integral_shop_task_receive_in_progress)
-            btn.setTextColor(-0x1)
+            btn.setTextColor(Color.WHITE)
             btn.click {
                 listener?.taskOpenActivity(position, taskDomain)
             }
