@@ -29,6 +29,7 @@ import com.pridetro.dance.ui.widget.home.ChildRecyclerView
 import com.pridetro.dance.ui.widget.pullload.DensityUtil
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -182,13 +183,13 @@ class HomeAdapter(private val context: Context, private val dataSet: ArrayList<A
             }
             mBannerView.visible(true)
             mBannerView.update(list, bannerTitleList)
-            mBannerView.setBannerStyle(5)
+            mBannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE)
             mBannerView.setImageLoader(GlideImageLoader())
             mBannerView.setImages(list).setBannerTitles(bannerTitleList)
             mBannerView.setBannerAnimation(Transformer.DepthPage)
             mBannerView.isAutoPlay(true)
             mBannerView.setDelayTime(5000)
-            mBannerView.setIndicatorGravity(6)
+            mBannerView.setIndicatorGravity(BannerConfig.CENTER)
             mBannerView.setOnBannerListener {
                 // The click index is a position in bannerList, because the image list was built
                 // from it in the same order.
