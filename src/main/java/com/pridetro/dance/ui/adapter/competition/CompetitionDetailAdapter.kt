@@ -187,7 +187,7 @@ class CompetitionDetailAdapter(val context: Context, var adapterType: Int = 0) :
             var webSettings = holder.itemView.findViewById<BridgeWebView>(R.id.webview).getSettings()
             webSettings.setJavaScriptEnabled(true)
             webSettings.setBlockNetworkImage(false)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //5.0以上开启混合加载
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
