@@ -182,7 +182,6 @@ object DialogHelperK {
         dialog.setCancelable(true)
         dialog.show()
         dialog.setContentView(layout)
-        val window = dialog.window
         dialog.setOnDismissListener{
         }
         return dialog
@@ -204,7 +203,6 @@ object DialogHelperK {
         dialog.setCancelable(true)
         dialog.show()
         dialog.setContentView(layout)
-        val window = dialog.window
         return dialog
     }
 
@@ -229,7 +227,6 @@ object DialogHelperK {
             dialog.setCancelable(true)
             dialog.show()
             dialog.setContentView(layout)
-            val window = dialog.window
         }
     }
 
@@ -287,7 +284,6 @@ object DialogHelperK {
         dialog.setCancelable(false)
         dialog.show()
         dialog.setContentView(layout)
-        val window = dialog.window
         return dialog
 
     }
@@ -331,7 +327,6 @@ object DialogHelperK {
         dialog.setCancelable(true)
         dialog.show()
         dialog.setContentView(layout)
-        val window = dialog.window
         return dialog
     }
 
