@@ -40,12 +40,11 @@ class CourseVideoAdapter(val context: Context) : BaseSimpleAdapter<Any>() {
      * video, anything else is the bottom row.
      */
     override fun getAdapterItemViewType(position: Int): Int {
-        val type = if (null != dataList) {
+        return if (null != dataList) {
             if (dataList!![position] is CourseTypeDomain) ITEM_TYPE.TITLE.ordinal else if (dataList!![position] is CourseDomain) ITEM_TYPE.VIDEO.ordinal else ITEM_TYPE.BOTTOM.ordinal
         } else {
             super.getItemViewType(position)
         }
-        return type
     }
 
     override fun setUIData(holder: SimpleAdapterViewHolder, position: Int, bean: Any?) {

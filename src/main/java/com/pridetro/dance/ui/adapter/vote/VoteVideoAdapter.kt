@@ -27,7 +27,7 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
     private var listener:ClickListener?=null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, isItem: Boolean): ViewHolder {
-        val viewHolder: ViewHolder = if (adapterType==0) {
+        return if (adapterType==0) {
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_item_grid_votevideo, parent, false)
@@ -37,7 +37,6 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
                 LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_vote_rank, parent, false)
             ViewHolder(view)
         }
-        return viewHolder
     }
 
     override fun onMyBindViewHolder(holder: ViewHolder, bean: DefultVoteVideoListDomain, position: Int) {

@@ -204,10 +204,9 @@ class HomeVideoChildRecyclerView : ChildRecyclerView, OnUserVisibleChange {
      * 注意 布局id合法性判断 以及获取layoutinflater的context问题
      */
     fun setHeaderView(id: Int, recyclerView: RecyclerView?): View? {
-        val headerView: View? = null
         // Returns null without inflating when no RecyclerView is given.
         if (recyclerView == null) {
-            return headerView
+            return null
         } else {
             //校验id的合法性
             val context = recyclerView.getContext()
