@@ -24,7 +24,7 @@ public class HomeFrameNetModel implements NetTaskModel {
      */
     @Override
     public Disposable execute(LoadTaskCallBack callBack, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().getVideoList(params)
+        return ApiHelper.INSTANCE.getInstance().getVideoList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -35,7 +35,6 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(callBack),
                         ApiHelper.INSTANCE.FinishConsumer(callBack), ApiHelper.INSTANCE.StartConsumer(callBack));
-        return d;
     }
 
 
@@ -44,7 +43,7 @@ public class HomeFrameNetModel implements NetTaskModel {
      * number to tell a first page from a later one.
      */
     public Disposable executeList(HomeFramePresent call, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().getVideoList(params)
+        return ApiHelper.INSTANCE.getInstance().getVideoList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -55,7 +54,6 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
                         ApiHelper.INSTANCE.FinishConsumer(call), ApiHelper.INSTANCE.StartConsumer(call));
-        return d;
     }
 
     /**
@@ -63,7 +61,7 @@ public class HomeFrameNetModel implements NetTaskModel {
      * presenter.
      */
     public Disposable executeBanner(HomeFramePresent call, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().getBannerImageListByBannerId(params)
+        return ApiHelper.INSTANCE.getInstance().getBannerImageListByBannerId(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -74,7 +72,6 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
                         ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
-        return d;
     }
 
     /**
@@ -82,7 +79,7 @@ public class HomeFrameNetModel implements NetTaskModel {
      * presenter.
      */
     public Disposable executeGetAllVideoCount(HomeFramePresent call) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().getAllVideoCount()
+        return ApiHelper.INSTANCE.getInstance().getAllVideoCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -91,11 +88,10 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
                         ApiHelper.INSTANCE.FinishConsumer(call), ApiHelper.INSTANCE.StartConsumer(call));
-        return d;
     }
 
     public Disposable executeLike(HomeFramePresent call, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().addVideoLike(params)
+        return ApiHelper.INSTANCE.getInstance().addVideoLike(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -112,11 +108,10 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
                         ApiHelper.INSTANCE.FinishConsumer(call), ApiHelper.INSTANCE.StartConsumer(call));
-        return d;
     }
 
     public Disposable executeLikeDel(HomeFramePresent call, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().removeVideoLike(params)
+        return ApiHelper.INSTANCE.getInstance().removeVideoLike(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -129,11 +124,10 @@ public class HomeFrameNetModel implements NetTaskModel {
                         call.onSuccessLike(false,"");
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call), ApiHelper.INSTANCE.FinishConsumer(call), ApiHelper.INSTANCE.StartConsumer(call));
-        return d;
     }
 
     public Disposable executeAddFocus(HomeFramePresent call, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().addFocus(params)
+        return ApiHelper.INSTANCE.getInstance().addFocus(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -146,7 +140,6 @@ public class HomeFrameNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
                         ApiHelper.INSTANCE.FinishConsumer(call), ApiHelper.INSTANCE.StartConsumer(call));
-        return d;
     }
 
 
@@ -155,13 +148,12 @@ public class HomeFrameNetModel implements NetTaskModel {
      * and every consumer gets null, so nothing reaches the presenter.
      */
     public Disposable executeAddPlayTimes(Map<String, Object> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params)
+        return ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
 
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null),
                         ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
-        return d;
     }
 }

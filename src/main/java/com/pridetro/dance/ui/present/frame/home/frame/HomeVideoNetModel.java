@@ -19,7 +19,7 @@ public class HomeVideoNetModel implements NetTaskModel {
      */
     @Override
     public Disposable execute(LoadTaskCallBack callBack, Map<String, String> params) {
-        Disposable d = ApiHelper.INSTANCE.getInstance().getCourseFirstEnter()
+        return ApiHelper.INSTANCE.getInstance().getCourseFirstEnter()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -30,7 +30,6 @@ public class HomeVideoNetModel implements NetTaskModel {
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(callBack),
                         ApiHelper.INSTANCE.FinishConsumer(callBack), ApiHelper.INSTANCE.StartConsumer(callBack));
-        return d;
     }
 
 }
