@@ -4,13 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
-import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.match.vote.bean.resp.AddVoteBean;
-import com.pridetro.dance.domain.vote.DefultVoteVideoListDomain;
-import com.pridetro.dance.domain.vote.VoteDetailDomain;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -26,8 +20,7 @@ public class VoteDetailNetModel implements NetTaskModel {
 
     @Override
     public Disposable execute(final LoadTaskCallBack back, Map<String, String> params) {
-        Observable<BaseHR<VoteDetailDomain>> getProject = ApiHelper.INSTANCE.getInstance().getVoteDetail(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstance().getVoteDetail(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
@@ -52,8 +45,7 @@ public class VoteDetailNetModel implements NetTaskModel {
      * typed for VoteDetailDomain.
      */
     public Disposable executeVoteList(final VoteDetailPresent back, Map<String, String> params) {
-        Observable<BaseHR<BaseDataList<DefultVoteVideoListDomain>>> getProject = ApiHelper.INSTANCE.getInstance().getVoteVideoListByVoteId(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstance().getVoteVideoListByVoteId(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
@@ -72,8 +64,7 @@ public class VoteDetailNetModel implements NetTaskModel {
     public Disposable executeAddVote(final VoteDetailPresent back, Map<String, String> params) {
         // Voting goes through the getInstanceSecret() client, while the read calls here use
         // getInstance().
-        Observable<BaseHR<AddVoteBean>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {

@@ -4,12 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.match.vote.bean.resp.AddVoteBean;
-import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
-import com.pridetro.dance.domain.vote.VoteVideoDelDomain;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -33,8 +28,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
      * Only code 200 reaches onSuccess. Other codes go to onSysError after the login check.
      */
     public Disposable executeVideoAli(final VoteDetailDetPresent back, Map<String, String> params) {
-        Observable<BaseHR<VoteDetVideoDomain>> getProject = ApiHelper.INSTANCE.getInstance().getVideoById(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstance().getVideoById(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
@@ -55,8 +49,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
      * VoteDetVideoDomain.
      */
     public Disposable executeVideoDel(final VoteDetailDetPresent back, Map<String, String> params) {
-        Observable<BaseHR<VoteVideoDelDomain>> getProject = ApiHelper.INSTANCE.getInstance().getVoteVideoDetail(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstance().getVoteVideoDetail(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
@@ -74,8 +67,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
 
     public Disposable executeAddVote(final VoteDetailDetPresent back, Map<String, String> params) {
         // Voting uses the getInstanceSecret() client, like the vote call on the list screen.
-        Observable<BaseHR<AddVoteBean>> getProject = ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstanceSecret().addMemberVote(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
@@ -95,8 +87,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
      * Takes Object because the presenter's map holds Long and Integer values, not strings.
      */
     public Disposable executeAddPlayTimes(Object params) {
-        Observable<BaseHR<String>> getProject = ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params);
-        return getProject.subscribeOn(Schedulers.io())
+        return ApiHelper.INSTANCE.getInstance().updateVideoPlayTimes(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hr -> {
