@@ -142,7 +142,7 @@ public class LoginNetModel implements NetTaskModel {
                 .subscribe(member -> {
                     if (member.code == 200) {
                         UserDomain userDomain = GsonUtil.toDomain(member.data, UserDomain.class);
-                        baseAdd.onSuccess((UserDomain) member.data);
+                        baseAdd.onSuccess(member.data);
                     } else if (member.code == 201) {
                         baseAdd.onSuccessNeedBind(member);
                     } else {
@@ -205,7 +205,7 @@ public class LoginNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     if (hr.code == 200) {
-                        baseAdd.onSuccess((UserDomain) hr.data);
+                        baseAdd.onSuccess(hr.data);
                     } else if (hr.code == 201) {
                         baseAdd.onSuccessNeedBind(hr);
                     } else {

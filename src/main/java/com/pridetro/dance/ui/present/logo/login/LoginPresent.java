@@ -35,7 +35,7 @@ public class LoginPresent implements LoginContract.Presenter, LoadTaskCallBack<U
             // A null payload comes only from the SMS-code request, so it is reported as
             // resultGetCode.
             if (data != null) {
-                addview.resultLogin((UserDomain) data);
+                addview.resultLogin(data);
             } else {
                 addview.resultGetCode();
             }
