@@ -5,8 +5,6 @@ import android.util.Log;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.home.profile.MemberLikesFansDomain;
-import com.pridetro.dance.domain.home.profile.MemberSignDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -34,10 +32,9 @@ public class ProfileNetModel implements NetTaskModel {
                 .subscribe(
                         result -> {
                             // Only code 200 counts as success. Any other code sends the whole
-                            // response to onSysError, and on success data is cast to
-                            // MemberSignDomain without a check.
+                            // response to onSysError.
                             if(result.code==200){
-                                callBack.onSuccess((MemberSignDomain) result.data);
+                                callBack.onSuccess(result.data);
                             }else {
                                 callBack.onSysError(result);
                             }
@@ -83,8 +80,7 @@ public class ProfileNetModel implements NetTaskModel {
                 .subscribe(
                         result -> {
                             if(result.code==200){
-                                // Data is cast to MemberLikesFansDomain without a check.
-                                callBack.onSuccessLikesFans((MemberLikesFansDomain) result.data);
+                                callBack.onSuccessLikesFans(result.data);
                             }else {
                                 callBack.onSysError(result);
                             }

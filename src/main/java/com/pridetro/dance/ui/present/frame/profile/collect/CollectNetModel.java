@@ -4,7 +4,6 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -58,9 +57,9 @@ public class CollectNetModel implements NetTaskModel {
                                 callBack.onSysError(result);
                                 callBack.onReload();
                             }else {
-                                // History data is cast to BaseDataList and only its rows reach the
-                                // presenter. The collect branch passes data unchanged.
-                                callBack.onSuccessHistory(((BaseDataList) result.data).rows);
+                                // Only the history page's rows reach the presenter. The collect
+                                // branch passes data unchanged.
+                                callBack.onSuccessHistory(result.data.rows);
                             }
                         },
                         ApiHelper.INSTANCE.ThrowableConsumer(callBack),

@@ -4,7 +4,6 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.profile.LuckDrawResultDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -33,14 +32,13 @@ public class LuckDrawNetModel implements NetTaskModel{
                 .subscribe(ret -> {
                     // The login check runs on every reply before the code is looked at.
                     MyViewTool.checkLoginStatus(ret);
-                    // A non-200 reply reports the error and then asks for a reload. On 200,
-                    // ret.data is cast to LuckDrawResultDomain before it is handed on.
+                    // A non-200 reply reports the error and then asks for a reload.
                     if(ret.code!=200) {
                         task.onSysError(ret);
                         task.onReload();
                     } else {
                         //ok
-                        task.onSuccessLuckDraw((LuckDrawResultDomain) ret.data);
+                        task.onSuccessLuckDraw(ret.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(task), ApiHelper.INSTANCE.FinishConsumer(task),ApiHelper.INSTANCE.StartConsumer(task));
     }

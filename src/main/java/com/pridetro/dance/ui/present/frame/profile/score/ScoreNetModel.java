@@ -52,8 +52,7 @@ public class ScoreNetModel implements NetTaskModel {
                         task.onSysError(ret);
                         task.onReload();
                     } else {
-                        // On 200, ret.data is cast to String before it is handed on.
-                        task.onSuccessDetail((String) ret.data);
+                        task.onSuccessDetail(ret.data);
                     }
 
                 }, ApiHelper.INSTANCE.ThrowableConsumer(task), ApiHelper.INSTANCE.FinishConsumer(task),ApiHelper.INSTANCE.StartConsumer(task));
