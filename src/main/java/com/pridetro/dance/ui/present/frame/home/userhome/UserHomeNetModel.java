@@ -4,11 +4,6 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
-import com.pridetro.dance.domain.home.apply.TeamInfoDomain;
-import com.pridetro.dance.domain.home.apply.VideoMngDomain;
-import com.pridetro.dance.domain.profile.UserDomain;
-import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -46,11 +41,7 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    // The cast is unchecked: only BaseDataList is checked at run time, because the
-                    // element type is erased. A wrong element type therefore fails only when rows
-                    // are read. RxJava routes an exception thrown inside this lambda to the error
-                    // consumer.
-                    callBack.onSuccessTeamList((BaseDataList<VideoMngDomain>) hr.data);
+                    callBack.onSuccessTeamList(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
@@ -77,7 +68,7 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    callBack.onSuccessPersonList((BaseDataList<VideoMngDomain>) hr.data);
+                    callBack.onSuccessPersonList(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
@@ -103,7 +94,7 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    callBack.onSuccessMember((UserDomain) hr.data);
+                    callBack.onSuccessMember(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
@@ -129,9 +120,8 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    // The data of the add-focus reply is cast to a String id and passed on
-                    // unchanged.
-                    callBack.onSuccessFocus((String) hr.data);
+                    // The data of the add-focus reply is the String id, passed on unchanged.
+                    callBack.onSuccessFocus(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
@@ -184,7 +174,7 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    callBack.onSuccessTeamInfo((TeamInfoDomain) hr.data);
+                    callBack.onSuccessTeamInfo(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
@@ -210,7 +200,7 @@ public class UserHomeNetModel implements NetTaskModel{
                         callBack.onSysError(hr);
                         return;
                     }
-                    callBack.onSuccessVideo((VoteDetVideoDomain) hr.data);
+                    callBack.onSuccessVideo(hr.data);
                 }
                         ,ApiHelper.INSTANCE.ThrowableConsumer(callBack)//"error方法" 出现都是你想不到的类型 自行百度 一弹窗说 自己定义吧。
                         ,ApiHelper.INSTANCE.FinishConsumer(callBack)
