@@ -5,9 +5,6 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
-import com.pridetro.dance.domain.profile.UserDomain;
-import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -43,7 +40,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                     if (hr.code != 200) {
                         present.onSysError(hr);
                     } else {
-                        present.onSuccessVideo(((VoteDetVideoDomain) hr.data));
+                        present.onSuccessVideo(hr.data);
                     }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present),
             ApiHelper.INSTANCE.StartConsumer(present));
@@ -152,7 +149,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                     if (hr.code != 200) {
                         present.onSysError(hr);
                     } else {
-                        present.onSuccessMember(((UserDomain) hr.data));
+                        present.onSuccessMember(hr.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present),
                         ApiHelper.INSTANCE.StartConsumer(present));
@@ -212,9 +209,9 @@ public class VideoInfoNetModel implements NetTaskModel {
                         // For example, 10 rows gives true and 7 gives false. When the last page
                         // holds exactly 10 rows, one more request is needed, and its empty page
                         // returns false.
-                        nextPageAble = ((BaseDataList) hr.data).rows.size() >= 10;
+                        nextPageAble = hr.data.rows.size() >= 10;
                         // Calls the view directly rather than through a presenter method.
-                        present.addview.resultListRecommendVideo(((BaseDataList) hr.data).rows, nextPageAble);
+                        present.addview.resultListRecommendVideo(hr.data.rows, nextPageAble);
                         Logger.e("Mirelo","===========成功推荐");
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present),
