@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 
 /**
  * Each call runs on the io scheduler and delivers on the main thread. A response with a code other
- * than 200 goes to onSysError; otherwise hr.data is cast to the type the presenter expects.
+ * than 200 goes to onSysError; otherwise hr.data goes on to the presenter.
  */
 public class UploadVideoNetModel implements NetTaskModel {
 
@@ -50,9 +50,7 @@ public class UploadVideoNetModel implements NetTaskModel {
           if (hr.code != 200) {
             present.onSysError(hr);
           } else {
-            // Unchecked cast: if data has another shape, the exception is thrown inside this
-            // consumer and RxJava passes it to the error consumer.
-            BaseDataList<VideoCategoryDomain> domain = (BaseDataList<VideoCategoryDomain>) hr.data;
+            BaseDataList<VideoCategoryDomain> domain = hr.data;
             present.onSuccessCategory(domain);
           }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present),
@@ -73,7 +71,7 @@ public class UploadVideoNetModel implements NetTaskModel {
           if (hr.code != 200) {
             present.onSysError(hr);
           } else {
-            UploadAliAuthDomain domain = (UploadAliAuthDomain) hr.data;
+            UploadAliAuthDomain domain = hr.data;
             present.onSuccessAliVideo(domain);
           }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present),
@@ -96,7 +94,7 @@ public class UploadVideoNetModel implements NetTaskModel {
           if (hr.code != 200) {
             present.onSysError(hr);
           } else {
-              BaseDataList<HomeApplyDomain> domain = (BaseDataList<HomeApplyDomain>) hr.data;
+              BaseDataList<HomeApplyDomain> domain = hr.data;
               present.onSuccessOwnTeamList(domain);
           }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present),
@@ -129,8 +127,8 @@ public class UploadVideoNetModel implements NetTaskModel {
           if (hr.code != 200) {
             present.onSysError(hr);
           } else {
-            // data is expected to be the image URL string.
-            String url = (String) hr.data;
+            // data is the image URL string.
+            String url = hr.data;
             present.onSuccessImg(url);
           }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present),
@@ -155,7 +153,7 @@ public class UploadVideoNetModel implements NetTaskModel {
           if (hr.code != 200) {
             present.onSysError(hr);
           } else {
-            String url = (String) hr.data;
+            String url = hr.data;
             present.onSuccessVideoId(url);
           }
         }, ApiHelper.INSTANCE.ThrowableConsumer(present),
