@@ -5,20 +5,14 @@ import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
 import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.domain.match.MatchBsdwDomain;
 import com.pridetro.dance.domain.match.MatchInfoDomain;
-import com.pridetro.dance.domain.match.MatchTurnsDomain;
-import com.pridetro.dance.domain.match.MatchVideoListDomain;
-import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,7 +30,7 @@ public class MatchDetailNetModel implements NetTaskModel {
             if (baseHR.code == 200) {
                     // This static field is written on the io thread, before the result is passed
                     // to the main thread.
-                    Config.MATCHTURNSLIST = ((MatchTurnsDomain) baseHR.data);
+                    Config.MATCHTURNSLIST = baseHR.data;
                 return ApiHelper.INSTANCE.getInstance().getMatchInfo(map);
             } else {
                 // A failed turns call becomes a code -1 result that keeps the server message. The
@@ -68,7 +62,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                             if (res.code != 200) {
                                 matchDetailPresent.onSysError(res);
                             } else {
-                                matchDetailPresent.onSuccessVideo((((VoteDetVideoDomain) res.data)));
+                                matchDetailPresent.onSuccessVideo(res.data);
                             }
                         }
                         , ApiHelper.INSTANCE.ThrowableConsumer(matchDetailPresent)
@@ -91,7 +85,7 @@ public class MatchDetailNetModel implements NetTaskModel {
 
                                 matchVideoListPresent.onSysError(res);
                             } else {
-                                matchVideoListPresent.onSuccessMatchVideos((((BaseDataList<MatchVideoListDomain>) res.data)));
+                                matchVideoListPresent.onSuccessMatchVideos(res.data);
                             }
                         }
                         , ApiHelper.INSTANCE.ThrowableConsumer(matchVideoListPresent)
@@ -108,9 +102,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                             if (res.code != 200) {
                                 matchVideoListPresent.onSysError(res);
                             } else {
-                                // Here data is cast straight to a List, while executeVideoList
-                                // casts to BaseDataList.
-                                matchVideoListPresent.onSuccessMatchBsdw((((List<MatchBsdwDomain>) res.data)));
+                                matchVideoListPresent.onSuccessMatchBsdw(res.data);
                             }
                         }
                         , ApiHelper.INSTANCE.ThrowableConsumer(matchVideoListPresent)

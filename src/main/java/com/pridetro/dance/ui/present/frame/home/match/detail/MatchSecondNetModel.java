@@ -5,8 +5,6 @@ import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.domain.match.MatchTurnsAndInfo;
-import com.pridetro.dance.domain.match.MyMatchTurnsInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -51,7 +49,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                                 // its view field, so a failed check triggers no reload.
                                 matchDetailPresent.addview.failIsJoinMatch(res);
                             } else {
-                                matchDetailPresent.addview.resultIsJoinMatch (((MyMatchTurnsInfo)res.data));
+                                matchDetailPresent.addview.resultIsJoinMatch (res.data);
                             }
                         }
                         , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
@@ -70,7 +68,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                             } else {
                                 // Success goes straight to the view. Failure goes through
                                 // onSysError, which hides progress and then reloads.
-                                matchDetailPresent.addview.resultMatchTurnsAndInfo (((MatchTurnsAndInfo) res.data));
+                                matchDetailPresent.addview.resultMatchTurnsAndInfo (res.data);
                             }
                         }
                         , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
