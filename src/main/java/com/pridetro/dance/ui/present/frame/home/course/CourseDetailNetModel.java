@@ -3,14 +3,12 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.home.course.CourseInfoDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,17 +34,13 @@ public class CourseDetailNetModel implements NetTaskModel {
                 ApiHelper.INSTANCE.StartConsumer(onLoadCallBack));
     }
 
-    /**
-     * The cast to CourseInfoDomain is not checked against the payload; any other type throws
-     * inside the success handler.
-     */
     public Disposable executeCourseInfo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccessInfo((CourseInfoDomain) baseHR.data);
+                        onLoadCallBack.onSuccessInfo(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),
@@ -54,16 +48,13 @@ public class CourseDetailNetModel implements NetTaskModel {
                 ApiHelper.INSTANCE.StartConsumer(onLoadCallBack));
     }
 
-    /**
-     * The raw List cast does not check element types, so elements are not verified here.
-     */
     public Disposable executeCourseVideo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailVideo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccessVideo((List) baseHR.data);
+                        onLoadCallBack.onSuccessVideo(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),

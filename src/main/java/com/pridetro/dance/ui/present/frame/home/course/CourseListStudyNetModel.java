@@ -3,7 +3,6 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.base.BaseDataList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +25,7 @@ public class CourseListStudyNetModel implements NetTaskModel {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccess(((BaseDataList) baseHR.data).rows);
+                        onLoadCallBack.onSuccess(baseHR.data.rows);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),
@@ -43,7 +42,7 @@ public class CourseListStudyNetModel implements NetTaskModel {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccess(((BaseDataList) baseHR.data).rows);
+                        onLoadCallBack.onSuccess(baseHR.data.rows);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),

@@ -3,7 +3,6 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.base.BaseDataList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +38,7 @@ public class CourseNetModel implements NetTaskModel {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccessCourseBanner((BaseDataList) baseHR.data);
+                        onLoadCallBack.onSuccessCourseBanner(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),

@@ -3,7 +3,6 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.home.course.CourseAllNoteDomain;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -40,9 +39,7 @@ public class CourseNoteNetModel implements NetTaskModel {
                     if (baseHR.code != 200) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        // The cast to CourseAllNoteDomain is not checked against the payload; any
-                        // other type throws inside the success handler.
-                        onLoadCallBack.onSuccessAllNote((CourseAllNoteDomain) baseHR.data);
+                        onLoadCallBack.onSuccessAllNote(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),
