@@ -4,7 +4,6 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
-import com.pridetro.dance.domain.base.BaseDataList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,8 +38,8 @@ public class MsgNetModel implements NetTaskModel {
     }
 
     /**
-     * Marks a message read. On success, the response data must be a String, because it is cast and
-     * handed straight to the view.
+     * Marks a message read. On success, the response's String data is handed straight to the
+     * view.
      */
     public Disposable executeSignReadMsg(MsgPresent present, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance()
@@ -55,15 +54,14 @@ public class MsgNetModel implements NetTaskModel {
                         present.onSysError(hr);
                         present.onReload();
                     } else {
-                        present.addview.onSuccessRead((String) hr.data);
+                        present.addview.onSuccessRead(hr.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present), ApiHelper.INSTANCE.StartConsumer(present));
 
     }
 
     /**
-     * On success, the response data is passed to the view as an unchecked BaseDataList, so its
-     * element type is not verified here.
+     * On success, the response data is passed straight to the view.
      */
     public Disposable executeGetMatchVideoId(MsgPresent present, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance()
@@ -76,7 +74,7 @@ public class MsgNetModel implements NetTaskModel {
                         present.onSysError(hr);
                         present.onReload();
                     } else {
-                        present.addview.resultMatchVideoId((BaseDataList) hr.data);
+                        present.addview.resultMatchVideoId(hr.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present), ApiHelper.INSTANCE.StartConsumer(present));
 

@@ -38,8 +38,8 @@ public class MsgTabNetModel implements NetTaskModel {
     }
 
     /**
-     * Uses the same endpoint as MsgNetModel's read mark. On success, the data must be a String for
-     * the cast to the view.
+     * Uses the same endpoint as MsgNetModel's read mark. On success, the String data goes to the
+     * view.
      */
     public Disposable executeAllReadMsg(MsgTabPresent present, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance()
@@ -53,7 +53,7 @@ public class MsgTabNetModel implements NetTaskModel {
                     if (hr.code != 200) {
                         present.onSysError(hr);
                     } else {
-                        present.addview.resultAllReadMsg((String) hr.data);
+                        present.addview.resultAllReadMsg(hr.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(present), ApiHelper.INSTANCE.FinishConsumer(present), ApiHelper.INSTANCE.StartConsumer(present));
 
