@@ -122,7 +122,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends NetTaskMod
         // Both views are optional in the subclass layout and stay null when absent. The helpers
         // below check for this.
         rl_progress = viewRoot.findViewById(R.id.rl_progress);
-        tv_reload = (TextView) viewRoot.findViewById(R.id.tv_reload);
+        tv_reload = viewRoot.findViewById(R.id.tv_reload);
 
         mProgressDialog = new Myprogressdialog(getContext());
         return viewRoot;

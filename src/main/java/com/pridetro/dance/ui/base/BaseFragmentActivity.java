@@ -89,7 +89,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
         // setStatusBarFromColor expects.
         setStatusBarFromColor(getCompatColor(R.color.colorFF));
         rl_progress = findViewById(R.id.rl_progress);
-        tv_reload = (TextView) findViewById(R.id.tv_reload);
+        tv_reload = findViewById(R.id.tv_reload);
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -528,7 +528,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
                 myright.setOnClickListener(view -> finish());
             }
         }
-        TextView MyTitle = (TextView) findViewById(R.id.tv_title);
+        TextView MyTitle = findViewById(R.id.tv_title);
         if (MyTitle != null) {
             MyViewTool.formatTextViewH5(MyTitle, txt);
         }
@@ -542,7 +542,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      * 设置顶部右侧按钮
      */
     protected void setMyRightIcon(int resId) {
-        ImageView MyTitle = (ImageView) findViewById(R.id.iv_right);
+        ImageView MyTitle = findViewById(R.id.iv_right);
         if (MyTitle != null) {
             MyTitle.setImageResource(resId);
         }
@@ -553,7 +553,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      */
     protected void setMyRightText(String txt) {
         // The field is filled from the tv_signUp view, not tv_right.
-        tv_rigth = (TextView) findViewById(R.id.tv_signUp);
+        tv_rigth = findViewById(R.id.tv_signUp);
         if (tv_rigth != null) {
             tv_rigth.setText(txt);
         }

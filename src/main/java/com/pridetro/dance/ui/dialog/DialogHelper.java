@@ -558,7 +558,7 @@ public class DialogHelper {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign_location, null);
 
-        ListView lv_main = (ListView) view.findViewById(R.id.lv_main);
+        ListView lv_main = view.findViewById(R.id.lv_main);
         // A null select matches nothing, so no radio button is checked.
         TextFontSizeAdapter mVitalItemAdapter = new TextFontSizeAdapter(context, select);
         mVitalItemAdapter.setData(locations);
