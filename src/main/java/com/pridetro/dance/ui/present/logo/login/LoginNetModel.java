@@ -99,7 +99,7 @@ public class LoginNetModel implements NetTaskModel {
                             } catch (Exception e) {
                             }
                             getCurrentMember(baseAdd);
-                        } else if (data.getCode() == 201) {
+                        } else if (data.getCode() == BaseHR.HTTP_NEED_BIND_PHONE) {
                             hr = new BaseHR(data.getCode(), data.getMessage());
                             hr.data = data.getData() + "";
                             baseAdd.onSuccessNeedBind(hr);
@@ -117,7 +117,7 @@ public class LoginNetModel implements NetTaskModel {
                     public void onFailed(int errCode, String errMsg, Object data) {
                         LoginResp resp = (LoginResp) data;
                         Logger.e("LHF", "这里是第三方登录开始失败 errCode = " + errCode +"; msg = "+resp);
-                        if (errCode == 201) {
+                        if (errCode == BaseHR.HTTP_NEED_BIND_PHONE) {
                             BaseHR hr = new BaseHR(errCode, errMsg);
                             hr.data = resp.getData() + "";
                             baseAdd.onSuccessNeedBind(hr);
@@ -143,7 +143,7 @@ public class LoginNetModel implements NetTaskModel {
                     if (member.code == 200) {
                         UserDomain userDomain = GsonUtil.toDomain(member.data, UserDomain.class);
                         baseAdd.onSuccess(member.data);
-                    } else if (member.code == 201) {
+                    } else if (member.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         baseAdd.onSuccessNeedBind(member);
                     } else {
                         baseAdd.onSysError(member);
@@ -190,13 +190,13 @@ public class LoginNetModel implements NetTaskModel {
                             }
                             return ApiHelper.INSTANCE.getInstanceSecret()
                                     .getCurrentMember();
-                        } else if (hr.code == 201) {
+                        } else if (hr.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                             // 201 passes through unchanged so the subscriber can route it to
                             // binding.
                             return Observable.just(hr);
                         }
                         // Any other code is rewritten to -100, and only the message is kept.
-                        BaseHR hr2 = new BaseHR(-100, hr.message);
+                        BaseHR hr2 = new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, hr.message);
 
                         return Observable.just(hr2);
                     }
@@ -206,7 +206,7 @@ public class LoginNetModel implements NetTaskModel {
                 .subscribe(hr -> {
                     if (hr.code == 200) {
                         baseAdd.onSuccess(hr.data);
-                    } else if (hr.code == 201) {
+                    } else if (hr.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         baseAdd.onSuccessNeedBind(hr);
                     } else {
                         baseAdd.onSysError(hr);
@@ -257,7 +257,7 @@ public class LoginNetModel implements NetTaskModel {
 
                     if (hr.code == 200) {
                         baseAdd.onSuccess(hr.data);
-                    } else if (-100 == hr.code) {
+                    } else if (BaseHR.HTTP_LOAD_USER_FAILD == hr.code) {
                         baseAdd.onSysError(hr);
                     } else {
                         CommDBDAO.getInstance().delUser();
