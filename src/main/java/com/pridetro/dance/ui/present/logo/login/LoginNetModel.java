@@ -196,9 +196,7 @@ public class LoginNetModel implements NetTaskModel {
                             return Observable.just(hr);
                         }
                         // Any other code is rewritten to -100, and only the message is kept.
-                        BaseHR hr2 = new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, hr.message);
-
-                        return Observable.just(hr2);
+                        return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, hr.message));
                     }
                 })
                 .subscribeOn(Schedulers.io())
