@@ -38,7 +38,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
                     }
                     // A failed turns request skips the info request. Its message is wrapped with
                     // code -1, so the subscriber reports it through onSysError.
-                    return Observable.just(new BaseHR<MatchInfoDomain>(-1, hr.message));
+                    return Observable.just(new BaseHR<MatchInfoDomain>(BaseHR.HTTP_ERROR, hr.message));
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {

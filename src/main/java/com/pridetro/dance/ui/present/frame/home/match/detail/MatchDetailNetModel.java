@@ -36,7 +36,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                 // A failed turns call becomes a code -1 result that keeps the server message. The
                 // subscriber then reports it through onSysError, and match info is never
                 // requested.
-                return Observable.just(new BaseHR(-1, baseHR.message));
+                return Observable.just(new BaseHR(BaseHR.HTTP_ERROR, baseHR.message));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
