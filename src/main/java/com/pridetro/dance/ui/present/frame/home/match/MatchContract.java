@@ -17,7 +17,7 @@ public class MatchContract {
     }
 
     public interface NetView extends BaseNetView {
-        void resultListNew(List<HomeMatchDomain> list, boolean isEnd);
-        void resultListMore(List<HomeMatchDomain> list, boolean isEnd);
+        void resultListNew(List<HomeMatchDomain> list, boolean hasMore);
+        void resultListMore(List<HomeMatchDomain> list, boolean hasMore);
     }
 }

@@ -37,12 +37,12 @@ public class MatchPresent implements MatchContract.Presenter,
     @Override
     public void onSuccess(BaseDataList<HomeMatchDomain> data) {
         if (addview != null) {
-            boolean isEnd = data.rows.size() < 20 ? false : true;
+            boolean hasMore = data.rows.size() < 20 ? false : true;
             // Page 1 goes to resultListNew, later pages to resultListMore.
             if (pageIndex <= 1) {
-                addview.resultListNew(data.rows, isEnd);
+                addview.resultListNew(data.rows, hasMore);
             } else {
-                addview.resultListMore(data.rows, isEnd);
+                addview.resultListMore(data.rows, hasMore);
             }
             addview.hideProgress();
         }
@@ -135,7 +135,7 @@ public class MatchPresent implements MatchContract.Presenter,
             param.put("search", this.mySearch);
         }
         param.put("pageNum", "" + pageIndex);
-        // Must match the 20 used when onSuccess computes isEnd.
+        // Must match the 20 used when onSuccess computes hasMore.
         param.put("pageSize", "20");
 
         Disposable disposable = netTask.execute(this, param);
