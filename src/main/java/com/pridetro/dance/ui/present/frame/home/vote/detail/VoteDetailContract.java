@@ -23,10 +23,10 @@ public class VoteDetailContract {
 
     public interface NetView extends BaseNetView {
         /**
-         * isAll is set by the presenter and is true when the returned page held 20 rows or more.
+         * hasMore is set by the presenter and is true when the returned page held 20 rows or more.
          */
-        void resultListNew(List<DefultVoteVideoListDomain> list, boolean isAll);
-        void resultListMore(List<DefultVoteVideoListDomain> list, boolean isAll);
+        void resultListNew(List<DefultVoteVideoListDomain> list, boolean hasMore);
+        void resultListMore(List<DefultVoteVideoListDomain> list, boolean hasMore);
         void resultDetail(VoteDetailDomain d);
         void resultVoteSuccess();
     }

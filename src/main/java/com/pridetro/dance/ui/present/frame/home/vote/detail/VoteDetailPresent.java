@@ -43,18 +43,18 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         loadingMore = false;
         if (addview != null) {
             // a full page means more rows may follow
-            boolean isAll = false;
-            // pageSize is 20 in every list request, so 20 rows sets isAll true and 7 rows sets it
+            boolean hasMore = false;
+            // pageSize is 20 in every list request, so 20 rows sets hasMore true and 7 rows sets it
             // false.
             if (m.rows.size() >= 20) {
-                isAll = true;
+                hasMore = true;
             }
             // A response for page 1 replaces the list. Pages from 2 up, reached only through
             // requestMore, are appended.
             if (pageIndex <= 1) {
-                addview.resultListNew(m.rows, isAll);
+                addview.resultListNew(m.rows, hasMore);
             } else {
-                addview.resultListMore(m.rows, isAll);
+                addview.resultListMore(m.rows, hasMore);
             }
             addview.hideProgress();
         }
