@@ -17,10 +17,10 @@ public class MatchVideoListContract {
 
         void requestDetail(String matchId);
         /**
-         * videoId selects the list type (1, 2 or 3), as MatchVideoListPresent uses it.
+         * listType (1, 2 or 3) selects the list, as MatchVideoListPresent uses it.
          */
-        void requestListMore(String matchTurnsId, String videoCategoryId, int videoId);
-        void requestMatchVideos(String matchTurnsId, String videoCategoryId, int videoId);
+        void requestListMore(String matchTurnsId, String videoCategoryId, int listType);
+        void requestMatchVideos(String matchTurnsId, String videoCategoryId, int listType);
     }
 
     public interface NetView extends BaseNetView {

@@ -139,13 +139,13 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
     }
 
     @Override
-    public void requestMatchVideos(String matchTurnsId, String videoCategoryId, int videoId) {
+    public void requestMatchVideos(String matchTurnsId, String videoCategoryId, int listType) {
         Map<String, String> param = new HashMap<>();
         param.put("matchTurnsId", matchTurnsId);
         // Types 1 and 2 filter by category, type 2 also asks for the ranking
-        if (videoId == 1 || videoId == 2) {
+        if (listType == 1 || listType == 2) {
             param.put("videoCategoryId", videoCategoryId);
-            if (videoId == 2) {
+            if (listType == 2) {
                 param.put("isOpenRank", "1");
             }
         }
@@ -156,21 +156,21 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
         param.put("pageSize", "10");
 
         // Type 3 loads the organization list instead of videos
-        Disposable disposable = videoId == 3 ?
+        Disposable disposable = listType == 3 ?
                 netTask.executeOrganizationDetail(this, param) : netTask.executeVideoList(this, param);
         // Kept so onDestroy can dispose it.
         disposables.add(disposable);
     }
 
     @Override
-    public void requestListMore(String matchTurnsId, String videoCategoryId, int videoId) {
-        // Builds the same filters as requestMatchVideos. For example, videoId 2 on page 3 sends
+    public void requestListMore(String matchTurnsId, String videoCategoryId, int listType) {
+        // Builds the same filters as requestMatchVideos. For example, listType 2 on page 3 sends
         // matchTurnsId, videoCategoryId, isOpenRank=1, pageNum=3 and pageSize=10.
         Map<String, String> param = new HashMap<>();
         param.put("matchTurnsId", matchTurnsId);
-        if (videoId == 1 || videoId == 2) {
+        if (listType == 1 || listType == 2) {
             param.put("videoCategoryId", videoCategoryId);
-            if (videoId == 2) {
+            if (listType == 2) {
                 param.put("isOpenRank", "1");
             }
         }
@@ -180,7 +180,7 @@ public class MatchVideoListPresent implements MatchVideoListContract.Presenter,
         param.put("pageNum", "" + pageIndex);
         param.put("pageSize", "10");
 
-        Disposable disposable = videoId == 3 ?
+        Disposable disposable = listType == 3 ?
                 netTask.executeOrganizationDetail(this, param) : netTask.executeVideoList(this, param);
         disposables.add(disposable);
     }
