@@ -26,10 +26,10 @@ public class VideoInfoContract {
          * 请求推荐视频
          *
          * @param videoId   视频id
-         * @param member_id 用户id
+         * @param videoCategoryId 视频分类id
          * @param pageNo    页码
          */
-        void requestListRecommendVideo(String videoId, String member_id, int pageNo);
+        void requestListRecommendVideo(String videoId, String videoCategoryId, int pageNo);
 
 
         /**

@@ -138,10 +138,10 @@ public class VideoInfoPresent implements VideoInfoContract.Presenter, LoadTaskCa
     }
 
     @Override
-    public void requestListRecommendVideo(String videoId, String member_id, int pageNo) {
+    public void requestListRecommendVideo(String videoId, String videoCategoryId, int pageNo) {
         Map<String, String> map = new HashMap<>(5);
         map.put("videoId", videoId);
-        map.put("videoCategoryId", member_id);
+        map.put("videoCategoryId", videoCategoryId);
         map.put("pageNum", "" + pageNo);
         map.put("pageSize", "10");
         disposables.add(netTask.executeRecommendVideo(this, map));
