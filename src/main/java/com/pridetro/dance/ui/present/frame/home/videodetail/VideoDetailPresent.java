@@ -204,13 +204,13 @@ public class VideoDetailPresent implements VideoDetailContract.Presenter, LoadTa
     }
 
     @Override
-    public void requestAddPlayTimes(long start_video_id, long start_video_leave_time, long end_video_leave_time, int play_duration, int video_duration) {
+    public void requestAddPlayTimes(long videoId, long enterTime, long exitTime, int duration, int playDuration) {
         Map<String, Object> map = new HashMap<>();
-        map.put("videoId", start_video_id);
-        map.put("enterTime", start_video_leave_time);
-        map.put("exitTime", end_video_leave_time);
-        map.put("duration", play_duration);
-        map.put("playDuration", video_duration);
+        map.put("videoId", videoId);
+        map.put("enterTime", enterTime);
+        map.put("exitTime", exitTime);
+        map.put("duration", duration);
+        map.put("playDuration", playDuration);
         Disposable disposable = netTask.executeAddPlayTimes(map);
         disposables.add(disposable);
     }
