@@ -13,18 +13,18 @@ import java.io.File;
 public class EnrollActivityContract {
 
     /**
-     * Enrollment goes either with a unit or with an uploaded video. Uploading an image and
-     * starting a video upload are separate calls.
+     * Enrollment goes either with an uploaded image or with an uploaded video. Uploading an
+     * image and starting a video upload are separate calls.
      */
     public interface Presenter extends BasePresenter<NetView> {
 
-        void requestEnrollActivity(String activityId, String contacts, String contactsPhone, String unit, int way, int isCohire);
+        void requestEnrollActivity(String matchId, String voteId, String introduce, String imgUrl, int width, int height);
 
-        void requestEnrollActivityVideo(String activityId, String contacts, String contactsPhone, int way, int isCohire, String videoId);
+        void requestEnrollActivityVideo(String aliVideoId, String matchId, String voteId, int teamId, int type, String title);
 
-        void requestUploadVideo(String userName, String fileName, String title);
+        void requestUploadVideo(String filePath, String title, String templateGroupId);
 
-        void requestUploadImg(String fileName, File file, String videoId);
+        void requestUploadImg(String localPath, File file, String fileName);
     }
 
     /**

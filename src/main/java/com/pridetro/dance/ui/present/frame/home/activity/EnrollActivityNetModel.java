@@ -28,7 +28,7 @@ public class EnrollActivityNetModel implements NetTaskModel {
         return null;
     }
 
-    public Disposable executeUpdateFile(EnrollActivityPresent present, String type, File file, String fileName) {
+    public Disposable executeUpdateFile(EnrollActivityPresent present, String localPath, File file, String fileName) {
         // Builds a multipart form with the file and its target path, then sends the list of parts
         // rather than a single body.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

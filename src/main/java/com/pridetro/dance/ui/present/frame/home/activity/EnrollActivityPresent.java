@@ -110,8 +110,8 @@ public class EnrollActivityPresent implements EnrollActivityContract.Presenter, 
 
 
     @Override
-    public void requestUploadImg(String phtotname, File filePath, String type) {
-        Disposable d = netTask.executeUpdateFile(this, phtotname, filePath, type);
+    public void requestUploadImg(String localPath, File file, String fileName) {
+        Disposable d = netTask.executeUpdateFile(this, localPath, file, fileName);
         disposables.add(d);
     }
 
@@ -131,12 +131,12 @@ public class EnrollActivityPresent implements EnrollActivityContract.Presenter, 
     }
 
     @Override
-    public void requestEnrollActivityVideo(String aliVideoId, String matchId, String voteId, int videoType, int type, String title) {
+    public void requestEnrollActivityVideo(String aliVideoId, String matchId, String voteId, int teamId, int type, String title) {
         HashMap<String, String> parmas = new HashMap<>();
         parmas.put("aliVideoId", aliVideoId);
         parmas.put("matchId", matchId);
         parmas.put("voteId", voteId);
-        parmas.put("teamId", videoType + "");
+        parmas.put("teamId", teamId + "");
         parmas.put("type", type + "");
         parmas.put("videoTitle", title);
         Disposable d = netTask.executeEnrollActivityVideo(this, parmas);
