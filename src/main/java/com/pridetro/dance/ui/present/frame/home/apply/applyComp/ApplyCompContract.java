@@ -39,7 +39,7 @@ public class ApplyCompContract {
 
         void requestTurnId(String id);
 
-        void requestCompanyList(String compName);
+        void requestCompanyList(String matchZoneId);
 
         void requestUploadVideo(String filePath,  String title);
 
@@ -51,21 +51,21 @@ public class ApplyCompContract {
 
         void requestEditComp(ApplyCompSubmitDomain domain);
 
-        void requesteEnrollMatchInfo(String matchId, String videoId);
+        void requesteEnrollMatchInfo(String matchId, String matchTurnsId);
     }
 
     public interface NetView extends BaseNetView {
-        void resultZoneList(List<ZoneDomain> videoUrlDomains);
+        void resultZoneList(List<ZoneDomain> zoneList);
 
-        void resultTeamList(List<HomeApplyDomain> videoUrlDomains);
+        void resultTeamList(List<HomeApplyDomain> teamList);
 
-        void resultVideoList(List<ApplyCompVideoDomain> videoUrlDomains);
+        void resultVideoList(List<ApplyCompVideoDomain> videoList);
 
-        void resultProjectList(List<MatchToCategoryDto> videoUrlDomains);
+        void resultProjectList(List<MatchToCategoryDto> projectList);
 
         void resultTurnId(String id);
 
-        void resultCompanyList(List<CompanyDomain> videoUrlDomains);
+        void resultCompanyList(List<CompanyDomain> companyList);
 
         void resultSuccess(String data);
 
