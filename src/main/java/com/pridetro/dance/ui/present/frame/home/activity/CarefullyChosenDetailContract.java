@@ -23,10 +23,10 @@ public class CarefullyChosenDetailContract {
         void requestLikeCarefullyChosen(String boutiqueModuleId, int isLike);
 
         /**
-         * When boo is true the video like is added, otherwise it is removed. The result reaches
+         * When isAdd is true the video like is added, otherwise it is removed. The result reaches
          * resultLikeSuccess or errorLike carrying the same flag.
          */
-        void requestLike(boolean boo, String videoId);
+        void requestLike(boolean isAdd, String videoId);
 
         void requestAddFou(String focusType, String objectId);
 

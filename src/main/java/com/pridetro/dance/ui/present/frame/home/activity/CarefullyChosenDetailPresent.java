@@ -147,11 +147,11 @@ public class CarefullyChosenDetailPresent implements CarefullyChosenDetailContra
     }
 
     @Override
-    public void requestLike(boolean boo, String videoId) {
+    public void requestLike(boolean isAdd, String videoId) {
         // Both like and unlike send only videoId.
         Map<String, String> map = new HashMap(5);
         map.put("videoId", videoId);
-        if (boo) {
+        if (isAdd) {
             disposables.add(netTask.executeLike(this, map));
         } else {
             disposables.add(netTask.executeLikeDel(this, map));
