@@ -19,7 +19,7 @@ public class CommentContract {
         void resultList(List<VideoCommentsDomain> data, boolean isMore, int countNum);
         void resultListReply(List<VideoCommentsDomain> data, boolean isMore);
         void resultComment(String id, String parentId);//新增跟帖
-        void resultComment(VideoCommentsDomain horizontal, String parentId);//回复评论
+        void resultComment(VideoCommentsDomain comment, String parentId);//回复评论
         /**
          * Receives the id that the delete call returns.
          */
