@@ -237,12 +237,12 @@ class CommentAdapter(val context: Context, var present: CommentContract.Presente
     fun setReplyView(
         llReplyGroup: LinearLayout,
         reviews: List<VideoCommentsDomain>?,
-        isFilterAuthor: Boolean
+        isFilterFirstReply: Boolean
     ) {
         /**
-         * This is the id set as the group's tag in onMyBindViewHolder, not a member id.
+         * The id of the preloaded first reply, set as the group's tag in onMyBindViewHolder.
          */
-        val authorId = llReplyGroup.getTag()
+        val firstReplyId = llReplyGroup.getTag()
         /**
          * The group stays hidden when there are no replies.
          */
@@ -261,7 +261,7 @@ class CommentAdapter(val context: Context, var present: CommentContract.Presente
             } else {
                 reviewsBean.courseCommentId
             }
-            if (authorId != null && authorId is String && reviewId.toString() == authorId.toString() && isFilterAuthor) {
+            if (firstReplyId != null && firstReplyId is String && reviewId.toString() == firstReplyId.toString() && isFilterFirstReply) {
                 continue
             }
             addChildCommentView(reviewsBean, llReplyGroup, reviewId, -1)
