@@ -88,8 +88,8 @@ class MsgCommentListAdapter(var mContext: Context) : BaseSimpleAdapter<MsgCommen
             holder.itemView.findViewById<TextView>(R.id.itemCommentTypeTv).text=("回复了您的评论")
         }
 
-        val view1 = holder.itemView.findViewById<ImageView>(R.id.itemMsgCommentHeadIv)
-        view1.click {
+        val headIv = holder.itemView.findViewById<ImageView>(R.id.itemMsgCommentHeadIv)
+        headIv.click {
             CommonUtils.openUserDetails(holder.itemView.context, bean?.commMemberId!!, 0)
         }
 
