@@ -75,7 +75,7 @@ public class MatchDetailNetModel implements NetTaskModel {
      * Both the plain video list and the ranked results use this method. The two differ only in the
      * params the presenter puts in the map.
      */
-    public Disposable executeVideoList(MatchDetailPresent matchVideoListPresent, Map<String, String> map) {
+    public Disposable executeVideoList(MatchDetailPresent matchDetailPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getMatchVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,31 +83,31 @@ public class MatchDetailNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(res);
                             if (res.code != 200) {
 
-                                matchVideoListPresent.onSysError(res);
+                                matchDetailPresent.onSysError(res);
                             } else {
-                                matchVideoListPresent.onSuccessMatchVideos(res.data);
+                                matchDetailPresent.onSuccessMatchVideos(res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumer(matchVideoListPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchVideoListPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchVideoListPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
     }
 
-    public Disposable executeOrganizationDetail(MatchDetailPresent matchVideoListPresent, Map<String, String> map) {
+    public Disposable executeOrganizationDetail(MatchDetailPresent matchDetailPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getOrganizationDetail(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             MyViewTool.checkLoginStatus(res);
                             if (res.code != 200) {
-                                matchVideoListPresent.onSysError(res);
+                                matchDetailPresent.onSysError(res);
                             } else {
-                                matchVideoListPresent.onSuccessMatchBsdw(res.data);
+                                matchDetailPresent.onSuccessMatchBsdw(res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumer(matchVideoListPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchVideoListPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchVideoListPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
     }
 
     public Disposable executeIsJoinMatch(MatchDetailPresent matchDetailPresent, Map<String, String> map) {

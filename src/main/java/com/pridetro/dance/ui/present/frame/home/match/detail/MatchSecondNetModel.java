@@ -39,7 +39,7 @@ public class MatchSecondNetModel implements NetTaskModel {
     }
 
 
-    public Disposable executeIsJoinMatch(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+    public Disposable executeIsJoinMatch(MatchSecondPresent matchSecondPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getIsJoinMatch(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,33 +47,33 @@ public class MatchSecondNetModel implements NetTaskModel {
                             if (res.code != 200) {
                                 // Both outcomes bypass the presenter's handlers and go straight to
                                 // its view field, so a failed check triggers no reload.
-                                matchDetailPresent.addview.failIsJoinMatch(res);
+                                matchSecondPresent.addview.failIsJoinMatch(res);
                             } else {
-                                matchDetailPresent.addview.resultIsJoinMatch (res.data);
+                                matchSecondPresent.addview.resultIsJoinMatch (res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchSecondPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchSecondPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchSecondPresent));
     }
 
 
-    public Disposable executeMatchTurnsAndInfo(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+    public Disposable executeMatchTurnsAndInfo(MatchSecondPresent matchSecondPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getMatchTurnsAndInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             if (res.code != 200) {
-                                matchDetailPresent.onSysError(res);
+                                matchSecondPresent.onSysError(res);
                             } else {
                                 // Success goes straight to the view. Failure goes through
                                 // onSysError, which hides progress and then reloads.
-                                matchDetailPresent.addview.resultMatchTurnsAndInfo (res.data);
+                                matchSecondPresent.addview.resultMatchTurnsAndInfo (res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchSecondPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchSecondPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchSecondPresent));
     }
 
 
