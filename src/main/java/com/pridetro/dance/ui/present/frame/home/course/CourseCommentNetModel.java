@@ -32,21 +32,21 @@ public class CourseCommentNetModel implements NetTaskModel {
     }
 
     //评论回复
-    public Disposable executeCommentListReply(CourseCommentPresent mentListPresent, Map<String, String> params) {
+    public Disposable executeCommentListReply(CourseCommentPresent present, Map<String, String> params) {
         return ApiHelper.INSTANCE.getInstance().getCourseCommentsReply(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
                     if (hr.code != 200) {
-                        mentListPresent.onSysError(hr);
+                        present.onSysError(hr);
                     } else {
                         boolean isMore = hr.data.size() >= 10;
-                        mentListPresent.addview.resultListReply(hr.data, isMore);
+                        present.addview.resultListReply(hr.data, isMore);
                     }
-                }, ApiHelper.INSTANCE.ThrowableConsumer(mentListPresent),
-                        ApiHelper.INSTANCE.FinishConsumer(mentListPresent),
-                        ApiHelper.INSTANCE.StartConsumer(mentListPresent));
+                }, ApiHelper.INSTANCE.ThrowableConsumer(present),
+                        ApiHelper.INSTANCE.FinishConsumer(present),
+                        ApiHelper.INSTANCE.StartConsumer(present));
     }
 
     //添加评论
