@@ -128,7 +128,7 @@ public class CourseCommentPresent implements CourseCommentContract.Presenter, Lo
     }
 
     @Override
-    public void requestDeleteComment(String courseCommentId, String courseId) {
+    public void requestDeleteComment(String courseCommentId, String commentOwnerId) {
         Map<String, String> params = new HashMap<>(5);
         params.put("courseCommentId", courseCommentId);
         Disposable disposable = netTask.executDeleteComment(this, params);
