@@ -44,17 +44,17 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
         if (adapterType==0){
             holder.itemView.findViewById<TextView>(R.id.mVLeft).visible(true)
             holder.itemView.findViewById<TextView>(R.id.mVRight).visible(true)
-            val dp2 = SizeUtils.dp2px(mContext, 15f)
-            val dp = SizeUtils.dp2px(mContext, 3f)
+            val outerGap = SizeUtils.dp2px(mContext, 15f)
+            val innerGap = SizeUtils.dp2px(mContext, 3f)
             // Alternating margins assume even positions sit in the left column: position 0 gets
             // 15dp left and 3dp right, position 1 gets 3dp left and 15dp right, so the wider gap
             // is on the outer edge.
             if (position % 2 == 0) {
-                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = dp2
-                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = dp
+                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = outerGap
+                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = innerGap
             } else {
-                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = dp
-                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = dp2
+                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = innerGap
+                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = outerGap
 
             }
 
