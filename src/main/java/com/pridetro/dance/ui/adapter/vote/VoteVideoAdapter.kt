@@ -58,9 +58,9 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
 
             }
 
-            val roundImageView2 = holder.itemView.findViewById<ImageView>(R.id.mIvBg)
+            val coverIv = holder.itemView.findViewById<ImageView>(R.id.mIvBg)
             GlideUtils.roundCrop(
-                roundImageView2,
+                coverIv,
                 bean.coverUrl,
                 6f,
                 RoundCenterCropTransform.CornerType.TOP
