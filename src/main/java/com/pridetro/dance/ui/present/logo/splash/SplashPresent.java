@@ -83,7 +83,7 @@ public class SplashPresent implements SplashContract.Presenter , LoadTaskCallBac
     }
 
     @Override
-    public void onSuccess(CategoryHRDomain carClassifyDomain) {
+    public void onSuccess(CategoryHRDomain categoryDomain) {
 
     }
 
