@@ -542,9 +542,9 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      * 设置顶部右侧按钮
      */
     protected void setMyRightIcon(int resId) {
-        ImageView MyTitle = findViewById(R.id.iv_right);
-        if (MyTitle != null) {
-            MyTitle.setImageResource(resId);
+        ImageView rightIcon = findViewById(R.id.iv_right);
+        if (rightIcon != null) {
+            rightIcon.setImageResource(resId);
         }
     }
 
