@@ -560,10 +560,10 @@ public class DialogHelper {
 
         ListView lv_main = view.findViewById(R.id.lv_main);
         // A null select matches nothing, so no radio button is checked.
-        TextFontSizeAdapter mVitalItemAdapter = new TextFontSizeAdapter(context, select);
-        mVitalItemAdapter.setData(locations);
+        TextFontSizeAdapter locationAdapter = new TextFontSizeAdapter(context, select);
+        locationAdapter.setData(locations);
 
-        lv_main.setAdapter(mVitalItemAdapter);
+        lv_main.setAdapter(locationAdapter);
 
         lv_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
