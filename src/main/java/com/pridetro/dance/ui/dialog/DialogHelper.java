@@ -627,10 +627,10 @@ public class DialogHelper {
      * 编辑评论
      *
      * @param context
-     * @param parentId 可以为空。为空为直接评论
+     * @param parentComment 可以为空。为空为直接评论
      * @return
      */
-    public static AlertDialog addCommentDialog(Context context, VideoCommentsDomain parentId, String lastComment, IDialogAddCommentListener listener) {
+    public static AlertDialog addCommentDialog(Context context, VideoCommentsDomain parentComment, String lastComment, IDialogAddCommentListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.style_dailog_from_transparent).create();
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_comment, null);
@@ -644,12 +644,12 @@ public class DialogHelper {
         }
         // With a parent comment, a reply header shows that comment's nickname and text, and the
         // close icon is wired. Without one, the header keeps its layout visibility.
-        if (parentId != null) {//回复准备区域
+        if (parentComment != null) {//回复准备区域
             View ll_top = view.findViewById(R.id.ll_top);
             TextView tv_nickname = view.findViewById(R.id.tv_nickname);
             TextView tv_content = view.findViewById(com.aldelin.framework.R.id.tv_content);
-            tv_nickname.setText(parentId.getNickName());
-            tv_content.setText(parentId.getText());
+            tv_nickname.setText(parentComment.getNickName());
+            tv_content.setText(parentComment.getText());
             View iv_close = view.findViewById(R.id.iv_close);
             ll_top.setVisibility(View.VISIBLE);
             iv_close.setOnClickListener(v -> {
@@ -666,12 +666,12 @@ public class DialogHelper {
                 return;
             }
             String id = "";
-            if (parentId != null)
-                id = parentId.getVideoCommentId();
+            if (parentComment != null)
+                id = parentComment.getVideoCommentId();
             // The parent id is the videoCommentId when it is non-empty, otherwise the
             // courseCommentId. A top-level comment sends "". For example, videoCommentId "" and
             // courseCommentId "7" send "7".
-            listener.onDataResult(content, (parentId != null && TextUtils.isEmpty(id)) ? parentId.getCourseCommentId() : id);
+            listener.onDataResult(content, (parentComment != null && TextUtils.isEmpty(id)) ? parentComment.getCourseCommentId() : id);
             UiUtil.INSTANCE.onHideInputSoftKeyboard(et_comment);
             // The text is cleared before dismiss, so onDismiss reports "" after a send. After a
             // cancel it reports the typed draft, which the caller can pass back as lastComment.
