@@ -65,9 +65,9 @@ public class EnrollActivityPresent implements EnrollActivityContract.Presenter, 
      * A non-200 response both reports the error and asks the view to reload.
      */
     @Override
-    public void onSysError(BaseHR type) {
+    public void onSysError(BaseHR hr) {
         if (addview != null) {
-            addview.apiError(type);
+            addview.apiError(hr);
             addview.hideProgress();
             onReload();
         }

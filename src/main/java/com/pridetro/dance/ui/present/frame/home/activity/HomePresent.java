@@ -49,9 +49,9 @@ public class HomePresent implements HomeContract.Presenter, LoadTaskCallBack<Lis
     }
 
     @Override
-    public void onSysError(BaseHR type) {
+    public void onSysError(BaseHR hr) {
         if (addview != null) {
-            addview.apiError(type);
+            addview.apiError(hr);
             addview.hideProgress();
             // A server error also asks the view to reload.
             onReload();
