@@ -14,7 +14,7 @@ import java.util.List;
 public class VoteDetailContract {
 
     public interface Presenter extends BasePresenter<NetView> {
-        void requestDetail(String tenantId);
+        void requestDetail(String voteId);
         void requestDefult(String fleid);
         void requestMore();
         void requestRank();

@@ -130,11 +130,11 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     }
 
     @Override
-    public void requestDetail(String tenantId) {
+    public void requestDetail(String voteId) {
         Map map = new HashMap(5);
         // Stored before the list request, because requestDefult, requestRank and requestMore all
         // send this field.
-        voteId = tenantId;
+        this.voteId = voteId;
         map.put("voteId", voteId);
         Disposable disposable = netTask.execute(this, map);
         disposables.add(disposable);
