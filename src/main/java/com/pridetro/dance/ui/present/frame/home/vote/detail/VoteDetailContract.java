@@ -15,7 +15,7 @@ public class VoteDetailContract {
 
     public interface Presenter extends BasePresenter<NetView> {
         void requestDetail(String voteId);
-        void requestDefult(String fleid);
+        void requestDefult(String searchValue);
         void requestMore();
         void requestRank();
         void requestAddVote(String voteId, String voteVideoId);

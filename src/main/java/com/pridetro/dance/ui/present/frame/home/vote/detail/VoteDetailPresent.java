@@ -143,7 +143,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     }
 
     @Override
-    public void requestDefult(String fleid) {
+    public void requestDefult(String searchValue) {
         // Starting a new list resets paging. Sort "0" is this list and "1" is the rank list.
         pageIndex = 1;
         sort = "0";
@@ -154,8 +154,8 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         map.put("sort", sort);
         map.put("voteId", voteId);
         // A null or empty search value is left out of the request.
-        if (!TextUtils.isEmpty(fleid)) {
-            map.put("searchValue", fleid);
+        if (!TextUtils.isEmpty(searchValue)) {
+            map.put("searchValue", searchValue);
         }
         Disposable disposable = netTask.executeVoteList(this, map);
         disposables.add(disposable);
