@@ -38,11 +38,11 @@ public class MatchDetailContract {
     public interface NetView extends BaseNetView {
         void resultDetail(MatchInfoDomain domain);
 
-        void resultVideo(VoteDetVideoDomain rows);
+        void resultVideo(VoteDetVideoDomain videoDomain);
         /**
          * True only when the join check returns code 200. Any other code gives false.
          */
-        void resultIsJoinMatch(boolean rows);
+        void resultIsJoinMatch(boolean isJoin);
 
         void resultMatchVideos(List<MatchVideoListDomain> rows);
 
