@@ -419,13 +419,13 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      */
     private void setStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window2 = getWindow();
-            View decorView = window2.getDecorView();
+            Window window = getWindow();
+            View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (useThemestatusBarColor) {
-                window2.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
             } else {
-                window2.setStatusBarColor(Color.TRANSPARENT);
+                window.setStatusBarColor(Color.TRANSPARENT);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
