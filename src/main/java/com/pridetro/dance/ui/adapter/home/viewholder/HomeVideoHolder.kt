@@ -261,10 +261,9 @@ class HomeVideoHolder(
         itemView.findViewById<JzvdStdDefault>(R.id.home_item_video)!!.startPreloading()
 
         itemView.findViewById<JzvdStdDefault>(R.id.home_item_video)!!.startVideoAfterPreloading()
-        val child0 = itemView.findViewById<JzvdStdDefault>(R.id.home_item_video)?.getChildAt(0)
         // The player's first child must be a FrameLayout, or this cast throws. Its children are
         // replaced with a blurred copy of the cover.
-        val frame = child0 as FrameLayout
+        val frame = itemView.findViewById<JzvdStdDefault>(R.id.home_item_video)?.getChildAt(0) as FrameLayout
         frame.removeAllViews()
         imag = ImageView(context)
         imag?.setImageBitmap(null)
