@@ -89,7 +89,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
         // setStatusBarFromColor expects.
         setStatusBarFromColor(getCompatColor(R.color.colorFF));
         rl_progress = findViewById(R.id.rl_progress);
-        tv_reload = (TextView) findViewById(R.id.tv_reload);
+        tv_reload = findViewById(R.id.tv_reload);
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -419,21 +419,18 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      */
     private void setStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window2 = getWindow();
-            View decorView = window2.getDecorView();
-            int option;
-            option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            decorView.setSystemUiVisibility(option);
+            Window window = getWindow();
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (useThemestatusBarColor) {
-                window2.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
             } else {
-                window2.setStatusBarColor(Color.TRANSPARENT);
+                window.setStatusBarColor(Color.TRANSPARENT);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             Toast.makeText(BaseFragmentActivity.this, "低于4.4的android系统版本不存在沉浸式状态栏", Toast.LENGTH_SHORT).show();
         }
@@ -528,7 +525,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
                 myright.setOnClickListener(view -> finish());
             }
         }
-        TextView MyTitle = (TextView) findViewById(R.id.tv_title);
+        TextView MyTitle = findViewById(R.id.tv_title);
         if (MyTitle != null) {
             MyViewTool.formatTextViewH5(MyTitle, txt);
         }
@@ -542,9 +539,9 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      * 设置顶部右侧按钮
      */
     protected void setMyRightIcon(int resId) {
-        ImageView MyTitle = (ImageView) findViewById(R.id.iv_right);
-        if (MyTitle != null) {
-            MyTitle.setImageResource(resId);
+        ImageView rightIcon = findViewById(R.id.iv_right);
+        if (rightIcon != null) {
+            rightIcon.setImageResource(resId);
         }
     }
 
@@ -553,7 +550,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      */
     protected void setMyRightText(String txt) {
         // The field is filled from the tv_signUp view, not tv_right.
-        tv_rigth = (TextView) findViewById(R.id.tv_signUp);
+        tv_rigth = findViewById(R.id.tv_signUp);
         if (tv_rigth != null) {
             tv_rigth.setText(txt);
         }

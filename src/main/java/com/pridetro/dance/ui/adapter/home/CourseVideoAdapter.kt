@@ -40,12 +40,11 @@ class CourseVideoAdapter(val context: Context) : BaseSimpleAdapter<Any>() {
      * video, anything else is the bottom row.
      */
     override fun getAdapterItemViewType(position: Int): Int {
-        val type = if (null != dataList) {
+        return if (null != dataList) {
             if (dataList!![position] is CourseTypeDomain) ITEM_TYPE.TITLE.ordinal else if (dataList!![position] is CourseDomain) ITEM_TYPE.VIDEO.ordinal else ITEM_TYPE.BOTTOM.ordinal
         } else {
             super.getItemViewType(position)
         }
-        return type
     }
 
     override fun setUIData(holder: SimpleAdapterViewHolder, position: Int, bean: Any?) {
@@ -59,10 +58,10 @@ class CourseVideoAdapter(val context: Context) : BaseSimpleAdapter<Any>() {
 
                     // A "CLASS" dictType passes dictValue as the first goActivity argument; any
                     // other type passes it as the second.
-                    if ("CLASS" == (bean as CourseTypeDomain).dictType) {
-                        CourseListActivity.goActivity((bean as CourseTypeDomain).dictValue, null, (bean as CourseTypeDomain).dictNick)
+                    if ("CLASS" == bean.dictType) {
+                        CourseListActivity.goActivity(bean.dictValue, null, bean.dictNick)
                     } else {
-                        CourseListActivity.goActivity(null, (bean as CourseTypeDomain).dictValue, (bean as CourseTypeDomain).dictNick)
+                        CourseListActivity.goActivity(null, bean.dictValue, bean.dictNick)
                     }
 
                 }

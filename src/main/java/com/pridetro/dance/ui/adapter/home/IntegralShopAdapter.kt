@@ -90,7 +90,7 @@ class IntegralShopAdapter(val context: Context,
             }
 
             //商品列表
-            val integralShopDomain = bean as IntegralShopDomain?
+            val integralShopDomain: IntegralShopDomain? = bean
             GlideUtil.displayBasic(holder.itemView.findViewById(R.id.integral_shop_item_iv), integralShopDomain?.primaryImg, R.drawable.default_img)
             holder.itemView.findViewById<TextView>(R.id.integral_shop_item_title).text = integralShopDomain?.caption
             holder.itemView.findViewById<TextView>(R.id.integral_shop_item_price).text = integralShopDomain?.value.toString()
@@ -173,15 +173,14 @@ class IntegralShopAdapter(val context: Context,
             } else {
                 btn.background = ContextCompat.getDrawable(context, R.drawable.bg_integral_shop_task_receive)
             }
-            // -0x1 is 0xFFFFFFFF, opaque white.
-            btn.setTextColor(-0x1)
+            btn.setTextColor(Color.WHITE)
             btn.click {
                 listener?.taskReceive(position, taskDomain, btn)
             }
         } else {
             btn.text = taskDomain.button
             btn.background = ContextCompat.getDrawable(context, R.drawable.bg_integral_shop_task_receive_in_progress)
-            btn.setTextColor(-0x1)
+            btn.setTextColor(Color.WHITE)
             btn.click {
                 listener?.taskOpenActivity(position, taskDomain)
             }

@@ -43,18 +43,18 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         loadingMore = false;
         if (addview != null) {
             // a full page means more rows may follow
-            boolean isAll = false;
-            // pageSize is 20 in every list request, so 20 rows sets isAll true and 7 rows sets it
+            boolean hasMore = false;
+            // pageSize is 20 in every list request, so 20 rows sets hasMore true and 7 rows sets it
             // false.
             if (m.rows.size() >= 20) {
-                isAll = true;
+                hasMore = true;
             }
             // A response for page 1 replaces the list. Pages from 2 up, reached only through
             // requestMore, are appended.
             if (pageIndex <= 1) {
-                addview.resultListNew(m.rows, isAll);
+                addview.resultListNew(m.rows, hasMore);
             } else {
-                addview.resultListMore(m.rows, isAll);
+                addview.resultListMore(m.rows, hasMore);
             }
             addview.hideProgress();
         }
@@ -130,11 +130,11 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     }
 
     @Override
-    public void requestDetail(String tenantId) {
+    public void requestDetail(String voteId) {
         Map map = new HashMap(5);
         // Stored before the list request, because requestDefult, requestRank and requestMore all
         // send this field.
-        voteId = tenantId;
+        this.voteId = voteId;
         map.put("voteId", voteId);
         Disposable disposable = netTask.execute(this, map);
         disposables.add(disposable);
@@ -143,7 +143,7 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
     }
 
     @Override
-    public void requestDefult(String fleid) {
+    public void requestDefult(String searchValue) {
         // Starting a new list resets paging. Sort "0" is this list and "1" is the rank list.
         pageIndex = 1;
         sort = "0";
@@ -154,8 +154,8 @@ public class VoteDetailPresent implements VoteDetailContract.Presenter, LoadTask
         map.put("sort", sort);
         map.put("voteId", voteId);
         // A null or empty search value is left out of the request.
-        if (!TextUtils.isEmpty(fleid)) {
-            map.put("searchValue", fleid);
+        if (!TextUtils.isEmpty(searchValue)) {
+            map.put("searchValue", searchValue);
         }
         Disposable disposable = netTask.executeVoteList(this, map);
         disposables.add(disposable);
