@@ -16,13 +16,11 @@ import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.domain.base.BaseDataList;
 import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.domain.home.DrawChanceDomain;
 import com.pridetro.dance.domain.home.IntegralShopImgDomain;
 import com.pridetro.dance.domain.home.LocationDomain;
 import com.pridetro.dance.domain.home.ResultAddressComponent;
 import com.pridetro.dance.domain.home.VideoDomain;
 import com.pridetro.dance.domain.home.WeatherDataDomain;
-import com.pridetro.dance.domain.home.WeatherDomain;
 import com.pridetro.dance.domain.profile.CashOutGuidDomain;
 import com.pridetro.dance.domain.profile.UserDomain;
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
@@ -62,7 +60,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.resultDrawChance((DrawChanceDomain) domain.data);
+                        commonApiRequestCallBack.resultDrawChance(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -94,7 +92,7 @@ public class CommonApiUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     if (data.code == 200) {
-                        callback.onSuccess((String) data.data);
+                        callback.onSuccess(data.data);
                     } else {
                         callback.onFailed(data);
                     }
@@ -138,7 +136,7 @@ public class CommonApiUtils {
                     if (domain.code == 200) {
                         // The response data is a WeatherDomain wrapper, and the callback receives
                         // only its inner getData() value.
-                        callBack.onSuccess(((WeatherDomain) domain.data).getData());
+                        callBack.onSuccess(domain.data.getData());
                     } else {
                         callBack.onFailed(domain);
                     }
@@ -184,7 +182,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((VoteDetVideoDomain) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -203,7 +201,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((VoteDetVideoDomain) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -218,8 +216,8 @@ public class CommonApiUtils {
         ApiHelper.INSTANCE.getInstanceSecret().getLoginOneKey(buildLoginParams(params))
                 .flatMap(domain -> {
                     if (domain.code == 200) {
-                        Config.setTOKEN(((UserDomain) domain.data).token);
-                        EMUtils.loginWithToken(((UserDomain) domain.data).memberId, ((UserDomain) domain.data).imToken);
+                        Config.setTOKEN(domain.data.token);
+                        EMUtils.loginWithToken(domain.data.memberId, domain.data.imToken);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
                     } else {
                         return Observable.just(domain);
@@ -257,7 +255,7 @@ public class CommonApiUtils {
                 .flatMap(domain -> {
                     // The raw response is re-read through GsonUtil so code, data and message can
                     // be used. The data is converted again into UserDomain below.
-                    BaseHR<UserDomain> d = GsonUtil.toDomain((Object) domain, BaseHR.class);
+                    BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
                     if (d.code == 200) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
@@ -294,7 +292,7 @@ public class CommonApiUtils {
         // Same flow as loginWechat2, against the thirdLogin endpoint.
         ApiHelper.INSTANCE.getInstanceSecret().thirdLogin(buildLoginParams(params))
                 .flatMap(domain -> {
-                    BaseHR<UserDomain> d = GsonUtil.toDomain((Object) domain, BaseHR.class);
+                    BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
                     if (d.code == 200) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
@@ -369,7 +367,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((BaseDataList) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -385,7 +383,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((String) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -401,7 +399,7 @@ public class CommonApiUtils {
                     if (domain.code != 200) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((String) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
