@@ -140,7 +140,7 @@ public class MyViewTool {
   public static String getRegisterId() {
     String id = "";
     // 极光推送
-    boolean isNotice = (boolean) SharedPreferencesTool.getSharedPreferences("SP_TIPS", false);
+    boolean isNotice = SharedPreferencesTool.getSharedPreferences("SP_TIPS", false);
     if (isNotice) {
       String mId = JPushInterface.getRegistrationID(UiUtil.INSTANCE.getContext());
 
@@ -311,7 +311,7 @@ public class MyViewTool {
         LayoutInflater.from(UiUtil.INSTANCE.getContext())
             .inflate(R.layout.layout_toast_integral_receive_success, null);
 
-    TextView tv_text_num = (TextView) toastRoot.findViewById(R.id.toast_text);
+    TextView tv_text_num = toastRoot.findViewById(R.id.toast_text);
     tv_text_num.setText(hint);
     customToast.setView(toastRoot);
     customToast.show();
