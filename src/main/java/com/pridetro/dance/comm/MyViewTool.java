@@ -336,8 +336,7 @@ public class MyViewTool {
       return false;
     }
     /*不满一页说明是最后一页了*/
-    int needMore = 20;
-    return needMore == list.size();
+    return Config.PARAMS_PAGESIZE_VALUE == list.size();
   }
 
   public static String getHttp(String httpUrl) {
