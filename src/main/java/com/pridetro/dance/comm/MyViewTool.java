@@ -349,7 +349,7 @@ public class MyViewTool {
       connection.setConnectTimeout(5 * 1000);
       connection.setReadTimeout(5 * 1000);
       int code = connection.getResponseCode();
-      if (code == 200) {
+      if (code == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = connection.getInputStream();
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
         StringBuilder response = new StringBuilder();
