@@ -248,32 +248,32 @@ public class MyViewTool {
     return num;
   }
 
-  public static void showToast(String context) {
+  public static void showToast(String text) {
     Toast toast;
     try {
-      if (TextUtils.isEmpty(context)) {
+      if (TextUtils.isEmpty(text)) {
         return;
       }
 
       toast = MyApplication.getInstance().toast;
       if (toast == null) {
-        toast = Toasty.info(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT, false);
+        toast = Toasty.info(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT, false);
         MyApplication.getInstance().toast = toast;
       }
       toast.setGravity(Gravity.CENTER, 0, 0); // 设置显示框在中间
     } catch (Exception e) {
       Logger.e("ToastDebug", "Toast崩溃了 = " + e.getMessage());
-      Toast.makeText(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT).show();
+      Toast.makeText(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT).show();
       return;
     }
 
     try {
       TextView tv_text = toast.getView().findViewById(R.id.toast_text);
-      tv_text.setText(context);
+      tv_text.setText(text);
       toast.show();
     } catch (Exception e) {
       try {
-        Toast.makeText(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT).show();
+        Toast.makeText(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT).show();
       } catch (Exception e1) {
         // 系统Toast也无法显示时忽略
       }
