@@ -779,10 +779,10 @@ public class CodeUtil {
     }
 
 
-    public static void copy(Context context, String label) {
+    public static void copy(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        // The string passed as label is the copied text itself. The clip label is null.
-        ClipData clip = ClipData.newPlainText(null, label);
+        // The clip label is null.
+        ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
         MyViewTool.showToast("已复制");
     }
