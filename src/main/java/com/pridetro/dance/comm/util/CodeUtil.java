@@ -253,7 +253,7 @@ public class CodeUtil {
         // The content type chooses how the link is sent. 11 fills the WeChat path, user name and
         // mini-program type. Any other value except -1 is passed through as the share type, with
         // the link as URL and title URL. -1 sends a plain link with share type 4.
-        if(domain.ShareContentType == 11){
+        if(domain.ShareContentType == Platform.SHARE_WXMINIPROGRAM){
             //小程序
             Logger.e("YiBai","share 小程序");
             sp.setUrl(domain.ShareLink);
@@ -270,7 +270,7 @@ public class CodeUtil {
                 sp.setWxMiniProgramType(0);
             }
             sp.setWxWithShareTicket(true);
-            sp.setShareType(11);
+            sp.setShareType(Platform.SHARE_WXMINIPROGRAM);
         }else if(domain.ShareContentType != -1){
             Logger.e("YiBai","share 根据ShareContentType内容类型");
             sp.setUrl(domain.ShareLink);
@@ -281,7 +281,7 @@ public class CodeUtil {
             Logger.e("YiBai","share 链接");
             sp.setUrl(domain.ShareLink);
             sp.setWxPath(domain.ShareLink);
-            sp.setShareType(4);
+            sp.setShareType(Platform.SHARE_WEBPAGE);
         }
 
 
@@ -951,7 +951,7 @@ public class CodeUtil {
         // Only share way 2 maps to a content type (4). Every other value returns -1, which share()
         // treats as a plain link.
         if (shareWay == 2) {
-            return 4;
+            return Platform.SHARE_WEBPAGE;
         } else {
             return -1;
         }
