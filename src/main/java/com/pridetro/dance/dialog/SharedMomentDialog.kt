@@ -455,7 +455,7 @@ class SharedMomentDialog : BaseDialogFragment() {
         }
         sp.setWxWithShareTicket(true)
         // 此分享为微信小程序分享
-        sp.setShareType(11)
+        sp.setShareType(Platform.SHARE_WXMINIPROGRAM)
     }
 
     /**
@@ -469,7 +469,7 @@ class SharedMomentDialog : BaseDialogFragment() {
 
         sp.setTitleUrl(buildUrl(mShareBean!!.shareLink ?: "", map))
         // 此分享为网页分享
-        sp.setShareType(4)
+        sp.setShareType(Platform.SHARE_WEBPAGE)
     }
 
     /**

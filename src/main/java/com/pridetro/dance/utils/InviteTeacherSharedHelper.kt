@@ -143,7 +143,7 @@ object InviteTeacherSharedHelper {
             sp.wxUserName = "YOUR_MINI_PROGRAM_ORIGINAL_ID" //小程序原始id
         }
         sp.wxWithShareTicket = true //使用带有shareTicket的分享，使用分享接口之后，分享的消息卡片将变成小程序的消息卡片，同时会返回shareTicket。
-        sp.shareType = 11 // 微信小程序分享类型
+        sp.shareType = Platform.SHARE_WXMINIPROGRAM // 微信小程序分享类型
     }
 
     /**

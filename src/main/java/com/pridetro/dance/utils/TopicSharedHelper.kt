@@ -131,8 +131,7 @@ object TopicSharedHelper {
             sp.wxUserName = "gh_6dde68edd2fb"
         }
         sp.wxWithShareTicket = true
-        // 11: WeChat mini program share type
-        sp.shareType = 11
+        sp.shareType = Platform.SHARE_WXMINIPROGRAM
     }
 
 
