@@ -711,8 +711,8 @@ object CommonUtils {
                     try {
 
                         Logger.e("LHF","设置极光开始 alias = $alias")
-                        JPushUtils.setAlias(myApp, 10001, alias)
-                        JPushUtils.setTags(myApp, 10002, tags)
+                        JPushUtils.setAlias(myApp, Config.JPUSH_SET_ALIAS, alias)
+                        JPushUtils.setTags(myApp, Config.JPUSH_SET_TAGS, tags)
                         Logger.e("LHF","设置极光结束")
                     }catch (e : Exception){
                         Logger.e("LHF","设置极光 错误 = ${e.message}")
