@@ -163,7 +163,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
     @SuppressLint("WrongConstant")
     private fun syncCookie(url: String): Boolean {
         var sync = false
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(requireActivity())
         }
         CookieManager.getInstance().apply {
@@ -179,7 +179,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
                }
 
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(requireActivity()).sync()
         }
         return sync

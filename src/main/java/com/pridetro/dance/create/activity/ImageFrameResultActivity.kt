@@ -46,7 +46,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
             permissions.add(Manifest.permission.CAMERA)
             // API 33 replaced broad storage access with per-media read permissions, so the
             // requested set depends on the running SDK level.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("LHF", ">= 33")
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO)

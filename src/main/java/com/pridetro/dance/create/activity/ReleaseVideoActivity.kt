@@ -191,7 +191,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
             permissions.add("android.permission.CAMERA")
             // From API 33, the granular media permissions are requested in place of external
             // storage access.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DEV", ">= 33")
                 permissions.add("android.permission.READ_MEDIA_IMAGES")
                 permissions.add("android.permission.READ_MEDIA_VIDEO")
@@ -202,7 +202,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
                 permissions.add("android.permission.RECORD_AUDIO")
                 permissions.add("android.permission.MODIFY_AUDIO_SETTINGS")
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     Logger.e("DEV", "< 30")
                 }
             }

@@ -200,7 +200,7 @@ class CreateDialog : BasePermissionDialogFragment() {
         permissionList.add(Manifest.permission.CAMERA)
         // From API 33 storage access is split into media permissions. Older versions use the
         // legacy storage pair. The camera is requested in both cases.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Logger.e("LHF", ">= 33")
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)
