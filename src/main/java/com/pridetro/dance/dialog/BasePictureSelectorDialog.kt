@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.aldelin.framework.dialog.BasePermissionDialogFragment
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pridetro.dance.support.ImageFileCompressEngine
@@ -48,12 +49,12 @@ abstract class BasePictureSelectorDialog : BasePermissionDialogFragment() {
             .setCompressEngine(ImageFileCompressEngine())
             .isGif(true)
             .setSelectedData(mPaths)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // A null or empty result keeps the previous selection and skips the callback.
             if (PictureSelector.obtainSelectorList(data) != null && PictureSelector.obtainSelectorList(
                     data
