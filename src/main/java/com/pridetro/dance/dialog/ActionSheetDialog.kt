@@ -54,8 +54,8 @@ class ActionSheetDialog : BasePermissionDialogFragment() {
                 view = TextView(MyApplication.getInstance())
             }
             view.text = sheetItem.itemTitle
-            // Full width (-1 is MATCH_PARENT) and 60dp tall.
-            val params = LinearLayout.LayoutParams(-1, SizeUtils.dp2px(activity, 60f))
+            // Full width and 60dp tall.
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(activity, 60f))
             view.layoutParams = params
             // Only the first item gets the shape drawable; every later item gets a flat color.
             if (index == 0) {
@@ -82,7 +82,7 @@ class ActionSheetDialog : BasePermissionDialogFragment() {
             // A 0.5dp divider follows every item, including the last one.
             val divider = View(activity)
             divider.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorF5))
-            val dividerParams = LinearLayout.LayoutParams(-1, SizeUtils.dp2px(activity, 0.5f))
+            val dividerParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(activity, 0.5f))
             divider.layoutParams = dividerParams
             mLlBox.addView(divider)
         }
