@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -117,7 +118,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             /**
              * 设置背景透明  1、布局二层背景设置透明  2、webview 背景设置透明  3、webview 用到的H5 网页背景色设置透明
              */
-            mWebView.setBackgroundColor(0)
+            mWebView.setBackgroundColor(Color.TRANSPARENT)
             mWebView.background?.apply {
                 alpha = 0
             }
@@ -195,7 +196,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
              * int SCROLLBARS_OUTSIDE_OVERLAY = 0x02000000;
              * int SCROLLBARS_OUTSIDE_INSET = 0x03000000;
              */
-            mWebView.scrollBarStyle = 0x02000000
+            mWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             //水平不显示小方块
             mWebView.isHorizontalScrollBarEnabled = false
             mWebView.setHorizontalScrollbarOverlay(true)
