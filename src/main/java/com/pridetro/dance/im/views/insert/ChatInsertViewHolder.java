@@ -67,7 +67,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
                 case 0:
                     // The context must be an AppCompatActivity, because the dialog is shown on its
                     // support fragment manager.
-                    BlackListDialog.newInstance().setType(1).setRightClickListener(new BlackListDialog.Listener() {
+                    BlackListDialog.newInstance().setType(BlackListDialog.TYPE_REMOVE).setRightClickListener(new BlackListDialog.Listener() {
                         @Override
                         public void onClick(BaseDialogFragment dialog) {
                             if (dialog != null) {
