@@ -55,7 +55,7 @@ class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterI
         mEmptyView.setDrawableHeight(SizeUtils.dp2px(thisContext, 141f))
         mEmptyView.setDrawable(getCompatDrawable(R.drawable.img_friend_empty))
         mYRv.layoutManager = LinearLayoutManager(thisContext)
-        mAdapter = PublicChatFriendListAdapter(thisContext, mList, 0)
+        mAdapter = PublicChatFriendListAdapter(thisContext, mList, PublicChatFriendListAdapter.TYPE_MUTUAL_FRIEND_LIST)
         mYRv.adapter = mAdapter
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {

@@ -80,7 +80,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
         mAdapter = PublicChatFriendListAdapter(
             thisContext,
             mList,
-            2
+            PublicChatFriendListAdapter.TYPE_MY_FANS_LIST
         )
         mYRv.setAdapter(mAdapter)
 

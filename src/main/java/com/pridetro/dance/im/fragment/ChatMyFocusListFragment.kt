@@ -64,7 +64,7 @@ class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), Ch
     mEmptyView.setDrawableHeight(SizeUtils.dp2px(getThisContext(), 141.0f))
     mEmptyView.setDrawable(getCompatDrawable(R.drawable.img_friend_empty))
     mYRv.layoutManager = LinearLayoutManager(getThisContext())
-    mAdapter = PublicChatFriendListAdapter(getThisContext(), mList, 1)
+    mAdapter = PublicChatFriendListAdapter(getThisContext(), mList, PublicChatFriendListAdapter.TYPE_MY_FOCUS_LIST)
     mYRv.setAdapter(mAdapter)
     mYRv.setLoadingListener(object : YRecyclerView.LoadingListener {
       override fun onRefresh() {
