@@ -156,9 +156,9 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
     private fun initYRv() {
         mYRv.layoutManager = LinearLayoutManager(getThisContext())
         //1转发 0 搜索
-        var type = 0
+        var type = SearchChatMemberAdapter.TYPE_FRIEND_SEARCH
         if (map != null){
-            type = 1
+            type = SearchChatMemberAdapter.TYPE_FORWARD_SEARCH
         }
         mMemberAdapter = SearchChatMemberAdapter(getThisContext(), mMemberList,type)
         mYRv.adapter = mMemberAdapter
