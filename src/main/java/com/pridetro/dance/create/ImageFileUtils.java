@@ -31,21 +31,21 @@ public class ImageFileUtils {
      * returns for the source path. Q and later write through MediaStore; older versions copy
      * straight into the system camera folder.
      */
-    public static void notify1(Context context, File file) {
+    public static void saveToGallery(Context context, File file) {
         SDCardUtils.getSysCameraDir();
-        String str = System.currentTimeMillis() + "";
-        String substring = file.getAbsolutePath();
-        String imageTypeWithMime = ImageUtil.getImageTypeWithMime(substring);
-        String str2 = str + "." + imageTypeWithMime;
+        String time = System.currentTimeMillis() + "";
+        String filePath = file.getAbsolutePath();
+        String imageTypeWithMime = ImageUtil.getImageTypeWithMime(filePath);
+        String fileName = time + "." + imageTypeWithMime;
         boolean isSdkMoreQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (isSdkMoreQ) {
             ContentResolver resolver = context.getContentResolver();
 
             ContentValues values = new ContentValues();
             //设置文件名
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, str2);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             //设置文件描述，这里以文件名代替
-            values.put(MediaStore.Images.Media.DESCRIPTION, str2);
+            values.put(MediaStore.Images.Media.DESCRIPTION, fileName);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(imageTypeWithMime);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "image/jpeg");
             //设置文件的相对路径，这是自带的图片存储路径
@@ -104,17 +104,17 @@ public class ImageFileUtils {
                 resolver.delete(insertUri, null, null);
             }
         } else {
-            StringBuilder stringBuilder2 = new StringBuilder().append(SDCardUtils.getSysCameraDir()).append("/");
-            String path = stringBuilder2.toString();
+            StringBuilder pathBuilder = new StringBuilder().append(SDCardUtils.getSysCameraDir()).append("/");
+            String path = pathBuilder.toString();
             // Any old file with the same name is removed first, so the copy starts from a fresh
             // file.
-            FileUtil.createFileByDeleteOldFile(path + str2);
-            boolean copySuccess = FileUtil.copyFile(file, path, str2);
+            FileUtil.createFileByDeleteOldFile(path + fileName);
+            boolean copySuccess = FileUtil.copyFile(file, path, fileName);
             // On this path the toast and the media scan happen only when the copy succeeds.
             if(copySuccess){
                 ToastUtils.show(MyApplication.getInstance(),"已下载到相册");
                 //扫描
-                new SingleMediaScanner(context, path + str2, new SingleMediaScanner.ScanListener() {
+                new SingleMediaScanner(context, path + fileName, new SingleMediaScanner.ScanListener() {
                     @Override
                     public void onScanFinish() {
                     }

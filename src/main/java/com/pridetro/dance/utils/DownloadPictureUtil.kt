@@ -25,7 +25,7 @@ object DownloadPictureUtil {
         Thread {
             try {
                 val file = Glide.with(appContext).downloadOnly().load(url).submit().get()
-                mainHandler.post { ImageFileUtils.notify1(appContext, file) }
+                mainHandler.post { ImageFileUtils.saveToGallery(appContext, file) }
             } catch (e: Exception) {
                 Logger.e("DownloadPictureUtil", "download failed: ${e.message}")
                 mainHandler.post { ToastUtils.show(appContext, "下载失败") }

@@ -68,7 +68,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
 
                         // Throws if the activity was started without an "imgPath" extra. Only a
                         // successful save reaches the toast and the counter.
-                        ImageFileUtils.notify1(thisContext, File(mImgPath!!))
+                        ImageFileUtils.saveToGallery(thisContext, File(mImgPath!!))
                         // The save counter is bumped only when an action bean exists; otherwise
                         // the save still happens but is not counted.
                         mDataActionBean?.let {
