@@ -501,7 +501,7 @@ object MomentHelper {
     /**
      * 更新播放数
      */
-    fun updatePlayTimes2(
+    fun updatePlayTimesOfItems(
         list: List<ReqUpdatePlayTimesBean.ProductionItemsBean?>
     ) {
         if (list.isEmpty()) {

@@ -266,7 +266,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
                 type = it.productType
             })
         }
-        MomentHelper.updatePlayTimes2(updateList)
+        MomentHelper.updatePlayTimesOfItems(updateList)
     }
 
     override fun createPresenter(): HomeMatchListPresenterImpl = HomeMatchListPresenterImpl()

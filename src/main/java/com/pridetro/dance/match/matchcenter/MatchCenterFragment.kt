@@ -467,7 +467,7 @@ class MatchCenterFragment : BaseFragment<MatchPresenterImpl>(), MatchContract.Vi
             productionItem.type = bean.productType
             productionItems.add(productionItem)
         }
-        MomentHelper.updatePlayTimes2(productionItems)
+        MomentHelper.updatePlayTimesOfItems(productionItems)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

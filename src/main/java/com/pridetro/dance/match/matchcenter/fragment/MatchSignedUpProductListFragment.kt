@@ -297,7 +297,7 @@ class MatchSignedUpProductListFragment : BaseFragment<MatchSignedUpProductListPr
             item.type = it.productType
             list.add(item)
         }
-        MomentHelper.updatePlayTimes2(list)
+        MomentHelper.updatePlayTimesOfItems(list)
     }
 
 
