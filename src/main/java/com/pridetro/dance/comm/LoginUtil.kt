@@ -250,7 +250,7 @@ object LoginUtil {
         when (baseHR.code) {
             600 -> {
                 CommonAlertDialog4(context, R.style.FrameworkBaseDialog).setContentTextViewGravity(Gravity.START or Gravity.LEFT)
-                        .setTitle_2(baseHR.message ?: "")
+                        .setTitleText(baseHR.message ?: "")
                         .setLeft("取消", null)
                         .setRight("联系客服", object : CommonAlertDialog4.OnClickListener {
                             override fun onClick(dialog: Dialog) {
@@ -261,7 +261,7 @@ object LoginUtil {
             }
             602 -> {
                 CommonAlertDialog4(context, R.style.FrameworkBaseDialog).setContentTextViewGravity(Gravity.START or Gravity.LEFT)
-                        .setTitle_2(baseHR.message ?: "")
+                        .setTitleText(baseHR.message ?: "")
                         .setLeft("取消", null)
                         .setRight("联系客服", object : CommonAlertDialog4.OnClickListener {
                             override fun onClick(dialog: Dialog) {

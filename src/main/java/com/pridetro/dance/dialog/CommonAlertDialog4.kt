@@ -56,7 +56,7 @@ class CommonAlertDialog4(context: Context, resId: Int) : Dialog(context, resId) 
         }
     }
 
-    fun setTitle_2(title: CharSequence): CommonAlertDialog4 {
+    fun setTitleText(title: CharSequence): CommonAlertDialog4 {
         mTitleStr = title
         // Applied to the view at once, so the title can be changed while showing.
         mTvTitle.text = mTitleStr

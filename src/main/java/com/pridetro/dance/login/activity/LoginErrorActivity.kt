@@ -83,7 +83,7 @@ class LoginErrorActivity: Activity() {
                         }
                     }
                     .setContentTextViewGravity(Gravity.START)
-                    .setTitle_2(msg)
+                    .setTitleText(msg)
                     .setLeft("取消", null)
                     .setRight("联系客服") { dialog ->
                         CommonUtils.openCall(this@LoginErrorActivity, "400-000-0000")
