@@ -163,7 +163,7 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
         mRvTab.layoutManager = LinearLayoutManager(thisContext, LinearLayoutManager.HORIZONTAL, false)
         mTabAdapter = ChooseImageFrameTabAdapter(thisContext, mTabList)
         mRvTab.adapter = mTabAdapter
-        mTabAdapter.setOnImageFrameListener(object : ChooseImageFrameTabAdapter.OnClickItemListener {
+        mTabAdapter.setOnClickItemListener(object : ChooseImageFrameTabAdapter.OnClickItemListener {
             override fun onClickItem(bean: ImageFrameTabBean) {
                 // Frames are fetched only for a tab that is now selected. The request carries the
                 // current image's pixel width and height.

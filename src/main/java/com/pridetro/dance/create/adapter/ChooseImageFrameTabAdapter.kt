@@ -73,9 +73,9 @@ class ChooseImageFrameTabAdapter(
 
 
     /**
-     * Stores an OnClickItemListener despite the method name. It replaces any earlier listener.
+     * A new listener replaces any earlier one.
      */
-    fun setOnImageFrameListener(listener: OnClickItemListener) {
+    fun setOnClickItemListener(listener: OnClickItemListener) {
         this.mOnClickItemListener = listener
     }
 
