@@ -197,7 +197,7 @@ class SharedMomentDialog : BaseDialogFragment() {
                                     mShareBean?.shareContentType = CodeUtil.getShareContentType(bean.shareWay)
                                 }
                             }
-                            startShare2(Wechat.NAME)
+                            startShare(Wechat.NAME)
                         }
                     })
 
@@ -239,7 +239,7 @@ class SharedMomentDialog : BaseDialogFragment() {
                                     mShareBean?.shareLink = shareLink
                                 }
                             }
-                            startShare2(WechatMoments.NAME)
+                            startShare(WechatMoments.NAME)
                         }
                     })
             }
@@ -327,7 +327,7 @@ class SharedMomentDialog : BaseDialogFragment() {
     /**
      * 分享跳转
      */
-    private fun startShare2(name: String) {
+    private fun startShare(name: String) {
         val sp = Platform.ShareParams()
         val platform = ShareSDK.getPlatform(name)
         // 标题
@@ -517,10 +517,10 @@ class SharedMomentDialog : BaseDialogFragment() {
         fun newInstance(productId: Int, type: Int): SharedMomentDialog {
             // Only the id and type are set here. The share bean, links and collect state come from
             // the chained setters before the dialog is shown.
-            val d = SharedMomentDialog()
-            d.mProductId = productId
-            d.mType = type
-            return d
+            val dialog = SharedMomentDialog()
+            dialog.mProductId = productId
+            dialog.mType = type
+            return dialog
         }
     }
 }
