@@ -10,10 +10,10 @@ import java.util.List;
 
 public class SearchFriendHistoryDao {
 
-    private SearchFriendHistoryOpenHelper mGoodsHistoryOpenHelper;
+    private SearchFriendHistoryOpenHelper mOpenHelper;
 
     public SearchFriendHistoryDao(Context context) {
-        mGoodsHistoryOpenHelper = new SearchFriendHistoryOpenHelper(context);
+        mOpenHelper = new SearchFriendHistoryOpenHelper(context);
     }
 
     /**
@@ -22,8 +22,8 @@ public class SearchFriendHistoryDao {
      */
     public long addHistory(String friendName) {
         long result = 0;
-        if (!haveHistoryByGoodsName(friendName)) {
-            SQLiteDatabase db = mGoodsHistoryOpenHelper.getWritableDatabase();
+        if (!haveHistoryByFriendName(friendName)) {
+            SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             //收集好要想表中添加的数据
             ContentValues values = new ContentValues();
             values.put("friend_name", friendName);
@@ -34,7 +34,7 @@ public class SearchFriendHistoryDao {
     }
 
     public int deleteHistory(String friendName) {
-        SQLiteDatabase db = mGoodsHistoryOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         // Returns the number of rows removed, which is 0 when the name was never stored.
         int result = db.delete("searchFriendHistory", "friend_name=?", new String[]{friendName});
         db.close();
@@ -42,29 +42,29 @@ public class SearchFriendHistoryDao {
     }
 
     public int clearHistory() {
-        SQLiteDatabase db = mGoodsHistoryOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         // A null where clause removes every row. The result is the number of rows deleted.
         int result = db.delete("searchFriendHistory", null, null);
         db.close();
         return result;
     }
 
-    private boolean haveHistoryByGoodsName(String friendName) {
-        SQLiteDatabase db = mGoodsHistoryOpenHelper.getWritableDatabase();
-        boolean b = false;
+    private boolean haveHistoryByFriendName(String friendName) {
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+        boolean exists = false;
         Cursor cursor = db.rawQuery("select * from searchFriendHistory where friend_name = ?", new String[]{friendName});
         // The first matching row is enough to answer true.
         while (cursor.moveToNext()) {
-            b = true;
+            exists = true;
             break;
         }
         cursor.close();
-        return b;
+        return exists;
     }
 
     public List<String> findAllHistory() {
         List<String> datas = new ArrayList<>();
-        SQLiteDatabase db = mGoodsHistoryOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         // Autoincrement _id grows with each insert, so descending _id lists the newest search
         // first.
         Cursor cursor = db.rawQuery("select * from searchFriendHistory order by _id desc", null);
