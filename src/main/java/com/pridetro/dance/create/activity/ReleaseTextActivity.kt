@@ -219,13 +219,13 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                     if (mNotAddTopic) {
                         topicTextViewReset()
                     } else {
-                        val booleanExtra = data.getSerializableExtra("bean") as ChooseTopicResp.DataBean
+                        val topicBean = data.getSerializableExtra("bean") as ChooseTopicResp.DataBean
                         mTvTopic.setTextColor(getCompatColor(R.color.color_choose_topic_text))
-                        mTvTopic.text = booleanExtra.topicTitle
-                        mReqBean.topicId = booleanExtra.topicId
+                        mTvTopic.text = topicBean.topicTitle
+                        mReqBean.topicId = topicBean.topicId
                         // Picking a topic replaces isTeamTopic, so the team check at publish
                         // follows the latest topic choice.
-                        isTeamTopic = booleanExtra.isTeamTopic
+                        isTeamTopic = topicBean.isTeamTopic
                     }
                 } else if (mReqBean.topicId == 0) {
                     topicTextViewReset()
@@ -235,10 +235,10 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                 // Unlike the topic, a cancelled location chooser clears any earlier location. The
                 // chosen bean is stored as JSON text.
                 if (data != null) {
-                    val booleanExtra = data.getSerializableExtra("bean") as LocationListResp.DataBean
+                    val locationBean = data.getSerializableExtra("bean") as LocationListResp.DataBean
                     mTvLocation.setTextColor(getCompatColor(R.color.color_choose_topic_text))
-                    mTvLocation.text = booleanExtra.title
-                    mReqTextBean.location = Gson().toJson(booleanExtra)
+                    mTvLocation.text = locationBean.title
+                    mReqTextBean.location = Gson().toJson(locationBean)
                 } else {
                     mTvLocation.setTextColor(getCompatColor(R.color.color22))
                     mTvLocation.text = "添加位置"
