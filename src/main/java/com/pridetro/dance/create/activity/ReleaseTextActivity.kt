@@ -179,10 +179,10 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
         }
 
         findViewById<RelativeLayout>(R.id.rl_add_team).click {
-            val startActivity = Intent(getThisContext(), ChooseTeamActivity::class.java)
-            startActivity.putExtra("teamId", mTeamId)
-            startActivity.putExtra("teamName", mTeamName)
-            startActivityForResult(startActivity, REQ_CHOOSE_TEAM)
+            val intent = Intent(getThisContext(), ChooseTeamActivity::class.java)
+            intent.putExtra("teamId", mTeamId)
+            intent.putExtra("teamName", mTeamName)
+            startActivityForResult(intent, REQ_CHOOSE_TEAM)
         }
 
         tvRightMenu.click {
@@ -278,17 +278,17 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
              * 发布成功
              */
             if (isFromTeamDetails) {
-                val startActivity = Intent(getThisContext(), TeamZoneActivity::class.java)
+                val intent = Intent(getThisContext(), TeamZoneActivity::class.java)
                 // Null team fields are sent to the team zone screen as empty strings.
-                startActivity.putExtra("teamId", mTeamId ?: "")
-                startActivity.putExtra("teamName", mTeamName ?: "")
-                startActivity.putExtra("isFromTeamDetails", isFromTeamDetails)
+                intent.putExtra("teamId", mTeamId ?: "")
+                intent.putExtra("teamName", mTeamName ?: "")
+                intent.putExtra("isFromTeamDetails", isFromTeamDetails)
 
-                startActivity.putExtra(
+                intent.putExtra(
                     "momentBean",
                     resp.data as Serializable?
                 )
-                startActivity(startActivity)
+                startActivity(intent)
                 finish()
 
             } else {
@@ -300,9 +300,9 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                         RxBus.getInstance().post(LatestMomentEvent())
                     }, 1000)
                     //跳转首页
-                    val startActivity = Intent(getThisContext(), FrameActivityMain::class.java)
-                    startActivity.putExtra("action", "HOME")
-                    startActivity(startActivity)
+                    val intent = Intent(getThisContext(), FrameActivityMain::class.java)
+                    intent.putExtra("action", "HOME")
+                    startActivity(intent)
                     finish()
                 } else {
                     //刷新自已加入的团队圈
