@@ -14,6 +14,6 @@ public interface ActivitiesMsgListContract {
     }
 
     abstract class Presenter extends BasePresenter<View>{
-        public abstract void getUserMessagesByMemberId(String memberId, int pageNum, int pageSize);
+        public abstract void getUserMessagesByMemberId(String messageType, int pageNum, int pageSize);
     }
 }

@@ -12,8 +12,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class ActivitiesMsgListPresenterImpl : ActivitiesMsgListContract.Presenter() {
 
-    override fun getUserMessagesByMemberId(memberId: String, pageNum: Int, pageSize: Int) {
-        addDisposable(ApiHelper.getInstance().getUserMessagesByMemberId(memberId, pageNum, pageSize)
+    override fun getUserMessagesByMemberId(messageType: String, pageNum: Int, pageSize: Int) {
+        addDisposable(ApiHelper.getInstance().getUserMessagesByMemberId(messageType, pageNum, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<MsgListResp>() {
