@@ -12,10 +12,10 @@ public class WxUtils {
      * is cropped evenly on both sides. Example: 100 px wide into 120 gives a left offset of 10.
      */
     public static Bitmap drawWXMiniBitmap(Bitmap bitmap, int targetWidth, int targetHeight){
-        Bitmap bitmap1 = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap targetBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(targetBitmap);
         Paint paint = new Paint();
-        canvas.drawBitmap(bitmap1, 0, 0, paint);
+        canvas.drawBitmap(targetBitmap, 0, 0, paint);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // 将原图居中绘制到目标尺寸的画布上
@@ -23,7 +23,7 @@ public class WxUtils {
         canvas.save();
         canvas.restore();
 
-        return bitmap1;
+        return targetBitmap;
     }
 
     /**
