@@ -101,9 +101,9 @@ public final class UpdateFileHelper {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int errCode, String msg) {
                         if (ossAuthListener != null)
-                            ossAuthListener.onError(s);
+                            ossAuthListener.onError(msg);
                     }
                 });
     }
@@ -129,11 +129,11 @@ public final class UpdateFileHelper {
             }
 
             @Override
-            public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+            public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize) {
                 if (listener != null) {
                     // Percent is uploaded bytes / total * 100, e.g. 512 of 2048 gives 25.0. Float
                     // division by a total of 0 yields NaN or Infinity rather than throwing.
-                    float p = Float.parseFloat(l + "") / Float.parseFloat(l1 + "") * 100;
+                    float p = Float.parseFloat(uploadedSize + "") / Float.parseFloat(totalSize + "") * 100;
                     listener.onUploadProgress(p);
                 }
             }
