@@ -16,7 +16,7 @@ object LiveHelper {
 
     fun getLiveRouteByBannerId(bannerId: Int, listener: GetLiveRouteListener?) {
         // Requests on the io scheduler and delivers the result on the main thread.
-        val b =
+        val disposable =
             ApiHelper.getInstance().getLiveRouteByBannerId(bannerId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
@@ -35,7 +35,7 @@ object LiveHelper {
                     }
                 })
         // The caller receives the Disposable so it can cancel the request.
-        listener?.onDisposableCreate(b)
+        listener?.onDisposableCreate(disposable)
     }
 
     @JvmStatic

@@ -43,10 +43,10 @@ object VoteHelper {
                     // error code and message, so callers must tell them apart by code.
                     override fun onFailed(errCode: Int, erorMsg: String?) {
                         // 用 AddVoteResp 告知外面投票失败
-                        val AddVoteResp = AddVoteResp()
-                        AddVoteResp.code = errCode
-                        AddVoteResp.message = erorMsg
-                        listener?.onResp(AddVoteResp)
+                        val resp = AddVoteResp()
+                        resp.code = errCode
+                        resp.message = erorMsg
+                        listener?.onResp(resp)
                     }
                 })
     }
