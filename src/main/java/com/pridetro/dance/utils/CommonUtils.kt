@@ -486,10 +486,10 @@ object CommonUtils {
         selectMainStyle.isCompleteSelectRelativeTop = true
         val selectorStyle = PictureSelectorStyle()
         selectorStyle.selectMainStyle = selectMainStyle
-        val selectorStyle1 = TitleBarStyle()
+        val titleBarStyle = TitleBarStyle()
         //返回按钮
-        selectorStyle1.isHideCancelButton = true
-        selectorStyle.titleBarStyle = selectorStyle1
+        titleBarStyle.isHideCancelButton = true
+        selectorStyle.titleBarStyle = titleBarStyle
         return selectorStyle
     }
 
@@ -687,8 +687,8 @@ object CommonUtils {
             Logger.e("LHF","登录成功的操作 = ${userDomain.memberId}")
 
             //登录 im
-            val openId = userDomain.memberId
-            EMUtils.loginWithToken((openId.toDouble().toInt()).toString(),userDomain.imToken)
+            val memberId = userDomain.memberId
+            EMUtils.loginWithToken((memberId.toDouble().toInt()).toString(),userDomain.imToken)
         }
 
         @Suppress("RedundantInnerClassModifier") val workHandler = Handler(Looper.getMainLooper())

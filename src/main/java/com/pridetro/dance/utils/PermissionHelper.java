@@ -41,8 +41,8 @@ public final class PermissionHelper {
         requestPermission(activity, callback, FILE_WRITE_PERMS);
     }
 
-    public static void checkLocationPermission(FragmentActivity docentActivity, RequestCallback requestCallback) {
-        requestPermission(docentActivity, requestCallback, LOCATION_PERMS);
+    public static void checkLocationPermission(FragmentActivity activity, RequestCallback requestCallback) {
+        requestPermission(activity, requestCallback, LOCATION_PERMS);
     }
 
     public static void checkRecordAudioPermission(FragmentActivity activity, RequestCallback callback){
