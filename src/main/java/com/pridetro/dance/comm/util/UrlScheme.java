@@ -477,10 +477,10 @@ public class UrlScheme {
                 }
             }
             Uri uri = Uri.parse(urlStr);
-            String urlStr1 = uri.getScheme() + "://" + uri.getHost();
+            String schemeAndHost = uri.getScheme() + "://" + uri.getHost();
             Logger.e("LHF", "拼接路由 urlStr1 = " + uri.getPath());
             paramMap.put("routerPath", uri.getPath());
-            Intent intent = createIntent(urlStr1);
+            Intent intent = createIntent(schemeAndHost);
             intent = getIntentFromParams(intent, paramMap);
             if (isNew) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -535,10 +535,10 @@ public class UrlScheme {
                 }
             }
             Uri uri = Uri.parse(urlStr);
-            String urlStr1 = uri.getScheme() + "://" + uri.getHost();
+            String schemeAndHost = uri.getScheme() + "://" + uri.getHost();
             Logger.e("LHF", "拼接路由 urlStr1 = " + uri.getPath());
             paramMap.put("routerPath", uri.getPath());
-            Intent intent = createIntent(urlStr1);
+            Intent intent = createIntent(schemeAndHost);
             intent = getIntentFromParams(intent, paramMap);
 
             if (urlStr.startsWith(SELF_WEB) && !TextUtils.isEmpty(paramMap.get("urlparams"))) {
