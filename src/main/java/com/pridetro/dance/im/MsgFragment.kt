@@ -92,9 +92,9 @@ class MsgFragment : BaseFragment<MsgFragmentPresenterImpl>(), MsgFragmentContrac
         // Checking the message button fires the listener, which runs showTab(1) and adds the first
         // child fragment.
         mRgBox.check(mRbMsg.id)
-        val b =
+        val friendTabVisited =
             SharePreferenceUtils.getBoolean(requireActivity(), "key_msg_friend_new", false)
-        if (b) {
+        if (friendTabVisited) {
             gone(mTvNew)
         } else {
             visible(mTvNew)

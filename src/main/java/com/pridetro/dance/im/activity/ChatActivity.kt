@@ -459,11 +459,11 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
     }
 
     private fun showMore() {
-        val moreList = "加入黑名单"
-        var blackBtn = moreList
+        val addBlacklistText = "加入黑名单"
+        var blackBtn = addBlacklistText
         // 0 means not blacklisted, so the sheet offers "add". Any other value offers "remove".
         if (mBlacklist == 0) {
-            blackBtn = moreList
+            blackBtn = addBlacklistText
         } else {
             blackBtn = "移除黑名单"
         }

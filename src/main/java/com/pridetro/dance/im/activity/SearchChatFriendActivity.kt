@@ -197,13 +197,13 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
     private fun registerRxBus() {
         addDisposable(RxBus.getInstance().register(
             MemberEvent::class.java,
-            Consumer { pConsumer ->
+            Consumer { event ->
                 for (bean in mMemberList) {
                     try {
                         // The event's memberId is turned into a string to compare with the bean's
                         // id, and only the focus flag of matching rows is updated.
-                        if (bean.memberId == pConsumer.memberId.toString()) {
-                            bean?.isFocus = pConsumer.isFocus
+                        if (bean.memberId == event.memberId.toString()) {
+                            bean?.isFocus = event.isFocus
                         }
                     } catch (e: Exception) {
                     }
@@ -252,17 +252,17 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
         return mSearchHistoryDao.findAllHistory()
     }
 
-    private fun saveHistory(teamName: String?) {
+    private fun saveHistory(searchKey: String?) {
         val list = mSearchHistoryDao.findAllHistory()
         // The stored history is capped at 30. When full and the term is not stored yet, the last
         // entry of the stored list is deleted before the new term is added. Otherwise, the term is
         // deleted first, so re-searching it stores it once more rather than twice.
-        if (list.size >= 30 && !list.contains(teamName)) {
+        if (list.size >= 30 && !list.contains(searchKey)) {
             mSearchHistoryDao.deleteHistory(list[list.size - 1])
-            mSearchHistoryDao.addHistory(teamName)
+            mSearchHistoryDao.addHistory(searchKey)
         } else {
-            mSearchHistoryDao.deleteHistory(teamName)
-            mSearchHistoryDao.addHistory(teamName)
+            mSearchHistoryDao.deleteHistory(searchKey)
+            mSearchHistoryDao.addHistory(searchKey)
         }
     }
 

@@ -110,12 +110,12 @@ class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), Ch
         // arrives, so old rows stay visible during a refresh.
         if (mCurPage == 1) mList.clear()
         for (bean in rows) {
-          val e = PublicChatFriendBean()
-          e.nickName = bean.nickName
-          e.image = bean.image
-          e.isFocus = if (bean.memberFocusId > 0) 1 else 0
-          e.memberId = bean.memberId
-          mList.add(e)
+          val friendBean = PublicChatFriendBean()
+          friendBean.nickName = bean.nickName
+          friendBean.image = bean.image
+          friendBean.isFocus = if (bean.memberFocusId > 0) 1 else 0
+          friendBean.memberId = bean.memberId
+          mList.add(friendBean)
         }
         // A short page marks the end. For example, 7 rows with page size 10 stops load-more. A
         // last page of exactly 10 rows needs one more, empty, request before it stops.
