@@ -280,10 +280,10 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
         val bottom =
             (bitmap.height - adaptImagePhotoFrameBean.verticalTopValue - adaptImagePhotoFrameBean.verticalBottomValue) + adaptImagePhotoFrameBean.verticalTopValue
 
-        val roundDrawable =
+        val ninePatchBitmap =
             NinePatchUtils.draw9PatchByFile(File(filePath), left, right, top, bottom, resources.displayMetrics.densityDpi)
 
-        val ninePatchDrawable = NinePatchChunk.create9PatchDrawable(thisContext, roundDrawable, null)
+        val ninePatchDrawable = NinePatchChunk.create9PatchDrawable(thisContext, ninePatchBitmap, null)
         mIvImage.background = ninePatchDrawable
     }
 
