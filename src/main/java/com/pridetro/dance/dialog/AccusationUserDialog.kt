@@ -11,7 +11,7 @@ import com.pridetro.dance.comm.util.kt.click
 import kotlin.jvm.JvmStatic
 
 class AccusationUserDialog : BaseDialogFragment() {
-    private lateinit var mEtRealName: EditText
+    private lateinit var mEtReason: EditText
     private lateinit var mTvLeft: TextView
     private lateinit var mTvRight: TextView
 
@@ -24,7 +24,7 @@ class AccusationUserDialog : BaseDialogFragment() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseDialogFragment) {
         if (holder == null) return
-        mEtRealName = holder.getView(R.id.et_real_name) as EditText
+        mEtReason = holder.getView(R.id.et_real_name) as EditText
         mTvLeft = holder.getView(R.id.tv_left) as TextView
         mTvRight = holder.getView(R.id.tv_right) as TextView
         mTvLeft.click {
@@ -33,7 +33,7 @@ class AccusationUserDialog : BaseDialogFragment() {
         mTvRight.click {
             // Whitespace-only text counts as empty, so the toast shows, the listener is not called
             // and the dialog stays open.
-            if (TextUtils.isEmpty(mEtRealName.text.toString().trim())) {
+            if (TextUtils.isEmpty(mEtReason.text.toString().trim())) {
                 ToastUtils.show(requireActivity(), "请描述举报说明")
                 return@click
             }

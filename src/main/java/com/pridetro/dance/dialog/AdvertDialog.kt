@@ -310,9 +310,9 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)//更改系统默认存储路径
 
-        val i = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-        val chooserIntent = Intent.createChooser(i, "Image Chooser")
+        val chooserIntent = Intent.createChooser(pickIntent, "Image Chooser")
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent))
         startActivityForResult(chooserIntent, REQUEST_CODE)
     }

@@ -42,26 +42,26 @@ class InputRealNameDialog : BaseDialogFragment() {
             dismiss()
         }
         mTvRight.click {
-            val trim = mEtRealName.text.toString().trim()
-            if (TextUtils.isEmpty(trim)) {
+            val realName = mEtRealName.text.toString().trim()
+            if (TextUtils.isEmpty(realName)) {
                 MyViewTool.showCustomToast("名字最少输入2个中文字符")
                 return@click
             }
             // Any one-character entry is rejected with the same message as an empty one.
-            if (trim.length <= 1) {
+            if (realName.length <= 1) {
                 MyViewTool.showCustomToast("名字最少输入2个中文字符")
                 return@click
             }
-            if (!CheckUtils.checkChinese(trim)) {
+            if (!CheckUtils.checkChinese(realName)) {
                 MyViewTool.showCustomToast("请输入中文字符")
                 return@click
             }
             // The listener runs in both branches. An unchanged name only dismisses. A changed name
             // is sent to updateUserInfo and the dialog is not dismissed here.
-            if (trim == mTempRealName) {
+            if (realName == mTempRealName) {
                 dismiss()
             }else {
-                UserHelper.updateUserInfo(trim)
+                UserHelper.updateUserInfo(realName)
             }
             mRightClickListener?.onClick(this)
         }

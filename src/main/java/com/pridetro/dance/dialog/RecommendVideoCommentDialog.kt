@@ -181,7 +181,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
     override fun convertView(holder: ViewHolder?, dialog: BaseDialogFragment?) {
         // Only the ACTION_DOWN of back is consumed. The dialog is hidden rather than dismissed, so
         // the loaded list and fragment stay alive for the next show.
-        getDialog()?.setOnKeyListener(DialogInterface.OnKeyListener { dialog1, keyCode, event ->
+        getDialog()?.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, event ->
             if (event != null) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {

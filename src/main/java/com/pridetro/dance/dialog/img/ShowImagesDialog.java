@@ -117,9 +117,9 @@ public class ShowImagesDialog extends Dialog {
                     float screenHeight = SizeUtils.getScreenContentHeight(mContext);
                     float screenWidth = SizeUtils.getScreenWidth(mContext);
                     try {
-                        // Blfb reduces to screenWidth*imgH/(screenHeight*imgW). For example, a
+                        // initialScale reduces to screenWidth*imgH/(screenHeight*imgW). For example, a
                         // 2000x3000 image (w x h) on a 1080x1920 screen gives times 0.6, then
-                        // 1920/0.6-1920 = 1280, so Blfb = 1080/1280 ≈ 0.84. minScaleTimes is
+                        // 1920/0.6-1920 = 1280, so initialScale = 1080/1280 ≈ 0.84. minScaleTimes is
                         // 2000/1080 ≈ 1.85, so no scales are set. When imgH or imgW equals the
                         // screen size, no branch matches and the default scales stay.
                         if (imgH > screenHeight && imgW > screenWidth) {
@@ -128,7 +128,7 @@ public class ShowImagesDialog extends Dialog {
                             double times = MathUtils.div(
                                     imgH,
                                     MathUtils.add(imgH, imgW));
-                            double Blfb = MathUtils.div(
+                            double initialScale = MathUtils.div(
                                     screenWidth,
                                     MathUtils.sub(
                                             MathUtils.div(screenHeight, times),
@@ -136,7 +136,7 @@ public class ShowImagesDialog extends Dialog {
                             float minScaleTimes = imgW / screenWidth;
                             float midScaleTimes = (float) (minScaleTimes * 1.75);
                             float maxScaleTimes = minScaleTimes * 3;
-                            if (Blfb < minScaleTimes) {
+                            if (initialScale < minScaleTimes) {
                                 // 初始缩放比小于最小缩放比时不处理
                             } else {
 
@@ -147,7 +147,7 @@ public class ShowImagesDialog extends Dialog {
                                     photoView.setMaximumScale(maxScaleTimes);
                                     photoView.setMediumScale(midScaleTimes);
                                     photoView.setMinimumScale(minScaleTimes);
-                                    photoView.setScale((float) (Blfb), 0, 0, true);
+                                    photoView.setScale((float) (initialScale), 0, 0, true);
 
                                 }
                             }
