@@ -86,7 +86,6 @@ public class CommonApiUtils {
      * 查询未读消息
      */
     public static Disposable requestGetUnreadMsg(CommonApiRequestCallBack<String> callback) {
-        Map<String, Object> map = new HashMap<>();
         return ApiHelper.INSTANCE.getInstance().getUnreadMsg()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

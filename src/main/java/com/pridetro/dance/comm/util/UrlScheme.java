@@ -420,8 +420,7 @@ public class UrlScheme {
         Intent voteIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         voteIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.VOTE.ordinal());
         hashMap.put(VOTE_LIST, voteIntent);
-        Intent voteVideoIntent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
-        hashMap.put(VOTE_VIDEO_LIST, voteVideoIntent);
+        hashMap.put(VOTE_VIDEO_LIST, new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class));
         hashMap.put(VOTE_VIDEO_DETAIL_LIST, new Intent(MyApplication.getInstance(), VoteProductDetailsActivity.class));
         Intent matchIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         matchIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.MATCH_DETAIL.ordinal());
@@ -768,8 +767,7 @@ public class UrlScheme {
                 intent = new Intent(MyApplication.getInstance(), VoteMatchListActivity.class);
                 break;
             case VOTE_VIDEO_LIST:
-                Intent voteVideoIntent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
-                intent = voteVideoIntent;
+                intent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
                 hashMap.put(VOTE_VIDEO_LIST, intent);
                 break;
             case VOTE_VIDEO_DETAIL_LIST:
