@@ -735,8 +735,7 @@ object CommonUtils {
             2 -> WebBaseActivity.goActivity(linkBean.appUrl)
             3 -> CommonUtils.goBrowser(context, linkBean.appUrl)
             5 -> {
-                val appUrl = linkBean.appUrl
-                openOuterApp(context, appUrl)
+                openOuterApp(context, linkBean.appUrl)
             }
         }
     }

@@ -40,7 +40,7 @@ object LiveHelper {
 
     @JvmStatic
     fun reserveLive(liveRoomId: Int, listener: OnRespListener?) {
-        val b = ApiHelper.getInstance().reserveLive(liveRoomId)
+        ApiHelper.getInstance().reserveLive(liveRoomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<BaseResp>() {

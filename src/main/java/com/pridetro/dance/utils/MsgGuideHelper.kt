@@ -14,7 +14,7 @@ object MsgGuideHelper {
 
     @JvmStatic
     fun getImGuideMsg(listener: OnRespListener?) {
-        val b = ApiHelper.getInstance().getImGuideMsg().subscribeOn(Schedulers.io())
+        ApiHelper.getInstance().getImGuideMsg().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<ImNewbieGuideResp>() {
                 override fun onSuccess(data: ImNewbieGuideResp) {

@@ -36,8 +36,7 @@ public final class NinePatchUtils {
             canvas.save();
             canvas.restore();
             // Passing false returns an immutable copy.
-            Bitmap newBitmap = bmpW9.copy(Bitmap.Config.ARGB_8888, false);
-            return newBitmap;
+            return bmpW9.copy(Bitmap.Config.ARGB_8888, false);
         }
         return null;
     }

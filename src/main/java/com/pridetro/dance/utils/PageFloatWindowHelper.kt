@@ -87,8 +87,7 @@ object PageFloatWindowHelper {
     fun getFloatWindow(pageName: String, listener: OnRespListener?) {
         // Requests on the io scheduler and delivers the result on the main thread. The Disposable
         // is not handed to the caller.
-        val b =
-            ApiHelper.getInstance().getDynamicFloatWindow(pageName).subscribeOn(Schedulers.io())
+        ApiHelper.getInstance().getDynamicFloatWindow(pageName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
                     SimpleObserver<PageFloatWindowResp>() {

@@ -15,7 +15,6 @@ import com.pridetro.dance.http.SimpleObserver;
 import com.pridetro.dance.match.matchcenter.mvp.presenters.MatchSignUpHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -56,7 +55,7 @@ public final class UpdateFileHelper {
         // The API takes the individual parts rather than the built body.
         List<MultipartBody.Part> parts = requestBody.parts();
 
-        Disposable disposable = ApiHelper.INSTANCE.getInstance()
+        ApiHelper.INSTANCE.getInstance()
                 .updateFileByPath2(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +88,7 @@ public final class UpdateFileHelper {
         params.put("title", videoFileName);
         if (MatchSignUpHelper.INSTANCE.getTemplateGroupId() != null && !MatchSignUpHelper.INSTANCE.getTemplateGroupId().isEmpty())
             params.put("templateGroupId", MatchSignUpHelper.INSTANCE.getTemplateGroupId());
-        Disposable disposable = ApiHelper.INSTANCE.getInstance()
+        ApiHelper.INSTANCE.getInstance()
                 .getOssUpdateAuth(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
