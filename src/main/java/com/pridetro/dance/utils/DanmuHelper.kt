@@ -206,9 +206,8 @@ object DanmuHelper {
                     // Opens the moment only when the click target carries a DanmuBean tag.
                     // Otherwise the click is not consumed.
                     if (view is BaseDanmaku) {
-                        val item = view
-                        if (item.tag != null && item.tag is DanmuBean) {
-                            val tag = item.tag as DanmuBean
+                        if (view.tag != null && view.tag is DanmuBean) {
+                            val tag = view.tag as DanmuBean
                             CommonUtils.openMomentDetails(mContext, tag.productId, tag.productType, false)
                             return true
                         }
