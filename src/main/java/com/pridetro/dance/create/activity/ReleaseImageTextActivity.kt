@@ -440,8 +440,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
                     mTvLocation.text = bean.title
                     // The location is sent as the selected bean serialized to JSON, and as an
                     // empty string when none is chosen.
-                    val toJson = Gson().toJson(bean)
-                    mReqImgBean.location = toJson
+                    mReqImgBean.location = Gson().toJson(bean)
                 } else {
                     mTvLocation.setTextColor(getCompatColor(R.color.color22))
                     mTvLocation.text = "添加位置"

@@ -373,11 +373,10 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 Logger.e("DEV", "截图宽 = " + videoFrameAtTime?.width)
                 Logger.e("DEV", "截图高 = " + videoFrameAtTime?.height)
                 try {
-                    val builder = Glide.with(CommonUtils.getContext())
+                    Glide.with(CommonUtils.getContext())
                         .load(videoFrameAtTime)
                         .apply(options)
-
-                    builder.into(mIvVideoFrame)
+                        .into(mIvVideoFrame)
                 } catch (e: Exception) {
                     Logger.e("DEV", "加载视频截图失败 = " + e.message)
                 }
