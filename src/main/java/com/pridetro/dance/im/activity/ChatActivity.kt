@@ -1,6 +1,5 @@
 package com.pridetro.dance.im.activity
 
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -267,7 +266,6 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
             // The fragment receives all of the activity's extras as its arguments, including
             // "conversationId" and "map".
             it.arguments = intent.extras
-            val params = Bundle()
             fragmentTransaction.add(R.id.fl_frame, it, TAG_FRAGMENT)
             // commit() is asynchronous, so the fragment's chatLayout is not available yet when
             // this returns.
@@ -475,8 +473,6 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
                 R.style.styleTeamMemberMoreText,
                 object : ActionSheetDialog.OnItemClickListener {
                     override fun onItemClick() {
-                        val removeDate: String? =
-                            IMHelper.getUserByConversationId(mConversationId)?.remarkName
                         // The dialog is prefilled from mMemberRemarks. That value is set by
                         // selectMemberById and by the latest UserRemarkChangeEvent.
                         val memberId = mConversationId.toIntOrNull() ?: return

@@ -317,17 +317,16 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
 
-        val data = resp
-        if (data != null) {
-            if (null != data.data && null != data.data.rows) {
+        if (resp != null) {
+            if (null != resp.data && null != resp.data.rows) {
                 // Page 1 replaces the results and later pages append to them.
                 if (mCurPage == 1) {
                     mMemberList.clear()
                 }
-                mMemberList.addAll(data.data.rows)
+                mMemberList.addAll(resp.data.rows)
                 // A page with fewer than 10 rows is taken as the last one, e.g. 7 rows on page 3
                 // stops further load-more.
-                if (data.data.rows.size < mPageSize) {
+                if (resp.data.rows.size < mPageSize) {
                     mYRv.noMoreLoading()
                 }
                 mMemberAdapter.notifyDataSetChanged()

@@ -70,8 +70,7 @@ public class SearchFriendHistoryDao {
         Cursor cursor = db.rawQuery("select * from searchFriendHistory order by _id desc", null);
         while (cursor.moveToNext()) {
             // Index 1 is friend_name, the second column in the table schema.
-            String temp = cursor.getString(1);
-            datas.add(temp);
+            datas.add(cursor.getString(1));
         }
         cursor.close();
         db.close();

@@ -56,8 +56,7 @@ public class ChatFragment extends EaseChatFragment {
      * create fragment
      */
     public static ChatFragment newInstance() {
-        ChatFragment chatFragment = new ChatFragment();
-        return chatFragment;
+        return new ChatFragment();
     }
 
     private final ChatFragmentPresenterImpl mPresenter = new ChatFragmentPresenterImpl(this);

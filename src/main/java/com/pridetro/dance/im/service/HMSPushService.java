@@ -32,9 +32,8 @@ public class HMSPushService extends HmsMessageService {
         // HMS push until a non-empty token arrives.
         if (token != null && !token.equals("")) {
             // 上报 token 注册推送
-            final String HW_HMS_TOKEN = token;
-            EMLog.d("HWHMSPush", "service register huawei hms push token success token:" + HW_HMS_TOKEN);
-            EMClient.getInstance().sendHMSPushTokenToServer(HW_HMS_TOKEN);
+            EMLog.d("HWHMSPush", "service register huawei hms push token success token:" + token);
+            EMClient.getInstance().sendHMSPushTokenToServer(token);
         } else {
             // 没有获取到 token 请检查配置。
             EMLog.e("HWHMSPush", "service register huawei hms push token fail!");
