@@ -63,7 +63,7 @@ class RecommendVideoClassifyPop(context: Context) : PopupWindow() {
     }
 
     private fun getVideoLabelByDictType() {
-        val observer = ApiHelper.getInstance().getVideoLabelByDictType("ALL_TAGS_RECOM_SHOW")
+        ApiHelper.getInstance().getVideoLabelByDictType("ALL_TAGS_RECOM_SHOW")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<DictListResp>() {

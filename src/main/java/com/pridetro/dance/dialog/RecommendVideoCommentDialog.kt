@@ -589,9 +589,6 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                         if( target> 0 && mOpenCommonDialogCount == 0){
                             mRvComment.smoothScrollToPosition(target + 2)
                         }
-                        if(mParentId == 0){
-                            var aa = mSecondCommentId
-                        }
                     }, 10)
                 }
             }
