@@ -1,6 +1,5 @@
 package com.pridetro.dance.create.activity
 
-import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldelin.framework.activity.BaseActivity
@@ -49,8 +48,8 @@ class ChooseLocationActivity : BaseActivity<ChooseLocationPresenterImpl>(),
     }
 
     private fun initRv() {
-        mRv.setLayoutManager(LinearLayoutManager(getThisContext() as Context))
-        mAdapter = ChooseLocationAdapter(getThisContext() as Context, mList)
+        mRv.setLayoutManager(LinearLayoutManager(getThisContext()))
+        mAdapter = ChooseLocationAdapter(getThisContext(), mList)
         mRv.setAdapter(mAdapter)
         mRv.setLoadingMoreEnabled(false)
         mRv.setPullRefreshEnabled(false)

@@ -1,6 +1,5 @@
 package com.pridetro.dance.create.activity
 
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,7 +90,7 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
                         // the server message.
                         if (resp.data == 0) {
                             val intent =
-                                Intent(getThisContext() as Context, CreateTeamActivity::class.java)
+                                Intent(getThisContext(), CreateTeamActivity::class.java)
                             startActivity(intent)
                         } else {
                             showToast(resp.message)
@@ -110,8 +109,8 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
     }
 
     private fun initRv() {
-        mYRv.setLayoutManager(LinearLayoutManager(getThisContext() as Context))
-        mAdapter = TeamListGeneralAdapter(getThisContext() as Context, mList, false, true)
+        mYRv.setLayoutManager(LinearLayoutManager(getThisContext()))
+        mAdapter = TeamListGeneralAdapter(getThisContext(), mList, false, true)
         mAdapter.setIsChoose(true)
         mYRv.setAdapter(mAdapter)
         mYRv.setLoadingListener(object : YRecyclerView.LoadingListener {

@@ -11,7 +11,6 @@ import com.pridetro.dance.create.adapter.ChooseTopicAdapter
 import com.pridetro.dance.create.bean.resp.ChooseTopicResp
 import com.pridetro.dance.create.mvp.contract.ChooseTopicContract
 import com.pridetro.dance.create.mvp.presenters.ChooseTopicPresenterImpl
-import java.io.Serializable
 
 class ChooseTopicActivity :
     BaseActivity<ChooseTopicPresenterImpl>(),
@@ -70,7 +69,7 @@ class ChooseTopicActivity :
         mAdapter.setListener(object : ChooseTopicAdapter.Listener {
             override fun onClick(bean: ChooseTopicResp.DataBean) {
                 val intent = Intent()
-                intent.putExtra("bean", bean as Serializable?)
+                intent.putExtra("bean", bean)
                 intent.putExtra("notAddTopic", false)
                 setResult(Activity.RESULT_OK, intent)
                 finish()

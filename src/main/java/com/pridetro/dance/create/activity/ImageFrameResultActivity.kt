@@ -6,7 +6,6 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.aldelin.framework.ActivityManager
 import com.aldelin.framework.activity.BasePermissionActivity
@@ -37,7 +36,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
         mTvFinish = findViewById<View>(R.id.tv_finish) as TextView
         setClickListener()
         mImgPath = intent.getStringExtra("imgPath")
-        Glide.with(thisContext as FragmentActivity).load(mImgPath).into(mIvImg)
+        Glide.with(thisContext).load(mImgPath).into(mIvImg)
     }
 
     private fun setClickListener() {
@@ -55,7 +54,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            PermissionHelper.requestPermission(thisContext as FragmentActivity, object : RequestCallback {
+            PermissionHelper.requestPermission(thisContext, object : RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,
                     grantedList: List<String>,

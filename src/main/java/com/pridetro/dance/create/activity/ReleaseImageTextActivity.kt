@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aldelin.framework.utils.PermissionUtils
@@ -380,7 +379,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
 
-        PermissionHelper.requestPermission((thisContext as FragmentActivity?)!!, ExplainReasonCallback { scope, deniedList ->
+        PermissionHelper.requestPermission(thisContext, ExplainReasonCallback { scope, deniedList ->
             scope.showRequestReasonDialog(
                 deniedList,
                 "PermissionX需要您同意以下权限才能正常使用",

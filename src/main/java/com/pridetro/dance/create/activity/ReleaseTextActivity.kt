@@ -38,7 +38,6 @@ import com.pridetro.dance.utils.TeamHelper
 
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 
 /**
  * 发表文字动态
@@ -286,7 +285,7 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
 
                 intent.putExtra(
                     "momentBean",
-                    resp.data as Serializable?
+                    resp.data
                 )
                 startActivity(intent)
                 finish()

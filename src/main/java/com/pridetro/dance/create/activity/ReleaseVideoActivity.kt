@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -206,7 +205,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                     Logger.e("DEV", "< 30")
                 }
             }
-            PermissionHelper.requestPermission((thisContext as FragmentActivity), object :
+            PermissionHelper.requestPermission(thisContext, object :
                 RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,
@@ -295,7 +294,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
         }
         tvRightMenu.click {
             //1，参数校验，2，提交视频
-            val contentVal = getViewText(mEtContent).trim().toString()
+            val contentVal = getViewText(mEtContent).trim()
             if (TextUtils.isEmpty(contentVal)) {
                 showToast("请输入内容")
                 return@click
