@@ -101,7 +101,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
                 // Re-enables load-more, which noMoreLoading switched off when an earlier page came
                 // back short.
                 mYRv.hasMore()
-                (mPresenter as ChatMyFansListPresenterImpl).getUserFocusMessListsByMemberId(
+                mPresenter.getUserFocusMessListsByMemberId(
                     mCurPage,
                     mPageSize
                 )
@@ -109,7 +109,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
 
             override fun onLoadMore() {
                 mCurPage++
-                (mPresenter as ChatMyFansListPresenterImpl).getUserFocusMessListsByMemberId(
+                mPresenter.getUserFocusMessListsByMemberId(
                     mCurPage,
                     mPageSize
                 )

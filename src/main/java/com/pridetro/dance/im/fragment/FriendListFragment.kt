@@ -48,15 +48,15 @@ class FriendListFragment : BaseFragment<FriendListPresenterImpl>(), FriendListCo
         try {
             currentFragment?.run {
                 if (this is ChatMutualFriendListFragment) {
-                    (this as ChatMutualFriendListFragment).addDataCollect()
+                    this.addDataCollect()
                 }
 
                 if (this is ChatMyFocusListFragment) {
-                    (this as ChatMyFocusListFragment).addDataCollect()
+                    this.addDataCollect()
                 }
 
                 if (this is ChatMyFansListFragment) {
-                    (this as ChatMyFansListFragment).addDataCollect()
+                    this.addDataCollect()
                 }
             }
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
         super.onBubbleClick(message);
         // The "action" param decides what a tap does; if it is missing or empty, the tap does
         // nothing beyond the parent's handling.
-        String action = ((String) ((EMCustomMessageBody) message.getBody()).getParams().get("action"));
+        String action = ((EMCustomMessageBody) message.getBody()).getParams().get("action");
         if (!TextUtils.isEmpty(action)) {
             int parsedFrom = 0;
             try {

@@ -35,7 +35,7 @@ public class ChatRowInsert extends EaseChatRow {
         // The avatar is always hidden. A missing or empty msg param hides the whole row; otherwise
         // msg is rendered as HTML.
         userAvatarView.setVisibility(GONE);
-        String msg = ((String) ((EMCustomMessageBody) message.getBody()).getParams().get("msg"));
+        String msg = ((EMCustomMessageBody) message.getBody()).getParams().get("msg");
         if (!TextUtils.isEmpty(msg)) {
             setVisibility(VISIBLE);
             HtmlSpanner htmlSpanner = new HtmlSpanner();

@@ -72,11 +72,11 @@ public class ChatRowMoment extends EaseChatRowCustom {
                 mIvPlay.setVisibility(GONE);
                 // Image and video covers load from imageUrl with 6dp rounded corners, converted to
                 // pixels for the screen density.
-                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
+                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
             } else if ("3".equals(type)) {
 //                视频
                 mIvPlay.setVisibility(VISIBLE);
-                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
+                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
             }
             // An empty or missing text falls back to the fixed prompt.
             if (TextUtils.isEmpty(text)) {
@@ -99,11 +99,11 @@ public class ChatRowMoment extends EaseChatRowCustom {
             } else if ("2".equals(type)) {
                 //图片
                 mIvPlay.setVisibility(GONE);
-                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
+                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
             } else if ("3".equals(type)) {
 //                视频
                 mIvPlay.setVisibility(VISIBLE);
-                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
+                Glide.with(getContext()).load(params.get("imageUrl")).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(getContext(), 6)))).into(mIvImg);
             }
             if (TextUtils.isEmpty(text)) {
                 mTvTextContent.setText("好友分享了作品给您，快去点击查看一下吧~");

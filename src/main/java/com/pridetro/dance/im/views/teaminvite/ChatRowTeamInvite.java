@@ -32,8 +32,8 @@ public class ChatRowTeamInvite extends EaseChatRowCustom {
 
     @Override
     protected void onFindViewById() {
-        mIvImg = (ImageView)findViewById(R.id.iv_team_avatar);
-        mTvTitle = (TextView)findViewById(R.id.tv_title);
+        mIvImg = findViewById(R.id.iv_team_avatar);
+        mTvTitle = findViewById(R.id.tv_title);
     }
 
     @Override
