@@ -24,7 +24,7 @@ object VideoHelper {
                 val videoHeightByScale = CommonUtils.getVideoHeightByScale(
                         videoTransformationWidth,
                         videoTransformationHeight,
-                        (SizeUtils.getScreenWidth(mContext) - SizeUtils.dp2px(mContext, 15.5f * 2).toDouble()).toDouble())
+                        SizeUtils.getScreenWidth(mContext) - SizeUtils.dp2px(mContext, 15.5f * 2).toDouble())
                 jzVideo.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeightByScale.toInt())
             } else if (videoTransformationWidth == videoTransformationHeight) {
                 // Square videos get a fixed 256dp box.
