@@ -6,7 +6,6 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.aldelin.framework.ActivityManager
 import com.aldelin.framework.activity.BasePermissionActivity
@@ -37,7 +36,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
         mTvFinish = findViewById<View>(R.id.tv_finish) as TextView
         setClickListener()
         mImgPath = intent.getStringExtra("imgPath")
-        Glide.with(thisContext as FragmentActivity).load(mImgPath).into(mIvImg)
+        Glide.with(thisContext).load(mImgPath).into(mIvImg)
     }
 
     private fun setClickListener() {
@@ -46,7 +45,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
             permissions.add(Manifest.permission.CAMERA)
             // API 33 replaced broad storage access with per-media read permissions, so the
             // requested set depends on the running SDK level.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("LHF", ">= 33")
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
@@ -55,7 +54,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            PermissionHelper.requestPermission(thisContext as FragmentActivity, object : RequestCallback {
+            PermissionHelper.requestPermission(thisContext, object : RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,
                     grantedList: List<String>,
@@ -68,7 +67,7 @@ class ImageFrameResultActivity : BasePermissionActivity<BasePresenter<BaseView>>
 
                         // Throws if the activity was started without an "imgPath" extra. Only a
                         // successful save reaches the toast and the counter.
-                        ImageFileUtils.notify1(thisContext, File(mImgPath!!))
+                        ImageFileUtils.saveToGallery(thisContext, File(mImgPath!!))
                         // The save counter is bumped only when an action bean exists; otherwise
                         // the save still happens but is not counted.
                         mDataActionBean?.let {

@@ -156,9 +156,9 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
     private fun initYRv() {
         mYRv.layoutManager = LinearLayoutManager(getThisContext())
         //1转发 0 搜索
-        var type = 0
+        var type = SearchChatMemberAdapter.TYPE_FRIEND_SEARCH
         if (map != null){
-            type = 1
+            type = SearchChatMemberAdapter.TYPE_FORWARD_SEARCH
         }
         mMemberAdapter = SearchChatMemberAdapter(getThisContext(), mMemberList,type)
         mYRv.adapter = mMemberAdapter
@@ -197,13 +197,13 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
     private fun registerRxBus() {
         addDisposable(RxBus.getInstance().register(
             MemberEvent::class.java,
-            Consumer { pConsumer ->
+            Consumer { event ->
                 for (bean in mMemberList) {
                     try {
                         // The event's memberId is turned into a string to compare with the bean's
                         // id, and only the focus flag of matching rows is updated.
-                        if (bean.memberId == pConsumer.memberId.toString()) {
-                            bean?.isFocus = pConsumer.isFocus
+                        if (bean.memberId == event.memberId.toString()) {
+                            bean?.isFocus = event.isFocus
                         }
                     } catch (e: Exception) {
                     }
@@ -252,17 +252,17 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
         return mSearchHistoryDao.findAllHistory()
     }
 
-    private fun saveHistory(teamName: String?) {
+    private fun saveHistory(searchKey: String?) {
         val list = mSearchHistoryDao.findAllHistory()
         // The stored history is capped at 30. When full and the term is not stored yet, the last
         // entry of the stored list is deleted before the new term is added. Otherwise, the term is
         // deleted first, so re-searching it stores it once more rather than twice.
-        if (list.size >= 30 && !list.contains(teamName)) {
+        if (list.size >= 30 && !list.contains(searchKey)) {
             mSearchHistoryDao.deleteHistory(list[list.size - 1])
-            mSearchHistoryDao.addHistory(teamName)
+            mSearchHistoryDao.addHistory(searchKey)
         } else {
-            mSearchHistoryDao.deleteHistory(teamName)
-            mSearchHistoryDao.addHistory(teamName)
+            mSearchHistoryDao.deleteHistory(searchKey)
+            mSearchHistoryDao.addHistory(searchKey)
         }
     }
 
@@ -317,17 +317,16 @@ class SearchChatFriendActivity : BaseSwipeBackActivity<SearchMemberPresenterImpl
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
 
-        val data = resp
-        if (data != null) {
-            if (null != data.data && null != data.data.rows) {
+        if (resp != null) {
+            if (null != resp.data && null != resp.data.rows) {
                 // Page 1 replaces the results and later pages append to them.
                 if (mCurPage == 1) {
                     mMemberList.clear()
                 }
-                mMemberList.addAll(data.data.rows)
+                mMemberList.addAll(resp.data.rows)
                 // A page with fewer than 10 rows is taken as the last one, e.g. 7 rows on page 3
                 // stops further load-more.
-                if (data.data.rows.size < mPageSize) {
+                if (resp.data.rows.size < mPageSize) {
                     mYRv.noMoreLoading()
                 }
                 mMemberAdapter.notifyDataSetChanged()

@@ -31,7 +31,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
         super.onBubbleClick(message);
         // The "action" param decides what a tap does; if it is missing or empty, the tap does
         // nothing beyond the parent's handling.
-        String action = ((String) ((EMCustomMessageBody) message.getBody()).getParams().get("action"));
+        String action = ((EMCustomMessageBody) message.getBody()).getParams().get("action");
         if (!TextUtils.isEmpty(action)) {
             int parsedFrom = 0;
             try {
@@ -67,7 +67,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
                 case 0:
                     // The context must be an AppCompatActivity, because the dialog is shown on its
                     // support fragment manager.
-                    BlackListDialog.newInstance().setType(1).setRightClickListener(new BlackListDialog.Listener() {
+                    BlackListDialog.newInstance().setType(BlackListDialog.TYPE_REMOVE).setRightClickListener(new BlackListDialog.Listener() {
                         @Override
                         public void onClick(BaseDialogFragment dialog) {
                             if (dialog != null) {
