@@ -276,7 +276,7 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
 
                 // If the intent carried no id, matchId is null and the link ends in "null".
                 pyqLink = "https://share.example/webapp/match-share.html?matchId=" + matchId
-                ShareType = 8
+                ShareType = ShareDomain.SHARETYPE_PYQ
             }
             ShareTool.share(this@CompetitionDetailActivity, share)
         }

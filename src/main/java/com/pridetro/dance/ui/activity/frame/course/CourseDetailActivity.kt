@@ -129,7 +129,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
         shareDomain.originalID = shareWxProgram?.miniProgramGh
         shareDomain.ShareLink = shareWxProgram?.miniProgramPath + "?courseId=" + course?.courseId
         shareDomain.pyqLink = "http://course-share.example/course/course-detials.html?courseId=" + course?.courseId
-        shareDomain.ShareType += 8
+        shareDomain.ShareType += ShareDomain.SHARETYPE_PYQ
         if (shareWxProgram != null) {
             shareDomain.wxMiniProgramType = shareWxProgram!!.miniProgramType
         }

@@ -149,7 +149,7 @@ class CarefullyChosenDetailActivity :
         // "pages/a?boutiqueModuleId=12".
         domain.ShareLink = shareWxProgram?.miniProgramPath + "?boutiqueModuleId=" + detailDomain?.boutiqueModuleId
         domain.pyqLink = "https://webapp.example/webapp/alum-detail.html?boutiqueModuleId=" + detailDomain?.boutiqueModuleId
-        domain.ShareType = domain.ShareType + 8
+        domain.ShareType = domain.ShareType + ShareDomain.SHARETYPE_PYQ
         shareWxProgram?.let {
             domain.wxMiniProgramType = it.miniProgramType
         }

@@ -221,7 +221,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
                     data.ShareImgUrl = domain.share?.imageUrl
                     data.pyqLink = domain.share?.urlString
                     data.ShareLink = domain.share?.urlString
-                    data.ShareType += 8
+                    data.ShareType += ShareDomain.SHARETYPE_PYQ
                     data.ShareContentType = 4
                     ShareTool.share(ct, data)
                 }

@@ -283,7 +283,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         domain.originalID = shareWxProgram?.miniProgramGh
         domain.ShareLink = "${shareWxProgram?.miniProgramPath}?id=${mDomain?.video?.videoId}"
         domain.pyqLink = "https://webapp.example/webapp/video-details.html?videoId=${mDomain?.video?.videoId}"
-        domain.ShareType += 8
+        domain.ShareType += ShareDomain.SHARETYPE_PYQ
         if (null != shareWxProgram) {
             domain.wxMiniProgramType = shareWxProgram!!.miniProgramType
         }
