@@ -34,6 +34,7 @@ import com.pridetro.dance.ui.widget.pullload.DensityUtil
 import com.pridetro.dance.ui.widget.pullload.NoMoreDataFooterView
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -121,13 +122,13 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
         }
         carefully_chosen_bannerView?.visible(true)
         carefully_chosen_bannerView?.update(images,titles)
-        carefully_chosen_bannerView?.setBannerStyle(5)
+        carefully_chosen_bannerView?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE)
         carefully_chosen_bannerView?.setImageLoader(GlideImageLoader())
         carefully_chosen_bannerView?.setImages(images)?.setBannerTitles(titles)
         carefully_chosen_bannerView?.setBannerAnimation(Transformer.DepthPage)
         carefully_chosen_bannerView?.isAutoPlay(true)
         carefully_chosen_bannerView?.setDelayTime(delayTime)
-        carefully_chosen_bannerView?.setIndicatorGravity(6)
+        carefully_chosen_bannerView?.setIndicatorGravity(BannerConfig.CENTER)
         carefully_chosen_bannerView?.setOnBannerListener(object: OnBannerListener{
             override fun OnBannerClick(position: Int) {
                 // The position indexes the list passed in, which no longer contains the
