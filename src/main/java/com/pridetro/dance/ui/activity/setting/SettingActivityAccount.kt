@@ -31,6 +31,7 @@ import com.aldelin.framework.utils.CheckUtils
 import com.aldelin.framework.utils.Logger
 import com.aldelin.framework.utils.ToastUtils
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissionx.guolindev.callback.RequestCallback
@@ -240,7 +241,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                                 .setCropEngine(ImageCropEngine(1f, 1f))
                                 .setImageEngine(GlideEngine.createGlideEngine())
                                 .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         } else {
                             ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
                         }
@@ -491,9 +492,9 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
-            if (requestCode == 188) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val result: ArrayList<LocalMedia>? = PictureSelector.obtainSelectorList(data)
                 if (result?.isNotEmpty() == true) {
                     val localMedia = result[0]

@@ -35,6 +35,7 @@ import com.aldelin.framework.utils.Logger
 import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
@@ -305,7 +306,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
             .setCompressEngine(ImageFileCompressEngine())
             .setImageEngine(GlideEngine.createGlideEngine())
             .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun invoke(invokeParam: InvokeParam): PermissionManager.TPermissionType {
@@ -483,11 +484,11 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     override fun showProgress() {}
 
     /**
-     * Request code 188 returns from the image picker started in `chooseImg`. `RESULT_CODE_VIDEO`
-     * returns a video `Uri`.
+     * `PictureConfig.CHOOSE_REQUEST` returns from the image picker started in `chooseImg`.
+     * `RESULT_CODE_VIDEO` returns a video `Uri`.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainSelectorList(data)
             // The local image item is added before the upload. Only one image can be picked, so
             // only the first entry is used.
