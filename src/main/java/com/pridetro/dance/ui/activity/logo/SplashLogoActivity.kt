@@ -348,7 +348,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         if (!file.exists()) return
 
         val intent: Intent
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent = Intent("android.intent.action.INSTALL_PACKAGE")
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION//7.0以后，系统要求授权临时访问此文件
             val apkUri = FileProvider.getUriForFile(this, "com.pridetro.dance.fileProvider", file)

@@ -203,7 +203,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         }
     }

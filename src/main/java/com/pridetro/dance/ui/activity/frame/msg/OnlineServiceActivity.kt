@@ -161,7 +161,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
 
             // From API 33 on, the granular media permissions are requested in place of external
             // storage.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DevLog", ">= 33")
                 permissionListPhoto.add(Manifest.permission.READ_MEDIA_IMAGES)
                 permissionListPhoto.add(Manifest.permission.READ_MEDIA_VIDEO)
@@ -194,7 +194,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 )
                     .toString()
             )
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DevLog", ">= 33")
                 permissionListVedio.add(Manifest.permission.READ_MEDIA_AUDIO)
                 permissionListVedio.add(Manifest.permission.RECORD_AUDIO)
