@@ -589,7 +589,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
             mFullScreenLayout.addView(mCustomView);
             mFullScreenLayout.setVisibility(View.VISIBLE);//显示自定义的播放布局view
             mFullScreenLayout.bringToFront();
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }// 全屏播放监听
 
         @Override
