@@ -33,6 +33,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -231,7 +232,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 if (!TextUtils.isEmpty( (String) params.get("shareContentType"))){
                     shareDomain.ShareContentType = Integer.parseInt((String) params.get("shareContentType"));
                 } else {
-                    shareDomain.ShareContentType = 4;
+                    shareDomain.ShareContentType = Platform.SHARE_WEBPAGE;
                 }
                 CodeUtil.share(shareDomain, WechatMoments.NAME, null);
                 break;
@@ -250,7 +251,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 if (!TextUtils.isEmpty( (String) params.get("shareContentType"))){
                     shareDomain.ShareContentType = Integer.parseInt((String) params.get("shareContentType"));
                 } else {
-                    shareDomain.ShareContentType = 4;
+                    shareDomain.ShareContentType = Platform.SHARE_WEBPAGE;
                 }
 
                 CodeUtil.share(shareDomain, Wechat.NAME, null);
@@ -267,7 +268,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 shareDomain.originalID = domain.userName;
                 shareDomain.ShareLink = domain.path;
                 shareDomain.wxMiniProgramType = domain.miniProgramType;
-                shareDomain.ShareContentType= 11;
+                shareDomain.ShareContentType= Platform.SHARE_WXMINIPROGRAM;
                 CodeUtil.share(shareDomain, Wechat.NAME, null);
                 break;
             case "jumpToSmallProgram":
@@ -343,7 +344,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 if (!TextUtils.isEmpty( (String) params.get("shareContentType"))){
                     shareDomain.ShareContentType = Integer.parseInt((String) params.get("shareContentType"));
                 } else {
-                    shareDomain.ShareContentType = 4;
+                    shareDomain.ShareContentType = Platform.SHARE_WEBPAGE;
                 }
                 CodeUtil.share(shareDomain, WechatMoments.NAME, null);
                 break;
@@ -358,7 +359,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 if (!TextUtils.isEmpty( (String) params.get("shareContentType"))){
                     shareDomain.ShareContentType = Integer.parseInt((String) params.get("shareContentType"));
                 } else {
-                    shareDomain.ShareContentType = 4;
+                    shareDomain.ShareContentType = Platform.SHARE_WEBPAGE;
                 }
 
                 CodeUtil.share(shareDomain, Wechat.NAME, null);
@@ -371,7 +372,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 shareDomain.originalID = domain.userName;
                 shareDomain.ShareLink = domain.path;
                 shareDomain.wxMiniProgramType = domain.miniProgramType;
-                shareDomain.ShareContentType= 11;
+                shareDomain.ShareContentType= Platform.SHARE_WXMINIPROGRAM;
                 CodeUtil.share(shareDomain, Wechat.NAME, null);
                 break;
             case "jumpToSmallProgram":
