@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.activity.frame.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -468,7 +469,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
         if (tAnim == null) {
             tAnim = TranslateAnimation(fromX, fromX, fromY, fromY + 15) //Y坐标逐渐增加，从上到下移动
             tAnim?.duration = 1000    //时间
-            tAnim?.repeatCount = -1   //循环次数
+            tAnim?.repeatCount = Animation.INFINITE   //循环次数
             tAnim?.repeatMode = TranslateAnimation.REVERSE //逆向播放动画
         }
         // Setting the view's animation before start makes the shared instance run on the tip image
