@@ -33,7 +33,6 @@ import com.pridetro.dance.domain.match.MatchInfoDomain
 import com.pridetro.dance.domain.match.MatchToCategoryDto
 import com.pridetro.dance.domain.match.MatchTurnsDomain
 import com.pridetro.dance.domain.match.MatchVideoListDomain
-import com.pridetro.dance.domain.vote.AliYunVideoStreams
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain
 import com.pridetro.dance.ui.adapter.competition.CompetitionDetailAdapter
 import com.pridetro.dance.ui.base.BaseListFragmentActivity
@@ -229,7 +228,7 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
         mNiceVideoPlayer = mHeadView!!.findViewById(R.id.niceVideoPlayer)
         // Only the first stream is played. With no streams the player is left unset.
         if(!videoDomain.aliYunVideoStreamsList.isNullOrEmpty()) {
-            mNiceVideoPlayer!!.setUp( (videoDomain.aliYunVideoStreamsList[0] as AliYunVideoStreams).fileUrl, null)
+            mNiceVideoPlayer!!.setUp( videoDomain.aliYunVideoStreamsList[0].fileUrl, null)
             mNiceVideoPlayer!!.startPreloading()
             mNiceVideoPlayer!!.startVideoAfterPreloading()
         }

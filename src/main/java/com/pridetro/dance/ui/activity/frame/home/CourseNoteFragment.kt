@@ -170,7 +170,7 @@ class CourseNoteFragment : BaseFragment<CourseNotePresent, CourseNoteNetModel>()
         DialogHelperK.showDeleteMsgDialog(ct, object : DialogHelperK.Callback {
             override fun onRightClick() {
                 removePosition = position
-                (mPresenter as CourseNotePresent).requestCourseRemoveApply(currentBean.courseId.toString())
+                mPresenter.requestCourseRemoveApply(currentBean.courseId.toString())
             }
 
             override fun onLeftClick() {}

@@ -21,7 +21,6 @@ import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.domain.base.BaseHR
 import com.pridetro.dance.domain.eventbus.EventMessage
 import com.pridetro.dance.domain.home.course.CourseFirstDomain
-import com.pridetro.dance.domain.home.course.CourseTypeDomain
 import com.pridetro.dance.ui.adapter.home.CourseTypeAdapter
 import com.pridetro.dance.ui.adapter.home.CourseVideoAdapter
 import com.pridetro.dance.ui.base.BaseFragment
@@ -235,7 +234,7 @@ class ExcellentCourseFragment :
             val rows = domain.rows
             for (i in rows.indices) {
                 // checkedIds is keyed by row index, with the row's dictValue as the value.
-                val id = (rows[i] as CourseTypeDomain).dictValue
+                val id = rows[i].dictValue
                 if (choseTags.contains(id)) {
                     adapter?.checkedIds?.put(i, id)
                 }

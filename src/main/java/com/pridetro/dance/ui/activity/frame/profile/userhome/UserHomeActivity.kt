@@ -223,7 +223,7 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
 
     // 本次投票的  视频
     override fun resultVideoAli(videoDomain: VoteDetVideoDomain) {
-        (mHeadView!!.findViewById<View>(R.id.mRlVideo) as View).visible(true)
+        mHeadView!!.findViewById<View>(R.id.mRlVideo).visible(true)
         mNiceVideoPlayer =
             mHeadView!!.findViewById<View>(R.id.niceVideoPlayer) as JzvdStdDefault
         // Only the first stream is played. A null or empty stream list leaves the block visible

@@ -39,7 +39,6 @@ import com.pridetro.dance.domain.home.VideoCategoryDomain
 import com.pridetro.dance.domain.home.apply.HomeApplyDomain
 import com.pridetro.dance.domain.home.apply.UploadVideoDomain
 import com.pridetro.dance.domain.home.video.UploadAliAuthDomain
-import com.pridetro.dance.domain.vote.AliYunVideoStreams
 import com.pridetro.dance.domain.vote.Video
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain
 import com.pridetro.dance.ui.activity.frame.fourth.FrameVideoFragment
@@ -495,7 +494,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                     GlideUtil.display(findViewById<ImageView>(R.id.mIvVideoFirstImage), videCover)
                     // The first stream's URL becomes filePath, so tapping the preview plays the
                     // server copy. A failure anywhere in this block is only logged.
-                    filePath = (domain.aliYunVideoStreamsList.get(0) as AliYunVideoStreams).fileUrl
+                    filePath = domain.aliYunVideoStreamsList.get(0).fileUrl
                 } catch (e: Exception) {
                     Logger.e("UploadVideo", e.message + "========")
                 }
@@ -618,7 +617,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                 runOnUiThread {
                     //保存阿里云视频id后提交视频信息
                     editInfo.aliVideoId = upload.videoId
-                    (mPresenter as UploadVideoPresent).requestVideoId(editInfo)
+                    mPresenter.requestVideoId(editInfo)
                 }
             }
 
