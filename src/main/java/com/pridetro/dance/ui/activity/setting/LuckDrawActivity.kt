@@ -26,8 +26,6 @@ import com.pridetro.dance.ui.present.frame.profile.luckdraw.LuckDrawContract
 import com.pridetro.dance.ui.present.frame.profile.luckdraw.LuckDrawNetModel
 import com.pridetro.dance.ui.present.frame.profile.luckdraw.LuckDrawPresent
 
-import java.io.Serializable
-
 /**
  * Screen for one draw. Type 1 lets the user draw and type 0 leads to the wallet. Any other type
  * shows nothing and the draw button does nothing.
@@ -51,7 +49,7 @@ class LuckDrawActivity
          */
         fun goActivity(domain : DrawChanceDomain){
             val intent = Intent(UiUtil.context, LuckDrawActivity::class.java)
-            intent.putExtra("domain", domain as Serializable)
+            intent.putExtra("domain", domain)
             UiUtil.startActivity(intent)
         }
 

@@ -15,9 +15,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity
 
 import butterknife.ButterKnife
 
@@ -221,7 +219,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                 mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
-            PermissionHelper.requestPermission(thisContext as FragmentActivity,
+            PermissionHelper.requestPermission(thisContext,
                 object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
@@ -231,7 +229,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                         if (allGranted) {
                             // Exactly one image is chosen, compressed and cropped to a 1:1 square
                             // before being returned.
-                            PictureSelector.create(thisContext as AppCompatActivity).openGallery(SelectMimeType.ofImage())
+                            PictureSelector.create(thisContext).openGallery(SelectMimeType.ofImage())
                                 .setMaxSelectNum(1)
                                 .setMinSelectNum(1)
                                 .setImageSpanCount(4)

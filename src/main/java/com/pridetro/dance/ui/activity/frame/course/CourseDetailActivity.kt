@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.widget.VideoView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 
 import butterknife.ButterKnife
@@ -464,7 +463,7 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
 
                 val intent =
                     Intent(this@CourseDetailActivity.thisContext, CourseFullScreenActivity::class.java)
-                intent.putExtra("videoBean", videoBean as Serializable)
+                intent.putExtra("videoBean", videoBean)
                 var position = 0
                 var mainPosition = 0
 
@@ -709,9 +708,9 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
 
     override fun resultCourseVideo(domain: List<AliYunVideoStreams>) {
         if (courseInfo?.course == null || TextUtils.isEmpty(courseInfo?.course?.img)) {
-            Glide.with(thisContext as FragmentActivity).load(R.drawable.default_img).into(mJzVideoPlay.posterImageView)
+            Glide.with(thisContext).load(R.drawable.default_img).into(mJzVideoPlay.posterImageView)
         } else {
-            Glide.with(thisContext as FragmentActivity).load(courseInfo?.course?.img).into(mJzVideoPlay.posterImageView)
+            Glide.with(thisContext).load(courseInfo?.course?.img).into(mJzVideoPlay.posterImageView)
         }
         // watchRatio is scaled to a whole percentage, so 0.8 becomes 80. Only the first returned
         // stream is used.

@@ -26,7 +26,6 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 
@@ -206,7 +205,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 permissionListVedio.add(Manifest.permission.MODIFY_AUDIO_SETTINGS)
             }
             PermissionHelper.requestPermission(
-                thisContext as FragmentActivity,
+                thisContext,
                 RequestCallback { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         changeAudioView()
