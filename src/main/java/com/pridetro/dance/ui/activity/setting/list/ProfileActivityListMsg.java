@@ -75,7 +75,7 @@ public class ProfileActivityListMsg extends BaseListFragmentActivity {
         setLoadProgressView(true);
         loadInitData();
 
-        TextView tv = (TextView) findViewById(R.id.tv_right);
+        TextView tv = findViewById(R.id.tv_right);
         tv.setText("清空");
         tv.setOnClickListener(view -> {
             // With nothing to clear, no confirmation dialog is shown.
