@@ -47,8 +47,7 @@ class HomeCarefullyChosenFragment : BaseFragment<CarefullyChosenPresent, Careful
     internal var adapter =  HomeCarefullyChosenAdapter(UiUtil.getContext())
     var dataList: MutableList<Any> = ArrayList<Any>()
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_home_carefully_chosen_list, null)
-        return view
+        return inflater.inflate(R.layout.fragment_home_carefully_chosen_list, null)
     }
 
     @SuppressLint("WrongConstant")

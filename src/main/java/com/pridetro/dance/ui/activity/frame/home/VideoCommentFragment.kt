@@ -37,8 +37,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     private var mAuthorMemberId: String = ""
     private var deleteReplyView: View? = null
     protected override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_video_comment, null)
-        return view
+        return inflater.inflate(R.layout.fragment_video_comment, null)
     }
 
     override fun initUI() {
@@ -85,10 +84,8 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     override fun showProgress() {}
     override fun hideProgress() {
         setLoadProgressView(false)
-        val mXRefreshView = requireView().findViewById<XRefreshView>(R.id.refresh_layout)
-        mXRefreshView?.stopRefresh()
-        val mXRefreshView2 = requireView().findViewById<XRefreshView>(R.id.refresh_layout)
-        mXRefreshView2?.stopLoadMore()
+        requireView().findViewById<XRefreshView>(R.id.refresh_layout)?.stopRefresh()
+        requireView().findViewById<XRefreshView>(R.id.refresh_layout)?.stopLoadMore()
     }
 
     override fun reload() {

@@ -92,8 +92,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
     override fun loadInitData() {}
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_video_info, null)
-        return view
+        return inflater.inflate(R.layout.fragment_video_info, null)
     }
 
     override fun initUI() {

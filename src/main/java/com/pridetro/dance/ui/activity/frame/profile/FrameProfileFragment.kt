@@ -61,8 +61,7 @@ class FrameProfileFragment : BaseFragment<ProfilePresent, ProfileNetModel>(), Pr
     var profileMenuMsgRemindTv: TextView? = null
 
     override fun initView(inflater: LayoutInflater): View {
-        val root = inflater.inflate(R.layout.frame_fragment_profile, null)
-        return root
+        return inflater.inflate(R.layout.frame_fragment_profile, null)
     }
 
     override fun initUI() {
