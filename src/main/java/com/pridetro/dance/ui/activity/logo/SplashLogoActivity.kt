@@ -311,7 +311,6 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         val fileNameFromUrl = getFileNameFromUrl(tempPath, lastVersion)
         val apkFile = File(dirFile, fileNameFromUrl)
         filePath = apkFile.path
-        val packageName = packageName
         remoteViews = RemoteViews(packageName, R.layout.layout_update_manager_notifaction_progress)
         // 显示通知栏的下载进度
         showNotification()
@@ -414,9 +413,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         val mTvPrivacyExit = exitPrivacyDialog.findViewById(R.id.btn_exit) as TextView
         val mTvPrivacyEnter = exitPrivacyDialog.findViewById(R.id.btn_enter) as TextView
         exitPrivacyDialog.show()
-        val s = "欢迎使用艺百！为了保护您的隐私和使用安全，请您务必仔细阅读我们的《用户协议》和《隐私政策》。在确认充分理解并同意后再开始使用此应用。感谢！"
-
-        val text = s
+        val text = "欢迎使用艺百！为了保护您的隐私和使用安全，请您务必仔细阅读我们的《用户协议》和《隐私政策》。在确认充分理解并同意后再开始使用此应用。感谢！"
         val mUserProtocolIndex = text.indexOf("《用户协议》")
         val mPrivateProtocolIndex = text.indexOf("《隐私政策》")
         val spannableString = SpannableString(text)

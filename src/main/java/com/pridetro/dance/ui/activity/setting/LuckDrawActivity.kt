@@ -79,7 +79,6 @@ class LuckDrawActivity
 
     override fun intentData(): Boolean {
         userDomain = MyViewTool.getUserDomain()
-        val intent = intent
         chanceDomain = intent!!.getSerializableExtra("domain") as DrawChanceDomain?
         if(userDomain == null){
             finish()

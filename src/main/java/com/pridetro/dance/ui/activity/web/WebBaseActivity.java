@@ -561,8 +561,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
                     mFilePathCallbacks = filePathCallback;
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
                     for (String type : acceptTypes) {
-                        String type1 = "image/*";
-                        if (type1.equals(type)) {
+                        if ("image/*".equals(type)) {
                             openFileChooseImpleForAndroid(fileChooserParams);
                             return true;
                         }

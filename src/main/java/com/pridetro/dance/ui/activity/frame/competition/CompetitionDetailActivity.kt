@@ -337,15 +337,13 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
      * or turn id.
      */
     private fun updateTagUI() {
-        val mls1 = videoListView
-        for(item in mls1) {
+        for(item in videoListView) {
             if(item.tag == mVideoCategoryId)
                 item.setBackgroundResource(R.drawable.shape_round_orange_btn_50)
             else
                 item.setBackgroundResource(R.drawable.shape_round_gray_btn_50)
         }
-        val mls = matchListView
-        for(item in mls) {
+        for(item in matchListView) {
             if(item.tag == mMatchTurnsId)
                 item.setTextColor(Color.parseColor("#FCC800"))
             else

@@ -472,7 +472,6 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
             // A cancelled pick or an empty result leaves the current video unchanged.
             if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                 val videoUri = data.data
-                val contentResolver = contentResolver
                 val videoCursor = contentResolver.query(videoUri!!, null, null, null, null)
                 videoCursor!!.moveToFirst()
                 // The DATA column gives a file path, which the retriever and the uploader both

@@ -225,8 +225,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
                 vDomain.aliYunVideoSnapShot.coverUrl
             }
 
-            val jsd = findViewById<JzvdStdDefault>(R.id.jz_video)
-            jsd.setUp(vDomain.aliYunVideoStreamsList[0].fileUrl, "")
+            findViewById<JzvdStdDefault>(R.id.jz_video).setUp(vDomain.aliYunVideoStreamsList[0].fileUrl, "")
             findViewById<JzvdStdDefault>(R.id.jz_video).startPreloading()
             findViewById<JzvdStdDefault>(R.id.jz_video).startVideoAfterPreloading()
 

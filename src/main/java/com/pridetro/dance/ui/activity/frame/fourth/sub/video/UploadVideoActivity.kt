@@ -112,7 +112,6 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
             RESULT_CODE_VIDEO -> {
                 if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                     val uri: Uri = data.data!!
-                    val contentResolver = contentResolver
                     val cursor = contentResolver.query(uri, null, null, null, null)
                     cursor!!.moveToFirst()
                     // MediaStore DATA gives a filesystem path, which MediaMetadataRetriever and
@@ -204,11 +203,10 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
         //录制视频返回的视频文件路径
         if (message!!.method == "EVENT_VIDEO_PATH") {
             MyApplication.getInstance().handler.postDelayed({
-                val text = message.text
+                val videoFilePath = message.text
                 Thread(Runnable {
                     try {
                         // 获取需要显示的内容对应的bitmap
-                        val videoFilePath = text
                         val retriever = MediaMetadataRetriever()
                         // Reads through a file descriptor instead of the path string.
                         val bitmap = try {
