@@ -40,14 +40,14 @@ class VoteInfoActivity :
 
     private var mVideoMode = true
     private val mAdapterVideo = VoteVideoAdapter(UiUtil.getContext(), 0)
-    var videoId = ""
+    var voteId = ""
 
     var mHeaderView: View? = null
 
     override fun intentData(): Boolean {
         // A missing extra becomes an empty string, and that empty id is still passed to
         // requestDetail.
-        intent.getStringExtra("voteId").let { videoId = it ?: "" }
+        intent.getStringExtra("voteId").let { voteId = it ?: "" }
         return MyViewTool.checkLogin()
     }
 
@@ -174,7 +174,7 @@ class VoteInfoActivity :
     }
 
     override fun loadInitData() {
-        mPresenter.requestDetail(videoId)
+        mPresenter.requestDetail(voteId)
     }
 
     override fun resultListNew(
