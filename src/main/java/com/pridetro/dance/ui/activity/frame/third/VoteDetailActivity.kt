@@ -258,7 +258,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
 
     }
 
-    fun setUI2() {
+    fun setVoteUI() {
         val videoV = videoDelDomain!!
         findViewById<TextView>(R.id.mTvVoteTeamCode).text = videoV.videoNumber
         findViewById<TextView>(R.id.mTvVoteNum).text = videoV.voteNum.toString()
@@ -293,7 +293,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
 
     override fun resultVeteVideoDetail(data: VoteVideoDelDomain) {
         videoDelDomain = data
-        setUI2()
+        setVoteUI()
     }
 
     override fun hideProgress() {
