@@ -87,8 +87,8 @@ class IntegralShopGoodsFragment : Fragment() {
         map["os"] = os
         val versionName = UiUtil.getVersionName()
         map["versionApp"] = versionName
-        val time = CodeUtil.getDeviceId()
-        map["terminalId"] = time
+        val deviceId = CodeUtil.getDeviceId()
+        map["terminalId"] = deviceId
         val urlParamsByMap = UrlSchemeParams.getUrlParamsByMap(map)
         WebBaseActivity.goActivity(Config.INTEGRAL_SHOP_PRODUCT_DETAIL + urlParamsByMap, false, "商品详情")
     }
