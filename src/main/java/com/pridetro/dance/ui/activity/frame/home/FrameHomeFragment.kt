@@ -77,17 +77,17 @@ class FrameHomeFragment : BaseFragment<HomeFramePresent, HomeFrameNetModel>(), H
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //第一个可见的ITEM
-                val last = manager.findFirstVisibleItemPosition()
-                val layoutParams: View? = manager.findViewByPosition(last)
+                val firstPosition = manager.findFirstVisibleItemPosition()
+                val firstView: View? = manager.findViewByPosition(firstPosition)
                 val top: Int
-                val toptValue: Int
-                toptValue = layoutParams?.height ?: 0
-                top = layoutParams?.top ?: 0
+                val itemHeight: Int
+                itemHeight = firstView?.height ?: 0
+                top = firstView?.top ?: 0
                 // This is an estimate of the scroll offset that assumes every row has the first
                 // visible row's height. For example, position 3 with a 200px row and top -50 gives
                 // 3*200+50 = 650. It is zero only at position 0 with top 0, or when no view is
                 // found, and zero hides the go-top button.
-                val i = last * toptValue - top
+                val i = firstPosition * itemHeight - top
                 if (i == 0) {
                     home_go_top_iv.visibility = View.GONE
                 } else
