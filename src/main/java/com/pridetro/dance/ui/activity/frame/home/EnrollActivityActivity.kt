@@ -486,21 +486,21 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                         media.setDataSource(videoPath)
                         val filesize = File(videoPath).length()
                         //METADATA_KEY_BITRATE（获取视频码率），用文件大小和码率估算时长（毫秒）
-                        val time_str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
-                        val time = if (null != time_str) time_str.toLong() else 0L
-                        // Despite its name, this holds the estimated duration in milliseconds, not
-                        // a bitrate. The file size in bits is divided by the bitrate in bits per
-                        // second and scaled by 1000. For example, 10,000,000 bytes at 2,000,000
-                        // bps gives 80,000,000 × 1000 / 2,000,000 = 40,000 ms.
-                        val bitrate = if (time > 0) 1000 * (filesize * 8) / time else media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-                        Logger.i("DevTag", "duration:$bitrate")
+                        val bitrateText = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+                        val bitrate = if (null != bitrateText) bitrateText.toLong() else 0L
+                        // This holds the estimated duration in milliseconds. The file size in bits
+                        // is divided by the bitrate in bits per second and scaled by 1000. For
+                        // example, 10,000,000 bytes at 2,000,000 bps gives 80,000,000 × 1000 /
+                        // 2,000,000 = 40,000 ms.
+                        val duration = if (bitrate > 0) 1000 * (filesize * 8) / bitrate else media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                        Logger.i("DevTag", "duration:$duration")
                         // The frame is read on the worker thread. Only the view update happens on
                         // the UI thread.
                         val bitmap = media.frameAtTime
                         media.release()
                         runOnUiThread {
                             //视频时长不能超过videomaxDuration秒
-                            if (bitrate > videomaxDuration * 1000) {
+                            if (duration > videomaxDuration * 1000) {
                                 showToast("上传的视频过长,请重新选择")
                                 return@runOnUiThread
                             }
