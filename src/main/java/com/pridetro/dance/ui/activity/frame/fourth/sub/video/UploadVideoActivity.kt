@@ -135,19 +135,19 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                         // bytes at 4,000,000 bps gives 80,000,000,000 / 4,000,000 = 20,000 ms, or
                         // 20 s.
                         val duration = if (bitrate > 0) size * 8 * 1000 / bitrate else retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L//视频时长
-                        val videoWidth1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let { java.lang.Integer.parseInt(it) } ?: 0
-                        val videoHeight1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { Integer.parseInt(it) } ?: 0
+                        val encodedWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let { java.lang.Integer.parseInt(it) } ?: 0
+                        val encodedHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { Integer.parseInt(it) } ?: 0
 
                         val rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                         // A rotation of "90" or "270" swaps width and height, so realWidth and
                         // realHeight follow the shown orientation. Any other value, or none, keeps
                         // the encoded order.
                         if ("90" == rotation || "270" == rotation) {
-                            videoWidth = videoHeight1
-                            videoHeight = videoWidth1
+                            videoWidth = encodedHeight
+                            videoHeight = encodedWidth
                         } else {
-                            videoWidth = videoWidth1
-                            videoHeight = videoHeight1
+                            videoWidth = encodedWidth
+                            videoHeight = encodedHeight
                         }
                         editInfo.realWidth = videoWidth
                         editInfo.realHeight = videoHeight
