@@ -190,11 +190,11 @@ class UserHomeActivity : BaseListFragmentActivity<UserHomePresent, UserHomeNetMo
 
     private fun setFocusUI(focus: Boolean) {
         // ""已关注""   "关注"
-        val mTvNum4 = mHeadView!!.findViewById<View>(R.id.mTvBtnFocus) as TextView
+        val mTvBtnFocus = mHeadView!!.findViewById<View>(R.id.mTvBtnFocus) as TextView
         if (focus) {
-            mTvNum4.text = "已关注"
+            mTvBtnFocus.text = "已关注"
         } else {
-            mTvNum4.text = "关注"
+            mTvBtnFocus.text = "关注"
         }
     }
 
