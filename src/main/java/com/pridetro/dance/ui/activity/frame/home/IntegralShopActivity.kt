@@ -363,7 +363,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
         val pager = headerView?.findViewById<ViewPager>(R.id.integral_shop_top_viewpager)
 
         pager?.clipToPadding = false
-        val adapter2 = ClassHonorPageAdapter(supportFragmentManager, activity, electricShops)
+        val pagerAdapter = ClassHonorPageAdapter(supportFragmentManager, activity, electricShops)
         // The pager is the screen width minus 180dp wide and 140dp high. For example, a 1080px
         // screen at density 3 gives 1080 - 540 = 540px.
         val lp = LinearLayout.LayoutParams(
@@ -379,7 +379,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
 
         setDiscountGoods(headerView?.findViewById(R.id.item_integral_shop_head_discount_ll), discountShop)
 
-        pager?.adapter = adapter2
+        pager?.adapter = pagerAdapter
         // electricShops must be non-null here. The pager starts at twice the list size, e.g. 3
         // items open on page 6.
         pager?.currentItem = electricShops!!.size * 2
