@@ -182,7 +182,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
             // The reply is built locally from the signed-in user's data and the text held by the
             // adapter. Member id and video id must be numeric strings, because toInt() throws
             // otherwise.
-            val ousDomain = VideoCommentsDomain(
+            val replyDomain = VideoCommentsDomain(
                 children,
                 domain.image,
                 domain.memberId.toInt(),
@@ -197,7 +197,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
             )
             if (adapter != null) {
                 val llReplyGroup = adapter!!.llReplyGroup
-                adapter!!.addChildCommentView(ousDomain, llReplyGroup!!, commentId, 0)
+                adapter!!.addChildCommentView(replyDomain, llReplyGroup!!, commentId, 0)
             }
         }
 
