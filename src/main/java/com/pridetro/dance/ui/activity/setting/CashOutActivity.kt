@@ -223,11 +223,10 @@ class CashOutActivity : BaseFragmentActivity<CashOutPresent, CashOutNetModel>(),
     }
 
     override fun resultCashOutAuthor(domain: BaseHR<CashOutAuthDomain>?) {
-        // This local code is the status type from the server and hides the authorization-code
-        // field.
-        val code = domain?.data?.type
+        // The status type from the server.
+        val statusType = domain?.data?.type
         if (domain != null && domain.data != null
-            && code == 0
+            && statusType == 0
         ) { // type=0 直接弹Toast并关闭提现页面
             showToast(domain.data.msg)
             finish()
@@ -235,7 +234,7 @@ class CashOutActivity : BaseFragmentActivity<CashOutPresent, CashOutNetModel>(),
 
             // Types 3 and 4 show the amount form; types 2 and 6 mark WeChat as bound but not the
             // public account; anything else marks both as unbound.
-            if (code == 3 || code == 4) {
+            if (statusType == 3 || statusType == 4) {
                 cashOutMoneyLl.visibility = View.VISIBLE
                 cashOutGuideSv.visibility = View.GONE
                 authDomain = domain?.data
@@ -244,7 +243,7 @@ class CashOutActivity : BaseFragmentActivity<CashOutPresent, CashOutNetModel>(),
                         "可提现金额${authDomain?.max} 元   最低提现金额${authDomain?.limit}元"
                 }
 
-            } else if (code == 2 || code == 6) {
+            } else if (statusType == 2 || statusType == 6) {
                 cashOutWxStatus.setImageResource(R.drawable.ic_cash_out_finish)
                 cashOutWxAccountStatus.setImageResource(R.drawable.ic_cash_out_no_finish)
                 cashOutGoWxBind.visibility = View.GONE
