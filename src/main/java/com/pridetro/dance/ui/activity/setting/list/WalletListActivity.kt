@@ -39,7 +39,7 @@ class WalletListActivity : BaseListFragmentActivity<WalletListPresent, WalletNet
     internal var userDomain: UserDomain? = null
 
     internal var adapter = SimpleAdapter()
-    private var moneyBigDecimal = 0.0
+    private var balance = 0.0
 
     override fun intentData(): Boolean {
         userDomain = MyViewTool.getUserDomain()
@@ -119,7 +119,7 @@ class WalletListActivity : BaseListFragmentActivity<WalletListPresent, WalletNet
         headerView!!.findViewById<TextView>(R.id.walletDetailMoneyTv).apply {
             // Cached as a double only so that resultCanCashOut can compare it; the header shows
             // the BigDecimal text unchanged.
-            moneyBigDecimal=data?.toDouble()!!
+            balance=data?.toDouble()!!
             text = "¥ $data"
         }
     }
@@ -139,7 +139,7 @@ class WalletListActivity : BaseListFragmentActivity<WalletListPresent, WalletNet
      * balance has arrived; otherwise a toast is shown.
      */
     override fun resultCanCashOut() {
-        if(moneyBigDecimal>0.0){
+        if(balance>0.0){
             CashOutActivity.goActivity()
         }else{
             showToast("余额不足无法提现")
