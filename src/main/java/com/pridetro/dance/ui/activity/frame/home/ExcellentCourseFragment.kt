@@ -124,9 +124,9 @@ class ExcellentCourseFragment :
 
     private fun initClickListener() {
         excellent_class_selected.click {
-            val checkedIds = adapter?.checkedIds?.size!!
+            val checkedCount = adapter?.checkedIds?.size!!
             // Nothing is sent until at least one tag is checked.
-            if (checkedIds > 0) {
+            if (checkedCount > 0) {
                 addCheckedIds()
             }
         }
