@@ -383,8 +383,8 @@ class SplashLoginActivity : BaseFragmentActivity<LoginPresent, LoginNetModel>(),
     override fun resultLogin(loginHR: UserDomain) {
         MyViewTool.setUserDomain(loginHR)
         //极光
-        val gradeSelect = Config.getJMLinkValue()
-        CommonApiUtils.executeMemberBinding(gradeSelect, null)
+        val jmLinkValue = Config.getJMLinkValue()
+        CommonApiUtils.executeMemberBinding(jmLinkValue, null)
         CommonUtils.loginSuccess(loginHR)
         // A finish event is sent to FrameActivityMain just before a new one is started.
         sendEventBus(EventMessage(FrameActivityMain::class.java, "EVENT_FINISH", "EVENT_FINISH"))
