@@ -397,14 +397,14 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
 
         val options2Items: MutableList<ArrayList<String>> = ArrayList()
         for (bean in mProvinceList) {
-            val options2Itemss: ArrayList<String> = ArrayList()
+            val zoneNames: ArrayList<String> = ArrayList()
             // Returns before setPicker while any province still has no city list. Each city-list
             // response calls initPicker again, so the picker is rebuilt as the lists arrive.
             if (bean.cityList == null) return
             for (bean2 in bean.cityList) {
-                options2Itemss.add(bean2.zoneName)
+                zoneNames.add(bean2.zoneName)
             }
-            options2Items.add(options2Itemss)
+            options2Items.add(zoneNames)
         }
         SettingUtils.setPicker(provinceOptions, mProvinceList, options2Items)
     }
