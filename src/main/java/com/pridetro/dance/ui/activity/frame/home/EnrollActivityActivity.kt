@@ -73,7 +73,7 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
     private var imgWidth = 0
     private var imgHeight = 0
     var title = ""
-    private val RESULT_CODE_VIDEO = 20
+    private val REQUEST_CODE_VIDEO = 20
     var filePath: String = ""
     var videoId: String = ""
     var matchId: String? = ""
@@ -255,14 +255,14 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                 AndPermission.with(ct).requestCode(100).permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(object : PermissionListener {
                     override fun onSucceed(requestCode: Int, grantPermissions: List<String>) {
                         val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                        startActivityForResult(intent, RESULT_CODE_VIDEO)
+                        startActivityForResult(intent, REQUEST_CODE_VIDEO)
                     }
 
                     override fun onFailed(requestCode: Int, deniedPermissions: List<String>) {}
                 }).start()
             } else {
                 val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                startActivityForResult(intent, RESULT_CODE_VIDEO)
+                startActivityForResult(intent, REQUEST_CODE_VIDEO)
             }
         }
     }
@@ -468,7 +468,7 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
 
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == RESULT_CODE_VIDEO) {// 从相册获取视频
+        if (requestCode == REQUEST_CODE_VIDEO) {// 从相册获取视频
             // A cancelled pick or an empty result leaves the current video unchanged.
             if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                 val videoUri = data.data

@@ -484,7 +484,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
 
     /**
      * `PictureConfig.CHOOSE_REQUEST` returns from the image picker started in `chooseImg`.
-     * `RESULT_CODE_VIDEO` returns a video `Uri`.
+     * `REQUEST_CODE_VIDEO` returns a video `Uri`.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
@@ -504,7 +504,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 }
             }
         }
-        if (requestCode == RESULT_CODE_VIDEO && resultCode == RESULT_OK && data != null && data.data != null) {
+        if (requestCode == REQUEST_CODE_VIDEO && resultCode == RESULT_OK && data != null && data.data != null) {
             val selectedVideo: Uri = data.data!!
             val cursor = contentResolver.query(
                 selectedVideo, null, null, null, null
@@ -937,7 +937,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     private var imgSendDomain: OnlineServiceInfoDomain? = null
     private var sendStr = ""
     internal var dataList: MutableList<OnlineServiceInfoDomain> = ArrayList()
-    private val RESULT_CODE_VIDEO = 20
+    private val REQUEST_CODE_VIDEO = 20
     var filePath = "" //文件路径
     internal var adapter: MsgOnlineServiceListAdapter = MsgOnlineServiceListAdapter()
     var isSingLe = true //单击

@@ -67,8 +67,8 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
     override fun setUI() {
     }
 
-    private val RESULT_CODE_IMAGE: Int = 10 //图片
-    val RESULT_CODE_VIDEO: Int = 20         //视频
+    private val REQUEST_CODE_IMAGE: Int = 10 //图片
+    val REQUEST_CODE_VIDEO: Int = 20         //视频
     var isSubmit: Boolean = false
     private var takePhoto: TakePhoto? = null
     private var invokeParam: InvokeParam? = null
@@ -109,7 +109,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            RESULT_CODE_VIDEO -> {
+            REQUEST_CODE_VIDEO -> {
                 if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                     val uri: Uri = data.data!!
                     val cursor = contentResolver.query(uri, null, null, null, null)
@@ -316,7 +316,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
 
                                     //调用相册
                                     val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                                    startActivityForResult(intent, RESULT_CODE_VIDEO)
+                                    startActivityForResult(intent, REQUEST_CODE_VIDEO)
                                 }
 
                                 override fun onFailed(requestCode: Int, deniedPermissions: List<String>) {
@@ -326,7 +326,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                 } else {
                     //调用相册
                     val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                    startActivityForResult(intent, RESULT_CODE_VIDEO)
+                    startActivityForResult(intent, REQUEST_CODE_VIDEO)
                 }
             }
 
