@@ -21,7 +21,7 @@ class CourseDetailIntroduceFragment : BaseFragment<BasePresenter<*>, NetTaskMode
     private var mGroupImgUrl: String = ""
 
     // Getter renamed so it does not clash with Fragment.getActivity()
-    @get:JvmName("getActivity_2")
+    @get:JvmName("getCourseDetailActivity")
     var activity: CourseDetailActivity? = null
 
     override fun initView(inflater: LayoutInflater): View {
