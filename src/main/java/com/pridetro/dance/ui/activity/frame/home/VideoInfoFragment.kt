@@ -139,23 +139,23 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
     private fun setHeader() {
         // All header views are bound here, so setVideoInfo and the focus/like callbacks, which use
         // them with !!, must only run after initUI.
-        val inflate = adapter.setHeaderView(R.layout.layout_video_info_list_headview, recycler)
-        mLlGoUserHome = inflate.findViewById(R.id.mLlGoUserHome)
-        mIvHead = inflate.findViewById(R.id.mIvHead)
-        mTvTeamName = inflate.findViewById(R.id.mTvTeamName)
-        mTvFansSchool = inflate.findViewById(R.id.mTvFansSchool)
-        videoInfoFollowTv = inflate.findViewById(R.id.videoInfoFollowTv)
-        videoInfoTitleTv = inflate.findViewById(R.id.videoInfoTitleTv)
-        mTvPlayNumber = inflate.findViewById(R.id.mTvPlayNumber)
-        mTvIssue = inflate.findViewById(R.id.mTvIssue)
-        videoInfoDescTv = inflate.findViewById(R.id.videoInfoDescTv)
-        mTvDianZan = inflate.findViewById(R.id.mTvDianZan)
-        mTvShare = inflate.findViewById(R.id.mTvShare)
-        mIvCollect = inflate.findViewById(R.id.mIvCollect)
-        mLlTagGroup = inflate.findViewById(R.id.mLlTagGroup)
-        mIvDownload = inflate.findViewById(R.id.mIvDownload)
-        mMatchTagIv = inflate.findViewById(R.id.videoInfoMatchTagIv)
-        mScoreTv = inflate.findViewById(R.id.videoInfoScoreTv) //比赛得分
+        val headerView = adapter.setHeaderView(R.layout.layout_video_info_list_headview, recycler)
+        mLlGoUserHome = headerView.findViewById(R.id.mLlGoUserHome)
+        mIvHead = headerView.findViewById(R.id.mIvHead)
+        mTvTeamName = headerView.findViewById(R.id.mTvTeamName)
+        mTvFansSchool = headerView.findViewById(R.id.mTvFansSchool)
+        videoInfoFollowTv = headerView.findViewById(R.id.videoInfoFollowTv)
+        videoInfoTitleTv = headerView.findViewById(R.id.videoInfoTitleTv)
+        mTvPlayNumber = headerView.findViewById(R.id.mTvPlayNumber)
+        mTvIssue = headerView.findViewById(R.id.mTvIssue)
+        videoInfoDescTv = headerView.findViewById(R.id.videoInfoDescTv)
+        mTvDianZan = headerView.findViewById(R.id.mTvDianZan)
+        mTvShare = headerView.findViewById(R.id.mTvShare)
+        mIvCollect = headerView.findViewById(R.id.mIvCollect)
+        mLlTagGroup = headerView.findViewById(R.id.mLlTagGroup)
+        mIvDownload = headerView.findViewById(R.id.mIvDownload)
+        mMatchTagIv = headerView.findViewById(R.id.videoInfoMatchTagIv)
+        mScoreTv = headerView.findViewById(R.id.videoInfoScoreTv) //比赛得分
     }
 
     fun setVideoInfo(domain: VoteDetVideoDomain) {
