@@ -173,9 +173,9 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
             // For example, scores [0, 85, 90] display "作品得分：85分".
             mScoreTv!!.visible(false) //先隐藏掉积分
             if (domain.matchVideoList != null && !domain.matchVideoList!!.isEmpty()) {
-                for (list in domain.matchVideoList!!) {
-                    if (list!!.score > 0) {
-                        mScoreTv!!.text = "作品得分：" + list.score + "分"
+                for (matchVideo in domain.matchVideoList!!) {
+                    if (matchVideo!!.score > 0) {
+                        mScoreTv!!.text = "作品得分：" + matchVideo.score + "分"
                         mScoreTv!!.visible(true) //展示积分
                         break
                     }
@@ -455,10 +455,10 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
             mLlTagGroup.addView(view)
         }
         if (matchList != null && !matchList.isEmpty()) {
-            for (list in matchList) {
+            for (match in matchList) {
                 val view = View.inflate(ct, R.layout.item_video_tag, null)
                 val mTvCategoryName = view.findViewById<TextView>(R.id.mTvCategoryName)
-                mTvCategoryName.text = list.name
+                mTvCategoryName.text = match.name
                 mLlTagGroup.addView(view)
             }
         }
