@@ -381,13 +381,13 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                     // to 0. For example, 512 of 2048 bytes gives 25.
                     val percent = (uploadedSize.toFloat() / totalSize * 100).toInt()
                     Logger.e("DevTag", percent.toString() + "===" + uploadedSize + "==" + totalSize)
-                    val progressBarSize = "上传中（$percent%）"
+                    val progressText = "上传中（$percent%）"
                     // At 100 % the text switches to the success message, while enrollment still
                     // waits for onUploadSucceed.
                     if (percent >= 100)
                         uploadVideoProgressBarSizeTv.text = "上传成功"
                     else
-                        uploadVideoProgressBarSizeTv.text = progressBarSize.toString()
+                        uploadVideoProgressBarSizeTv.text = progressText.toString()
                     uploadVideoProgressBar.secondaryProgress = percent
                 }
                 Logger.i(ApiHelper.TAG, "uploadedSize:$uploadedSize")
