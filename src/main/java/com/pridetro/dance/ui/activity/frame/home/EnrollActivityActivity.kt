@@ -387,7 +387,7 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                     if (percent >= 100)
                         uploadVideoProgressBarSizeTv.text = "上传成功"
                     else
-                        uploadVideoProgressBarSizeTv.text = progressText.toString()
+                        uploadVideoProgressBarSizeTv.text = progressText
                     uploadVideoProgressBar.secondaryProgress = percent
                 }
                 Logger.i(ApiHelper.TAG, "uploadedSize:$uploadedSize")
