@@ -412,11 +412,11 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
                     currentMyMatchTurns?.judgeThisTurnsQualification!!
                 ) {
                     //显示晋级
-                    val nName = if (currentIndex + 1 < turns.size && turns[currentIndex + 1] != null)
+                    val nextTurnsName = if (currentIndex + 1 < turns.size && turns[currentIndex + 1] != null)
                         turns[currentIndex + 1].matchTurnsName
                     else ""
                     matchSecondVideoScoreTv.text =
-                        "${name}作品得分:${info?.matchVideoInfo?.score}分 恭喜您晋级$nName"
+                        "${name}作品得分:${info?.matchVideoInfo?.score}分 恭喜您晋级$nextTurnsName"
                 } else {
                     matchSecondVideoScoreTv.text =
                         "${name}作品得分:${info?.matchVideoInfo?.score}分 感谢参与 再接再厉"
