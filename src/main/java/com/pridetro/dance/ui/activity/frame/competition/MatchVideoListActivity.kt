@@ -317,16 +317,13 @@ class MatchVideoListActivity : BaseListFragmentActivity<MatchVideoListPresent, M
             0 -> mAdapter?.dataList = mutableListOf<MatchDetailFullDomain>(MatchDetailFullDomain(matchId))
             1 -> {
                 for (domain in videoList!!) {
-                    var blankType = ""
-                    newList.add(MatchDetailFullDomain(blankType, domain))
+                    newList.add(MatchDetailFullDomain("", domain))
                 }
                 mAdapter?.dataList = newList
             }
             2 -> {
                 for (domain in matchResultList!!) {
-                    var blankType = ""
-
-                    newList.add(MatchDetailFullDomain(blankType, domain))
+                    newList.add(MatchDetailFullDomain("", domain))
                 }
                 mAdapter?.dataList = newList
             }
