@@ -441,7 +441,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
                 WebBaseActivity.goActivity(Config.SERVICE_PRIVATE)
             }
         }, mPrivateProtocolIndex, mPrivateProtocolIndex + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        tvPrivacyTips.highlightColor = 0
+        tvPrivacyTips.highlightColor = Color.TRANSPARENT
         tvPrivacyTips.movementMethod = LinkMovementMethod.getInstance()
         tvPrivacyTips.text = spannableString
 
