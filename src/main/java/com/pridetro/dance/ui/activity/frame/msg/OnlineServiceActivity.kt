@@ -341,7 +341,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
         }
 
         override fun getHorizontalSnapPreference(): Int {
-            return -1
+            return SNAP_TO_START
         }
     }
 
