@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.activity.frame.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -221,7 +222,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
                     data.ShareImgUrl = domain.share?.imageUrl
                     data.pyqLink = domain.share?.urlString
                     data.ShareLink = domain.share?.urlString
-                    data.ShareType += 8
+                    data.ShareType += ShareDomain.SHARETYPE_PYQ
                     data.ShareContentType = 4
                     ShareTool.share(ct, data)
                 }
@@ -362,7 +363,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
         val pager = headerView?.findViewById<ViewPager>(R.id.integral_shop_top_viewpager)
 
         pager?.clipToPadding = false
-        val adapter2 = ClassHonorPageAdapter(supportFragmentManager, activity, electricShops)
+        val pagerAdapter = ClassHonorPageAdapter(supportFragmentManager, activity, electricShops)
         // The pager is the screen width minus 180dp wide and 140dp high. For example, a 1080px
         // screen at density 3 gives 1080 - 540 = 540px.
         val lp = LinearLayout.LayoutParams(
@@ -378,7 +379,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
 
         setDiscountGoods(headerView?.findViewById(R.id.item_integral_shop_head_discount_ll), discountShop)
 
-        pager?.adapter = adapter2
+        pager?.adapter = pagerAdapter
         // electricShops must be non-null here. The pager starts at twice the list size, e.g. 3
         // items open on page 6.
         pager?.currentItem = electricShops!!.size * 2
@@ -468,7 +469,7 @@ class IntegralShopActivity : BaseFragmentActivity<IntegralShopListPresent, Integ
         if (tAnim == null) {
             tAnim = TranslateAnimation(fromX, fromX, fromY, fromY + 15) //Y坐标逐渐增加，从上到下移动
             tAnim?.duration = 1000    //时间
-            tAnim?.repeatCount = -1   //循环次数
+            tAnim?.repeatCount = Animation.INFINITE   //循环次数
             tAnim?.repeatMode = TranslateAnimation.REVERSE //逆向播放动画
         }
         // Setting the view's animation before start makes the shared instance run on the tip image

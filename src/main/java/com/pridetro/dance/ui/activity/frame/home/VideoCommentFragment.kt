@@ -37,8 +37,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     private var mAuthorMemberId: String = ""
     private var deleteReplyView: View? = null
     protected override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_video_comment, null)
-        return view
+        return inflater.inflate(R.layout.fragment_video_comment, null)
     }
 
     override fun initUI() {
@@ -85,10 +84,8 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
     override fun showProgress() {}
     override fun hideProgress() {
         setLoadProgressView(false)
-        val mXRefreshView = requireView().findViewById<XRefreshView>(R.id.refresh_layout)
-        mXRefreshView?.stopRefresh()
-        val mXRefreshView2 = requireView().findViewById<XRefreshView>(R.id.refresh_layout)
-        mXRefreshView2?.stopLoadMore()
+        requireView().findViewById<XRefreshView>(R.id.refresh_layout)?.stopRefresh()
+        requireView().findViewById<XRefreshView>(R.id.refresh_layout)?.stopLoadMore()
     }
 
     override fun reload() {
@@ -185,7 +182,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
             // The reply is built locally from the signed-in user's data and the text held by the
             // adapter. Member id and video id must be numeric strings, because toInt() throws
             // otherwise.
-            val ousDomain = VideoCommentsDomain(
+            val replyDomain = VideoCommentsDomain(
                 children,
                 domain.image,
                 domain.memberId.toInt(),
@@ -200,7 +197,7 @@ class VideoCommentFragment : BaseListFragment<CommentPresent?, VideoCommentNetMo
             )
             if (adapter != null) {
                 val llReplyGroup = adapter!!.llReplyGroup
-                adapter!!.addChildCommentView(ousDomain, llReplyGroup!!, commentId, 0)
+                adapter!!.addChildCommentView(replyDomain, llReplyGroup!!, commentId, 0)
             }
         }
 

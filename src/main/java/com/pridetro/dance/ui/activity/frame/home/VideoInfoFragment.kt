@@ -92,8 +92,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
     override fun loadInitData() {}
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_video_info, null)
-        return view
+        return inflater.inflate(R.layout.fragment_video_info, null)
     }
 
     override fun initUI() {
@@ -140,23 +139,23 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
     private fun setHeader() {
         // All header views are bound here, so setVideoInfo and the focus/like callbacks, which use
         // them with !!, must only run after initUI.
-        val inflate = adapter.setHeaderView(R.layout.layout_video_info_list_headview, recycler)
-        mLlGoUserHome = inflate.findViewById(R.id.mLlGoUserHome)
-        mIvHead = inflate.findViewById(R.id.mIvHead)
-        mTvTeamName = inflate.findViewById(R.id.mTvTeamName)
-        mTvFansSchool = inflate.findViewById(R.id.mTvFansSchool)
-        videoInfoFollowTv = inflate.findViewById(R.id.videoInfoFollowTv)
-        videoInfoTitleTv = inflate.findViewById(R.id.videoInfoTitleTv)
-        mTvPlayNumber = inflate.findViewById(R.id.mTvPlayNumber)
-        mTvIssue = inflate.findViewById(R.id.mTvIssue)
-        videoInfoDescTv = inflate.findViewById(R.id.videoInfoDescTv)
-        mTvDianZan = inflate.findViewById(R.id.mTvDianZan)
-        mTvShare = inflate.findViewById(R.id.mTvShare)
-        mIvCollect = inflate.findViewById(R.id.mIvCollect)
-        mLlTagGroup = inflate.findViewById(R.id.mLlTagGroup)
-        mIvDownload = inflate.findViewById(R.id.mIvDownload)
-        mMatchTagIv = inflate.findViewById(R.id.videoInfoMatchTagIv)
-        mScoreTv = inflate.findViewById(R.id.videoInfoScoreTv) //比赛得分
+        val headerView = adapter.setHeaderView(R.layout.layout_video_info_list_headview, recycler)
+        mLlGoUserHome = headerView.findViewById(R.id.mLlGoUserHome)
+        mIvHead = headerView.findViewById(R.id.mIvHead)
+        mTvTeamName = headerView.findViewById(R.id.mTvTeamName)
+        mTvFansSchool = headerView.findViewById(R.id.mTvFansSchool)
+        videoInfoFollowTv = headerView.findViewById(R.id.videoInfoFollowTv)
+        videoInfoTitleTv = headerView.findViewById(R.id.videoInfoTitleTv)
+        mTvPlayNumber = headerView.findViewById(R.id.mTvPlayNumber)
+        mTvIssue = headerView.findViewById(R.id.mTvIssue)
+        videoInfoDescTv = headerView.findViewById(R.id.videoInfoDescTv)
+        mTvDianZan = headerView.findViewById(R.id.mTvDianZan)
+        mTvShare = headerView.findViewById(R.id.mTvShare)
+        mIvCollect = headerView.findViewById(R.id.mIvCollect)
+        mLlTagGroup = headerView.findViewById(R.id.mLlTagGroup)
+        mIvDownload = headerView.findViewById(R.id.mIvDownload)
+        mMatchTagIv = headerView.findViewById(R.id.videoInfoMatchTagIv)
+        mScoreTv = headerView.findViewById(R.id.videoInfoScoreTv) //比赛得分
     }
 
     fun setVideoInfo(domain: VoteDetVideoDomain) {
@@ -174,9 +173,9 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
             // For example, scores [0, 85, 90] display "作品得分：85分".
             mScoreTv!!.visible(false) //先隐藏掉积分
             if (domain.matchVideoList != null && !domain.matchVideoList!!.isEmpty()) {
-                for (list in domain.matchVideoList!!) {
-                    if (list!!.score > 0) {
-                        mScoreTv!!.text = "作品得分：" + list.score + "分"
+                for (matchVideo in domain.matchVideoList!!) {
+                    if (matchVideo!!.score > 0) {
+                        mScoreTv!!.text = "作品得分：" + matchVideo.score + "分"
                         mScoreTv!!.visible(true) //展示积分
                         break
                     }
@@ -283,7 +282,7 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
         domain.originalID = shareWxProgram?.miniProgramGh
         domain.ShareLink = "${shareWxProgram?.miniProgramPath}?id=${mDomain?.video?.videoId}"
         domain.pyqLink = "https://webapp.example/webapp/video-details.html?videoId=${mDomain?.video?.videoId}"
-        domain.ShareType += 8
+        domain.ShareType += ShareDomain.SHARETYPE_PYQ
         if (null != shareWxProgram) {
             domain.wxMiniProgramType = shareWxProgram!!.miniProgramType
         }
@@ -456,10 +455,10 @@ class VideoInfoFragment : BaseFragment<VideoInfoPresent?, VideoInfoNetModel?>(),
             mLlTagGroup.addView(view)
         }
         if (matchList != null && !matchList.isEmpty()) {
-            for (list in matchList) {
+            for (match in matchList) {
                 val view = View.inflate(ct, R.layout.item_video_tag, null)
                 val mTvCategoryName = view.findViewById<TextView>(R.id.mTvCategoryName)
-                mTvCategoryName.text = list.name
+                mTvCategoryName.text = match.name
                 mLlTagGroup.addView(view)
             }
         }
