@@ -52,7 +52,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
     private fun initRv() {
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = MatchProductGeneralAdapter(thisContext, mList, 0)
+        mAdapter = MatchProductGeneralAdapter(thisContext, mList, MatchProductGeneralAdapter.MATCH_STYLE)
         mYRv.adapter = mAdapter
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {
