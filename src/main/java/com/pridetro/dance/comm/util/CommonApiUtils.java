@@ -57,7 +57,7 @@ public class CommonApiUtils {
                 .subscribe(domain -> {
                     // Only 200 counts as success. Any other code, including other 2xx values, is
                     // treated as a failure.
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.resultDrawChance(domain.data);
@@ -74,7 +74,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -90,7 +90,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (data.code == 200) {
+                    if (data.code == BaseHR.HTTP_OK) {
                         callback.onSuccess(data.data);
                     } else {
                         callback.onFailed(data);
@@ -108,7 +108,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (data.code == 200) {
+                    if (data.code == BaseHR.HTTP_OK) {
                         callback.onSuccess(data);
                     } else {
                         callback.onSysError(data);
@@ -132,7 +132,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         // The response data is a WeatherDomain wrapper, and the callback receives
                         // only its inner getData() value.
                         callBack.onSuccess(domain.data.getData());
@@ -178,7 +178,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -197,7 +197,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -214,7 +214,7 @@ public class CommonApiUtils {
         // is either the login failure or the profile request's code.
         ApiHelper.INSTANCE.getInstanceSecret().getLoginOneKey(buildLoginParams(params))
                 .flatMap(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         Config.setTOKEN(domain.data.token);
                         EMUtils.loginWithToken(domain.data.memberId, domain.data.imToken);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
@@ -225,13 +225,13 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         MyViewTool.setUserDomain((UserDomain) domain.data);
                         // Must follow setUserDomain, because executeMemberBinding returns early
                         // while no user domain is set.
                         executeMemberBinding(Config.getJMLinkValue(), null);
                         callBack.onSuccess((UserDomain) domain.data);
-                    } else if (-100 == domain.code) {
+                    } else if (BaseHR.HTTP_LOAD_USER_FAILD == domain.code) {
                         callBack.onFailed(domain);
                     } else {
                         CommDBDAO.getInstance().delUser();
@@ -255,22 +255,22 @@ public class CommonApiUtils {
                     // The raw response is re-read through GsonUtil so code, data and message can
                     // be used. The data is converted again into UserDomain below.
                     BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
-                    if (d.code == 200) {
+                    if (d.code == BaseHR.HTTP_OK) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
                         Config.setTOKEN(data.token);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
-                    } else if (d.code == 201) {
+                    } else if (d.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         return Observable.just(d);
                     }
-                    return Observable.just(new BaseHR(-100, d.message));
+                    return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, d.message));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
                     // Unlike loginOnKey, a failure here never deletes the stored user.
                     Logger.e("LHF", "登录=== " + domain.code);
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         MyViewTool.setUserDomain((UserDomain) domain.data);
                         executeMemberBinding(Config.getJMLinkValue(), null);
                         callBack.onSuccess((UserDomain) domain.data);
@@ -292,20 +292,20 @@ public class CommonApiUtils {
         ApiHelper.INSTANCE.getInstanceSecret().thirdLogin(buildLoginParams(params))
                 .flatMap(domain -> {
                     BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
-                    if (d.code == 200) {
+                    if (d.code == BaseHR.HTTP_OK) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
                         Config.setTOKEN(data.token);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
-                    } else if (d.code == 201) {
+                    } else if (d.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         return Observable.just(d);
                     }
-                    return Observable.just(new BaseHR(-100, d.message));
+                    return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, d.message));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         MyViewTool.setUserDomain((UserDomain) domain.data);
                         executeMemberBinding(Config.getJMLinkValue(), null);
                         callBack.onSuccess((UserDomain) domain.data);
@@ -363,7 +363,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -379,7 +379,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -395,7 +395,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -414,7 +414,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -443,7 +443,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -461,7 +461,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -490,7 +490,7 @@ public class CommonApiUtils {
                     if (commonApiRequestCallBack == null) {
                         return;
                     }
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -507,7 +507,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);

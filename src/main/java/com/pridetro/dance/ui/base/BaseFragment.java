@@ -365,7 +365,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends NetTaskMod
 
     public void apiError(BaseHR hr) {
         // Any code other than 200 shows the server message as an error toast.
-        if (hr.code != 200) {
+        if (hr.code != BaseHR.HTTP_OK) {
             showToastError(hr.message);
         }
     }

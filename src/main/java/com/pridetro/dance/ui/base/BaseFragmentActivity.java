@@ -190,7 +190,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter, E extends Ne
      * Code 200 counts as success and shows nothing; an empty message is also silent.
      */
     public void apiError(BaseHR e) {
-        if (e.code != 200) {
+        if (e.code != BaseHR.HTTP_OK) {
             showToastError(e.message);
         }
     }

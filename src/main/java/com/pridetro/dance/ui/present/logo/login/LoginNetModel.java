@@ -50,7 +50,7 @@ public class LoginNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
 
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         baseAdd.onSuccess(null);
                     } else {
                         baseAdd.onSysError(hr);
@@ -80,7 +80,7 @@ public class LoginNetModel implements NetTaskModel {
                         BaseHR hr = null;
                         // On 200 the token is set first; onSuccess for this login is then
                         // delivered only through the getCurrentMember request below.
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == BaseHR.HTTP_OK) {
                             UserDomain userDomain = GsonUtil.toDomain(data.getData(), UserDomain.class);
                             if (userDomain != null) {
                                 Config.setTOKEN(userDomain.token);
@@ -140,7 +140,7 @@ public class LoginNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(member -> {
-                    if (member.code == 200) {
+                    if (member.code == BaseHR.HTTP_OK) {
                         UserDomain userDomain = GsonUtil.toDomain(member.data, UserDomain.class);
                         baseAdd.onSuccess(member.data);
                     } else if (member.code == BaseHR.HTTP_NEED_BIND_PHONE) {
@@ -175,7 +175,7 @@ public class LoginNetModel implements NetTaskModel {
                         Logger.e("LHF", "这里是第三方登录======-----------" + hr);
                         // On 200 the stream switches to getCurrentMember, so the subscriber sees
                         // the member response, not the login response.
-                        if (hr.code == 200) {
+                        if (hr.code == BaseHR.HTTP_OK) {
                             UserDomain userDomain = GsonUtil.toDomain(hr.data, UserDomain.class);
                             Config.setTOKEN(userDomain.token);
                             Logger.e("LHF", " thirdLoginExecute 环信imToken= " + userDomain.imToken);
@@ -202,7 +202,7 @@ public class LoginNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         baseAdd.onSuccess(hr.data);
                     } else if (hr.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         baseAdd.onSuccessNeedBind(hr);
@@ -235,7 +235,7 @@ public class LoginNetModel implements NetTaskModel {
                     public ObservableSource<BaseHR<UserDomain>> apply(@NonNull BaseHR<UserDomain> userDomainBaseHR) throws Exception {
                         // On 200 the token is set, an IM login is tried with its failures ignored,
                         // and the response is then replaced by getCurrentMember.
-                        if (userDomainBaseHR.code == 200) {
+                        if (userDomainBaseHR.code == BaseHR.HTTP_OK) {
                             Config.setTOKEN(userDomainBaseHR.data.token);
                             try {
 
@@ -253,7 +253,7 @@ public class LoginNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
 
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         baseAdd.onSuccess(hr.data);
                     } else if (BaseHR.HTTP_LOAD_USER_FAILD == hr.code) {
                         baseAdd.onSysError(hr);

@@ -8,6 +8,7 @@ import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.Config;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.comm.util.CommonApiUtils;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +39,7 @@ public class SplashNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDomainBaseHR -> {
-                    if (baseDomainBaseHR.code == 200) {
+                    if (baseDomainBaseHR.code == BaseHR.HTTP_OK) {
                         Config.setInit(baseDomainBaseHR.data);
                         present.addview.resultInit(baseDomainBaseHR.data);
                     } else {
@@ -58,7 +59,7 @@ public class SplashNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDomainBaseHR -> {
-                    if (baseDomainBaseHR.code == 200) {
+                    if (baseDomainBaseHR.code == BaseHR.HTTP_OK) {
                         Config.setVideoLabelDomain(baseDomainBaseHR.data);
                         present.onSuccessCategory();
                     } else {
@@ -87,7 +88,7 @@ public class SplashNetModel implements NetTaskModel {
                 .subscribe(userInfoDomainBaseHR -> {
                     // Both branches call onSuccessToken, so startup continues even when the
                     // refresh is rejected. Only a 200 reply replaces the stored user.
-                    if (userInfoDomainBaseHR.code != 200) {
+                    if (userInfoDomainBaseHR.code != BaseHR.HTTP_OK) {
                         presenter.onSuccessToken();
                     } else {
                         MyViewTool.setUserDomain(userInfoDomainBaseHR.data);

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -23,7 +24,7 @@ public class CourseDetailNetModel implements NetTaskModel {
         // subscription handler runs as soon as subscribe is called, before any response arrives.
         return ApiHelper.INSTANCE.getInstance().getCourseDetailInit(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data);
@@ -37,7 +38,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseInfo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessInfo(baseHR.data);
@@ -51,7 +52,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseVideo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailVideo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessVideo(baseHR.data);
@@ -69,7 +70,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCoursePlayRecord(CourseDetailPresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCoursePlayRecord(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessPlayRecord(baseHR);
@@ -87,7 +88,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseCatalogue(LoadTaskCallBack onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailCatalogue(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data);
@@ -105,7 +106,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseApply(CourseDetailPresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseApply(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessApply(baseHR);

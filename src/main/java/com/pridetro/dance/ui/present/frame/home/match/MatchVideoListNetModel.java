@@ -29,7 +29,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
         // Loads the match turns first, then the match info
         return ApiHelper.INSTANCE.getInstance().getMatchTurnsList(param)
                 .flatMap(hr -> {
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         // The turns list is stored in Config before the info request starts, so it
                         // is already set when onSuccessMatchInfo runs.
                         Config.MATCH_TURNS_LIST = hr.data;
@@ -42,7 +42,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         task.onSysError(hr);
                     } else {
                         task.onSuccessMatchInfo(hr.data);
@@ -60,7 +60,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         task.onSysError(hr);
                     } else {
                         task.onSuccessMatchVideos(hr.data);
@@ -77,7 +77,7 @@ public class MatchVideoListNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         task.onSysError(hr);
                     } else {
                         task.onSuccessMatchBsdw(hr.data);

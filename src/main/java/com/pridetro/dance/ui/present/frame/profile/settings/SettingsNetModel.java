@@ -45,7 +45,7 @@ public class SettingsNetModel implements NetTaskModel {
                 .subscribe(response -> {
 
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         taskCallback.onSysError(response);
                     }else{
                         taskCallback.onSuccessUserInfo(response.data);
@@ -66,7 +66,7 @@ public class SettingsNetModel implements NetTaskModel {
                 .subscribe(new Consumer<BaseHR<UserDomain>>() {
                     @Override
                     public void accept(BaseHR<UserDomain> response) throws Exception {
-                        if(response.code != 200){
+                        if(response.code != BaseHR.HTTP_OK){
                             taskCallback.onSysError(response);
                         }else{
                             taskCallback.onSuccessUpdate(response.data);
@@ -92,7 +92,7 @@ public class SettingsNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         present.onSysError(response);
                     }else{
                         // response.data is the server path of the uploaded file.
@@ -109,7 +109,7 @@ public class SettingsNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         present.onSysError(response);
                     }else{
                         // response.data is a page, and the presenter passes on only its rows.

@@ -6,6 +6,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -25,7 +26,7 @@ public class CashOutNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( response -> {
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         callBack.onSysError(response);
                     }else{
                         callBack.onSuccess(response);
@@ -45,7 +46,7 @@ public class CashOutNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( response -> {
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         present.onSysErrorCashOut(response);
                     }else{
                         // The view gets the full response before any toast is shown.

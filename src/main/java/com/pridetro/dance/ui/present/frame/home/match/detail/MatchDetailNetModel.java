@@ -27,7 +27,7 @@ public class MatchDetailNetModel implements NetTaskModel {
         // returns 200. This sets Config.MATCHTURNSLIST before onSuccessMatchInfo runs. The same
         // map is sent to both calls.
         return ApiHelper.INSTANCE.getInstance().getMatchTurns(map).flatMap(baseHR -> {
-            if (baseHR.code == 200) {
+            if (baseHR.code == BaseHR.HTTP_OK) {
                     // This static field is written on the io thread, before the result is passed
                     // to the main thread.
                     Config.MATCHTURNSLIST = baseHR.data;
@@ -41,7 +41,7 @@ public class MatchDetailNetModel implements NetTaskModel {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 matchDetailPresent.onSysError(res);
                             } else {
                                 matchDetailPresent.onSuccessMatchInfo (((MatchInfoDomain) res.data));
@@ -59,7 +59,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                 .subscribe(res -> {
                             // checkLoginStatus runs on every response before its code is checked.
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 matchDetailPresent.onSysError(res);
                             } else {
                                 matchDetailPresent.onSuccessVideo(res.data);
@@ -81,7 +81,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
 
                                 matchDetailPresent.onSysError(res);
                             } else {
@@ -99,7 +99,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 matchDetailPresent.onSysError(res);
                             } else {
                                 matchDetailPresent.onSuccessMatchBsdw(res.data);
@@ -118,7 +118,7 @@ public class MatchDetailNetModel implements NetTaskModel {
                             // Any code other than 200 means "not joined". It is not reported
                             // through onSysError, so no reload happens.
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 matchDetailPresent.onSuccessIsJoinMatch(false);
                             } else {
                                 matchDetailPresent.onSuccessIsJoinMatch (true);

@@ -27,7 +27,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 loadTaskCallBack.onSysError(res);
                             } else {
                                 loadTaskCallBack.onSuccess(res);
@@ -44,7 +44,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 // Both outcomes bypass the presenter's handlers and go straight to
                                 // its view field, so a failed check triggers no reload.
                                 matchSecondPresent.addview.failIsJoinMatch(res);
@@ -63,7 +63,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 matchSecondPresent.onSysError(res);
                             } else {
                                 // Success goes straight to the view. Failure goes through
