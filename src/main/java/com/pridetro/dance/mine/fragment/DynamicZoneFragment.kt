@@ -313,7 +313,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
                 mPresenter.dynamicPage(mCurPage, mPageSize, mMemberId)
             }
         })
-        val disposable1 = RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
+        val memberEventDisposable = RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
             override fun accept(t: MemberEvent) {
                 // One member can own several moments, so every matching row is updated, not just
                 // the first.
@@ -328,7 +328,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             }
         })
         // 添加点赞，取消点赞
-        val disposable2 = RxBus.getInstance().register(MomentEvent::class.java, object : Consumer<MomentEvent> {
+        val momentEventDisposable = RxBus.getInstance().register(MomentEvent::class.java, object : Consumer<MomentEvent> {
             override fun accept(t: MomentEvent?) {
                 t?.let { event ->
                     for (bean in mList) {
@@ -366,8 +366,8 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             }
         })
         addDisposable(disposable)
-        addDisposable(disposable2)
-        addDisposable(disposable1)
+        addDisposable(momentEventDisposable)
+        addDisposable(memberEventDisposable)
     }
 
     override fun dynamicPageResp(resp: MomentListResp?) {

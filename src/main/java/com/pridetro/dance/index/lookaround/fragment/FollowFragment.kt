@@ -132,7 +132,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                 mPresenter.momentList(mUpdateDate, mCurPage, mPageSize)
             })
 
-        val disposable1 =
+        val focusEventDisposable =
             RxBus.getInstance().register(FocusEvent::class.java, Consumer<FocusEvent> { t ->
                 if (t != null) {
                     mCurPage = 1
@@ -146,7 +146,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                 }
             })
 
-        val disposable2 =
+        val momentEventDisposable =
             RxBus.getInstance().register(MomentEvent::class.java, Consumer<MomentEvent> { event ->
                 if (event != null) {
                     // Every row with the event's productId is synced. Type 1 is text, 2 is image
@@ -186,8 +186,8 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
             })
         // The subscriptions are handed to addDisposable with the fragment's other disposables.
         addDisposable(disposable)
-        addDisposable(disposable1)
-        addDisposable(disposable2)
+        addDisposable(focusEventDisposable)
+        addDisposable(momentEventDisposable)
     }
 
     private fun initRv() {

@@ -420,7 +420,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             })
 
         //用户关注的事件处理
-        val disposable1 = RxBus.getInstance()
+        val memberEventDisposable = RxBus.getInstance()
             .register(MemberEvent::class.java, Consumer<MemberEvent> { event ->
                 mList.forEach {
                     if (it.member != null) {
@@ -435,7 +435,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             })
 
         //动态点赞的事件处理
-        val disposable2 = RxBus.getInstance()
+        val momentEventDisposable = RxBus.getInstance()
             .register(MomentEvent::class.java, Consumer<MomentEvent> {
                 it ?: return@Consumer
                 for (bean in mList) {
@@ -474,8 +474,8 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
             })
         // Each subscription is handed to addDisposable together with the others.
         addDisposable(disposable)
-        addDisposable(disposable2)
-        addDisposable(disposable1)
+        addDisposable(momentEventDisposable)
+        addDisposable(memberEventDisposable)
     }
 
     override fun momentListResp(resp: MomentListResp?) {
