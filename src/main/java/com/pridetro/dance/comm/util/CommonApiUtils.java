@@ -226,11 +226,11 @@ public class CommonApiUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
                     if (domain.code == BaseHR.HTTP_OK) {
-                        MyViewTool.setUserDomain((UserDomain) domain.data);
+                        MyViewTool.setUserDomain(domain.data);
                         // Must follow setUserDomain, because executeMemberBinding returns early
                         // while no user domain is set.
                         executeMemberBinding(Config.getJMLinkValue(), null);
-                        callBack.onSuccess((UserDomain) domain.data);
+                        callBack.onSuccess(domain.data);
                     } else if (BaseHR.HTTP_LOAD_USER_FAILD == domain.code) {
                         callBack.onFailed(domain);
                     } else {

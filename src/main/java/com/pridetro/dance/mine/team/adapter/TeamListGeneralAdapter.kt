@@ -240,7 +240,7 @@ class TeamListGeneralAdapter(
                     intent.putExtra("teamId", bean.teamId.toString())
                     intent.putExtra("teamName", bean.teamName.toString())
                     (mContext as AppCompatActivity).setResult(Activity.RESULT_OK, intent)
-                    (mContext as AppCompatActivity).finish()
+                    mContext.finish()
                 } else {
                     val intent = Intent(mContext, TeamDetailsActivity::class.java)
                     intent.putExtra("teamId", bean.teamId.toString())
