@@ -140,7 +140,7 @@ public class MyViewTool {
   public static String getRegisterId() {
     String id = "";
     // 极光推送
-    boolean isNotice = (boolean) SharedPreferencesTool.getSharedPreferences("SP_TIPS", false);
+    boolean isNotice = SharedPreferencesTool.getSharedPreferences("SP_TIPS", false);
     if (isNotice) {
       String mId = JPushInterface.getRegistrationID(UiUtil.INSTANCE.getContext());
 
@@ -248,32 +248,32 @@ public class MyViewTool {
     return num;
   }
 
-  public static void showToast(String context) {
+  public static void showToast(String text) {
     Toast toast;
     try {
-      if (TextUtils.isEmpty(context)) {
+      if (TextUtils.isEmpty(text)) {
         return;
       }
 
       toast = MyApplication.getInstance().toast;
       if (toast == null) {
-        toast = Toasty.info(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT, false);
+        toast = Toasty.info(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT, false);
         MyApplication.getInstance().toast = toast;
       }
       toast.setGravity(Gravity.CENTER, 0, 0); // 设置显示框在中间
     } catch (Exception e) {
       Logger.e("ToastDebug", "Toast崩溃了 = " + e.getMessage());
-      Toast.makeText(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT).show();
+      Toast.makeText(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT).show();
       return;
     }
 
     try {
       TextView tv_text = toast.getView().findViewById(R.id.toast_text);
-      tv_text.setText(context);
+      tv_text.setText(text);
       toast.show();
     } catch (Exception e) {
       try {
-        Toast.makeText(UiUtil.INSTANCE.getContext(), context, Toast.LENGTH_SHORT).show();
+        Toast.makeText(UiUtil.INSTANCE.getContext(), text, Toast.LENGTH_SHORT).show();
       } catch (Exception e1) {
         // 系统Toast也无法显示时忽略
       }
@@ -311,7 +311,7 @@ public class MyViewTool {
         LayoutInflater.from(UiUtil.INSTANCE.getContext())
             .inflate(R.layout.layout_toast_integral_receive_success, null);
 
-    TextView tv_text_num = (TextView) toastRoot.findViewById(R.id.toast_text);
+    TextView tv_text_num = toastRoot.findViewById(R.id.toast_text);
     tv_text_num.setText(hint);
     customToast.setView(toastRoot);
     customToast.show();
@@ -336,8 +336,7 @@ public class MyViewTool {
       return false;
     }
     /*不满一页说明是最后一页了*/
-    int needMore = 20;
-    return needMore == list.size();
+    return Config.PARAMS_PAGESIZE_VALUE == list.size();
   }
 
   public static String getHttp(String httpUrl) {
@@ -350,7 +349,7 @@ public class MyViewTool {
       connection.setConnectTimeout(5 * 1000);
       connection.setReadTimeout(5 * 1000);
       int code = connection.getResponseCode();
-      if (code == 200) {
+      if (code == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = connection.getInputStream();
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
         StringBuilder response = new StringBuilder();

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -117,7 +118,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
             /**
              * 设置背景透明  1、布局二层背景设置透明  2、webview 背景设置透明  3、webview 用到的H5 网页背景色设置透明
              */
-            mWebView.setBackgroundColor(0)
+            mWebView.setBackgroundColor(Color.TRANSPARENT)
             mWebView.background?.apply {
                 alpha = 0
             }
@@ -163,7 +164,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
     @SuppressLint("WrongConstant")
     private fun syncCookie(url: String): Boolean {
         var sync = false
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(requireActivity())
         }
         CookieManager.getInstance().apply {
@@ -179,7 +180,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
                }
 
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(requireActivity()).sync()
         }
         return sync
@@ -195,7 +196,7 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
              * int SCROLLBARS_OUTSIDE_OVERLAY = 0x02000000;
              * int SCROLLBARS_OUTSIDE_INSET = 0x03000000;
              */
-            mWebView.scrollBarStyle = 0x02000000
+            mWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             //水平不显示小方块
             mWebView.isHorizontalScrollBarEnabled = false
             mWebView.setHorizontalScrollbarOverlay(true)
@@ -309,9 +310,9 @@ class AdvertDialog : BasePermissionDialogFragment(), KeyboardHeightObserver {
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)//更改系统默认存储路径
 
-        val i = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-        val chooserIntent = Intent.createChooser(i, "Image Chooser")
+        val chooserIntent = Intent.createChooser(pickIntent, "Image Chooser")
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent))
         startActivityForResult(chooserIntent, REQUEST_CODE)
     }

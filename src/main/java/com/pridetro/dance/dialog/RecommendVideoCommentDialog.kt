@@ -181,7 +181,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
     override fun convertView(holder: ViewHolder?, dialog: BaseDialogFragment?) {
         // Only the ACTION_DOWN of back is consumed. The dialog is hidden rather than dismissed, so
         // the loaded list and fragment stay alive for the next show.
-        getDialog()?.setOnKeyListener(DialogInterface.OnKeyListener { dialog1, keyCode, event ->
+        getDialog()?.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, event ->
             if (event != null) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
@@ -588,9 +588,6 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                         val target = if (mCommentStatus == 2) out else mCommentPosition
                         if( target> 0 && mOpenCommonDialogCount == 0){
                             mRvComment.smoothScrollToPosition(target + 2)
-                        }
-                        if(mParentId == 0){
-                            var aa = mSecondCommentId
                         }
                     }, 10)
                 }

@@ -486,10 +486,10 @@ object CommonUtils {
         selectMainStyle.isCompleteSelectRelativeTop = true
         val selectorStyle = PictureSelectorStyle()
         selectorStyle.selectMainStyle = selectMainStyle
-        val selectorStyle1 = TitleBarStyle()
+        val titleBarStyle = TitleBarStyle()
         //返回按钮
-        selectorStyle1.isHideCancelButton = true
-        selectorStyle.titleBarStyle = selectorStyle1
+        titleBarStyle.isHideCancelButton = true
+        selectorStyle.titleBarStyle = titleBarStyle
         return selectorStyle
     }
 
@@ -687,8 +687,8 @@ object CommonUtils {
             Logger.e("LHF","登录成功的操作 = ${userDomain.memberId}")
 
             //登录 im
-            val openId = userDomain.memberId
-            EMUtils.loginWithToken((openId.toDouble().toInt()).toString(),userDomain.imToken)
+            val memberId = userDomain.memberId
+            EMUtils.loginWithToken((memberId.toDouble().toInt()).toString(),userDomain.imToken)
         }
 
         @Suppress("RedundantInnerClassModifier") val workHandler = Handler(Looper.getMainLooper())
@@ -711,8 +711,8 @@ object CommonUtils {
                     try {
 
                         Logger.e("LHF","设置极光开始 alias = $alias")
-                        JPushUtils.setAlias(myApp, 10001, alias)
-                        JPushUtils.setTags(myApp, 10002, tags)
+                        JPushUtils.setAlias(myApp, Config.JPUSH_SET_ALIAS, alias)
+                        JPushUtils.setTags(myApp, Config.JPUSH_SET_TAGS, tags)
                         Logger.e("LHF","设置极光结束")
                     }catch (e : Exception){
                         Logger.e("LHF","设置极光 错误 = ${e.message}")
@@ -735,8 +735,7 @@ object CommonUtils {
             2 -> WebBaseActivity.goActivity(linkBean.appUrl)
             3 -> CommonUtils.goBrowser(context, linkBean.appUrl)
             5 -> {
-                val appUrl = linkBean.appUrl
-                openOuterApp(context, appUrl)
+                openOuterApp(context, linkBean.appUrl)
             }
         }
     }

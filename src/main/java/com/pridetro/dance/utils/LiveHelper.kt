@@ -16,7 +16,7 @@ object LiveHelper {
 
     fun getLiveRouteByBannerId(bannerId: Int, listener: GetLiveRouteListener?) {
         // Requests on the io scheduler and delivers the result on the main thread.
-        val b =
+        val disposable =
             ApiHelper.getInstance().getLiveRouteByBannerId(bannerId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
@@ -35,12 +35,12 @@ object LiveHelper {
                     }
                 })
         // The caller receives the Disposable so it can cancel the request.
-        listener?.onDisposableCreate(b)
+        listener?.onDisposableCreate(disposable)
     }
 
     @JvmStatic
     fun reserveLive(liveRoomId: Int, listener: OnRespListener?) {
-        val b = ApiHelper.getInstance().reserveLive(liveRoomId)
+        ApiHelper.getInstance().reserveLive(liveRoomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<BaseResp>() {

@@ -15,7 +15,6 @@ import com.pridetro.dance.http.SimpleObserver;
 import com.pridetro.dance.match.matchcenter.mvp.presenters.MatchSignUpHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -56,7 +55,7 @@ public final class UpdateFileHelper {
         // The API takes the individual parts rather than the built body.
         List<MultipartBody.Part> parts = requestBody.parts();
 
-        Disposable disposable = ApiHelper.INSTANCE.getInstance()
+        ApiHelper.INSTANCE.getInstance()
                 .updateFileByPath2(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +88,7 @@ public final class UpdateFileHelper {
         params.put("title", videoFileName);
         if (MatchSignUpHelper.INSTANCE.getTemplateGroupId() != null && !MatchSignUpHelper.INSTANCE.getTemplateGroupId().isEmpty())
             params.put("templateGroupId", MatchSignUpHelper.INSTANCE.getTemplateGroupId());
-        Disposable disposable = ApiHelper.INSTANCE.getInstance()
+        ApiHelper.INSTANCE.getInstance()
                 .getOssUpdateAuth(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,9 +100,9 @@ public final class UpdateFileHelper {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int errCode, String msg) {
                         if (ossAuthListener != null)
-                            ossAuthListener.onError(s);
+                            ossAuthListener.onError(msg);
                     }
                 });
     }
@@ -129,11 +128,11 @@ public final class UpdateFileHelper {
             }
 
             @Override
-            public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+            public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize) {
                 if (listener != null) {
                     // Percent is uploaded bytes / total * 100, e.g. 512 of 2048 gives 25.0. Float
                     // division by a total of 0 yields NaN or Infinity rather than throwing.
-                    float p = Float.parseFloat(l + "") / Float.parseFloat(l1 + "") * 100;
+                    float p = Float.parseFloat(uploadedSize + "") / Float.parseFloat(totalSize + "") * 100;
                     listener.onUploadProgress(p);
                 }
             }

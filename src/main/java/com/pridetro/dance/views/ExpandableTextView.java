@@ -122,7 +122,7 @@ public class ExpandableTextView extends LinearLayout {
             }
             Glide.with(MyApplication.getInstance()).load(R.drawable.img_xia).into(ivAction);
             // A text of exactly 7 lines hides the toggle and shows every line.
-            if (textViewAllLines <= 7) {
+            if (textViewAllLines <= mMaxLines) {
                 llOpenContentBox.setVisibility(GONE);
                 tvContent.setMaxLines(Integer.MAX_VALUE);
             } else {
@@ -171,7 +171,7 @@ public class ExpandableTextView extends LinearLayout {
      * and no font padding.
      */
     private int getTextViewAllLines(String text, TextView textView) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout staticLayout = StaticLayout.Builder.obtain(text, 0, text.length(), textView.getPaint(), textView.getWidth()).build();
             return staticLayout.getLineCount();
         } else {

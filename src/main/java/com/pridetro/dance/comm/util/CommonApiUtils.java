@@ -16,13 +16,11 @@ import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.db.CommDBDAO;
 import com.pridetro.dance.domain.base.BaseDataList;
 import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.domain.home.DrawChanceDomain;
 import com.pridetro.dance.domain.home.IntegralShopImgDomain;
 import com.pridetro.dance.domain.home.LocationDomain;
 import com.pridetro.dance.domain.home.ResultAddressComponent;
 import com.pridetro.dance.domain.home.VideoDomain;
 import com.pridetro.dance.domain.home.WeatherDataDomain;
-import com.pridetro.dance.domain.home.WeatherDomain;
 import com.pridetro.dance.domain.profile.CashOutGuidDomain;
 import com.pridetro.dance.domain.profile.UserDomain;
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain;
@@ -59,10 +57,10 @@ public class CommonApiUtils {
                 .subscribe(domain -> {
                     // Only 200 counts as success. Any other code, including other 2xx values, is
                     // treated as a failure.
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.resultDrawChance((DrawChanceDomain) domain.data);
+                        commonApiRequestCallBack.resultDrawChance(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -76,7 +74,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -88,13 +86,12 @@ public class CommonApiUtils {
      * 查询未读消息
      */
     public static Disposable requestGetUnreadMsg(CommonApiRequestCallBack<String> callback) {
-        Map<String, Object> map = new HashMap<>();
         return ApiHelper.INSTANCE.getInstance().getUnreadMsg()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (data.code == 200) {
-                        callback.onSuccess((String) data.data);
+                    if (data.code == BaseHR.HTTP_OK) {
+                        callback.onSuccess(data.data);
                     } else {
                         callback.onFailed(data);
                     }
@@ -111,7 +108,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (data.code == 200) {
+                    if (data.code == BaseHR.HTTP_OK) {
                         callback.onSuccess(data);
                     } else {
                         callback.onSysError(data);
@@ -135,10 +132,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         // The response data is a WeatherDomain wrapper, and the callback receives
                         // only its inner getData() value.
-                        callBack.onSuccess(((WeatherDomain) domain.data).getData());
+                        callBack.onSuccess(domain.data.getData());
                     } else {
                         callBack.onFailed(domain);
                     }
@@ -181,10 +178,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((VoteDetVideoDomain) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -200,10 +197,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((VoteDetVideoDomain) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -217,9 +214,9 @@ public class CommonApiUtils {
         // is either the login failure or the profile request's code.
         ApiHelper.INSTANCE.getInstanceSecret().getLoginOneKey(buildLoginParams(params))
                 .flatMap(domain -> {
-                    if (domain.code == 200) {
-                        Config.setTOKEN(((UserDomain) domain.data).token);
-                        EMUtils.loginWithToken(((UserDomain) domain.data).memberId, ((UserDomain) domain.data).imToken);
+                    if (domain.code == BaseHR.HTTP_OK) {
+                        Config.setTOKEN(domain.data.token);
+                        EMUtils.loginWithToken(domain.data.memberId, domain.data.imToken);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
                     } else {
                         return Observable.just(domain);
@@ -228,13 +225,13 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
-                        MyViewTool.setUserDomain((UserDomain) domain.data);
+                    if (domain.code == BaseHR.HTTP_OK) {
+                        MyViewTool.setUserDomain(domain.data);
                         // Must follow setUserDomain, because executeMemberBinding returns early
                         // while no user domain is set.
                         executeMemberBinding(Config.getJMLinkValue(), null);
-                        callBack.onSuccess((UserDomain) domain.data);
-                    } else if (-100 == domain.code) {
+                        callBack.onSuccess(domain.data);
+                    } else if (BaseHR.HTTP_LOAD_USER_FAILD == domain.code) {
                         callBack.onFailed(domain);
                     } else {
                         CommDBDAO.getInstance().delUser();
@@ -257,23 +254,23 @@ public class CommonApiUtils {
                 .flatMap(domain -> {
                     // The raw response is re-read through GsonUtil so code, data and message can
                     // be used. The data is converted again into UserDomain below.
-                    BaseHR<UserDomain> d = GsonUtil.toDomain((Object) domain, BaseHR.class);
-                    if (d.code == 200) {
+                    BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
+                    if (d.code == BaseHR.HTTP_OK) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
                         Config.setTOKEN(data.token);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
-                    } else if (d.code == 201) {
+                    } else if (d.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         return Observable.just(d);
                     }
-                    return Observable.just(new BaseHR(-100, d.message));
+                    return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, d.message));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
                     // Unlike loginOnKey, a failure here never deletes the stored user.
                     Logger.e("LHF", "登录=== " + domain.code);
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         MyViewTool.setUserDomain((UserDomain) domain.data);
                         executeMemberBinding(Config.getJMLinkValue(), null);
                         callBack.onSuccess((UserDomain) domain.data);
@@ -294,21 +291,21 @@ public class CommonApiUtils {
         // Same flow as loginWechat2, against the thirdLogin endpoint.
         ApiHelper.INSTANCE.getInstanceSecret().thirdLogin(buildLoginParams(params))
                 .flatMap(domain -> {
-                    BaseHR<UserDomain> d = GsonUtil.toDomain((Object) domain, BaseHR.class);
-                    if (d.code == 200) {
+                    BaseHR<UserDomain> d = GsonUtil.toDomain(domain, BaseHR.class);
+                    if (d.code == BaseHR.HTTP_OK) {
                         UserDomain data = GsonUtil.toDomain(d.data, UserDomain.class);
                         EMUtils.loginWithToken(data.memberId, data.imToken);
                         Config.setTOKEN(data.token);
                         return ApiHelper.INSTANCE.getInstanceSecret().getCurrentMember();
-                    } else if (d.code == 201) {
+                    } else if (d.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         return Observable.just(d);
                     }
-                    return Observable.just(new BaseHR(-100, d.message));
+                    return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, d.message));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code == 200) {
+                    if (domain.code == BaseHR.HTTP_OK) {
                         MyViewTool.setUserDomain((UserDomain) domain.data);
                         executeMemberBinding(Config.getJMLinkValue(), null);
                         callBack.onSuccess((UserDomain) domain.data);
@@ -366,10 +363,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((BaseDataList) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -382,10 +379,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((String) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -398,10 +395,10 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
-                        commonApiRequestCallBack.onSuccess((String) domain.data);
+                        commonApiRequestCallBack.onSuccess(domain.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(null), ApiHelper.INSTANCE.FinishConsumer(null), ApiHelper.INSTANCE.StartConsumer(null));
     }
@@ -417,7 +414,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -446,7 +443,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -464,7 +461,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -493,7 +490,7 @@ public class CommonApiUtils {
                     if (commonApiRequestCallBack == null) {
                         return;
                     }
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);
@@ -510,7 +507,7 @@ public class CommonApiUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domain -> {
-                    if (domain.code != 200) {
+                    if (domain.code != BaseHR.HTTP_OK) {
                         commonApiRequestCallBack.onFailed(domain);
                     } else {
                         commonApiRequestCallBack.onSuccess(domain.data);

@@ -420,8 +420,7 @@ public class UrlScheme {
         Intent voteIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         voteIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.VOTE.ordinal());
         hashMap.put(VOTE_LIST, voteIntent);
-        Intent voteVideoIntent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
-        hashMap.put(VOTE_VIDEO_LIST, voteVideoIntent);
+        hashMap.put(VOTE_VIDEO_LIST, new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class));
         hashMap.put(VOTE_VIDEO_DETAIL_LIST, new Intent(MyApplication.getInstance(), VoteProductDetailsActivity.class));
         Intent matchIntent = new Intent(MyApplication.getInstance(), CommonFrameActivity.class);
         matchIntent.putExtra("EXTRA_TYPE", CommonFrameActivity.TYPE.MATCH_DETAIL.ordinal());
@@ -477,10 +476,10 @@ public class UrlScheme {
                 }
             }
             Uri uri = Uri.parse(urlStr);
-            String urlStr1 = uri.getScheme() + "://" + uri.getHost();
+            String schemeAndHost = uri.getScheme() + "://" + uri.getHost();
             Logger.e("LHF", "拼接路由 urlStr1 = " + uri.getPath());
             paramMap.put("routerPath", uri.getPath());
-            Intent intent = createIntent(urlStr1);
+            Intent intent = createIntent(schemeAndHost);
             intent = getIntentFromParams(intent, paramMap);
             if (isNew) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -535,10 +534,10 @@ public class UrlScheme {
                 }
             }
             Uri uri = Uri.parse(urlStr);
-            String urlStr1 = uri.getScheme() + "://" + uri.getHost();
+            String schemeAndHost = uri.getScheme() + "://" + uri.getHost();
             Logger.e("LHF", "拼接路由 urlStr1 = " + uri.getPath());
             paramMap.put("routerPath", uri.getPath());
-            Intent intent = createIntent(urlStr1);
+            Intent intent = createIntent(schemeAndHost);
             intent = getIntentFromParams(intent, paramMap);
 
             if (urlStr.startsWith(SELF_WEB) && !TextUtils.isEmpty(paramMap.get("urlparams"))) {
@@ -768,8 +767,7 @@ public class UrlScheme {
                 intent = new Intent(MyApplication.getInstance(), VoteMatchListActivity.class);
                 break;
             case VOTE_VIDEO_LIST:
-                Intent voteVideoIntent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
-                intent = voteVideoIntent;
+                intent = new Intent(MyApplication.getInstance(), VoteMatchDetailsActivity.class);
                 hashMap.put(VOTE_VIDEO_LIST, intent);
                 break;
             case VOTE_VIDEO_DETAIL_LIST:

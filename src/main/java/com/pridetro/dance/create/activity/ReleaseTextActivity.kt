@@ -38,7 +38,6 @@ import com.pridetro.dance.utils.TeamHelper
 
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 
 /**
  * 发表文字动态
@@ -179,10 +178,10 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
         }
 
         findViewById<RelativeLayout>(R.id.rl_add_team).click {
-            val startActivity = Intent(getThisContext(), ChooseTeamActivity::class.java)
-            startActivity.putExtra("teamId", mTeamId)
-            startActivity.putExtra("teamName", mTeamName)
-            startActivityForResult(startActivity, REQ_CHOOSE_TEAM)
+            val intent = Intent(getThisContext(), ChooseTeamActivity::class.java)
+            intent.putExtra("teamId", mTeamId)
+            intent.putExtra("teamName", mTeamName)
+            startActivityForResult(intent, REQ_CHOOSE_TEAM)
         }
 
         tvRightMenu.click {
@@ -219,13 +218,13 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                     if (mNotAddTopic) {
                         topicTextViewReset()
                     } else {
-                        val booleanExtra = data.getSerializableExtra("bean") as ChooseTopicResp.DataBean
+                        val topicBean = data.getSerializableExtra("bean") as ChooseTopicResp.DataBean
                         mTvTopic.setTextColor(getCompatColor(R.color.color_choose_topic_text))
-                        mTvTopic.text = booleanExtra.topicTitle
-                        mReqBean.topicId = booleanExtra.topicId
+                        mTvTopic.text = topicBean.topicTitle
+                        mReqBean.topicId = topicBean.topicId
                         // Picking a topic replaces isTeamTopic, so the team check at publish
                         // follows the latest topic choice.
-                        isTeamTopic = booleanExtra.isTeamTopic
+                        isTeamTopic = topicBean.isTeamTopic
                     }
                 } else if (mReqBean.topicId == 0) {
                     topicTextViewReset()
@@ -235,10 +234,10 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                 // Unlike the topic, a cancelled location chooser clears any earlier location. The
                 // chosen bean is stored as JSON text.
                 if (data != null) {
-                    val booleanExtra = data.getSerializableExtra("bean") as LocationListResp.DataBean
+                    val locationBean = data.getSerializableExtra("bean") as LocationListResp.DataBean
                     mTvLocation.setTextColor(getCompatColor(R.color.color_choose_topic_text))
-                    mTvLocation.text = booleanExtra.title
-                    mReqTextBean.location = Gson().toJson(booleanExtra)
+                    mTvLocation.text = locationBean.title
+                    mReqTextBean.location = Gson().toJson(locationBean)
                 } else {
                     mTvLocation.setTextColor(getCompatColor(R.color.color22))
                     mTvLocation.text = "添加位置"
@@ -278,17 +277,17 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
              * 发布成功
              */
             if (isFromTeamDetails) {
-                val startActivity = Intent(getThisContext(), TeamZoneActivity::class.java)
+                val intent = Intent(getThisContext(), TeamZoneActivity::class.java)
                 // Null team fields are sent to the team zone screen as empty strings.
-                startActivity.putExtra("teamId", mTeamId ?: "")
-                startActivity.putExtra("teamName", mTeamName ?: "")
-                startActivity.putExtra("isFromTeamDetails", isFromTeamDetails)
+                intent.putExtra("teamId", mTeamId ?: "")
+                intent.putExtra("teamName", mTeamName ?: "")
+                intent.putExtra("isFromTeamDetails", isFromTeamDetails)
 
-                startActivity.putExtra(
+                intent.putExtra(
                     "momentBean",
-                    resp.data as Serializable?
+                    resp.data
                 )
-                startActivity(startActivity)
+                startActivity(intent)
                 finish()
 
             } else {
@@ -300,9 +299,9 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
                         RxBus.getInstance().post(LatestMomentEvent())
                     }, 1000)
                     //跳转首页
-                    val startActivity = Intent(getThisContext(), FrameActivityMain::class.java)
-                    startActivity.putExtra("action", "HOME")
-                    startActivity(startActivity)
+                    val intent = Intent(getThisContext(), FrameActivityMain::class.java)
+                    intent.putExtra("action", "HOME")
+                    startActivity(intent)
                     finish()
                 } else {
                     //刷新自已加入的团队圈

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -191,7 +190,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
             permissions.add("android.permission.CAMERA")
             // From API 33, the granular media permissions are requested in place of external
             // storage access.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DEV", ">= 33")
                 permissions.add("android.permission.READ_MEDIA_IMAGES")
                 permissions.add("android.permission.READ_MEDIA_VIDEO")
@@ -202,11 +201,11 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
                 permissions.add("android.permission.RECORD_AUDIO")
                 permissions.add("android.permission.MODIFY_AUDIO_SETTINGS")
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     Logger.e("DEV", "< 30")
                 }
             }
-            PermissionHelper.requestPermission((thisContext as FragmentActivity), object :
+            PermissionHelper.requestPermission(thisContext, object :
                 RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,
@@ -295,7 +294,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
         }
         tvRightMenu.click {
             //1，参数校验，2，提交视频
-            val contentVal = getViewText(mEtContent).trim().toString()
+            val contentVal = getViewText(mEtContent).trim()
             if (TextUtils.isEmpty(contentVal)) {
                 showToast("请输入内容")
                 return@click
@@ -373,11 +372,10 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 Logger.e("DEV", "截图宽 = " + videoFrameAtTime?.width)
                 Logger.e("DEV", "截图高 = " + videoFrameAtTime?.height)
                 try {
-                    val builder = Glide.with(CommonUtils.getContext())
+                    Glide.with(CommonUtils.getContext())
                         .load(videoFrameAtTime)
                         .apply(options)
-
-                    builder.into(mIvVideoFrame)
+                        .into(mIvVideoFrame)
                 } catch (e: Exception) {
                     Logger.e("DEV", "加载视频截图失败 = " + e.message)
                 }

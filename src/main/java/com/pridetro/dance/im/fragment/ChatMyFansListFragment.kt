@@ -80,7 +80,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
         mAdapter = PublicChatFriendListAdapter(
             thisContext,
             mList,
-            2
+            PublicChatFriendListAdapter.TYPE_MY_FANS_LIST
         )
         mYRv.setAdapter(mAdapter)
 
@@ -101,7 +101,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
                 // Re-enables load-more, which noMoreLoading switched off when an earlier page came
                 // back short.
                 mYRv.hasMore()
-                (mPresenter as ChatMyFansListPresenterImpl).getUserFocusMessListsByMemberId(
+                mPresenter.getUserFocusMessListsByMemberId(
                     mCurPage,
                     mPageSize
                 )
@@ -109,7 +109,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
 
             override fun onLoadMore() {
                 mCurPage++
-                (mPresenter as ChatMyFansListPresenterImpl).getUserFocusMessListsByMemberId(
+                mPresenter.getUserFocusMessListsByMemberId(
                     mCurPage,
                     mPageSize
                 )

@@ -23,7 +23,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -109,7 +108,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     private var contentIsOpen = false
 
     //是否是第一次加载内容
-    private var isOk = false
+    private var isDetailsMeasured = false
 
     /**
      * Taken from the topic response and passed to CreateDialog. It stays 0 until getTopicByIdResp
@@ -182,7 +181,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         findViewById<TextView>(R.id.tv_come).click {
             // Posting requires login. Without it, the login screen opens instead of CreateDialog.
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@click
             }
 
@@ -201,14 +200,14 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
             if (mFromList) {
                 finish()
             } else {
-                CommonUtils.openTopicListActivity(getThisContext() as Context, true)
+                CommonUtils.openTopicListActivity(getThisContext(), true)
             }
         }
 
         ivRightMenu.setOnClickListener {
             // Sharing also requires login.
             if (!UserHelper.isLogin()) {
-                CommonUtils.openLoginActivity(getThisContext() as Context, true)
+                CommonUtils.openLoginActivity(getThisContext(), true)
                 return@setOnClickListener
             }
 
@@ -258,9 +257,9 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     private fun initRv() {
-        val layoutManager = LinearLayoutManager(getThisContext() as Context)
+        val layoutManager = LinearLayoutManager(getThisContext())
         mRv.layoutManager = layoutManager
-        mAdapter = LatestMomentAdapter(getThisContext() as Context, mList, true)
+        mAdapter = LatestMomentAdapter(getThisContext(), mList, true)
         mRv.adapter = mAdapter
 
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
@@ -422,13 +421,13 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
             mTvTopicDetails.maxLines = 5
             mTvTopicDetails.ellipsize = TextUtils.TruncateAt.END
             findViewById<TextView>(R.id.tv_open_content).text = "展开"
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                 .load(R.drawable.img_xia)
                 .into(findViewById<ImageView>(R.id.iv_open_content))
         } else {
             mTvTopicDetails.maxLines = Int.MAX_VALUE
             findViewById<TextView>(R.id.tv_open_content).text = "收起"
-            Glide.with(getThisContext() as FragmentActivity)
+            Glide.with(getThisContext())
                 .load(R.drawable.img_shang)
                 .into(findViewById<ImageView>(R.id.iv_open_content))
         }
@@ -506,7 +505,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     private fun getTextViewAllLines(text: String, tv: TextView): Int {
         var layout: StaticLayout? = null
         val resultLineCount: Int
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val builder = StaticLayout.Builder.obtain(
                 text, 0, text.length, tv.paint, tv.width
             )
@@ -530,12 +529,12 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         isTeamTopic = resp.data.isTeamTopic
         mTvTopicDetails.text = resp.data.topicDetail
         // Runs after the TextView is laid out, so its width and layout are known for measuring.
-        // isOk makes the truncation happen only on the first response, even if the topic is loaded
-        // again.
+        // isDetailsMeasured makes the truncation happen only on the first response, even if the
+        // topic is loaded again.
         mTvTopicDetails.post(Runnable {
-            if (isOk) return@Runnable
+            if (isDetailsMeasured) return@Runnable
 
-            isOk = true
+            isDetailsMeasured = true
             val textViewAllLines = getTextViewAllLines(resp.data.topicDetail, mTvTopicDetails)
             // Truncation is only applied when the full text wraps to at least three lines at the
             // current width.
@@ -590,7 +589,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
         } else {
             mTvCome.visible()
         }
-        Glide.with(getThisContext() as FragmentActivity)
+        Glide.with(getThisContext())
             .load(resp.data.backGroundImage)
             .apply(RequestOptions.bitmapTransform(BlurTransformation(1, 2)))
             .placeholder(R.drawable.img_topic_error)
@@ -622,7 +621,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
                     // If the background image fails to load, the bundled error image is used
                     // instead. It is blurred with a higher sampling value (5 instead of 2) and
                     // handed to FailedTarget.
-                    Glide.with(getThisContext() as FragmentActivity)
+                    Glide.with(getThisContext())
                         .load(R.drawable.img_topic_error)
                         .apply(RequestOptions.bitmapTransform(BlurTransformation(1, 5)))
                         .into(FailedTarget(this@TopicDetailsActivity))

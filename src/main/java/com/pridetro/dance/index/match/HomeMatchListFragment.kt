@@ -52,7 +52,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
     private fun initRv() {
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = MatchProductGeneralAdapter(thisContext, mList, 0)
+        mAdapter = MatchProductGeneralAdapter(thisContext, mList, MatchProductGeneralAdapter.MATCH_STYLE)
         mYRv.adapter = mAdapter
         mAdapter.setOnActionListener(object : DefaultOnActionListener() {
             override fun onAddFocus() {
@@ -266,7 +266,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
                 type = it.productType
             })
         }
-        MomentHelper.updatePlayTimes2(updateList)
+        MomentHelper.updatePlayTimesOfItems(updateList)
     }
 
     override fun createPresenter(): HomeMatchListPresenterImpl = HomeMatchListPresenterImpl()
@@ -287,7 +287,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
         if (hidden) {
             Jzvd.releaseAllVideos()
         } else {
-            AutoPlayUtils.onScrollPlayVideo(mYRv as RecyclerView, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
+            AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
         }
     }
 
@@ -295,7 +295,7 @@ class HomeMatchListFragment : BaseFragment<HomeMatchListPresenterImpl>(), HomeMa
         if (hidden) {
             Jzvd.releaseAllVideos()
         } else if (this::mYRv.isInitialized) {
-            AutoPlayUtils.onScrollPlayVideo(mYRv as RecyclerView, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
+            AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.video, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition())
         }
     }
 

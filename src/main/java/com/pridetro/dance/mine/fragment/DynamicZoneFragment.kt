@@ -173,7 +173,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
                     // Releases playback only when the detached row holds the player that is
                     // currently playing, so scrolling past other video rows leaves it running.
                     if (Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {//如果不是全屏
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {//如果不是全屏
                             Jzvd.releaseAllVideos()//在列表页面时释放全部视频
                         }
                     }
@@ -313,7 +313,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
                 mPresenter.dynamicPage(mCurPage, mPageSize, mMemberId)
             }
         })
-        val disposable1 = RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
+        val memberEventDisposable = RxBus.getInstance().register(MemberEvent::class.java, object : Consumer<MemberEvent> {
             override fun accept(t: MemberEvent) {
                 // One member can own several moments, so every matching row is updated, not just
                 // the first.
@@ -328,7 +328,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             }
         })
         // 添加点赞，取消点赞
-        val disposable2 = RxBus.getInstance().register(MomentEvent::class.java, object : Consumer<MomentEvent> {
+        val momentEventDisposable = RxBus.getInstance().register(MomentEvent::class.java, object : Consumer<MomentEvent> {
             override fun accept(t: MomentEvent?) {
                 t?.let { event ->
                     for (bean in mList) {
@@ -366,8 +366,8 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             }
         })
         addDisposable(disposable)
-        addDisposable(disposable2)
-        addDisposable(disposable1)
+        addDisposable(momentEventDisposable)
+        addDisposable(memberEventDisposable)
     }
 
     override fun dynamicPageResp(resp: MomentListResp?) {
@@ -395,11 +395,10 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             // Waits 1000 ms so the new rows are laid out first. The visible range is read when the
             // runnable runs, not when it is posted.
             MyApplication.getInstance().handler.postDelayed({
-                val context = mYRv
                 val firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition()
                 val lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition()
                 //延迟1秒后自动播放
-                AutoPlayUtils.onScrollPlayVideo(context, R.id.jz_video, firstVisibleItem, lastVisibleItem)
+                AutoPlayUtils.onScrollPlayVideo(mYRv, R.id.jz_video, firstVisibleItem, lastVisibleItem)
             }, 1000)
         }
         // A short page means the server has no more rows; for example, 7 rows with a page size of

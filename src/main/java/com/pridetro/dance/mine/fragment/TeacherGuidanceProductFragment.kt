@@ -98,9 +98,9 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
         mYRv.layoutManager = mLinearLayoutManager
         //自己查看与他人查看使用不同的展示类型
         val biType = if (UserHelper.memberId == mMemberId) {
-            5
+            MatchProductGeneralAdapter.MY_USER_PRODUCT
         } else {
-            4
+            MatchProductGeneralAdapter.OTHER_USER_PRODUCT
         }
         mAdapter = MatchProductGeneralAdapter(thisContext, mList, biType)
         mYRv.adapter = mAdapter
@@ -146,10 +146,10 @@ class TeacherGuidanceProductFragment : BaseFragment<TeacherGuidanceProductPresen
                         return
                     }
                     // Release only when the detached row holds the video now playing, and only if
-                    // that player's screen is not 1; rows showing other videos leave playback
+                    // that player is not full screen; rows showing other videos leave playback
                     // alone.
                     if (Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

@@ -35,6 +35,7 @@ import com.pridetro.dance.index.bean.resp.MomentBean
 import com.pridetro.dance.index.bean.resp.MomentListResp
 import com.pridetro.dance.index.bean.resp.MomentUpdateResp
 import com.pridetro.dance.index.lookaround.adapter.FriendRecommendAdapter
+import com.pridetro.dance.index.lookaround.adapter.LatestMomentAdapter
 import com.pridetro.dance.index.lookaround.adapter.MomentFollowAdapter
 import com.pridetro.dance.index.lookaround.listener.MomentChangeListener
 import com.pridetro.dance.index.mvp.contract.FollowContract
@@ -131,7 +132,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                 mPresenter.momentList(mUpdateDate, mCurPage, mPageSize)
             })
 
-        val disposable1 =
+        val focusEventDisposable =
             RxBus.getInstance().register(FocusEvent::class.java, Consumer<FocusEvent> { t ->
                 if (t != null) {
                     mCurPage = 1
@@ -145,7 +146,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                 }
             })
 
-        val disposable2 =
+        val momentEventDisposable =
             RxBus.getInstance().register(MomentEvent::class.java, Consumer<MomentEvent> { event ->
                 if (event != null) {
                     // Every row with the event's productId is synced. Type 1 is text, 2 is image
@@ -185,14 +186,14 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
             })
         // The subscriptions are handed to addDisposable with the fragment's other disposables.
         addDisposable(disposable)
-        addDisposable(disposable1)
-        addDisposable(disposable2)
+        addDisposable(focusEventDisposable)
+        addDisposable(momentEventDisposable)
     }
 
     private fun initRv() {
         mLinearLayoutManager = LinearLayoutManager(thisContext)
         mYRv.layoutManager = mLinearLayoutManager
-        mAdapter = MomentFollowAdapter(thisContext, mList, true, 3)
+        mAdapter = MomentFollowAdapter(thisContext, mList, true, LatestMomentAdapter.TARGET_FOCUS)
         mAdapter.setIsMe(false)
         // 头部
         val headerView = View.inflate(thisContext, R.layout.item_friend_recommend, null)
@@ -231,8 +232,8 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
                             jzvdCurrent.jzDataSource.currentUrl
                         )
                     ) {
-                        // A current player whose screen value is 1 is left playing.
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        // A current player in full screen is left playing.
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

@@ -200,7 +200,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
 
     private fun initRvProduct() {
         mRvProduct.layoutManager = LinearLayoutManager(getThisContext())
-        mProductAdapter = MatchProductGeneralAdapter(getThisContext(), mProductList, 0)
+        mProductAdapter = MatchProductGeneralAdapter(getThisContext(), mProductList, MatchProductGeneralAdapter.MATCH_STYLE)
         mRvProduct.adapter = mProductAdapter
     }
 
@@ -313,9 +313,9 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
         }
 
         //添加Tab
-        for (i in matchTabList) {
+        for (tabBean in matchTabList) {
             val newTab = mTabLayout.newTab()
-            newTab.text = i.dictLabel
+            newTab.text = tabBean.dictLabel
             mTabLayout.addTab(newTab)
         }
 

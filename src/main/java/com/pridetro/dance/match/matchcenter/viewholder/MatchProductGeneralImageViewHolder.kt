@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -33,6 +34,7 @@ import com.pridetro.dance.index.lookaround.bean.MomentImgItemBean
 import com.pridetro.dance.index.lookaround.listener.MomentChangeListener
 import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpActivity
+import com.pridetro.dance.match.matchcenter.adapter.MatchProductGeneralAdapter
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.match.matchcenter.dialog.GiftsReceivedDialog
 import com.pridetro.dance.match.matchcenter.dialog.JudgesScoringDialog
@@ -205,9 +207,9 @@ class MatchProductGeneralImageViewHolder(
             if(UserHelper.getMemberId() == bean.member.memberId){
                 gone(tvFollow)
             }else{
-                if(mTarget == 5){
+                if(mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT){
                     gone(tvFollow)
-                }else if(mTarget == 3){
+                }else if(mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT){
                     if (bean.isTeamMember == 0) {
                         visible(tvFollow)
                     } else {
@@ -253,7 +255,7 @@ class MatchProductGeneralImageViewHolder(
                 // Gift views show only for category -1, and never on target 2.
                 if(bean.videoCategoryId == -1){
 
-                    if(mTarget == 2){
+                    if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
                         gone(llGiftsBox)
                         gone(ivGiftGiving)
                     }else{
@@ -343,7 +345,7 @@ class MatchProductGeneralImageViewHolder(
         if(bean.isAdvert == 0){
             if (bean.videoCategoryId != -1) {
                 when (mTarget) {
-                    2 -> {
+                    MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -360,7 +362,7 @@ class MatchProductGeneralImageViewHolder(
                             )
                         }
                     }
-                    3 -> {
+                    MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -377,7 +379,7 @@ class MatchProductGeneralImageViewHolder(
                             )
                         }
                     }
-                    4 -> {
+                    MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                         if (UserHelper.getMemberId() == bean.member.memberId) {
                             if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                                 ivLookComment.setImageDrawable(
@@ -398,7 +400,7 @@ class MatchProductGeneralImageViewHolder(
                             gone(ivLookComment)
                         }
                     }
-                    5 -> {
+                    MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                         if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                             ivLookComment.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -448,9 +450,9 @@ class MatchProductGeneralImageViewHolder(
             gone(teamModuleView)
             teamModuleView.setData(null)
         }else{
-            if(mTarget == 2){
+            if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
                 gone(teamModuleView)
-            }else if(mTarget == 3){
+            }else if(mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT){
                 gone(teamModuleView)
             }else{
                 visible(teamModuleView)
@@ -461,7 +463,7 @@ class MatchProductGeneralImageViewHolder(
 
 
         // Teachers are listed only on target 2; other targets pass null.
-        if(mTarget == 2){
+        if(mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH){
             itvGroupView.setData(bean.productTeacherVOList)
         }else{
             itvGroupView.setData(null)
@@ -474,7 +476,9 @@ class MatchProductGeneralImageViewHolder(
         // tap.
         click(ivLookComment) {
             when (mTarget) {
-                2, 3, 5 -> {
+                MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH,
+                MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT,
+                MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                     if (bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         bean.isTeamMember
                         JudgesScoringDialog.newInstance().setMemberId(bean.member.memberId)
@@ -485,7 +489,7 @@ class MatchProductGeneralImageViewHolder(
 
                 }
 
-                4 -> {
+                MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                     if (UserHelper.getMemberId() == bean.member.memberId && bean.scoreEntityDtos != null && !bean.scoreEntityDtos.isEmpty()) {
                         bean.isTeamMember
                         JudgesScoringDialog.newInstance().setMemberId(bean.member.memberId)
@@ -533,7 +537,7 @@ class MatchProductGeneralImageViewHolder(
 
             if (bean.member.isFocus == 0) {
                 // position is the adapter position passed at bind time. The action listener is
-                // notified as soon as the request is made, not from FocusListener.
+                // notified as soon as the request is made, not from FocusMemberListener.
                 MomentHelper.addFocus(bean.memberId, position, FocusMemberListener(bean, this))
                 if (mOnActionListener != null) {
                     mOnActionListener!!.onAddFocus()
@@ -570,7 +574,7 @@ class MatchProductGeneralImageViewHolder(
             }
 
             // As with focus, the action listener is told right after the request is made, whatever
-            // RemoveLikeListener or AddLikeListener later receive.
+            // CancelLikeListener or LikeListener later receive.
             if (is_like == 1) {
                 MomentHelper.removeLike(
                     bean.productId,
@@ -609,31 +613,31 @@ class MatchProductGeneralImageViewHolder(
 
             // In the share payload, id and shareModuleId both take imageId. The cover URL is the
             // first entry parsed from imageJson and stays unset when that list is empty or absent.
-            val bean2: ShareBean = ShareBean()
-            bean2.title = bean.image.imageCont
-            bean2.desc = bean.image.brief
-            bean2.id = bean.image.imageId
+            val shareBean: ShareBean = ShareBean()
+            shareBean.title = bean.image.imageCont
+            shareBean.desc = bean.image.brief
+            shareBean.id = bean.image.imageId
 
             if ((bean.image != null && bean.image.imageJson != null) && !bean.image.imageJson.isEmpty()) {
                 val imageCoverList: List<MomentImgItemBean>? =
-                    Gson().fromJson(bean.image.imageJson, SetData9ImageListTypeToken().getType())
+                    Gson().fromJson(bean.image.imageJson, SetDataImageListTypeToken().getType())
                 if (imageCoverList != null && !imageCoverList.isEmpty()) {
                     //获取图片信息
-                    bean2.url = imageCoverList[0].imageUrl
+                    shareBean.url = imageCoverList[0].imageUrl
                 }
             }
 
 
-            bean2.shareModuleId = bean.image.imageId
+            shareBean.shareModuleId = bean.image.imageId
 
 
             var styleType = "1"
 
             // styleType by target: 0 gives "0", 2 gives "1", and every other target gives "2". The
             // initial "1" is always overwritten.
-            if (mTarget == 0) {
+            if (mTarget == MatchProductGeneralAdapter.MATCH_STYLE) {
                 styleType = "0"
-            } else if (mTarget == 2) {
+            } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                 styleType = "1"
             } else {
                 styleType = "2"
@@ -642,7 +646,7 @@ class MatchProductGeneralImageViewHolder(
             SharedMatchDialog.newInstance(bean.productId, bean.productType)
                 .setPosition(position)
                 .setProductStyle(styleType.toString())
-                .setShareBean(bean2)
+                .setShareBean(shareBean)
                 .setTvShareSize(tvSharedSize)
                 .setMomentImageUrl(bean.image.fileUrl)
                 .setMomentTextTitle(bean.image.imageCont)
@@ -725,7 +729,7 @@ class MatchProductGeneralImageViewHolder(
             // This sets the base layout per target, before refreshUiByStatus and setData adjust
             // it. Only targets 0 and 1 show tvFollow here, and only for non-adverts. Only target 2
             // uses rlInfoBox, and it shows llTeacherBox unless videoCategoryId is -1.
-            0 -> {
+            MatchProductGeneralAdapter.MATCH_STYLE -> {
                 gone(rlInfoBox)
 
                 if(bean.isAdvert == 0){
@@ -741,7 +745,7 @@ class MatchProductGeneralImageViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            1 -> {
+            MatchProductGeneralAdapter.SIMPLE_MATCH_EXAMPLES -> {
                 gone(rlInfoBox)
                 gone(llInfoBox)
                 if(bean.isAdvert == 0){
@@ -754,7 +758,7 @@ class MatchProductGeneralImageViewHolder(
                 gone(llTeacherBox)
                 visible(teamModuleView)
             }
-            2 -> {
+            MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                 if(bean.isAdvert == 0){
                     visible(rlInfoBox)
                 }else{
@@ -771,7 +775,7 @@ class MatchProductGeneralImageViewHolder(
                 }
                 gone(teamModuleView)
             }
-            3 -> {
+            MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -794,7 +798,7 @@ class MatchProductGeneralImageViewHolder(
 
             }
 
-            4 -> {
+            MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -812,7 +816,7 @@ class MatchProductGeneralImageViewHolder(
 
             }
 
-            5 -> {
+            MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                 gone(rlInfoBox)
                 visible(llInfoBox)
                 gone(tvScore)
@@ -858,20 +862,20 @@ class MatchProductGeneralImageViewHolder(
             }
             // showWay 1 shows "审核未通过". Target 2 gets a "重新上传" button that reopens
             // MatchSignUpActivity with the product's ids, and ivWay is shown with
-            // RefreshUiByStatus1 as its tap handler.
+            // ImageOpinionAction as its tap handler.
             1 -> {
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
                 } else {
@@ -912,21 +916,21 @@ class MatchProductGeneralImageViewHolder(
 
             }
             // showWay 2 shows "评分中". The edit button appears on target 2 but is styled as
-            // disabled, and its tap goes to RefreshUiByStatus3 instead of opening sign-up.
+            // disabled, and its tap goes to RefreshUiNoOpAction instead of opening sign-up.
             2 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
                 } else {
@@ -960,20 +964,20 @@ class MatchProductGeneralImageViewHolder(
             3 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     gone(tvEditProduct)
                     if (bean.isTeamMember == 1) {
                         visible(tvStatus2)
                     } else {
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(tvEditProduct)
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     gone(tvEditProduct)
                     visible(tvStatus2)
-                } else if(mTarget == 4){
+                } else if(mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT){
                     if(UserHelper.getMemberId() == bean.member.memberId){
                         visible(tvStatus2)
                     }else{
@@ -1018,16 +1022,16 @@ class MatchProductGeneralImageViewHolder(
                 gone(ivLookComment)
             }
             // showWay 4 uses the same text as showWay 1 but with a red color, no edit button, and
-            // RefreshUiByStatus5 on ivWay.
+            // VideoOpinionAction on ivWay.
             4 -> {
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)
@@ -1054,14 +1058,14 @@ class MatchProductGeneralImageViewHolder(
             5 -> {
                 /**晋级*/
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_is_promotion)
                     )
-                } else if(mTarget == 4){
+                } else if(mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT){
                     if(UserHelper.getMemberId() == bean.member.memberId){
                         visible(ivLookComment)
                         visible(ivPromotion)
@@ -1074,7 +1078,7 @@ class MatchProductGeneralImageViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                }else if (mTarget == 5) {
+                }else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
@@ -1082,7 +1086,7 @@ class MatchProductGeneralImageViewHolder(
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_is_promotion)
                     )
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1095,7 +1099,7 @@ class MatchProductGeneralImageViewHolder(
                 // Adverts never show a score in this branch.
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                             } else {
@@ -1124,7 +1128,7 @@ class MatchProductGeneralImageViewHolder(
                             }
 
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
                                 if (TextUtils.isEmpty(bean.score)) {
@@ -1144,7 +1148,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(tvScore)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1160,7 +1164,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1202,7 +1206,7 @@ class MatchProductGeneralImageViewHolder(
             // 3, the badge and icon appear only for team members.
             6 -> {
                 //不晋级
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(ivLookComment)
                         gone(ivPromotion)
@@ -1215,7 +1219,7 @@ class MatchProductGeneralImageViewHolder(
                             mContext.getDrawable(R.drawable.img_team_match_no_promotion)
                         )
                     }
-                } else if (mTarget == 4) {
+                } else if (mTarget == MatchProductGeneralAdapter.OTHER_USER_PRODUCT) {
                     if (UserHelper.getMemberId() == bean.member.memberId) {
                         visible(ivLookComment)
                         visible(ivPromotion)
@@ -1227,14 +1231,14 @@ class MatchProductGeneralImageViewHolder(
                         gone(ivPromotion)
                         gone(tvStatus2)
                     }
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(ivLookComment)
                     visible(ivPromotion)
                     gone(tvStatus2)
                     ivPromotion.setImageDrawable(
                         mContext.getDrawable(R.drawable.img_team_match_no_promotion)
                     )
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     visible(ivLookComment)
                     gone(ivPromotion)
                     gone(tvStatus2)
@@ -1247,7 +1251,7 @@ class MatchProductGeneralImageViewHolder(
 
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                             } else {
@@ -1271,7 +1275,7 @@ class MatchProductGeneralImageViewHolder(
                             }
 
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
 
@@ -1292,7 +1296,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(tvScore)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1308,7 +1312,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             if (TextUtils.isEmpty(bean.score)) {
                                 gone(tvScore)
@@ -1372,7 +1376,7 @@ class MatchProductGeneralImageViewHolder(
 
                 if(bean.isAdvert == 0){
                     when (mTarget) {
-                        3 -> {
+                        MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT -> {
                             if (bean.isTeamMember == 0) {
                                 gone(tvScore)
                                 gone(ivLookComment)
@@ -1397,7 +1401,7 @@ class MatchProductGeneralImageViewHolder(
 
                             }
                         }
-                        4 -> {
+                        MatchProductGeneralAdapter.OTHER_USER_PRODUCT -> {
                             if (UserHelper.getMemberId() == bean.member.memberId) {
                                 visible(tvScore)
                                 visible(ivLookComment)
@@ -1419,7 +1423,7 @@ class MatchProductGeneralImageViewHolder(
                                 gone(ivLookComment)
                             }
                         }
-                        2 -> {
+                        MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH -> {
                             visible(tvScore)
                             visible(ivLookComment)
 
@@ -1437,7 +1441,7 @@ class MatchProductGeneralImageViewHolder(
                                 }
                             }
                         }
-                        5 -> {
+                        MatchProductGeneralAdapter.MY_USER_PRODUCT -> {
                             visible(tvScore)
                             visible(ivLookComment)
 
@@ -1474,15 +1478,15 @@ class MatchProductGeneralImageViewHolder(
             8 -> {
 
 
-                if (mTarget == 3) {
+                if (mTarget == MatchProductGeneralAdapter.TEAM_MATCH_PRODUCT) {
                     if (bean.isTeamMember == 0) {
                         gone(tvStatus2)
                     } else {
                         visible(tvStatus2)
                     }
-                } else if (mTarget == 2) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_SIGNED_UP_MATCH) {
                     gone(tvStatus2)
-                } else if (mTarget == 5) {
+                } else if (mTarget == MatchProductGeneralAdapter.MY_USER_PRODUCT) {
                     visible(tvStatus2)
                 } else {
                     gone(tvStatus2)
@@ -1550,8 +1554,8 @@ class MatchProductGeneralImageViewHolder(
             val imgWidth = (SizeUtils.getScreenWidth(mContext) / 3.1f * 2).toInt()
             rvImg.layoutParams.width = imgWidth
         } else if (list.size == 1) {
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so a single image sizes the list itself.
-            rvImg.layoutParams.width = -2
+            // WRAP_CONTENT lets a single image size the list itself.
+            rvImg.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             // Three columns are wider; 1080 px / 2.2 × 2 = 981 px after truncation.
             val imgWidth = (SizeUtils.getScreenWidth(mContext) / 2.2f * 2).toInt()

@@ -311,7 +311,6 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         val fileNameFromUrl = getFileNameFromUrl(tempPath, lastVersion)
         val apkFile = File(dirFile, fileNameFromUrl)
         filePath = apkFile.path
-        val packageName = packageName
         remoteViews = RemoteViews(packageName, R.layout.layout_update_manager_notifaction_progress)
         // 显示通知栏的下载进度
         showNotification()
@@ -348,7 +347,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         if (!file.exists()) return
 
         val intent: Intent
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent = Intent("android.intent.action.INSTALL_PACKAGE")
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION//7.0以后，系统要求授权临时访问此文件
             val apkUri = FileProvider.getUriForFile(this, "com.pridetro.dance.fileProvider", file)
@@ -414,9 +413,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
         val mTvPrivacyExit = exitPrivacyDialog.findViewById(R.id.btn_exit) as TextView
         val mTvPrivacyEnter = exitPrivacyDialog.findViewById(R.id.btn_enter) as TextView
         exitPrivacyDialog.show()
-        val s = "欢迎使用艺百！为了保护您的隐私和使用安全，请您务必仔细阅读我们的《用户协议》和《隐私政策》。在确认充分理解并同意后再开始使用此应用。感谢！"
-
-        val text = s
+        val text = "欢迎使用艺百！为了保护您的隐私和使用安全，请您务必仔细阅读我们的《用户协议》和《隐私政策》。在确认充分理解并同意后再开始使用此应用。感谢！"
         val mUserProtocolIndex = text.indexOf("《用户协议》")
         val mPrivateProtocolIndex = text.indexOf("《隐私政策》")
         val spannableString = SpannableString(text)
@@ -444,7 +441,7 @@ class SplashLogoActivity : BaseFragmentActivity<SplashPresent, SplashNetModel>()
                 WebBaseActivity.goActivity(Config.SERVICE_PRIVATE)
             }
         }, mPrivateProtocolIndex, mPrivateProtocolIndex + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        tvPrivacyTips.highlightColor = 0
+        tvPrivacyTips.highlightColor = Color.TRANSPARENT
         tvPrivacyTips.movementMethod = LinkMovementMethod.getInstance()
         tvPrivacyTips.text = spannableString
 

@@ -15,9 +15,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity
 
 import butterknife.ButterKnife
 
@@ -31,6 +29,7 @@ import com.aldelin.framework.utils.CheckUtils
 import com.aldelin.framework.utils.Logger
 import com.aldelin.framework.utils.ToastUtils
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissionx.guolindev.callback.RequestCallback
@@ -220,7 +219,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                 mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
-            PermissionHelper.requestPermission(thisContext as FragmentActivity,
+            PermissionHelper.requestPermission(thisContext,
                 object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
@@ -230,7 +229,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                         if (allGranted) {
                             // Exactly one image is chosen, compressed and cropped to a 1:1 square
                             // before being returned.
-                            PictureSelector.create(thisContext as AppCompatActivity).openGallery(SelectMimeType.ofImage())
+                            PictureSelector.create(thisContext).openGallery(SelectMimeType.ofImage())
                                 .setMaxSelectNum(1)
                                 .setMinSelectNum(1)
                                 .setImageSpanCount(4)
@@ -240,7 +239,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
                                 .setCropEngine(ImageCropEngine(1f, 1f))
                                 .setImageEngine(GlideEngine.createGlideEngine())
                                 .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         } else {
                             ToastUtils.show(thisContext, PermissionUtils.getPermissionTips(thisContext, deniedList.toTypedArray()))
                         }
@@ -398,14 +397,14 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
 
         val options2Items: MutableList<ArrayList<String>> = ArrayList()
         for (bean in mProvinceList) {
-            val options2Itemss: ArrayList<String> = ArrayList()
+            val zoneNames: ArrayList<String> = ArrayList()
             // Returns before setPicker while any province still has no city list. Each city-list
             // response calls initPicker again, so the picker is rebuilt as the lists arrive.
             if (bean.cityList == null) return
             for (bean2 in bean.cityList) {
-                options2Itemss.add(bean2.zoneName)
+                zoneNames.add(bean2.zoneName)
             }
-            options2Items.add(options2Itemss)
+            options2Items.add(zoneNames)
         }
         SettingUtils.setPicker(provinceOptions, mProvinceList, options2Items)
     }
@@ -491,9 +490,9 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
-            if (requestCode == 188) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val result: ArrayList<LocalMedia>? = PictureSelector.obtainSelectorList(data)
                 if (result?.isNotEmpty() == true) {
                     val localMedia = result[0]

@@ -27,7 +27,7 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
     private var listener:ClickListener?=null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, isItem: Boolean): ViewHolder {
-        val viewHolder: ViewHolder = if (adapterType==0) {
+        return if (adapterType==0) {
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_item_grid_votevideo, parent, false)
@@ -37,7 +37,6 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
                 LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_vote_rank, parent, false)
             ViewHolder(view)
         }
-        return viewHolder
     }
 
     override fun onMyBindViewHolder(holder: ViewHolder, bean: DefultVoteVideoListDomain, position: Int) {
@@ -45,23 +44,23 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
         if (adapterType==0){
             holder.itemView.findViewById<TextView>(R.id.mVLeft).visible(true)
             holder.itemView.findViewById<TextView>(R.id.mVRight).visible(true)
-            val dp2 = SizeUtils.dp2px(mContext, 15f)
-            val dp = SizeUtils.dp2px(mContext, 3f)
+            val outerGap = SizeUtils.dp2px(mContext, 15f)
+            val innerGap = SizeUtils.dp2px(mContext, 3f)
             // Alternating margins assume even positions sit in the left column: position 0 gets
             // 15dp left and 3dp right, position 1 gets 3dp left and 15dp right, so the wider gap
             // is on the outer edge.
             if (position % 2 == 0) {
-                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = dp2
-                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = dp
+                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = outerGap
+                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = innerGap
             } else {
-                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = dp
-                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = dp2
+                holder.itemView.findViewById<TextView>(R.id.mVLeft).layoutParams.width = innerGap
+                holder.itemView.findViewById<TextView>(R.id.mVRight).layoutParams.width = outerGap
 
             }
 
-            val roundImageView2 = holder.itemView.findViewById<ImageView>(R.id.mIvBg)
+            val coverIv = holder.itemView.findViewById<ImageView>(R.id.mIvBg)
             GlideUtils.roundCrop(
-                roundImageView2,
+                coverIv,
                 bean.coverUrl,
                 6f,
                 RoundCenterCropTransform.CornerType.TOP

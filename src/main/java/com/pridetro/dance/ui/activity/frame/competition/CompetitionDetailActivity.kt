@@ -33,7 +33,6 @@ import com.pridetro.dance.domain.match.MatchInfoDomain
 import com.pridetro.dance.domain.match.MatchToCategoryDto
 import com.pridetro.dance.domain.match.MatchTurnsDomain
 import com.pridetro.dance.domain.match.MatchVideoListDomain
-import com.pridetro.dance.domain.vote.AliYunVideoStreams
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain
 import com.pridetro.dance.ui.adapter.competition.CompetitionDetailAdapter
 import com.pridetro.dance.ui.base.BaseListFragmentActivity
@@ -229,7 +228,7 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
         mNiceVideoPlayer = mHeadView!!.findViewById(R.id.niceVideoPlayer)
         // Only the first stream is played. With no streams the player is left unset.
         if(!videoDomain.aliYunVideoStreamsList.isNullOrEmpty()) {
-            mNiceVideoPlayer!!.setUp( (videoDomain.aliYunVideoStreamsList[0] as AliYunVideoStreams).fileUrl, null)
+            mNiceVideoPlayer!!.setUp( videoDomain.aliYunVideoStreamsList[0].fileUrl, null)
             mNiceVideoPlayer!!.startPreloading()
             mNiceVideoPlayer!!.startVideoAfterPreloading()
         }
@@ -276,7 +275,7 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
 
                 // If the intent carried no id, matchId is null and the link ends in "null".
                 pyqLink = "https://share.example/webapp/match-share.html?matchId=" + matchId
-                ShareType = 8
+                ShareType = ShareDomain.SHARETYPE_PYQ
             }
             ShareTool.share(this@CompetitionDetailActivity, share)
         }
@@ -338,15 +337,13 @@ class CompetitionDetailActivity : BaseListFragmentActivity<MatchDetailPresent,
      * or turn id.
      */
     private fun updateTagUI() {
-        val mls1 = videoListView
-        for(item in mls1) {
+        for(item in videoListView) {
             if(item.tag == mVideoCategoryId)
                 item.setBackgroundResource(R.drawable.shape_round_orange_btn_50)
             else
                 item.setBackgroundResource(R.drawable.shape_round_gray_btn_50)
         }
-        val mls = matchListView
-        for(item in mls) {
+        for(item in matchListView) {
             if(item.tag == mMatchTurnsId)
                 item.setTextColor(Color.parseColor("#FCC800"))
             else

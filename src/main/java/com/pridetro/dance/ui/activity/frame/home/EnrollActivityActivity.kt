@@ -73,7 +73,7 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
     private var imgWidth = 0
     private var imgHeight = 0
     var title = ""
-    private val RESULT_CODE_VIDEO = 20
+    private val REQUEST_CODE_VIDEO = 20
     var filePath: String = ""
     var videoId: String = ""
     var matchId: String? = ""
@@ -255,14 +255,14 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                 AndPermission.with(ct).requestCode(100).permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(object : PermissionListener {
                     override fun onSucceed(requestCode: Int, grantPermissions: List<String>) {
                         val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                        startActivityForResult(intent, RESULT_CODE_VIDEO)
+                        startActivityForResult(intent, REQUEST_CODE_VIDEO)
                     }
 
                     override fun onFailed(requestCode: Int, deniedPermissions: List<String>) {}
                 }).start()
             } else {
                 val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                startActivityForResult(intent, RESULT_CODE_VIDEO)
+                startActivityForResult(intent, REQUEST_CODE_VIDEO)
             }
         }
     }
@@ -381,13 +381,13 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                     // to 0. For example, 512 of 2048 bytes gives 25.
                     val percent = (uploadedSize.toFloat() / totalSize * 100).toInt()
                     Logger.e("DevTag", percent.toString() + "===" + uploadedSize + "==" + totalSize)
-                    val progressBarSize = "上传中（$percent%）"
+                    val progressText = "上传中（$percent%）"
                     // At 100 % the text switches to the success message, while enrollment still
                     // waits for onUploadSucceed.
                     if (percent >= 100)
                         uploadVideoProgressBarSizeTv.text = "上传成功"
                     else
-                        uploadVideoProgressBarSizeTv.text = progressBarSize.toString()
+                        uploadVideoProgressBarSizeTv.text = progressText
                     uploadVideoProgressBar.secondaryProgress = percent
                 }
                 Logger.i(ApiHelper.TAG, "uploadedSize:$uploadedSize")
@@ -468,11 +468,10 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
 
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == RESULT_CODE_VIDEO) {// 从相册获取视频
+        if (requestCode == REQUEST_CODE_VIDEO) {// 从相册获取视频
             // A cancelled pick or an empty result leaves the current video unchanged.
             if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                 val videoUri = data.data
-                val contentResolver = contentResolver
                 val videoCursor = contentResolver.query(videoUri!!, null, null, null, null)
                 videoCursor!!.moveToFirst()
                 // The DATA column gives a file path, which the retriever and the uploader both
@@ -487,21 +486,21 @@ class EnrollActivityActivity : BaseFragmentActivity<EnrollActivityPresent, Enrol
                         media.setDataSource(videoPath)
                         val filesize = File(videoPath).length()
                         //METADATA_KEY_BITRATE（获取视频码率），用文件大小和码率估算时长（毫秒）
-                        val time_str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
-                        val time = if (null != time_str) time_str.toLong() else 0L
-                        // Despite its name, this holds the estimated duration in milliseconds, not
-                        // a bitrate. The file size in bits is divided by the bitrate in bits per
-                        // second and scaled by 1000. For example, 10,000,000 bytes at 2,000,000
-                        // bps gives 80,000,000 × 1000 / 2,000,000 = 40,000 ms.
-                        val bitrate = if (time > 0) 1000 * (filesize * 8) / time else media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-                        Logger.i("DevTag", "duration:$bitrate")
+                        val bitrateText = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+                        val bitrate = if (null != bitrateText) bitrateText.toLong() else 0L
+                        // This holds the estimated duration in milliseconds. The file size in bits
+                        // is divided by the bitrate in bits per second and scaled by 1000. For
+                        // example, 10,000,000 bytes at 2,000,000 bps gives 80,000,000 × 1000 /
+                        // 2,000,000 = 40,000 ms.
+                        val duration = if (bitrate > 0) 1000 * (filesize * 8) / bitrate else media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                        Logger.i("DevTag", "duration:$duration")
                         // The frame is read on the worker thread. Only the view update happens on
                         // the UI thread.
                         val bitmap = media.frameAtTime
                         media.release()
                         runOnUiThread {
                             //视频时长不能超过videomaxDuration秒
-                            if (bitrate > videomaxDuration * 1000) {
+                            if (duration > videomaxDuration * 1000) {
                                 showToast("上传的视频过长,请重新选择")
                                 return@runOnUiThread
                             }

@@ -26,7 +26,6 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 
@@ -35,6 +34,7 @@ import com.aldelin.framework.utils.Logger
 import com.aldelin.framework.utils.PermissionUtils
 import com.aldelin.framework.utils.ToastUtils
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
@@ -160,7 +160,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
 
             // From API 33 on, the granular media permissions are requested in place of external
             // storage.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DevLog", ">= 33")
                 permissionListPhoto.add(Manifest.permission.READ_MEDIA_IMAGES)
                 permissionListPhoto.add(Manifest.permission.READ_MEDIA_VIDEO)
@@ -193,7 +193,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 )
                     .toString()
             )
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger.e("DevLog", ">= 33")
                 permissionListVedio.add(Manifest.permission.READ_MEDIA_AUDIO)
                 permissionListVedio.add(Manifest.permission.RECORD_AUDIO)
@@ -205,7 +205,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 permissionListVedio.add(Manifest.permission.MODIFY_AUDIO_SETTINGS)
             }
             PermissionHelper.requestPermission(
-                thisContext as FragmentActivity,
+                thisContext,
                 RequestCallback { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         changeAudioView()
@@ -305,7 +305,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
             .setCompressEngine(ImageFileCompressEngine())
             .setImageEngine(GlideEngine.createGlideEngine())
             .setSelectorUIStyle(CommonUtils.createSelectMainStyle())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun invoke(invokeParam: InvokeParam): PermissionManager.TPermissionType {
@@ -341,7 +341,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
         }
 
         override fun getHorizontalSnapPreference(): Int {
-            return -1
+            return SNAP_TO_START
         }
     }
 
@@ -483,11 +483,11 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     override fun showProgress() {}
 
     /**
-     * Request code 188 returns from the image picker started in `chooseImg`. `RESULT_CODE_VIDEO`
-     * returns a video `Uri`.
+     * `PictureConfig.CHOOSE_REQUEST` returns from the image picker started in `chooseImg`.
+     * `REQUEST_CODE_VIDEO` returns a video `Uri`.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainSelectorList(data)
             // The local image item is added before the upload. Only one image can be picked, so
             // only the first entry is used.
@@ -504,7 +504,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
                 }
             }
         }
-        if (requestCode == RESULT_CODE_VIDEO && resultCode == RESULT_OK && data != null && data.data != null) {
+        if (requestCode == REQUEST_CODE_VIDEO && resultCode == RESULT_OK && data != null && data.data != null) {
             val selectedVideo: Uri = data.data!!
             val cursor = contentResolver.query(
                 selectedVideo, null, null, null, null
@@ -937,7 +937,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     private var imgSendDomain: OnlineServiceInfoDomain? = null
     private var sendStr = ""
     internal var dataList: MutableList<OnlineServiceInfoDomain> = ArrayList()
-    private val RESULT_CODE_VIDEO = 20
+    private val REQUEST_CODE_VIDEO = 20
     var filePath = "" //文件路径
     internal var adapter: MsgOnlineServiceListAdapter = MsgOnlineServiceListAdapter()
     var isSingLe = true //单击

@@ -225,8 +225,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
                 vDomain.aliYunVideoSnapShot.coverUrl
             }
 
-            val jsd = findViewById<JzvdStdDefault>(R.id.jz_video)
-            jsd.setUp(vDomain.aliYunVideoStreamsList[0].fileUrl, "")
+            findViewById<JzvdStdDefault>(R.id.jz_video).setUp(vDomain.aliYunVideoStreamsList[0].fileUrl, "")
             findViewById<JzvdStdDefault>(R.id.jz_video).startPreloading()
             findViewById<JzvdStdDefault>(R.id.jz_video).startVideoAfterPreloading()
 
@@ -259,7 +258,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
 
     }
 
-    fun setUI2() {
+    fun setVoteUI() {
         val videoV = videoDelDomain!!
         findViewById<TextView>(R.id.mTvVoteTeamCode).text = videoV.videoNumber
         findViewById<TextView>(R.id.mTvVoteNum).text = videoV.voteNum.toString()
@@ -294,7 +293,7 @@ class VoteDetailActivity : BaseFragmentActivity<VoteDetailDetPresent, VoteDetail
 
     override fun resultVeteVideoDetail(data: VoteVideoDelDomain) {
         videoDelDomain = data
-        setUI2()
+        setVoteUI()
     }
 
     override fun hideProgress() {

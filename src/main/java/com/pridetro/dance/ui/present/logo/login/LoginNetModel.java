@@ -50,7 +50,7 @@ public class LoginNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
 
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         baseAdd.onSuccess(null);
                     } else {
                         baseAdd.onSysError(hr);
@@ -80,7 +80,7 @@ public class LoginNetModel implements NetTaskModel {
                         BaseHR hr = null;
                         // On 200 the token is set first; onSuccess for this login is then
                         // delivered only through the getCurrentMember request below.
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == BaseHR.HTTP_OK) {
                             UserDomain userDomain = GsonUtil.toDomain(data.getData(), UserDomain.class);
                             if (userDomain != null) {
                                 Config.setTOKEN(userDomain.token);
@@ -99,7 +99,7 @@ public class LoginNetModel implements NetTaskModel {
                             } catch (Exception e) {
                             }
                             getCurrentMember(baseAdd);
-                        } else if (data.getCode() == 201) {
+                        } else if (data.getCode() == BaseHR.HTTP_NEED_BIND_PHONE) {
                             hr = new BaseHR(data.getCode(), data.getMessage());
                             hr.data = data.getData() + "";
                             baseAdd.onSuccessNeedBind(hr);
@@ -117,7 +117,7 @@ public class LoginNetModel implements NetTaskModel {
                     public void onFailed(int errCode, String errMsg, Object data) {
                         LoginResp resp = (LoginResp) data;
                         Logger.e("LHF", "这里是第三方登录开始失败 errCode = " + errCode +"; msg = "+resp);
-                        if (errCode == 201) {
+                        if (errCode == BaseHR.HTTP_NEED_BIND_PHONE) {
                             BaseHR hr = new BaseHR(errCode, errMsg);
                             hr.data = resp.getData() + "";
                             baseAdd.onSuccessNeedBind(hr);
@@ -140,10 +140,10 @@ public class LoginNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(member -> {
-                    if (member.code == 200) {
+                    if (member.code == BaseHR.HTTP_OK) {
                         UserDomain userDomain = GsonUtil.toDomain(member.data, UserDomain.class);
-                        baseAdd.onSuccess((UserDomain) member.data);
-                    } else if (member.code == 201) {
+                        baseAdd.onSuccess(member.data);
+                    } else if (member.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         baseAdd.onSuccessNeedBind(member);
                     } else {
                         baseAdd.onSysError(member);
@@ -175,7 +175,7 @@ public class LoginNetModel implements NetTaskModel {
                         Logger.e("LHF", "这里是第三方登录======-----------" + hr);
                         // On 200 the stream switches to getCurrentMember, so the subscriber sees
                         // the member response, not the login response.
-                        if (hr.code == 200) {
+                        if (hr.code == BaseHR.HTTP_OK) {
                             UserDomain userDomain = GsonUtil.toDomain(hr.data, UserDomain.class);
                             Config.setTOKEN(userDomain.token);
                             Logger.e("LHF", " thirdLoginExecute 环信imToken= " + userDomain.imToken);
@@ -190,23 +190,21 @@ public class LoginNetModel implements NetTaskModel {
                             }
                             return ApiHelper.INSTANCE.getInstanceSecret()
                                     .getCurrentMember();
-                        } else if (hr.code == 201) {
+                        } else if (hr.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                             // 201 passes through unchanged so the subscriber can route it to
                             // binding.
                             return Observable.just(hr);
                         }
                         // Any other code is rewritten to -100, and only the message is kept.
-                        BaseHR hr2 = new BaseHR(-100, hr.message);
-
-                        return Observable.just(hr2);
+                        return Observable.just(new BaseHR(BaseHR.HTTP_LOAD_USER_FAILD, hr.message));
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
-                    if (hr.code == 200) {
-                        baseAdd.onSuccess((UserDomain) hr.data);
-                    } else if (hr.code == 201) {
+                    if (hr.code == BaseHR.HTTP_OK) {
+                        baseAdd.onSuccess(hr.data);
+                    } else if (hr.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                         baseAdd.onSuccessNeedBind(hr);
                     } else {
                         baseAdd.onSysError(hr);
@@ -237,7 +235,7 @@ public class LoginNetModel implements NetTaskModel {
                     public ObservableSource<BaseHR<UserDomain>> apply(@NonNull BaseHR<UserDomain> userDomainBaseHR) throws Exception {
                         // On 200 the token is set, an IM login is tried with its failures ignored,
                         // and the response is then replaced by getCurrentMember.
-                        if (userDomainBaseHR.code == 200) {
+                        if (userDomainBaseHR.code == BaseHR.HTTP_OK) {
                             Config.setTOKEN(userDomainBaseHR.data.token);
                             try {
 
@@ -255,9 +253,9 @@ public class LoginNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
 
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         baseAdd.onSuccess(hr.data);
-                    } else if (-100 == hr.code) {
+                    } else if (BaseHR.HTTP_LOAD_USER_FAILD == hr.code) {
                         baseAdd.onSysError(hr);
                     } else {
                         CommDBDAO.getInstance().delUser();

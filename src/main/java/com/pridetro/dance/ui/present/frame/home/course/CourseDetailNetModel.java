@@ -3,14 +3,13 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
-import com.pridetro.dance.domain.home.course.CourseInfoDomain;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +24,7 @@ public class CourseDetailNetModel implements NetTaskModel {
         // subscription handler runs as soon as subscribe is called, before any response arrives.
         return ApiHelper.INSTANCE.getInstance().getCourseDetailInit(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data);
@@ -36,17 +35,13 @@ public class CourseDetailNetModel implements NetTaskModel {
                 ApiHelper.INSTANCE.StartConsumer(onLoadCallBack));
     }
 
-    /**
-     * The cast to CourseInfoDomain is not checked against the payload; any other type throws
-     * inside the success handler.
-     */
     public Disposable executeCourseInfo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccessInfo((CourseInfoDomain) baseHR.data);
+                        onLoadCallBack.onSuccessInfo(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),
@@ -54,16 +49,13 @@ public class CourseDetailNetModel implements NetTaskModel {
                 ApiHelper.INSTANCE.StartConsumer(onLoadCallBack));
     }
 
-    /**
-     * The raw List cast does not check element types, so elements are not verified here.
-     */
     public Disposable executeCourseVideo(CourseDetailPresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailVideo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
-                        onLoadCallBack.onSuccessVideo((List) baseHR.data);
+                        onLoadCallBack.onSuccessVideo(baseHR.data);
                     }
                 },
                 ApiHelper.INSTANCE.ThrowableConsumer(onLoadCallBack),
@@ -78,7 +70,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCoursePlayRecord(CourseDetailPresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCoursePlayRecord(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessPlayRecord(baseHR);
@@ -96,7 +88,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseCatalogue(LoadTaskCallBack onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseDetailCatalogue(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data);
@@ -114,7 +106,7 @@ public class CourseDetailNetModel implements NetTaskModel {
     public Disposable executeCourseApply(CourseDetailPresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseApply(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessApply(baseHR);

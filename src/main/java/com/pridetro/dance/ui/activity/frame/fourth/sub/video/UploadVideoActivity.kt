@@ -39,7 +39,6 @@ import com.pridetro.dance.domain.home.VideoCategoryDomain
 import com.pridetro.dance.domain.home.apply.HomeApplyDomain
 import com.pridetro.dance.domain.home.apply.UploadVideoDomain
 import com.pridetro.dance.domain.home.video.UploadAliAuthDomain
-import com.pridetro.dance.domain.vote.AliYunVideoStreams
 import com.pridetro.dance.domain.vote.Video
 import com.pridetro.dance.domain.vote.VoteDetVideoDomain
 import com.pridetro.dance.ui.activity.frame.fourth.FrameVideoFragment
@@ -68,8 +67,8 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
     override fun setUI() {
     }
 
-    private val RESULT_CODE_IMAGE: Int = 10 //图片
-    val RESULT_CODE_VIDEO: Int = 20         //视频
+    private val REQUEST_CODE_IMAGE: Int = 10 //图片
+    val REQUEST_CODE_VIDEO: Int = 20         //视频
     var isSubmit: Boolean = false
     private var takePhoto: TakePhoto? = null
     private var invokeParam: InvokeParam? = null
@@ -110,10 +109,9 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            RESULT_CODE_VIDEO -> {
+            REQUEST_CODE_VIDEO -> {
                 if (resultCode == Activity.RESULT_OK && data != null && data.data != null) {
                     val uri: Uri = data.data!!
-                    val contentResolver = contentResolver
                     val cursor = contentResolver.query(uri, null, null, null, null)
                     cursor!!.moveToFirst()
                     // MediaStore DATA gives a filesystem path, which MediaMetadataRetriever and
@@ -137,19 +135,19 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                         // bytes at 4,000,000 bps gives 80,000,000,000 / 4,000,000 = 20,000 ms, or
                         // 20 s.
                         val duration = if (bitrate > 0) size * 8 * 1000 / bitrate else retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L//视频时长
-                        val videoWidth1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let { java.lang.Integer.parseInt(it) } ?: 0
-                        val videoHeight1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { Integer.parseInt(it) } ?: 0
+                        val encodedWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let { java.lang.Integer.parseInt(it) } ?: 0
+                        val encodedHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { Integer.parseInt(it) } ?: 0
 
                         val rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                         // A rotation of "90" or "270" swaps width and height, so realWidth and
                         // realHeight follow the shown orientation. Any other value, or none, keeps
                         // the encoded order.
                         if ("90" == rotation || "270" == rotation) {
-                            videoWidth = videoHeight1
-                            videoHeight = videoWidth1
+                            videoWidth = encodedHeight
+                            videoHeight = encodedWidth
                         } else {
-                            videoWidth = videoWidth1
-                            videoHeight = videoHeight1
+                            videoWidth = encodedWidth
+                            videoHeight = encodedHeight
                         }
                         editInfo.realWidth = videoWidth
                         editInfo.realHeight = videoHeight
@@ -205,11 +203,10 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
         //录制视频返回的视频文件路径
         if (message!!.method == "EVENT_VIDEO_PATH") {
             MyApplication.getInstance().handler.postDelayed({
-                val text = message.text
+                val videoFilePath = message.text
                 Thread(Runnable {
                     try {
                         // 获取需要显示的内容对应的bitmap
-                        val videoFilePath = text
                         val retriever = MediaMetadataRetriever()
                         // Reads through a file descriptor instead of the path string.
                         val bitmap = try {
@@ -319,7 +316,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
 
                                     //调用相册
                                     val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                                    startActivityForResult(intent, RESULT_CODE_VIDEO)
+                                    startActivityForResult(intent, REQUEST_CODE_VIDEO)
                                 }
 
                                 override fun onFailed(requestCode: Int, deniedPermissions: List<String>) {
@@ -329,7 +326,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                 } else {
                     //调用相册
                     val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                    startActivityForResult(intent, RESULT_CODE_VIDEO)
+                    startActivityForResult(intent, REQUEST_CODE_VIDEO)
                 }
             }
 
@@ -495,7 +492,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                     GlideUtil.display(findViewById<ImageView>(R.id.mIvVideoFirstImage), videCover)
                     // The first stream's URL becomes filePath, so tapping the preview plays the
                     // server copy. A failure anywhere in this block is only logged.
-                    filePath = (domain.aliYunVideoStreamsList.get(0) as AliYunVideoStreams).fileUrl
+                    filePath = domain.aliYunVideoStreamsList.get(0).fileUrl
                 } catch (e: Exception) {
                     Logger.e("UploadVideo", e.message + "========")
                 }
@@ -618,7 +615,7 @@ class UploadVideoActivity : BaseFragmentActivity<UploadVideoPresent, UploadVideo
                 runOnUiThread {
                     //保存阿里云视频id后提交视频信息
                     editInfo.aliVideoId = upload.videoId
-                    (mPresenter as UploadVideoPresent).requestVideoId(editInfo)
+                    mPresenter.requestVideoId(editInfo)
                 }
             }
 

@@ -5,8 +5,6 @@ import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.domain.base.BaseHR;
-import com.pridetro.dance.domain.match.MatchTurnsAndInfo;
-import com.pridetro.dance.domain.match.MyMatchTurnsInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +27,7 @@ public class MatchSecondNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             MyViewTool.checkLoginStatus(res);
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 loadTaskCallBack.onSysError(res);
                             } else {
                                 loadTaskCallBack.onSuccess(res);
@@ -41,41 +39,41 @@ public class MatchSecondNetModel implements NetTaskModel {
     }
 
 
-    public Disposable executeIsJoinMatch(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+    public Disposable executeIsJoinMatch(MatchSecondPresent matchSecondPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getIsJoinMatch(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                            if (res.code != 200) {
+                            if (res.code != BaseHR.HTTP_OK) {
                                 // Both outcomes bypass the presenter's handlers and go straight to
                                 // its view field, so a failed check triggers no reload.
-                                matchDetailPresent.addview.failIsJoinMatch(res);
+                                matchSecondPresent.addview.failIsJoinMatch(res);
                             } else {
-                                matchDetailPresent.addview.resultIsJoinMatch (((MyMatchTurnsInfo)res.data));
+                                matchSecondPresent.addview.resultIsJoinMatch (res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchSecondPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchSecondPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchSecondPresent));
     }
 
 
-    public Disposable executeMatchTurnsAndInfo(MatchSecondPresent matchDetailPresent, Map<String, String> map) {
+    public Disposable executeMatchTurnsAndInfo(MatchSecondPresent matchSecondPresent, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getMatchTurnsAndInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                            if (res.code != 200) {
-                                matchDetailPresent.onSysError(res);
+                            if (res.code != BaseHR.HTTP_OK) {
+                                matchSecondPresent.onSysError(res);
                             } else {
                                 // Success goes straight to the view. Failure goes through
                                 // onSysError, which hides progress and then reloads.
-                                matchDetailPresent.addview.resultMatchTurnsAndInfo (((MatchTurnsAndInfo) res.data));
+                                matchSecondPresent.addview.resultMatchTurnsAndInfo (res.data);
                             }
                         }
-                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchDetailPresent)
-                        , ApiHelper.INSTANCE.FinishConsumer(matchDetailPresent)
-                        , ApiHelper.INSTANCE.StartConsumer(matchDetailPresent));
+                        , ApiHelper.INSTANCE.ThrowableConsumerShowMsg(matchSecondPresent)
+                        , ApiHelper.INSTANCE.FinishConsumer(matchSecondPresent)
+                        , ApiHelper.INSTANCE.StartConsumer(matchSecondPresent));
     }
 
 

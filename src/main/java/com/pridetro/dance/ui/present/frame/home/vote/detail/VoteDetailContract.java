@@ -14,8 +14,8 @@ import java.util.List;
 public class VoteDetailContract {
 
     public interface Presenter extends BasePresenter<NetView> {
-        void requestDetail(String tenantId);
-        void requestDefult(String fleid);
+        void requestDetail(String voteId);
+        void requestDefult(String searchValue);
         void requestMore();
         void requestRank();
         void requestAddVote(String voteId, String voteVideoId);
@@ -23,10 +23,10 @@ public class VoteDetailContract {
 
     public interface NetView extends BaseNetView {
         /**
-         * isAll is set by the presenter and is true when the returned page held 20 rows or more.
+         * hasMore is set by the presenter and is true when the returned page held 20 rows or more.
          */
-        void resultListNew(List<DefultVoteVideoListDomain> list, boolean isAll);
-        void resultListMore(List<DefultVoteVideoListDomain> list, boolean isAll);
+        void resultListNew(List<DefultVoteVideoListDomain> list, boolean hasMore);
+        void resultListMore(List<DefultVoteVideoListDomain> list, boolean hasMore);
         void resultDetail(VoteDetailDomain d);
         void resultVoteSuccess();
     }
