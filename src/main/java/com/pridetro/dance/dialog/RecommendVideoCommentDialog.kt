@@ -26,6 +26,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.mine.listener.KeyboardHeightObserver
 import com.pridetro.dance.mine.listener.KeyboardHeightProvider
 import com.pridetro.dance.utils.CommentHelper
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.LinkedHashMap
 
 /**
@@ -279,7 +280,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
             override fun onSuccess(resp: BaseResp) {
                 showToast(resp.message)
                 if (resp is AddCommentResp) {
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         if (resp.data != null) {
                             resp.data.pageEntryTime = mPageEntryTime
                             mCommentStatus = sendStatus
@@ -466,7 +467,7 @@ class RecommendVideoCommentDialog : BaseDialogFragment(), KeyboardHeightObserver
                     // still ends them.
                     mRvComment.loadMoreComplete()
                     mRvComment.refreshComplete()
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         // The server total replaces the local count, including any local adds and
                         // deletes.
                         commentCount = resp.data.total

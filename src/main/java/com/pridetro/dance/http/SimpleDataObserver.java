@@ -7,6 +7,7 @@ import com.aldelin.framework.bean.BaseResp;
 import com.aldelin.framework.utils.Logger;
 import com.pridetro.dance.utils.CommonUtils;
 import com.pridetro.dance.utils.EMUtils;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -22,7 +23,7 @@ public abstract class SimpleDataObserver<T extends BaseResp> extends DisposableO
 
     @Override
     public void onNext(T t) {
-        if (t.getCode() == 200) {
+        if (t.getCode() == BaseHR.HTTP_OK) {
             onSuccess(t);
         } else {
             onFailed(t.getCode(), t.getMessage(), t);

@@ -27,6 +27,7 @@ import com.pridetro.dance.im.mvp.presenters.MsgFragmentPresenterImpl
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.NotificationHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 消息页面
@@ -234,7 +235,7 @@ class MsgFragment : BaseFragment<MsgFragmentPresenterImpl>(), MsgFragmentContrac
 
     override fun getImGuideMsgResp(resp: ImNewbieGuideResp?) {
         // A response without code 200 or without data changes nothing.
-        if (resp != null && resp.code == 200 && resp.data != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mImNewbieGuideBean = resp.data
             // The notification check runs only when the guide does not pop up, so the two never
             // appear together.

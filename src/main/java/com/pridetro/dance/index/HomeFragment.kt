@@ -59,6 +59,7 @@ import com.pridetro.dance.utils.PermissionHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.utils.WeatherHelper
 import com.pridetro.dance.views.WeatherView
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
@@ -165,7 +166,7 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
                                 // 200 leave the weather view unchanged.
                                 if (resp == null) return
                                 if (resp is WeatherResp) {
-                                    if (resp.code == 200) {
+                                    if (resp.code == BaseHR.HTTP_OK) {
                                         mWeatherView.setData(resp.data)
                                         if (openWeatherDetails) {
                                             val intent = Intent(thisContext, WeatherWebViewActivity::class.java)
@@ -582,7 +583,7 @@ class HomeFragment : BasePermissionFragment<BasePresenter<BaseView>>() {
                 override fun onSuccess(resp: TeamImproveManagerResp) {
                     val data = resp.data
                     // Only the first team id in the response is used for the banner.
-                    if (resp.code == 200 && data != null) {
+                    if (resp.code == BaseHR.HTTP_OK && data != null) {
                         if (data.isNotEmpty() && thisContext != null) {
                             if (!needTeamImprove(thisContext)) return
                             BannerDialog.newInstance().setTeamId(data[0].toString())

@@ -47,6 +47,7 @@ import com.pridetro.dance.utils.TeacherHelper
 import com.pridetro.dance.utils.TeamHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.views.canDrag
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 
@@ -118,7 +119,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
            override fun isProductTeacherResp(resp: DataResp) {
                 // On any code other than 200 the pager is never set up and stays empty. The tab
                 // lookups in onHiddenChanged then throw and are swallowed by their try blocks.
-                if (resp.code == 200){
+                if (resp.code == BaseHR.HTTP_OK){
                     if (resp.data == 1){
                         initVp(4)
                     }else{
@@ -268,7 +269,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
                     // Loading is hidden before the result is checked, so it closes on both
                     // outcomes.
                     hideLoading()
-                    if (resp.code == 200){
+                    if (resp.code == BaseHR.HTTP_OK){
                         // Here a data value of 0 means a team may be created. Any other value, or
                         // a code other than 200, shows the server message instead.
                         if (resp.data == 0){
@@ -318,7 +319,7 @@ class MineFragment : BaseFragment<MinePresenterImpl>(), MineContract.View {
      * 更新点赞 粉丝 关注等接口
      */
     override fun getLikesFansResp(resp: MemberLikeFocusResp?) {
-        if (resp != null && resp.code == 200 && resp.data != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mTvLikeSize.text = CommonUtils.formatCount(resp.data.memberFansLike)
             mTvFansSize.text = CommonUtils.formatCount(resp.data.memberFansCount)
             mTvFollowSize.text = CommonUtils.formatCount(resp.data.memberFocusCount)

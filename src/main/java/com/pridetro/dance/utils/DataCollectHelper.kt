@@ -8,6 +8,7 @@ import com.aldelin.framework.utils.Logger
 import com.pridetro.dance.business.net.ApiHelper
 import com.pridetro.dance.comm.util.SharedPreferencesTool
 import com.pridetro.dance.http.SimpleObserver
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -86,7 +87,7 @@ object DataCollectHelper {
                 override fun onSuccess(resp: BaseResp) {
                     // The sent records are removed only on code 200. Other codes and failures keep the
                     // records for the next saveData.
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         mList.removeAll { bean -> sent.any { it === bean } }
                     }
                 }

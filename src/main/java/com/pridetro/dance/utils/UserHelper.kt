@@ -13,6 +13,7 @@ import com.pridetro.dance.listener.OnRespListener
 import com.pridetro.dance.match.matchcenter.bean.resp.WholeMemberResp
 import com.pridetro.dance.mine.bean.resp.OtherUserInfoResp
 import com.pridetro.dance.mine.team.bean.resp.DataResp
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -170,7 +171,7 @@ object UserHelper {
                     override fun onSuccess(resp: BaseResp) {
                         // The local name changes only after the server returns 200. On failure it
                         // is only logged and the stored record stays as it was.
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             setMemberName(realName)
                         }
                     }
@@ -225,7 +226,7 @@ object UserHelper {
                         if (callback != null) {
                             callback.onResp(resp)
                         }
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             Logger.e("LHF", "设置用户备注名成功")
                         }
                     }
@@ -255,7 +256,7 @@ object UserHelper {
                         if (callback != null) {
                             callback.onResp(resp)
                         }
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             Logger.e("LHF", "加入黑名单成功")
                         }
                     }
@@ -282,7 +283,7 @@ object UserHelper {
                         if (callback != null) {
                             callback.onResp(resp)
                         }
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             Logger.e("LHF", "移除黑名单成功")
                         }
                     }
@@ -315,7 +316,7 @@ object UserHelper {
                     // codes and failures are only logged, so a caller waiting on this callback may
                     // never hear back.
                     override fun onSuccess(resp: WholeMemberResp?) {
-                        if (resp != null && resp.code == 200) {
+                        if (resp != null && resp.code == BaseHR.HTTP_OK) {
                             listener.onSuccess(resp.data)
                         }
                     }

@@ -13,6 +13,7 @@ import com.pridetro.dance.bean.resp.PageFloatWindowResp;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.utils.CommonUtils;
 import com.pridetro.dance.utils.UserHelper;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -66,7 +67,7 @@ public class PageFloatWindowView extends ConstraintLayout {
      * image it still shows, nothing is loaded, and mRouteUrl keeps its previous value.
      */
     public void setData(PageFloatWindowResp resp) {
-        if (resp.getCode() == 200) {//正常返回
+        if (resp.getCode() == BaseHR.HTTP_OK) {//正常返回
             if (resp.getData() == null) {
                 setVisibility(GONE);
             } else {

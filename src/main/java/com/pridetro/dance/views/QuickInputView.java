@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pridetro.dance.R;
 import com.pridetro.dance.im.bean.resp.QuickInputResp;
 import com.pridetro.dance.im.mvp.presenters.QuickInputViewPresenter;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +136,7 @@ public class QuickInputView extends LinearLayout {
      * Non-200 responses and null data are ignored entirely, including any pending phrase.
      */
     public void getQuickMessageListResp(QuickInputResp resp) {
-        if (resp.getCode() == 200) {
+        if (resp.getCode() == BaseHR.HTTP_OK) {
             if (resp.getData() == null) {
                 return;
             }

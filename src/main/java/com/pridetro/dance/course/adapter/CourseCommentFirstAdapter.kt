@@ -32,6 +32,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Adapter for top-level comments. Each row hosts its own nested RecyclerView of replies through
@@ -287,7 +288,7 @@ class CourseCommentFirstAdapter(
                             bean.courseCommentId,
                             object : OnRespDefaultListener() {
                                 override fun onSuccess(resp: BaseResp) {
-                                    if (resp.code == 200) {
+                                    if (resp.code == BaseHR.HTTP_OK) {
                                         mList.remove(bean)
                                         // The count passed on covers the comment plus its replies.
                                         // A comment with 4 replies reports 5.

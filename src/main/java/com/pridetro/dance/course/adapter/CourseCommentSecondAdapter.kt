@@ -29,6 +29,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Shows the replies under one parent comment. The setters should be called before binding, and
@@ -186,7 +187,7 @@ class CourseCommentSecondAdapter(
                                 override fun onSuccess(resp: BaseResp) {
                                     // Only code 200 removes the row; any other code reaching
                                     // onSuccess leaves the list and counts unchanged.
-                                    if (resp.code == 200) {
+                                    if (resp.code == BaseHR.HTTP_OK) {
                                         // The row is removed by object equality, and the parent's
                                         // commCount is decremented before both adapters refresh,
                                         // so the parent row shows the new count.

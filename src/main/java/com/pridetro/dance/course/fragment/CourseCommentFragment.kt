@@ -30,6 +30,7 @@ import com.pridetro.dance.course.mvp.presenters.CourseCommentPresenterImpl
 import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
+import com.pridetro.dance.domain.base.BaseHR
 
 class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), CourseCommentContract.View {
 
@@ -253,7 +254,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
                     // The toast shows for every response. Only code 200 with data changes the
                     // list. Other codes only hide the keyboard and keep the draft.
                     if (resp is AddCourseCommentResp) {
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             if (resp.data != null) {
                                 //新建评论成功
                                 resp.data!!.pageEntryTime = mPageEntryTime
@@ -345,7 +346,7 @@ class CourseCommentFragment : BaseFragment<CourseCommentPresenterImpl>(), Course
     override fun getOneCourseCommentListResp(resp: CourseCommentResp) {
         mRvComment.loadMoreComplete() // 加载更多完成
         mRvComment.refreshComplete()
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             // The server total replaces any count kept locally from sends and deletes.
             mCommentTotal = resp.data!!.total    // 设置全部评论
             mTvCommentSize.text = "全部评论（${CommonUtils.formatCount(mCommentTotal)}）"

@@ -12,6 +12,7 @@ import com.pridetro.dance.create.adapter.ChooseLocationAdapter
 import com.pridetro.dance.create.bean.resp.LocationListResp
 import com.pridetro.dance.create.mvp.contract.ChooseLocationContract
 import com.pridetro.dance.create.mvp.presenters.ChooseLocationPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.ArrayList
 
 /**
@@ -67,7 +68,7 @@ class ChooseLocationActivity : BaseActivity<ChooseLocationPresenterImpl>(),
 
     override fun getLocationListResp(resp: LocationListResp?) {
         // A null or non-200 response leaves the current list and empty view unchanged.
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (resp.data != null) {
                 // Refilled in place, because mList is the instance passed to the adapter.
                 mList.clear()

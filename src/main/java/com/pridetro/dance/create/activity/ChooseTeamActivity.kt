@@ -19,6 +19,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.mine.team.bean.resp.MyTeamListResp
 import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -85,7 +86,7 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
                 override fun checkTeamIsCreatable(resp: DataResp) {
                     hideLoading()
 
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         // Only a data value of 0 opens CreateTeamActivity. Any other value shows
                         // the server message.
                         if (resp.data == 0) {
@@ -132,7 +133,7 @@ class ChooseTeamActivity : BaseActivity<ChooseTeamPresenterImpl>(), ChooseTeamCo
         // Both indicators are stopped whatever the outcome.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Page 1 replaces the list, and later pages append.
             if (1 == mCurPage) {
                 mList.clear()

@@ -11,6 +11,7 @@ import com.pridetro.dance.create.adapter.ChooseTopicAdapter
 import com.pridetro.dance.create.bean.resp.ChooseTopicResp
 import com.pridetro.dance.create.mvp.contract.ChooseTopicContract
 import com.pridetro.dance.create.mvp.presenters.ChooseTopicPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 class ChooseTopicActivity :
     BaseActivity<ChooseTopicPresenterImpl>(),
@@ -97,7 +98,7 @@ class ChooseTopicActivity :
         // non-200 response.
         mRv.loadMoreComplete()
         mRv.refreshComplete()
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (resp.data != null) {
                 // Page 1 comes from the initial load or a refresh, so the old rows are dropped
                 // instead of appended to.

@@ -33,6 +33,7 @@ import com.pridetro.dance.http.download.DownloadListener
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.NinePatchUtils
 import com.pridetro.dance.views.ninepatch.NinePatchChunk
+import com.pridetro.dance.domain.base.BaseHR
 import com.yalantis.ucrop.UCrop
 
 import java.io.File
@@ -290,7 +291,7 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
     override fun getImageFrameTabListResp(resp: ImageFrameTabResp?) {
         // The first tab is preselected and its frames are requested right away. The tab list is
         // refreshed even when the response holds no tabs.
-        if (resp?.code == 200 && resp.data != null) {
+        if (resp?.code == BaseHR.HTTP_OK && resp.data != null) {
             mTabList.clear()
             mTabList.addAll(resp.data)
             if (mTabList.isNotEmpty()) {
@@ -309,7 +310,7 @@ class ImageFrameActivity : BaseActivity<ImageFramePresenterImpl>(), ImageFrameCo
     }
 
     override fun getImageFrameListResp(resp: ImageFrameResp) {
-        if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             mList.clear()
             mList.addAll(resp.data.rows)
             // With no active selection, the first frame is selected and applied automatically.

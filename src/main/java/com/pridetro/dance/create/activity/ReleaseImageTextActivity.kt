@@ -58,6 +58,7 @@ import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.PermissionHelper
 import com.pridetro.dance.utils.TeamHelper
 import com.pridetro.dance.views.GlideEngine
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.Serializable
@@ -117,7 +118,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
             }
 
             override fun getMyTeamListResp(resp: MyTeamListResp) {
-                if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+                if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
                     if (resp.data.rows.isEmpty()) {
                         mRlAddTeam.gone()
                         mViewLine3.gone()
@@ -473,7 +474,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
         // failed publishes.
         mDataActionBean?.release = mDataActionBean?.release!! + 1
         hideLoading()
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             // Routing after success: coming from team details opens TeamZoneActivity with the new
             // moment; with no team it returns to the home tab; with a team it only finishes and
             // later notifies the team zone.
@@ -487,7 +488,7 @@ class ReleaseImageTextActivity : BasePictureSelectorActivity<ReleaseImageAndText
                 finish()
             } else {
                 if(TextUtils.isEmpty(mReqBean.teamId)){
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         // Handler(Looper.myLooper()!!) needs a looper on the calling thread, so
                         // this callback must run on a looper thread such as the main one. The
                         // event fires one second later, after finish() has been called.

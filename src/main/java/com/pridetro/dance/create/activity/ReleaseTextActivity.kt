@@ -35,6 +35,7 @@ import com.pridetro.dance.mine.team.bean.ReleaseTeamZoneEvent
 import com.pridetro.dance.mine.team.bean.resp.MyTeamListResp
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 
@@ -91,7 +92,7 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
             }
 
             override fun getMyTeamListResp(resp: MyTeamListResp) {
-                if (resp.code == 200 && resp.data != null && resp.data!!.rows != null && resp.data!!.rows.isNotEmpty()) {
+                if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data!!.rows != null && resp.data!!.rows.isNotEmpty()) {
                     //加入了团队
                     if (mShowTeam) {
                         visible(mRlAddTeam)
@@ -272,7 +273,7 @@ class ReleaseTextActivity : BasePermissionActivity<ReleaseTextPresenterImpl>(), 
         // The release counter goes up on every response, including a null or non-200 one, before
         // success is checked.
         mDataActionBean?.let { it.release = it.release + 1 }
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             /**
              * 发布成功
              */

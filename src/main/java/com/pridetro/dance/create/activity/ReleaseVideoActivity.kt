@@ -50,6 +50,7 @@ import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.PermissionHelper
 import com.pridetro.dance.utils.TeamHelper
 import com.pridetro.dance.utils.UpdateFileHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 
@@ -99,7 +100,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 // The team row appears only when this call returns code 200 with at least one row
                 // and showTeam was passed as true. The incoming teamId is copied into the request
                 // only in that non-empty case.
-                if (resp.code == 200 && resp.data!=null&&resp.data.rows!=null) {
+                if (resp.code == BaseHR.HTTP_OK && resp.data!=null&&resp.data.rows!=null) {
                     if (resp.data.rows.isEmpty()) {
                         mRlAddTeam.gone()
                         mViewLine3.gone()
@@ -507,7 +508,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
     override fun publishMomentResp(resp: ReleaseMomentResp?) {
         // Counted for every response, including failures and null.
         mDataActionBean?.release = (mDataActionBean?.release?:0)+1
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // There are three outcomes on success. Coming from team details opens TeamZoneActivity
             // with the new moment. With no team, the app returns home. With a team, the activity
             // just finishes and the team zone refreshes.
@@ -521,7 +522,7 @@ class ReleaseVideoActivity : BaseChooseVideoActivity<ReleaseVideoPresenterImpl>(
                 finish()
             } else {
                 if (TextUtils.isEmpty(mReqBean.teamId)) {
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         //发表成功后，1秒后刷新最新首页
                         Handler(Looper.myLooper()!!).postDelayed(Runnable {
                             RxBus.getInstance().post(LatestMomentEvent())

@@ -12,6 +12,7 @@ import com.pridetro.dance.im.mvp.presenters.ActivitiesMsgListPresenterImpl
 import com.pridetro.dance.mine.team.adapter.TeamMsgListAdapter
 import com.pridetro.dance.mine.team.bean.resp.MsgBean
 import com.pridetro.dance.mine.team.bean.resp.MsgListResp
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Shows paged activity notices in a TeamMsgListAdapter, 10 rows per request, starting at page 1.
@@ -63,7 +64,7 @@ class ActivitiesMsgListActivity : BaseSwipeBackActivity<ActivitiesMsgListPresent
         // whether or not it succeeded.
         mYRv.refreshComplete()
         mYRv.loadMoreComplete()
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Page 1 replaces the list and later pages append; with page size 10, page 2 adds rows
             // 11 to 20.
             if (mCurPage == 1) mList.clear()

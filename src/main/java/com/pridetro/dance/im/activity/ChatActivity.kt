@@ -43,6 +43,7 @@ import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.IMHelper
 import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Hosts a one-to-one ChatFragment for the conversation in the "conversationId" extra. Wherever
@@ -217,7 +218,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
             override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                 if (resp != null) {
                     showToast(resp.message)
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         mTvFocus.gone()
                         val memberEvent = MemberEvent()
                         memberEvent.memberId = mConversationId.toInt()
@@ -404,7 +405,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
                 override fun onResp(baseResp: BaseResp?) {
                     baseResp?.let {
                         val resp = it as MsgListUserInfoResp
-                        if (resp.code == 200 && resp.data != null && resp.data!!
+                        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data!!
                                 .isNotEmpty()
                         ) {
                             resp.data?.forEach { userBean ->
@@ -531,7 +532,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
                             override fun onResp(result: BaseResp?) {
                                 if (result != null) {
                                     showToast(result.message)
-                                    if (result.code == 200) {
+                                    if (result.code == BaseHR.HTTP_OK) {
                                         mBlacklist = 1
                                     }
                                 }
@@ -546,7 +547,7 @@ class ChatActivity : KeyboardHeightBaseActivity<BasePresenter<BaseView>>(), Keyb
                             override fun onResp(result: BaseResp?) {
                                 if (result != null) {
                                     showToast(result.message)
-                                    if (result.code == 200) {
+                                    if (result.code == BaseHR.HTTP_OK) {
                                         mBlacklist = 0
                                     }
                                 }

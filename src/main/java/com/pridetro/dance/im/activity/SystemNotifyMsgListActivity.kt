@@ -13,6 +13,7 @@ import com.pridetro.dance.im.bean.resp.NotifyMsgListResp
 import com.pridetro.dance.im.mvp.contract.SystemNotifyMsgListContract
 import com.pridetro.dance.im.mvp.presenters.SystemNotifyMsgListPresenterImpl
 import com.pridetro.dance.mine.team.bean.resp.DataResp
+import com.pridetro.dance.domain.base.BaseHR
 
 class SystemNotifyMsgListActivity :
     BaseSwipeBackActivity<SystemNotifyMsgListPresenterImpl>(), SystemNotifyMsgListContract.View {
@@ -87,7 +88,7 @@ class SystemNotifyMsgListActivity :
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
         // Here data is the row list itself, and it is added only on code 200.
-        if (resp != null && resp.code == 200 && resp.data != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null) {
             // Page 1 clears the list before adding, and later pages append.
             if (mCurPage == 1) {
                 mList.clear()
@@ -112,7 +113,7 @@ class SystemNotifyMsgListActivity :
     override fun readOneClickResp(resp: DataResp) {
         // The server message is shown whether the call succeeded or not.
         showToast(resp.message)
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             // Going back to page 1 makes the next response replace the list with the updated read
             // state.
             mCurPage = 1

@@ -18,6 +18,7 @@ import com.pridetro.dance.im.bean.resp.PublicChatFriendBean
 import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**互相关注，我的关注，我的粉丝 列表
  * */
@@ -132,7 +133,7 @@ class PublicChatFriendListAdapter(
                                 override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                                     // Only a non-null response with code 200 counts. Otherwise
                                     // there is no toast and the row stays unfollowed.
-                                    if (resp != null && resp.code == 200){
+                                    if (resp != null && resp.code == BaseHR.HTTP_OK){
                                         ToastUtils.show(mContext, resp.message)
                                         // Setting isFocus to 1 makes the next bind show the chat
                                         // style for this fan.

@@ -22,6 +22,7 @@ import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.listener.OnClickSendMessageListener
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 好友搜索、转发搜索适配器
@@ -94,7 +95,7 @@ class SearchChatMemberAdapter(
                                 override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                                     // Only code 200 counts as success. Any other or null response
                                     // leaves the item unchanged and shows no toast.
-                                    if (resp != null && resp.code == 200) {
+                                    if (resp != null && resp.code == BaseHR.HTTP_OK) {
                                         ToastUtils.show(mContext, resp.message)
                                         // isFocus is set before sendEvent, so the posted event
                                         // carries 1 when bean is still the element at this

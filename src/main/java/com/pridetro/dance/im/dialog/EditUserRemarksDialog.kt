@@ -18,6 +18,7 @@ import com.pridetro.dance.comm.util.kt.visible
 import com.pridetro.dance.im.bean.UserRemarkChangeEvent
 import com.pridetro.dance.listener.OnRespListener
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 编辑好友备注
@@ -77,7 +78,7 @@ class EditUserRemarksDialog : BaseDialogFragment() {
                         // code 200 posts the change event and closes the dialog.
                         resp?.run {
                             showToast(message)
-                            if (code == 200) {
+                            if (code == BaseHR.HTTP_OK) {
                                 RxBus.getInstance().post(UserRemarkChangeEvent(mMemberId.toString(), remarks))
                                 dismissAllowingStateLoss()
                             }

@@ -19,6 +19,7 @@ import com.pridetro.dance.im.mvp.contract.ChatMutualFriendListContract
 import com.pridetro.dance.im.mvp.presenters.ChatMutualFriendListPresenterImpl
 import com.pridetro.dance.listener.DefaultOnActionListener
 import com.pridetro.dance.utils.IMHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterImpl>(),
@@ -104,7 +105,7 @@ class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterI
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 it.data.rows?.let { data ->
                     if (mCurPage == 1) mList.clear()
                     mList.addAll(data)
@@ -115,7 +116,7 @@ class ChatMutualFriendListFragment : BaseFragment<ChatMutualFriendListPresenterI
                 }
             }
         }
-        if ((resp == null || resp.code != 200) && mCurPage > 1) mCurPage--
+        if ((resp == null || resp.code != BaseHR.HTTP_OK) && mCurPage > 1) mCurPage--
         // The empty view is updated even after a failed response, so it reflects whatever the list
         // already holds.
         if (mList.isEmpty()) visible(mEmptyView) else gone(mEmptyView)

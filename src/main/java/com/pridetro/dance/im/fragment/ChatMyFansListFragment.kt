@@ -21,6 +21,7 @@ import com.pridetro.dance.im.mvp.presenters.ChatMyFansListPresenterImpl
 import com.pridetro.dance.listener.DefaultOnActionListener
 import com.pridetro.dance.mine.bean.resp.UserFansListResp
 import com.pridetro.dance.utils.IMHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 
@@ -140,7 +141,7 @@ class ChatMyFansListFragment : BaseFragment<ChatMyFansListPresenterImpl>(),
         mYRv.refreshComplete()
         // A failed or empty-bodied response leaves mList as it was, but the refresh and load-more
         // indicators above are still stopped.
-        if (resp?.code == 200 && resp.data?.rows != null) {
+        if (resp?.code == BaseHR.HTTP_OK && resp.data?.rows != null) {
             // Only page 1 replaces the list, so a refresh starts over and load-more appends to
             // what is already shown.
             if (mCurPage == 1) mList.clear()

@@ -19,6 +19,7 @@ import com.pridetro.dance.im.mvp.contract.ChatMyFocusListContract
 import com.pridetro.dance.im.mvp.presenters.ChatMyFocusListPresenterImpl
 import com.pridetro.dance.mine.bean.resp.FocusPersonReap
 import com.pridetro.dance.utils.IMHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), ChatMyFocusListContract.View {
@@ -103,7 +104,7 @@ class ChatMyFocusListFragment : BaseFragment<ChatMyFocusListPresenterImpl>(), Ch
     // still ends the spinner.
     mYRv.loadMoreComplete()
     mYRv.refreshComplete()
-    if (resp != null && resp.code == 200) {
+    if (resp != null && resp.code == BaseHR.HTTP_OK) {
       val rows = resp.data.rows
       if (rows != null) {
         // Page 1 replaces the list and later pages append. Clearing happens only once the response

@@ -18,6 +18,7 @@ import com.pridetro.dance.im.mvp.contract.LastChatListContract
 import com.pridetro.dance.im.mvp.presenters.LastChatListPresenterImpl
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.IMHelper
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -98,7 +99,7 @@ class ChooseLastChatListFragment : BaseFragment<LastChatListPresenterImpl>(),
         // response does not leave the list spinning.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if(resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null){
+        if(resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null){
             // Page 1 is the first load and every pull-to-refresh, so it replaces the list; later
             // pages are appended.
             if(mCurPage == 1){

@@ -20,6 +20,7 @@ import com.pridetro.dance.im.mvp.contract.ChatMutualFriendListContract
 import com.pridetro.dance.im.mvp.presenters.ChatMutualFriendListPresenterImpl
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.IMHelper
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.HashMap
 
 /**
@@ -118,7 +119,7 @@ class ChooseMyFriendListFragment : BaseFragment<ChatMutualFriendListPresenterImp
         mYRv.refreshComplete()
 
         getFriendListResp?.let { resp ->
-            if (resp.code == 200 && resp.data != null) {
+            if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
                 resp.data.rows?.let { rows ->
                     if (mCurPage == 1) {
                         // Page 1 replaces the whole list. Any other page appends to what is

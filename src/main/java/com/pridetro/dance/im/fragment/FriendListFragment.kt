@@ -16,6 +16,7 @@ import com.pridetro.dance.im.bean.resp.FriendTabResp
 import com.pridetro.dance.im.mvp.contract.FriendListContract
 import com.pridetro.dance.im.mvp.presenters.FriendListPresenterImpl
 import com.pridetro.dance.views.FriendTabView
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 /**
@@ -226,7 +227,7 @@ class FriendListFragment : BaseFragment<FriendListPresenterImpl>(), FriendListCo
     override fun getMemberLikeFriendByIdResp(memberLikeFriendResp: FriendTabResp?) {
         memberLikeFriendResp?.let { resp ->
 
-            if (resp.code == 200 && resp.data != null) {
+            if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
                 mFriendTabView.setMutualFriendCount(resp.data.mutualFriends)
 
                 mFriendTabView.setFocusCount(resp.data.memberFocusCount)

@@ -12,6 +12,7 @@ import com.pridetro.dance.mine.activity.MyFansListActivity
 import com.pridetro.dance.ui.activity.frame.msg.list.LikeListActivity
 import com.pridetro.dance.ui.activity.frame.msg.list.MsgCommentListActivity
 import com.pridetro.dance.views.MsgHeadView
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 描述：消息。顶部是粉丝、评论、点赞和礼物、系统通知四个入口，下面是会话列表（ChatListFragment）。
@@ -82,7 +83,7 @@ class MsgListFragment : BaseFragment<MsgListFragmentPresenterImpl>(), MsgListFra
     }
 
     override fun getMsgUnReadNum2Resp(unReadMassageNumResp: UnReadMassageNumResp?) {
-        if (unReadMassageNumResp != null && unReadMassageNumResp.code == 200 && unReadMassageNumResp.data != null) {
+        if (unReadMassageNumResp != null && unReadMassageNumResp.code == BaseHR.HTTP_OK && unReadMassageNumResp.data != null) {
             mMsgHeadView.setNotifyMsgCount(unReadMassageNumResp.data.unReadNum)
         }
     }

@@ -2,6 +2,7 @@ package com.pridetro.dance.index.activity
 
 import com.aldelin.framework.bean.BaseResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**************************************************************
  **点赞之后增加数量
@@ -17,7 +18,7 @@ class AddLikeListener constructor(private val activity: VideoPlayFullScreenActiv
      */
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         resp ?: return
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             activity.mVideoBean?.isLike = 1
             // videoLikeCount must be non-null here; 5 becomes 6.
             activity.mVideoBean?.let { it.videoLikeCount = it.videoLikeCount!! + 1 }

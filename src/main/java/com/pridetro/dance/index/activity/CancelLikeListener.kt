@@ -4,6 +4,7 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.bean.MomentEvent
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**************************************************************
  **取消点赞之后相应数字减一
@@ -18,7 +19,7 @@ class CancelLikeListener constructor(private val activity: VideoPlayFullScreenAc
      */
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         resp ?: return
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             activity.mVideoBean?.isLike = 0
             // videoLikeCount must be non-null here; 6 becomes 5.
             activity.mVideoBean?.let { it.videoLikeCount = it.videoLikeCount!! - 1 }

@@ -2,6 +2,7 @@ package com.pridetro.dance.index.activity
 
 import com.aldelin.framework.bean.BaseResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**************************************************************
  **点赞之后增加数量
@@ -18,7 +19,7 @@ class DoubleTapLikeListener constructor(private val activity: VideoPlayFullScree
      */
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         resp ?: return
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             activity.mVideoBean?.isLike = 1
             activity.mVideoBean?.let {
                 // videoLikeCount must be non-null here; 5 becomes 6.

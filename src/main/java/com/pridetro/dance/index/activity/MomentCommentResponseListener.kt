@@ -6,6 +6,7 @@ import com.aldelin.framework.utils.Logger
 import com.aldelin.framework.utils.SoftInputUtil
 import com.pridetro.dance.index.bean.resp.AddCommentResp
 import com.pridetro.dance.listener.OnRespDefaultListener
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Handles the add-comment response. It puts the new comment into the right list, then resets the
@@ -20,7 +21,7 @@ class MomentCommentResponseListener(private val activity: MomentDetailsActivity)
         // only hides the keyboard.
         if (resp is AddCommentResp) {
             resp.apply {
-                if (code == 200) {
+                if (code == BaseHR.HTTP_OK) {
                     data?.apply comment@{
                         pageEntryTime = activity.mPageEntryTime
                         Logger.e("LHF", "评论的状态 = ${activity.mCommentStatus}")

@@ -67,6 +67,7 @@ import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.SharedHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.views.TeamModuleView
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.functions.Consumer
 
@@ -659,7 +660,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
     }
 
     override fun getMomentByProIdResp(resp: MomentDetailsBean?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             mMomentDetailsBean = resp.data
             refreshPublicUiByResp(resp.data)
             mCommentFirstAdapter.setAuthorMemberId(mMomentDetailsBean.memberId)
@@ -731,7 +732,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
      * every case so other screens resync from the bean.
      */
     override fun addVideoLikeVersionTwoResp(resp: BaseResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (mType == 1) {
                 mMomentDetailsBean.text.isLike = 1
                 mMomentDetailsBean.text.textLikeCount++
@@ -748,7 +749,7 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
     }
 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (mType == 1) {
                 mMomentDetailsBean.text.isLike = 0
                 mMomentDetailsBean.text.textLikeCount--
@@ -766,13 +767,13 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
 
 
     override fun deleteMomentResp(resp: BaseResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             finish()
         }
     }
 
     override fun addFocusResp(resp: DataResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             mMomentDetailsBean.member.isFocus = 1
             refreshPublicUiByResp(mMomentDetailsBean)
 
@@ -801,8 +802,8 @@ class MomentDetailsActivity : BaseSwipeBackActivity<MomentDetailsPresenterImpl>(
         // request also stops the spinner.
         mRvComment.loadMoreComplete()
         mRvComment.refreshComplete()
-        if ((resp == null || resp.code != 200) && mCurPage > 1) mCurPage--
-        if (resp != null && resp.code == 200) {
+        if ((resp == null || resp.code != BaseHR.HTTP_OK) && mCurPage > 1) mCurPage--
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // Page 1 resets the load-more state and replaces the list. Later pages append to it.
             if (mCurPage == 1) {
                 mRvComment.hasMore()

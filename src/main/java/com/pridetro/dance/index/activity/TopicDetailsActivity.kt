@@ -61,6 +61,7 @@ import com.pridetro.dance.listener.DefaultOnActionListener
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.TopicSharedHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -388,7 +389,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
 
         // The refresh and load-more indicators are finished before this check, so they stop even
         // when the response is missing or failed.
-        if (resp == null || resp.code != 200 || resp.data == null || resp.data.rows == null) {
+        if (resp == null || resp.code != BaseHR.HTTP_OK || resp.data == null || resp.data.rows == null) {
             if (mCurPage > 1) {
                 mCurPage -= 1
             }
@@ -435,7 +436,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             // position comes from the adapter callback. Removing an item shifts every later index,
             // so the whole list is rebound.
@@ -445,7 +446,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     override fun addFocusResp(resp: BaseResp?, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             // Marks the author as followed only on this item. Other items by the same member
             // change only when they are reloaded.
@@ -455,7 +456,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     override fun addVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             //动态类型 1文字 2图片 3视频
             when (type) {
                 1 -> {
@@ -476,7 +477,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             //动态类型 1文字 2图片 3视频
             when (type) {
                 1 -> {
@@ -522,7 +523,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsPresenterImpl>(), TopicDet
     }
 
     override fun getTopicByIdResp(resp: TopicDetailsResp?) {
-        if (resp == null || resp.code != 200 || resp.data == null) {
+        if (resp == null || resp.code != BaseHR.HTTP_OK || resp.data == null) {
             return
         }
 

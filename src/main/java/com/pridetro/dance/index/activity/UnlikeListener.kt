@@ -4,6 +4,7 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.bean.MomentEvent
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
 * Description: 取消点赞监听
@@ -11,7 +12,7 @@ import com.pridetro.dance.utils.MomentHelper
 class UnlikeListener(private val activity: VideoPlayNewActivity) : MomentHelper.ListenerImpl(){
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // Only code 200 applies the unlike; any other code or a null response changes nothing.
-        if (resp?.code == 200) { // 成功了
+        if (resp?.code == BaseHR.HTTP_OK) { // 成功了
             activity.mVideoBean?.isLike = 0
             activity.mVideoBean?.videoLikeCount = activity.mVideoBean?.videoLikeCount!! - 1
             activity.refreshUiByData()

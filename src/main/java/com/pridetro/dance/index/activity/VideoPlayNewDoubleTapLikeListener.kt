@@ -2,6 +2,7 @@ package com.pridetro.dance.index.activity
 
 import com.aldelin.framework.bean.BaseResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
 * Description: 点赞监听
@@ -9,7 +10,7 @@ import com.pridetro.dance.utils.MomentHelper
 class VideoPlayNewDoubleTapLikeListener(private val activity: VideoPlayNewActivity) : MomentHelper.ListenerImpl(){
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // Only code 200 marks the video liked and adds one to its count.
-        if (resp?.code == 200) { // 成功了
+        if (resp?.code == BaseHR.HTTP_OK) { // 成功了
             activity.mVideoBean?.isLike = 1
             // mVideoBean must be non-null here, or the !! throws.
             activity.mVideoBean?.videoLikeCount = activity.mVideoBean?.videoLikeCount!! + 1

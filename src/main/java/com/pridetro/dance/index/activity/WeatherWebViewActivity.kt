@@ -39,6 +39,7 @@ import com.pridetro.dance.listener.OnRespListener
 import com.pridetro.dance.ui.base.UiUtil
 import com.pridetro.dance.utils.NotificationHelper
 import com.pridetro.dance.utils.WeatherHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 天气预报网页
@@ -232,7 +233,7 @@ class WeatherWebViewActivity : BasePermissionActivity<BasePresenter<BaseView>>()
         WeatherHelper.currentWeather(116.4, 39.91, object : OnRespListener{
             override fun onResp(resp: BaseResp?) {
                 if (resp != null && resp is WeatherResp) {
-                    if (resp.code == 200 && resp.data != null) {
+                    if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
                         jsMethod = resp.data.hideAdStream
                         if (!mExecuteJs) {
                             if (TextUtils.isEmpty(jsMethod)) {

@@ -31,6 +31,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Adapter for top-level comments on one work; each row hosts a nested MomentCommentSecondAdapter
@@ -261,7 +262,7 @@ class MomentCommentFirstAdapter(val mContext: Context, private val mList: Mutabl
                             override fun onSuccess(resp: BaseResp) {
                                 // A response that reaches onSuccess with a code other than 200
                                 // leaves the list unchanged and shows no toast.
-                                if (resp.code == 200){
+                                if (resp.code == BaseHR.HTTP_OK){
                                     mList.remove(data)
                                     // Reports the comment plus its replies as removed, e.g. a
                                     // comment with 4 replies gives 5.

@@ -27,6 +27,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Shows the replies under one first-level comment. Call the setters before binding: until then
@@ -195,7 +196,7 @@ class MomentCommentSecondAdapter(private val mContext: Context, private val mLis
                                 override fun onSuccess(resp: BaseResp) {
                                     // Only code 200 removes the item. Any other code that arrives
                                     // in onSuccess changes nothing and shows no message.
-                                    if (resp.code == 200) {
+                                    if (resp.code == BaseHR.HTTP_OK) {
                                         mList.remove(bean)
                                         if (mListener != null) {
                                             mListener!!.onDelete(1)

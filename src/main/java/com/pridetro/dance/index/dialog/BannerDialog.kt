@@ -13,6 +13,7 @@ import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.http.SimpleObserver
 import com.pridetro.dance.index.bean.resp.TeamImproveManagerResp
 import com.pridetro.dance.utils.CommonUtils
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
@@ -71,7 +72,7 @@ class BannerDialog : BaseDialogFragment() {
                 override fun onSuccess(resp: TeamImproveManagerResp) {
                     // Only code 200 with a non-empty list replaces the id, using its first
                     // element. Failures keep the current id.
-                    if (resp.code == 200 && resp.data != null && !resp.data.isEmpty()){
+                    if (resp.code == BaseHR.HTTP_OK && resp.data != null && !resp.data.isEmpty()){
                         mTeamId = resp.data[0].toString()
                     }
                 }

@@ -23,6 +23,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.mine.team.bean.resp.MyTeamListResp
 import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -93,7 +94,7 @@ class ChooseTeamListDialog : BaseDialogFragment() {
 
                 override fun checkTeamIsCreatable(resp: DataResp) {
                     hideLoading()
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         // A data value of 0 means a team may be created. Any other value or code
                         // shows the server message instead.
                         if (resp.data == 0) { // 可以创建团队
@@ -167,7 +168,7 @@ class ChooseTeamListDialog : BaseDialogFragment() {
                 // mCurPage is stale (a refresh or a failure moved the page on) and is dropped.
                 override fun onSuccess(resp: MyTeamListResp) {
                     if (pageNum != mCurPage) return
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         if (resp.data != null && resp.data.rows != null) {
                             if (mCurPage == 1) {
                                 mList.clear()

@@ -13,6 +13,7 @@ import com.pridetro.dance.mine.team.bean.resp.MsgBean
 import com.pridetro.dance.mine.team.bean.resp.MsgListResp
 import com.pridetro.dance.mine.team.mvp.contract.TeamMsgListContract
 import com.pridetro.dance.live.mvp.contract.LiveMsgListContract
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 直播通知列表
@@ -75,7 +76,7 @@ class LiveMsgListActivity : BaseSwipeBackActivity<LiveMsgListPresenterImpl>(), T
         mYRv.loadMoreComplete()
 
         val rows = resp?.data?.rows
-        if (resp?.code == 200 && rows != null) {
+        if (resp?.code == BaseHR.HTTP_OK && rows != null) {
             // Only page 1 clears the list. Later pages append their rows, so a failed later page
             // keeps the rows already shown.
             if (mCurPage == 1) mList.clear()

@@ -18,6 +18,7 @@ import com.pridetro.dance.live.adapter.LiveListAdapter
 import com.pridetro.dance.live.bean.resp.LiveListResp
 import com.pridetro.dance.live.mvp.contract.CoursePlaybackListContract
 import com.pridetro.dance.live.mvp.presenters.CoursePlaybackListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 直播回看
@@ -126,7 +127,7 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
 
 
     override fun getPlaybackCourseTypeListResp(resp: DictListResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             // Null entries are dropped from the category list.
             resp.data.forEach {
                 it?.let { it1 ->
@@ -158,7 +159,7 @@ class CoursePlaybackListFragment : BaseFragment<CoursePlaybackListPresenterImpl>
         mRvList.visible()
         mRvList.loadMoreComplete()
         mRvList.refreshComplete()
-        if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Page 1 replaces the list, as on refresh or a new category; later pages append to it.
             if (mCurPage == 1) {
                 mLiveList.clear()

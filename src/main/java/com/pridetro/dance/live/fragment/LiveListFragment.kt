@@ -18,6 +18,7 @@ import com.pridetro.dance.live.adapter.LiveListAdapter
 import com.pridetro.dance.live.bean.resp.LiveListResp
 import com.pridetro.dance.live.mvp.contract.LiveListContract
 import com.pridetro.dance.live.mvp.presenters.LiveListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Shows live course types in one list and the courses of the selected type in a second, paged
@@ -91,7 +92,7 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
     }
 
     override fun getRecentLiveCourseTypeListResp(resp: DictListResp) {
-        if (resp.code != 200 || resp.data == null) {
+        if (resp.code != BaseHR.HTTP_OK || resp.data == null) {
             mShimmerViewContainer.stopShimmer()
             gone(mShimmerViewContainer)
             mEmptyView.show()
@@ -128,7 +129,7 @@ class LiveListFragment : BaseFragment<LiveListPresenterImpl>(), LiveListContract
         // refresh and load-more.
         mRvList.loadMoreComplete()
         mRvList.refreshComplete()
-        if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Page 1 replaces the rows and later pages append, so mCurPage has to be reset before
             // any fresh load.
             if (mCurPage == 1) {

@@ -29,6 +29,7 @@ import com.pridetro.dance.live.views.LiveStatusView
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.LiveHelper
 import com.pridetro.dance.utils.NotificationHelper
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.Date
 
 /**
@@ -151,7 +152,7 @@ class LiveViewHolder(itemView: View, var mContext: Context, private val mTarget:
                     //预约
                     LiveHelper.reserveLive(domain.liveRoomId, object : OnRespDefaultListener() {
                         override fun onSuccess(resp: BaseResp) {
-                            if (resp.code == 200) {
+                            if (resp.code == BaseHR.HTTP_OK) {
                                 // Only code 200 counts as a successful reservation. The row is
                                 // updated locally rather than refetched, and the rebind then shows
                                 // "已预约" and a count one higher.

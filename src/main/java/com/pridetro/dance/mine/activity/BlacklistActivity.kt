@@ -25,6 +25,7 @@ import com.pridetro.dance.mine.bean.resp.BlacklistResp
 import com.pridetro.dance.mine.mvp.contract.BlacklistContract
 import com.pridetro.dance.mine.mvp.presenters.BlacklistPresenterImpl
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Paged list of blocked members. Rows are removed here or through a BlacklistEvent, and the empty
@@ -87,7 +88,7 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
                             return
                         }
                         val index = mList.indexOfFirst { item -> item.memberId == memberId }
-                        if (resp.code == 200 && index >= 0) {
+                        if (resp.code == BaseHR.HTTP_OK && index >= 0) {
                             mList.removeAt(index)
                             mAdapter.notifyDataSetChanged()
                             if (mList.isEmpty()) {
@@ -157,7 +158,7 @@ class BlacklistActivity : BaseSwipeBackActivity<BlacklistPresenterImpl>(), Black
         // Both loading indicators stop first, whatever the outcome.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp?.code == 200
+        if (resp?.code == BaseHR.HTTP_OK
             && resp.data != null
             && resp.data.rows != null
         ) {

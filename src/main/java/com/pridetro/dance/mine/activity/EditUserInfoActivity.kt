@@ -17,6 +17,7 @@ import com.pridetro.dance.mine.mvp.contract.EditUserInfoContract
 import com.pridetro.dance.mine.mvp.presenters.EditUserInfoPresenterImpl
 import com.pridetro.dance.utils.GlideUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Edits real name, nickname and ID card. Each edit is sent to the server, and only a response with
@@ -92,7 +93,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                     UserHelper.updateUserInfo(params, object : OnRespListener {
                         override fun onResp(resp: BaseResp?) {
                             resp?.let {
-                                if (it.code == 200) {
+                                if (it.code == BaseHR.HTTP_OK) {
                                     // The cache is written only after success, so the next
                                     // unchanged-value check compares against what the server
                                     // accepted.
@@ -132,7 +133,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                     UserHelper.updateUserInfo(params, object : OnRespListener {
                         override fun onResp(resp: BaseResp?) {
                             resp?.let {
-                                if (it.code == 200) {
+                                if (it.code == BaseHR.HTTP_OK) {
                                     UserHelper.setMemberNickName(nickName)
                                     mTvNickName.text = nickName
                                     dialog.dismissAllowingStateLoss()
@@ -166,7 +167,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
                     UserHelper.updateUserInfo(params, object : OnRespListener {
                         override fun onResp(resp: BaseResp?) {
                             resp?.let {
-                                if (it.code == 200) {
+                                if (it.code == BaseHR.HTTP_OK) {
                                     UserHelper.setIdCard(id)
                                     mTvId.text = id
                                     dialog.dismissAllowingStateLoss()
@@ -206,7 +207,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoPresenterImpl>(), EditUser
      */
     override fun getWholeCurrentMemberResp(resp: WholeMemberResp) {
         // Any other code, or null data, leaves every view showing its layout text.
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             //获取到数据 更新当前UI
             resp.data?.let {
                 refreshUiByUserDomain(it)

@@ -28,6 +28,7 @@ import com.pridetro.dance.ui.dialog.DialogHelper
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.EMUtils
 import com.pridetro.dance.utils.H5Helper
+import com.pridetro.dance.domain.base.BaseHR
 
 private const val TAG = "LHF"
 
@@ -148,7 +149,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingPresenterImpl>(), SettingCo
      */
     override fun upGradeLogoutResp(resp: BaseResp?) {
         if (null != resp) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // Push tags and alias are dropped before the token is blanked, so this device
                 // stops receiving the logged-out user's pushes.
                 JPushUtils.cleanTags(MyApplication.getInstance())

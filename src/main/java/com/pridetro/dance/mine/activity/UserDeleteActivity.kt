@@ -33,6 +33,7 @@ import com.pridetro.dance.ui.base.UiUtil
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.EMUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * <p>文件描述：注销账号页<p>
@@ -129,7 +130,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         // 重新请求完整的会员信息，获取最新绑定的手机号
         UserHelper.getWholeCurrentMember(object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
-                if (resp.code == 200 && resp is WholeMemberResp) {
+                if (resp.code == BaseHR.HTTP_OK && resp is WholeMemberResp) {
                     if (resp.data != null && !TextUtils.isEmpty(resp.data!!.telephone)) {
                         mPhoneNum = resp.data!!.telephone
                         setTelNum()
@@ -167,7 +168,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
         if (resp != null) {
             showToast(resp.message)
             // The toast shows for any response, but the resend countdown starts only on code 200.
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // 成功
                 telCodeCountdown()
             }
@@ -177,7 +178,7 @@ class UserDeleteActivity : BaseActivity<UserDeletePresenterImpl>(), UserDeleteCo
     override fun cancelAccountResp(resp: BaseResp?) {
         if (resp != null) {
             showToast(resp.message)
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // 注销成功
                 if (EMUtils.isLoggedInBefore()) {
                     Logger.e("LHF", "先退出环信IM")

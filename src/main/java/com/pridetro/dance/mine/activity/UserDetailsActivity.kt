@@ -57,6 +57,7 @@ import com.pridetro.dance.utils.IMHelper
 import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.TeacherHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -197,7 +198,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
             }
 
             override fun isProductTeacherResp(resp: DataResp) {
-                if (resp.code == 200) {
+                if (resp.code == BaseHR.HTTP_OK) {
                     if (resp.data == 1) {//指导老师
                         initVp(4)
                     } else {
@@ -375,7 +376,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
                                                 showToast(resp.message)
                                                 // mBlacklist changes only on code 200, so the next
                                                 // "更多" sheet shows the matching add/remove label.
-                                                if (resp.code == 200) {
+                                                if (resp.code == BaseHR.HTTP_OK) {
                                                     mBlacklist = 1
                                                 }
                                             }
@@ -390,7 +391,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
                                         override fun onResp(resp: BaseResp?) {
                                             resp?.let {
                                                 showToast(resp.message)
-                                                if (resp.code == 200) {
+                                                if (resp.code == BaseHR.HTTP_OK) {
                                                     mBlacklist = 0
                                                     // Only removal posts a BlacklistEvent; adding does
                                                     // not.
@@ -449,7 +450,7 @@ class UserDetailsActivity : BaseSwipeBackActivity<UserDetailsPresenterImpl>(), U
 
     override fun getLikesFansResp(resp: MemberLikeFocusResp?) {
         resp?.let {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 resp.data?.let {
                     mTvLikeSize.text = CommonUtils.formatCount(it.memberFansLike)
                     mTvFansSize.text = CommonUtils.formatCount(it.memberFansCount)

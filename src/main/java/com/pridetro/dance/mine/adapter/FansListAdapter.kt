@@ -19,6 +19,7 @@ import com.pridetro.dance.listener.OnActionListener
 import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Fans list. A row shows a follow button until focusEach is non-empty, then shows mutual follow.
@@ -86,7 +87,7 @@ class FansListAdapter(private val mContext: Context, private val mList: List<Fan
                         val id = domain.focusMemberId.toInt()
                         MomentHelper.addFocus(id, position, object : MomentHelper.ListenerImpl() {
                             override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-                                if (resp != null && resp.code == 200) {
+                                if (resp != null && resp.code == BaseHR.HTTP_OK) {
                                     if (resp is DataResp) {
                                         // Only a 200 DataResp updates the row. String templating
                                         // turns a null data into the text "null", which still

@@ -37,6 +37,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.utils.AutoPlayUtils
 import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 /**
@@ -422,7 +423,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 showToast(it.message)
                 // The position was taken when the request was made, so this removal assumes the
                 // list has not been reloaded since.
@@ -437,7 +438,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
             (thisContext as UserDetailsActivity).changeFocus(1)
         }
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 showToast(it.message)
                 // The position indexes mList as it was when focus was requested.
                 mList[position].member.isFocus = 1
@@ -455,7 +456,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
 
     override fun addVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 // Counts are changed locally instead of being refetched, using the same 1/2/3 type
                 // mapping as the MomentEvent handler. Any other type changes nothing, but the
                 // adapter is still notified and the event is still sent.
@@ -486,7 +487,7 @@ class DynamicZoneFragment : BaseFragment<DynamicZonePresenterImpl>(), DynamicZon
 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 when (type) {
                     1 -> {
                         mList[position].text.textLikeCount--

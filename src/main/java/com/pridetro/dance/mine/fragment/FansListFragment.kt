@@ -14,6 +14,7 @@ import com.pridetro.dance.mine.adapter.FansListAdapter
 import com.pridetro.dance.mine.bean.resp.UserFansListResp
 import com.pridetro.dance.mine.mvp.contract.FansListContract
 import com.pridetro.dance.mine.mvp.presenters.FansListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Paged list of fans with pull-to-refresh and load-more.
@@ -98,9 +99,9 @@ class FansListFragment  :
         // Both indicators stop for every response, including null or non-200.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
+        if ((resp == null || resp.code != BaseHR.HTTP_OK || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         resp?.apply {
-            if(code==200){
+            if(code==BaseHR.HTTP_OK){
                 data?.rows?.apply {
                     // Page 1 replaces the list and later pages append. A page with fewer rows than
                     // the page size, such as 7 of 10, marks the end of the data.

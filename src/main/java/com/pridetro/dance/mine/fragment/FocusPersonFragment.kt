@@ -17,6 +17,7 @@ import com.pridetro.dance.mine.bean.FocusPersonBean
 import com.pridetro.dance.mine.bean.resp.FocusPersonReap
 import com.pridetro.dance.mine.mvp.contract.FocusPersonListContract
 import com.pridetro.dance.mine.mvp.presenters.FocusPersonListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 class FocusPersonFragment: BaseFragment<FocusPersonListPresenterImpl>(), FocusPersonListContract.View {
@@ -123,9 +124,9 @@ class FocusPersonFragment: BaseFragment<FocusPersonListPresenterImpl>(), FocusPe
         // 200.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
+        if ((resp == null || resp.code != BaseHR.HTTP_OK || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         if (resp != null) {
-            if (resp.code == 200){
+            if (resp.code == BaseHR.HTTP_OK){
                 resp.data?.let {
                     val data = it.rows
                     data?.let {list->

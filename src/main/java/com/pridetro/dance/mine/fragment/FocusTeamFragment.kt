@@ -17,6 +17,7 @@ import com.pridetro.dance.mine.bean.FocusTeamBean
 import com.pridetro.dance.mine.bean.resp.FocusTeamResp
 import com.pridetro.dance.mine.mvp.contract.FocusTeamListContract
 import com.pridetro.dance.mine.mvp.presenters.FocusTeamListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 class FocusTeamFragment: BaseFragment<FocusTeamListPresenterImpl>(), FocusTeamListContract.View {
@@ -105,9 +106,9 @@ class FocusTeamFragment: BaseFragment<FocusTeamListPresenterImpl>(), FocusTeamLi
         // response.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if ((resp == null || resp.code != 200 || resp.data?.rows == null) && mCurPage > 1) mCurPage--
+        if ((resp == null || resp.code != BaseHR.HTTP_OK || resp.data?.rows == null) && mCurPage > 1) mCurPage--
         if (resp != null) {
-            if (resp.code == 200){
+            if (resp.code == BaseHR.HTTP_OK){
                 resp.data?.let {
                     val data = it.rows
                     data?.let {list->

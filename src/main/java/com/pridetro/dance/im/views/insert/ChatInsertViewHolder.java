@@ -20,6 +20,7 @@ import com.pridetro.dance.listener.OnRespListener;
 import com.pridetro.dance.mine.team.bean.resp.DataResp;
 import com.pridetro.dance.utils.MomentHelper;
 import com.pridetro.dance.utils.UserHelper;
+import com.pridetro.dance.domain.base.BaseHR;
 
 public class ChatInsertViewHolder extends EaseChatRowViewHolder {
     public ChatInsertViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
@@ -80,7 +81,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
                                 public void onResp(BaseResp baseResp) {
                                     // Only a 200 response shows the server message and posts the
                                     // unblock on RxBus.
-                                    if (baseResp != null && baseResp.getCode() == 200) {
+                                    if (baseResp != null && baseResp.getCode() == BaseHR.HTTP_OK) {
                                         MyViewTool.showCustomToast(baseResp.getMessage());
                                         RxBus.getInstance().post(new BlacklistEvent(String.valueOf(from), 0));
                                     }
@@ -95,7 +96,7 @@ public class ChatInsertViewHolder extends EaseChatRowViewHolder {
                     MomentHelper.INSTANCE.addFocus(from, 0, new MomentHelper.ListenerImpl() {
                         @Override
                         public void onSuccess(BaseResp resp, int type, int position) {
-                            if (resp != null && resp.getCode() == 200) {
+                            if (resp != null && resp.getCode() == BaseHR.HTTP_OK) {
                                 MyViewTool.showCustomToast(resp.getMessage());
                                 // A 200 follow response must be a DataResp; its data becomes the
                                 // event's focus id.

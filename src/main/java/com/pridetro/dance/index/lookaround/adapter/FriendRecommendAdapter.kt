@@ -18,6 +18,7 @@ import com.pridetro.dance.index.bean.resp.FriendRecommendResp
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class FriendRecommendAdapter(private val mContext: Context, private val mList: List<FriendRecommendResp.DataBean>) :
     RecyclerView.Adapter<FriendRecommendAdapter.ViewHolder>() {
@@ -108,7 +109,7 @@ class FriendRecommendAdapter(private val mContext: Context, private val mList: L
                                         // Only code 200 counts as success. The item is marked
                                         // followed, the whole list is redrawn, and then the
                                         // listener is told.
-                                        if (resp!!.code == 200) {
+                                        if (resp!!.code == BaseHR.HTTP_OK) {
                                             mList[position].isFocus = 1
                                             notifyDataSetChanged();
                                             mListener.onClickFollow(bean.memberId, position)

@@ -48,6 +48,7 @@ import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.PageFloatWindowHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.views.PageFloatWindowView
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.functions.Consumer
 
@@ -415,7 +416,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
 
     override fun addFocusResp(resp: DataResp?, position: Int) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // position must still index the same row in mList when this response arrives.
                 mList[position].member.isFocus = 1
                 mAdapter.notifyDataSetChanged()
@@ -517,7 +518,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
         // On success the count and flag are updated locally, then a MomentEvent built from the row
         // is posted so other screens can sync.
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 when (type) {
                     1 -> {
                         // 文章
@@ -551,7 +552,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
         // Mirror of the like response: the count drops by one and isLike becomes 0.
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 when (type) {
                     1 -> {
                         // 文章
@@ -583,7 +584,7 @@ class FollowFragment : BaseFragment<FollowPresenterImpl>(), FollowContract.View 
      */
     override fun newMessageResp(resp: MomentUpdateResp?, isManualRefresh: Boolean) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 if (resp.data > 0) {
                     if (isManualRefresh) {
                         mTvRefreshSize.text = "为您更新了" + resp.data.toString() + "条内容"

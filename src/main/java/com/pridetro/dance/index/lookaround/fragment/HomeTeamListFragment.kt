@@ -57,6 +57,7 @@ import com.pridetro.dance.utils.PageFloatWindowHelper
 import com.pridetro.dance.utils.TeamHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.views.PageFloatWindowView
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -317,7 +318,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
 
                 override fun checkTeamIsCreatable(resp: DataResp) {
                     hideLoading()
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         if (resp.data == 0) {
                             startActivity(
                                 Intent(getThisContext(), CreateTeamActivity::class.java)
@@ -661,7 +662,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 showToast(it.message)
                 mList.removeAt(position)
                 mAdapter.notifyDataSetChanged()
@@ -678,7 +679,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
 
     override fun addFocusResp(resp: DataResp?, position: Int) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 showToast(resp.message)
                 // Updated locally first, then broadcast. This fragment's own MemberEvent consumer
                 // receives it too and sets the same value again.
@@ -700,7 +701,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
             position: Int
     ) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 // Type 1, 2 or 3 picks the text, image or video part. The event is built from the
                 // updated bean, so the echoed MomentEvent writes back identical values.
                 when (type) {
@@ -731,7 +732,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
             position: Int
     ) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 // Mirrors addVideoLikeVersionTwoResp: the count drops by one and isLike becomes 0.
                 when (type) {
                     1 -> {
@@ -757,7 +758,7 @@ class HomeTeamListFragment : BaseFragment<HomeTeamListPresenterImpl>(), HomeTeam
 
     override fun newMessageResp(resp: MomentUpdateResp?, isManualRefresh: Boolean) {
         resp?.let {
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 val data = resp.data
                 if (data > 0) {
                     // A manual refresh shows "updated N items" for 3000 ms. The load-more path

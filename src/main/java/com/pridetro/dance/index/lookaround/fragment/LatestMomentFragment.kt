@@ -52,6 +52,7 @@ import com.pridetro.dance.utils.DispatchHelper
 import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.PageFloatWindowHelper
 import com.pridetro.dance.views.PageFloatWindowView
+import com.pridetro.dance.domain.base.BaseHR
 import com.youth.banner.Banner
 
 import io.reactivex.functions.Consumer
@@ -553,7 +554,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 showToast(resp.message)
                 //删除某一条
                 mList.removeAt(position)
@@ -564,7 +565,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     override fun addFocusResp(resp: DataResp?, position: Int) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 showToast(resp.message)
                 //1已关注，0取消关注
                 mList[position].member.isFocus = 1
@@ -584,7 +585,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     override fun addVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 when (type) {
                     1 -> {
                         //文本
@@ -613,7 +614,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 when (type) {
                     1 -> {
                         //文本
@@ -640,7 +641,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     override fun newMessageResp(resp: MomentUpdateResp?, isManualRefresh: Boolean) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // data is the number of new items. A manual refresh shows the count for 3 s; a
                 // load-more only raises the "have update" label, and tapping that label starts a
                 // refresh.
@@ -667,7 +668,7 @@ class LatestMomentFragment : BaseFragment<LatestMomentPresenterImpl>(), LatestMo
 
     var bannerLoaded: Boolean = false
     override fun getBannerImageListByBannerIdResp(resp: BannerListResp) {
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             if (resp.data != null && resp.data.rows != null) {
                 mBannerList.clear()
                 mBannerList.addAll(resp.data.rows)

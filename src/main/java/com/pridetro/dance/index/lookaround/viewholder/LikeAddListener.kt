@@ -8,6 +8,7 @@ import com.pridetro.dance.R
 import com.pridetro.dance.index.bean.resp.MomentBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 喜欢 事件
@@ -19,7 +20,7 @@ class LikeAddListener(private val bean: MomentBean, private val holder: MomentVi
      * accepted the like.
      */
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int, iv: ImageView?, tv: TextView?) {
-        if (resp == null || resp.code != 200) {
+        if (resp == null || resp.code != BaseHR.HTTP_OK) {
             return
         }
 

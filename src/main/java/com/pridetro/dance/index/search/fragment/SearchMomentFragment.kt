@@ -19,6 +19,7 @@ import com.pridetro.dance.index.search.adapter.SearchMomentAdapter
 import com.pridetro.dance.index.search.mvp.contract.SearchMomentContract
 import com.pridetro.dance.index.search.mvp.presenters.SearchMomentPresenterImpl
 import com.pridetro.dance.mine.team.bean.resp.DataResp
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 搜索结果：动态。startSearch 收到非空搜索词之前不加载。
@@ -133,7 +134,7 @@ class SearchMomentFragment : BaseFragment<SearchMomentPresenterImpl>(), SearchMo
     }
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             mList.removeAt(position)
             mAdapter.notifyDataSetChanged()
@@ -144,7 +145,7 @@ class SearchMomentFragment : BaseFragment<SearchMomentPresenterImpl>(), SearchMo
     }
 
     override fun addFocusResp(resp: DataResp?, position: Int) {
-        if (resp?.code == 200) {
+        if (resp?.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             mList[position].member.isFocus = 1
             mAdapter.notifyDataSetChanged()

@@ -17,6 +17,7 @@ import com.pridetro.dance.mine.team.adapter.TeamListGeneralAdapter
 import com.pridetro.dance.mine.team.bean.resp.SearchTeamListResp
 import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Lists teams matching searchWord page by page. The first page is requested with an empty word as
@@ -128,7 +129,7 @@ class SearchTeamFragment : BaseFragment<SearchTeamPresenterImpl>(), SearchTeamCo
         val team = mPendingJoins.remove(position)
         resp?.let { it ->
             showToast(it.message)
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 // On code 200, the team recorded for that position gets joinStatus 0.
                 team?.joinStatus = 0
                 mAdapter.notifyDataSetChanged()

@@ -10,6 +10,7 @@ import com.pridetro.dance.match.matchcenter.bean.MatchBean
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchListResp
 import com.pridetro.dance.match.matchcenter.mvp.contract.HotMatchContract
 import com.pridetro.dance.match.matchcenter.mvp.presenters.HotMatchPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -164,7 +165,7 @@ class HotMatchActivity : BaseSwipeBackActivity<HotMatchPresenterImpl>(), HotMatc
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
         // A non-200 code leaves the current list untouched.
-        if (resp.code != 200 || resp.data == null || resp.data.rows == null) {
+        if (resp.code != BaseHR.HTTP_OK || resp.data == null || resp.data.rows == null) {
             if (mCurPage > 1) mCurPage--
             return
         }

@@ -31,6 +31,7 @@ import com.pridetro.dance.match.matchcenter.bean.resp.MySignedUpProductListResp
 import com.pridetro.dance.match.matchcenter.mvp.contract.MatchListContract
 import com.pridetro.dance.match.matchcenter.mvp.presenters.MatchListPresenterImpl
 import com.pridetro.dance.utils.H5Helper
+import com.pridetro.dance.domain.base.BaseHR
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -266,7 +267,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
      *  获取近期热门活动
      * */
     override fun hotActivityChildInfoResp(resp: MatchListResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             // The "more" link shows only when the server reports more than 3 matches in total.
             if (resp.data.total > 3) {
                 mTvMoreMatch.visibility = View.VISIBLE
@@ -294,7 +295,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
      *  获取比赛Tab
      * */
     override fun getVideoLabelByDictTypeResp(resp: DictListResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mMatchTabList.clear()
             mMatchTabList.addAll(resp.data)
             initTabLayout(mMatchTabList)
@@ -367,7 +368,7 @@ class MatchListActivity : BaseActivity<MatchListPresenterImpl>(), MatchListContr
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
 
-        if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Only a page-1 response replaces the list; later pages append. Refresh and tab
             // changes both reset mCurPage to 1 before requesting.
             if (mCurPage == 1) mProductList.clear()

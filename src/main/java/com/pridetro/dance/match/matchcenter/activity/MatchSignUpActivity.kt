@@ -46,6 +46,7 @@ import com.pridetro.dance.utils.PermissionHelper
 import com.pridetro.dance.utils.UpdateFileHelper
 import com.pridetro.dance.utils.UserHelper
 import com.pridetro.dance.views.CustomViewPager
+import com.pridetro.dance.domain.base.BaseHR
 
 import java.io.File
 
@@ -422,7 +423,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
     }
 
     override fun getMomentByProIdResp(resp: MomentDetailsBean?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             MatchSignUpHelper.setData(resp.data)
             if (mVideoCategoryId != -2) {
                 mLength = 3
@@ -515,7 +516,7 @@ class MatchSignUpActivity : BasePermissionActivity<MatchSignUpPresenterImpl>(), 
         if (mDataActionBean != null) {
             mDataActionBean!!.release = mDataActionBean!!.release + 1
         }
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // Moves from the info page to the result page.
             mProgress++
             mViewPager.currentItem = mProgress

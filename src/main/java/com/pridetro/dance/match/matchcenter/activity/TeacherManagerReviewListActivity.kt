@@ -13,6 +13,7 @@ import com.pridetro.dance.match.matchcenter.bean.resp.TeacherManagerReviewListRe
 import com.pridetro.dance.match.matchcenter.mvp.contract.TeacherManagerReviewListContract
 import com.pridetro.dance.match.matchcenter.mvp.presenters.TeacherManagerReviewListPresenterImpl
 import com.pridetro.dance.mine.team.bean.resp.DataResp
+import com.pridetro.dance.domain.base.BaseHR
 
 class TeacherManagerReviewListActivity :
     BaseSwipeBackActivity<TeacherManagerReviewListPresenterImpl>(),
@@ -136,7 +137,7 @@ class TeacherManagerReviewListActivity :
     override fun updateMatchTeacherRecordResp(resp: DataResp?, position: Int,status:Int) {
         resp?.let {
             showToast(it.message)
-            if(it.code == 200){
+            if(it.code == BaseHR.HTTP_OK){
                 // Only the local row is patched, using the position passed through from the click,
                 // and there is no reload.
                 mList[position].status = status//刷新列表

@@ -26,6 +26,7 @@ import com.pridetro.dance.mine.team.bean.resp.CreateTeamResp
 import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import java.io.File
 
@@ -289,7 +290,7 @@ class CreateTeamDialog : BasePictureSelectorDialog() {
             // 200 means the team was created. 500 with data means a team already exists and its
             // details are shown instead. Any other code, or a null resp, leaves the dialog open
             // with no message.
-            if (resp.getCode() == 200){
+            if (resp.getCode() == BaseHR.HTTP_OK){
                 if (mListener != null){
                     mListener!!.onCreateSuccess()
                 }

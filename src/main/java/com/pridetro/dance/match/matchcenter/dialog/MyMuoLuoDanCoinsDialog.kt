@@ -21,6 +21,7 @@ import com.pridetro.dance.match.matchcenter.bean.resp.ProductPrizeDtoBean
 import com.pridetro.dance.match.matchcenter.bean.resp.UserPrizeResp
 import com.pridetro.dance.match.matchcenter.mvp.presenters.MyMuoLuoDanCoinsPresenterImpl
 import com.pridetro.dance.utils.H5Helper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Bottom sheet showing the coin balance and the user's prizes, and sending one selected prize to a
@@ -161,7 +162,7 @@ class MyMuoLuoDanCoinsDialog : BaseDialogFragment() {
      */
     fun givePrizeResp(resp: GivePrizeResp?) {
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 if (mListener != null) {
                     mListener!!.onSuccess(mPrizeBean!!, resp.data!!)
                 }

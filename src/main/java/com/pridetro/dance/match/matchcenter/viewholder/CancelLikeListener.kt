@@ -4,6 +4,7 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 取消点赞
@@ -13,7 +14,7 @@ internal class CancelLikeListener constructor(
     private val holder: MatchProductGeneralImageViewHolder
 ) : MomentHelper.ListenerImpl() {
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // Only product types 2 and 3 change like state. Other types still refresh and post the
             // event.
             when (bean.productType) {

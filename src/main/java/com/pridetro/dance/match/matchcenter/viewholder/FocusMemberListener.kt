@@ -6,6 +6,7 @@ import com.pridetro.dance.bean.MemberEvent
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 关注用户
@@ -16,7 +17,7 @@ internal class FocusMemberListener constructor(
 ) : MomentHelper.ListenerImpl() {
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // Only code 200 changes state; other codes do nothing.
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // Set locally before the event is built, so the event carries the new focus value.
             bean.member.isFocus = 1
             holder.mAdapter.notifyDataSetChanged()

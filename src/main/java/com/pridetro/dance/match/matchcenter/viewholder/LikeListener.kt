@@ -4,13 +4,14 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 internal class LikeListener constructor(
     private val bean: MatchProductBean,
     private val holder: MatchProductGeneralImageViewHolder
 ) : MomentHelper.ListenerImpl() {
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // Only product types 2 and 3 change like state. Other types still refresh and post the
             // event.
             when (bean.productType) {

@@ -23,6 +23,7 @@ import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.DataCollectHelper
 import com.pridetro.dance.utils.LiveHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 
 class MatchCenterHeaderViewHolder(itemView: View, mContext: Context) :
@@ -79,7 +80,7 @@ class MatchCenterHeaderViewHolder(itemView: View, mContext: Context) :
                                 override fun getLiveRouteByBannerIdResp(resp: BannerListResp) {
                                     // Only code 200 is treated as success; any other code shows
                                     // the server message.
-                                    if (resp.code == 200) {
+                                    if (resp.code == BaseHR.HTTP_OK) {
                                         if (resp.data != null && resp.data.rows != null) {
                                             val rows = resp.data.rows
                                             // Only the first row's route is used; an empty list

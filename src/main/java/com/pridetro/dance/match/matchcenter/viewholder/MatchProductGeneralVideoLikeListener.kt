@@ -4,6 +4,7 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class MatchProductGeneralVideoLikeListener(
     private val bean: MatchProductBean,
@@ -14,7 +15,7 @@ class MatchProductGeneralVideoLikeListener(
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // The flag and count change only after a 200 response; a null or failed response leaves
         // them as they were.
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // productType 2 is an image product, 3 a video product
             when (bean.productType) {
                 2 -> {

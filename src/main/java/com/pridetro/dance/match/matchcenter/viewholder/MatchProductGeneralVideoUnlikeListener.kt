@@ -4,6 +4,7 @@ import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class MatchProductGeneralVideoUnlikeListener(
     private val bean: MatchProductBean,
@@ -14,7 +15,7 @@ class MatchProductGeneralVideoUnlikeListener(
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // Only a 200 response changes local state; a null or other response leaves the flag and
         // count untouched.
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // productType 2 is an image product, 3 a video product
             when (bean.productType) {
                 2 -> {

@@ -6,6 +6,7 @@ import com.pridetro.dance.bean.MemberEvent
 import com.pridetro.dance.match.matchcenter.bean.resp.MatchProductBean
 import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class MemberFocusListener(
     private val bean: MatchProductBean,
@@ -17,7 +18,7 @@ class MemberFocusListener(
      */
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         resp?.apply {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 bean.member.isFocus = 1
                 holder.mAdapter.notifyDataSetChanged()
                 val event = MemberEvent()

@@ -31,6 +31,7 @@ import com.pridetro.dance.match.vote.bean.resp.VoteProductBean
 import com.pridetro.dance.match.vote.bean.resp.VoteProductListResp
 import com.pridetro.dance.match.vote.mvp.contract.VoteMatchDetailsContract
 import com.pridetro.dance.match.vote.mvp.presenters.VoteMatchDetailsPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.functions.Consumer
@@ -279,7 +280,7 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
         mRefreshLayout.finishLoadMore()
         // Only a 200 with data and vote present updates the header and the adapter's vote limits.
         // Otherwise the previous values stay.
-        if (resp.code == 200 && resp.data != null && resp.data.vote != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.vote != null) {
             val vote = resp.data.vote
             mTvVoteName.text = vote?.voteName
             mTvJoinNum.text = resp.data?.voteVideoCount.toString()
@@ -306,7 +307,7 @@ class VoteMatchDetailsActivity : BaseActivity<VoteMatchDetailsPresenterImpl>(),
     override fun getVoteProductListByVoteIdResp(resp: VoteProductListResp, sort: Int) {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
-        if (resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             when(sort){
                 SORT_DEFAULT -> {
                     if (mCurPage == 1) {

@@ -14,6 +14,7 @@ import com.pridetro.dance.domain.vote.VoteDomain
 import com.pridetro.dance.http.SimpleObserver
 import com.pridetro.dance.match.vote.adapter.MatchVoteListAdapter
 import com.pridetro.dance.match.vote.bean.resp.VoteListResp
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -108,7 +109,7 @@ class VoteMatchListActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>(){
         mYRv.refreshComplete()
         mYRv.loadMoreComplete()
 
-        if (resp.code == 200) {
+        if (resp.code == BaseHR.HTTP_OK) {
             if (resp.data!= null) {
                 if (resp.data.rows != null) {
                     // Page 1 replaces the list. Later pages append to it.

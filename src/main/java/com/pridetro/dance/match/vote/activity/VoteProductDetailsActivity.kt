@@ -63,6 +63,7 @@ import com.pridetro.dance.utils.VoteHelper
 import com.pridetro.dance.views.JzvdStdVote
 import com.pridetro.dance.views.TeamModuleView
 import com.pridetro.dance.views.VideoDoubleView
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.functions.Consumer
 
@@ -677,7 +678,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
         VoteHelper.addMemberVoteVtpt(voteId, voteVideoId, object : OnRespDefaultListener() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(resp: BaseResp) {
-                if (resp.code == 200) {
+                if (resp.code == BaseHR.HTTP_OK) {
                     mDataActionBean?.addVote = (mDataActionBean?.addVote ?: 0) + 1
                     if (resp is AddVoteResp) {
                         mTvStartVote.text = "投票（剩${resp.data.surplusVote}次）"
@@ -877,7 +878,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
     }
 
     override fun getVoteProductDetailResp(resp: VoteProductDetailsResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mVoteProductBean = resp.data
             // matchId must be set before the recommended-list request below and before any vote
             // dialog, since both read it.
@@ -900,7 +901,7 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
     }
 
     override fun getVoteRecommendedProductResp(resp: VoteRecommendProductResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             // New results are appended to whatever the list already holds.
             mProductRecommendList.addAll(resp.data)
             mProductRecommendAdapter?.notifyDataSetChanged()

@@ -2,12 +2,13 @@ package com.pridetro.dance.match.vote.activity
 
 import com.aldelin.framework.bean.BaseResp
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class VoteProductUnlikeListener(private val activity: VoteProductDetailsActivity):MomentHelper.ListenerImpl(){
 
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
         // Local state changes only on a 200 response; a null bean here throws at !!.
-        if(null != resp && resp.code == 200){
+        if(null != resp && resp.code == BaseHR.HTTP_OK){
             activity.mVoteProductBean!!.run {
                 // 2 = image product, 3 = video product
                 when(productType){

@@ -31,6 +31,7 @@ import com.pridetro.dance.match.vote.bean.resp.AddVoteResp
 import com.pridetro.dance.match.vote.bean.resp.VoteProductBean
 import com.pridetro.dance.match.vote.dialog.VoteResultDialog
 import com.pridetro.dance.utils.VoteHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class VoteMatchDetailsAdapter(
     val mContext: Context,
@@ -178,7 +179,7 @@ class VoteMatchDetailsAdapter(
                     bean.voteVideoId.toString(),
                     object : OnRespDefaultListener() {
                         override fun onSuccess(resp: BaseResp) {
-                            if (resp.code == 200) {
+                            if (resp.code == BaseHR.HTTP_OK) {
                                 // The click only works when mContext is an AppCompatActivity. Any
                                 // other context throws here.
                                 val activity = mContext as AppCompatActivity

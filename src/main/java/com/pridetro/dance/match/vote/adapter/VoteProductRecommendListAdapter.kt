@@ -27,6 +27,7 @@ import com.pridetro.dance.match.vote.bean.resp.VoteProductBean
 import com.pridetro.dance.match.vote.dialog.VoteResultDialog
 import com.pridetro.dance.utils.GlideUtils
 import com.pridetro.dance.utils.VoteHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * Shows vote products in a list. Each row can cast a vote or open the details screen. The list is
@@ -129,7 +130,7 @@ public class VoteProductRecommendListAdapter(  private val mContext: Context,
                     "${bean.voteVideoId}",
                     object : OnRespDefaultListener() {
                         public override fun onSuccess(resp: BaseResp) {
-                            if (resp.code == 200) {
+                            if (resp.code == BaseHR.HTTP_OK) {
                                 // The vote flow requires mContext to be an AppCompatActivity; the
                                 // cast throws otherwise.
                                 val mActivity: AppCompatActivity = mContext as AppCompatActivity

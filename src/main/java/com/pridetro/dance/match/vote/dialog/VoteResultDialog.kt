@@ -19,6 +19,7 @@ import com.pridetro.dance.match.vote.bean.resp.AddVoteBean
 import com.pridetro.dance.match.vote.bean.resp.AddVoteResp
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.VoteHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class VoteResultDialog : BaseDialogFragment() {
 
@@ -157,7 +158,7 @@ class VoteResultDialog : BaseDialogFragment() {
                 showToast(baseResp.message)
                 // The toast shows for any response, but the count and event update only for code
                 // 200 with an AddVoteResp body.
-                if (baseResp.code == 200 && baseResp is AddVoteResp) {
+                if (baseResp.code == BaseHR.HTTP_OK && baseResp is AddVoteResp) {
                     setData(baseResp.data)
                     sendRxBus(baseResp.data)
                 }

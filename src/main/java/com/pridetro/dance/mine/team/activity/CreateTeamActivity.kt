@@ -35,6 +35,7 @@ import com.pridetro.dance.mine.team.mvp.presenters.CreateTeamPresenterImpl
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.PermissionHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 import java.io.File
 
 /**
@@ -393,7 +394,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
 
     override fun editTeamResp(resp: BaseResp?) {
         // Only code 200 leaves the screen; any other result keeps the form so the user can retry.
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (mIsEdit) {
                 finish()
             } else {
@@ -408,7 +409,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
     }
 
     override fun addTeamResp(resp: CreateTeamResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (mIsEdit) {
                 finish()
             } else {
@@ -428,7 +429,7 @@ class CreateTeamActivity : BasePictureSelectorActivity<CreateTeamPresenterImpl>(
     }
 
     override fun selectTeamInfoResp(resp: TeamDetailsResp?) {
-        if (resp != null && resp.code == 200 && resp.data != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mEtTeamName.setText(resp.data.teamName)
             // If the team has no leader name, the current member's name is used to prefill the
             // field.

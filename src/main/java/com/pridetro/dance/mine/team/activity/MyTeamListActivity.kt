@@ -18,6 +18,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.mine.team.fragment.AllTeamListFragment
 import com.pridetro.dance.mine.team.fragment.MyTeamListFragment
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 
 class MyTeamListActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
@@ -111,7 +112,7 @@ class MyTeamListActivity : BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                     hideLoading()
                     // The create screen opens only when code is 200 and data is 0. Any other data
                     // value or code just shows the server message.
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         if (resp.data == 0) {
                             startActivity(Intent(thisContext, CreateTeamActivity::class.java))
                         } else {

@@ -13,6 +13,7 @@ import com.pridetro.dance.mine.team.bean.resp.JoinTeamListResp
 import com.pridetro.dance.mine.team.bean.resp.JoinTeamMemberBean
 import com.pridetro.dance.mine.team.mvp.contract.ReqJoinTeamListContract
 import com.pridetro.dance.mine.team.mvp.presenters.ReqJoinTeamListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  *Function:
@@ -88,7 +89,7 @@ class ReqJoinTeamListActivity : BaseSwipeBackActivity<ReqJoinTeamListPresenterIm
         // ends the spinner.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp is JoinTeamListResp && resp.code == 200) {
+        if (resp is JoinTeamListResp && resp.code == BaseHR.HTTP_OK) {
             if (resp.data != null && resp.data.rows != null) {
                 // Page 1 replaces the list and later pages append. A page shorter than mPageSize,
                 // e.g. 7 rows of 10, ends paging.
@@ -112,7 +113,7 @@ class ReqJoinTeamListActivity : BaseSwipeBackActivity<ReqJoinTeamListPresenterIm
     }
 
     override fun examineResp(resp: BaseResp?, status: Int, position: Int) {
-        if (resp is BaseResp && resp.code == 200) {
+        if (resp is BaseResp && resp.code == BaseHR.HTTP_OK) {
             // Only the local row changes, at the adapter position passed from the click. Nothing
             // is refetched.
             mList[position].status = status

@@ -30,6 +30,7 @@ import com.pridetro.dance.mine.team.db.SearchTeamHistoryDao
 import com.pridetro.dance.mine.team.mvp.contract.SearchTeamContract
 import com.pridetro.dance.mine.team.mvp.presenters.SearchTeamPresenterImpl
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), SearchTeamContract.View, KeyboardHeightObserver {
     private lateinit var mEtSearch: EditText
@@ -271,7 +272,7 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
 
         // A null or failed response keeps the current rows, and the empty view below is still
         // decided by whatever the list holds.
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             if (mCurPage == 1) {
                 mTeamList.clear()
             }
@@ -298,7 +299,7 @@ class SearchTeamActivity : BaseSwipeBackActivity<SearchTeamPresenterImpl>(), Sea
     override fun applyJoinResp(resp: BaseResp?, position: Int) {
         if (resp != null) {
             showToast(resp.message)
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // The position is the one passed to applyJoin when the request was made, so it
                 // indexes the list as it stood then.
                 mTeamList[position].joinStatus = 0

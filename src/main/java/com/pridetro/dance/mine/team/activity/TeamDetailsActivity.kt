@@ -44,6 +44,7 @@ import com.pridetro.dance.utils.MomentHelper
 import com.pridetro.dance.utils.SharedHelper
 import com.pridetro.dance.utils.TeamHelper
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.functions.Consumer
 
 class TeamDetailsActivity :
@@ -444,7 +445,7 @@ class TeamDetailsActivity :
         resp?.let {
             // Only 200 with non-null data updates the screen. 5000 shows the server message and
             // closes the screen. Any other code is ignored and the previous content stays.
-            if (it.code == 200) {
+            if (it.code == BaseHR.HTTP_OK) {
                 if (resp.data != null) {
                     mTeamBean = resp.data
                     // Kept for the manage and exit actions, which pass it on.
@@ -462,7 +463,7 @@ class TeamDetailsActivity :
     }
 
     override fun applyJoinResp(resp: BaseResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             if (!TextUtils.isEmpty(mTeamId)) {
                 // Reloads the details so joinStatus and the action button reflect the new
                 // application.
@@ -472,7 +473,7 @@ class TeamDetailsActivity :
     }
 
     override fun kickOutResp(resp: BaseResp?) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // mTeamId must parse as an Int here. A null id is posted as 0.
             val event = RefreshAllTeamListEvent(mTeamId?.toInt() ?: 0)
             RxBus.getInstance().post(event) //通知刷新我的团队列表

@@ -16,6 +16,7 @@ import com.pridetro.dance.comm.util.kt.click
 import com.pridetro.dance.dialog.CommonDialog3
 import com.pridetro.dance.http.SimpleObserver
 import com.pridetro.dance.mine.team.bean.RefreshAllTeamListEvent
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -76,7 +77,7 @@ class TeamManagerActivity :BaseSwipeBackActivity<BasePresenter<BaseView>>() {
                         showToast(resp.message)
                         // The server message is toasted for every reply, but only code 200 closes
                         // screens.
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             // The event is posted before finish() so team lists can refresh. The
                             // team id is sent as an Int.
                             RxBus.getInstance().post(RefreshAllTeamListEvent(mTeamId?.toInt() ?: 0))

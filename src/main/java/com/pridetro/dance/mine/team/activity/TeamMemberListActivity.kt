@@ -22,6 +22,7 @@ import com.pridetro.dance.mine.team.bean.resp.TeamMemberListResp
 import com.pridetro.dance.mine.team.mvp.contract.TeamMemberListContract
 import com.pridetro.dance.mine.team.mvp.presenters.TeamMemberListPresenterImpl
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 
 class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl>(),
@@ -50,7 +51,7 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
             }
 
             override fun getTeamIsLeaderResp(resp: DataResp) {
-                if (resp.code == 200) {
+                if (resp.code == BaseHR.HTTP_OK) {
                     // The leader flag is true only when data equals exactly 1, and the adapter
                     // gets it once at creation.
                     initRv(resp.data == 1)
@@ -148,7 +149,7 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
         // Both spinners stop before any checks, so they also stop on a null or failed response.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp != null && resp.code == 200){
+        if (resp != null && resp.code == BaseHR.HTTP_OK){
             if (resp.data != null && resp.data.rows != null){
                 // Page 1 replaces the list, and later pages append to it.
                 if (mCurPage==1){
@@ -175,7 +176,7 @@ class TeamMemberListActivity : BaseSwipeBackActivity<TeamMemberListPresenterImpl
     }
 
     override fun kickOutResp(resp: BaseResp?, position: Int) {
-        if (resp != null && resp.code == 200){
+        if (resp != null && resp.code == BaseHR.HTTP_OK){
             try {
                 // The member recorded for this position is removed by identity. If it is no
                 // longer in the list, the list stays as it was.

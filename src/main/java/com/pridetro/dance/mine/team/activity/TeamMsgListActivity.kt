@@ -12,6 +12,7 @@ import com.pridetro.dance.mine.team.bean.resp.MsgBean
 import com.pridetro.dance.mine.team.bean.resp.MsgListResp
 import com.pridetro.dance.mine.team.mvp.contract.TeamMsgListContract
 import com.pridetro.dance.mine.team.mvp.presenters.TeamMsgListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 class TeamMsgListActivity : BaseSwipeBackActivity<TeamMsgListPresenterImpl>(),
         TeamMsgListContract.View {
@@ -67,7 +68,7 @@ class TeamMsgListActivity : BaseSwipeBackActivity<TeamMsgListPresenterImpl>(),
     override fun getUserMessagesByMemberIdResp(resp: MsgListResp?) {
         mYRv.refreshComplete()
         mYRv.loadMoreComplete()
-        if (resp != null && resp.code == 200){
+        if (resp != null && resp.code == BaseHR.HTTP_OK){
             if (resp.data != null && resp.data.rows != null){
                 // Page 1 replaces the list, and later pages append to it.
                 if (mCurPage == 1){

@@ -56,6 +56,7 @@ import com.pridetro.dance.views.FloatView
 import com.pridetro.dance.views.NotifyCreateMomentMsgView
 import com.pridetro.dance.views.notify.Layer
 import com.pridetro.dance.views.notify.NotificationLayer
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -111,7 +112,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
                 }
 
                 override fun getTeamIsLeaderResp(resp: DataResp) {
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         mIsLeader = resp.data
                         // A value of 2 hides the create button; any other value from the server
                         // shows it.
@@ -488,7 +489,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
     }
 
     override fun deleteMomentResp(resp: BaseResp?, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             // Rows are removed by the position captured when the delete was requested.
             mList.removeAt(position)
@@ -497,7 +498,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
     }
 
     override fun addFocusResp(resp: BaseResp?, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             showToast(resp.message)
             mList[position].member.isFocus = 1
             mAdapter.notifyDataSetChanged()
@@ -506,7 +507,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
 
 
     override fun addVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             // 针对MomentBean里面的点赞处理
             when (type) {
                 1 -> {
@@ -529,7 +530,7 @@ class TeamZoneActivity : BaseSwipeBackActivity<TeamZonePresenterImpl>(), TeamZon
     }
 
     override fun delVideoLikeVersionTwoResp(resp: BaseResp?, type: Int, position: Int) {
-        if (resp != null && resp.code == 200) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK) {
             when (type) {
                 // Mirrors the like handler: the count goes down by one and isLike returns to 0.
                 1 -> {

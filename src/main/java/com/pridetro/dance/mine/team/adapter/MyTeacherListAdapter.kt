@@ -21,6 +21,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.mine.team.bean.resp.MyTeacherBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  *  关注老师列表
@@ -104,7 +105,7 @@ class MyTeacherListAdapter(private val mContext: Context, private val mList: Arr
                     MomentHelper.addFocus(bean.memberId, position, object : MomentHelper.ListenerImpl() {
                         override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
                             // 成功后更新数据
-                            if (resp == null || resp.code != 200) {
+                            if (resp == null || resp.code != BaseHR.HTTP_OK) {
                                 return
                             }
                             // The new focusEach comes from the response data. notifyDataSetChanged

@@ -21,6 +21,7 @@ import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.mine.team.bean.resp.TeamFansBean
 import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.utils.MomentHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * mShowTeamName defaults to false, which hides the followed-teams line for callers that leave it
@@ -142,7 +143,7 @@ class TeamFansListAdapter(val mContext: Context, private val mList: ArrayList<Te
                         //关注
                         MomentHelper.addFocus(id, position, object : MomentHelper.ListenerImpl() {
                             override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-                                if (resp != null && resp.code == 200) {
+                                if (resp != null && resp.code == BaseHR.HTTP_OK) {
                                     // The returned data replaces focusEach, so the button restyles
                                     // on the redraw. The action listener hears of every 200
                                     // response, even one that is not a DataResp.

@@ -20,6 +20,7 @@ import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.mine.team.mvp.contract.AllTeamListContract
 import com.pridetro.dance.mine.team.mvp.presenters.AllTeamListPresenterImpl
 import com.pridetro.dance.utils.UserHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 class AllTeamListFragment : BaseFragment<AllTeamListPresenterImpl>(), AllTeamListContract.View {
 
@@ -109,7 +110,7 @@ class AllTeamListFragment : BaseFragment<AllTeamListPresenterImpl>(), AllTeamLis
     override fun applyJoinResp(resp: BaseResp?, position: Int) {
         if (resp != null) {
             showToast(resp.message)
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 // position is the index captured when the join was requested; that entry is
                 // updated in place and the whole list is redrawn.
                 mTeamList[position].joinStatus = 0
@@ -128,12 +129,12 @@ class AllTeamListFragment : BaseFragment<AllTeamListPresenterImpl>(), AllTeamLis
         mYRv.refreshComplete()
 
         // A page that did not arrive is requested again by the next load-more.
-        if ((resp == null || resp.code != 200 || resp.data == null || resp.data.rows == null) && mCurPage > 1) {
+        if ((resp == null || resp.code != BaseHR.HTTP_OK || resp.data == null || resp.data.rows == null) && mCurPage > 1) {
             mCurPage -= 1
         }
 
         if (resp != null) {
-            if (resp.code == 200) {
+            if (resp.code == BaseHR.HTTP_OK) {
                 if (resp.data != null && resp.data.rows != null) {
                     if (mCurPage == 1) {
                         mTeamList.clear()

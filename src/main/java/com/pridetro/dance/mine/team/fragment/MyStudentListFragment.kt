@@ -14,6 +14,7 @@ import com.pridetro.dance.mine.team.bean.resp.MyTeacherBean
 import com.pridetro.dance.mine.team.bean.resp.MyTeacherListResp
 import com.pridetro.dance.mine.team.mvp.contract.MyStudentContract
 import com.pridetro.dance.mine.team.mvp.presenters.MyStudentPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.ArrayList
 
 /**
@@ -89,7 +90,7 @@ class MyStudentListFragment : BaseFragment<MyStudentPresenterImpl>(), MyStudentC
 
         // On a null, non-200 or row-less response the list stays as it was, and only the empty
         // view is checked again below.
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             if (mCurPage == 1) {
                 mList.clear()
             }

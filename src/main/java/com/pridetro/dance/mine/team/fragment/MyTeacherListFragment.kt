@@ -18,6 +18,7 @@ import com.pridetro.dance.mine.team.bean.resp.MyTeacherBean
 import com.pridetro.dance.mine.team.bean.resp.MyTeacherListResp
 import com.pridetro.dance.mine.team.mvp.contract.MyTeacherContract
 import com.pridetro.dance.mine.team.mvp.presenters.MyTeacherPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 import java.util.ArrayList
 
 /**
@@ -107,7 +108,7 @@ class MyTeacherListFragment : BaseFragment<MyTeacherPresenterImpl>(), MyTeacherC
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
 
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             // Page 1 replaces the list, on first load or on pull to refresh, and later pages
             // append to it.
             if (mCurPage == 1) {

@@ -26,6 +26,7 @@ import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.mine.team.mvp.contract.MyTeamListContract
 import com.pridetro.dance.mine.team.mvp.presenters.MyTeamListPresenterImpl
 import com.pridetro.dance.utils.TeamHelper
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -121,7 +122,7 @@ class MyTeamListFragment : BaseFragment<MyTeamListPresenterImpl>(), MyTeamListCo
 
                 override fun checkTeamIsCreatable(resp: DataResp) {
                     hideLoading()
-                    if (resp.code == 200) {
+                    if (resp.code == BaseHR.HTTP_OK) {
                         // Only a data value of 0 opens CreateTeamActivity. Any other value, or a
                         // code other than 200, just shows the server message.
                         if (resp.data == 0) {
@@ -144,7 +145,7 @@ class MyTeamListFragment : BaseFragment<MyTeamListPresenterImpl>(), MyTeamListCo
         mShimmerViewContainer.gone()
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             if (mCurPage == 1) {
                 mList.clear()
             }

@@ -16,6 +16,7 @@ import com.pridetro.dance.mine.team.bean.resp.MyTeamListResp
 import com.pridetro.dance.mine.team.bean.resp.TeamBean
 import com.pridetro.dance.mine.team.mvp.contract.UserTeamListContract
 import com.pridetro.dance.mine.team.mvp.presenters.UserTeamListPresenterImpl
+import com.pridetro.dance.domain.base.BaseHR
 
 /**
  * 用户的团队列表
@@ -90,7 +91,7 @@ class UserTeamListFragment : BaseFragment<UserTeamListPresenterImpl>(), UserTeam
         // does not leave them spinning.
         mYRv.loadMoreComplete()
         mYRv.refreshComplete()
-        if (resp != null && resp.code == 200 && resp.data != null && resp.data.rows != null) {
+        if (resp != null && resp.code == BaseHR.HTTP_OK && resp.data != null && resp.data.rows != null) {
             if (mCurPage == 1) {
                 mList.clear()
             }

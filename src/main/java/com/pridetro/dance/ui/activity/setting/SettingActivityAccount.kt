@@ -64,6 +64,7 @@ import com.pridetro.dance.utils.CommonUtils
 import com.pridetro.dance.support.ImageCropEngine
 import com.pridetro.dance.support.ImageFileCompressEngine
 import com.pridetro.dance.views.GlideEngine
+import com.pridetro.dance.domain.base.BaseHR
 
 import org.devio.takephoto.model.InvokeParam
 import org.devio.takephoto.model.TContextWrap
@@ -338,7 +339,7 @@ class SettingActivityAccount : BaseFragmentActivity<SettingPresent, SettingsNetM
     private fun loadSchoolData(zoneId: String, isNeeShowPicker: Boolean = false) {
         EditUserDataPresenterImpl.getOrganizationList(zoneId, object : OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
-                if (resp.code == 200) {
+                if (resp.code == BaseHR.HTTP_OK) {
                     if (resp is MatchSchoolListResp) {
                         if (resp.data != null && resp.data.rows != null) {
                             // The list is replaced, not appended, so switching zones does not mix

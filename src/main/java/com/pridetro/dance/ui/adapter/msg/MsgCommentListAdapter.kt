@@ -29,6 +29,7 @@ import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.ui.activity.frame.course.CourseDetailActivity
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
+import com.pridetro.dance.domain.base.BaseHR
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -135,7 +136,7 @@ class MsgCommentListAdapter(var mContext: Context) : BaseSimpleAdapter<MsgCommen
         // shows the message. Any other code does nothing.
         CommentHelper.commentCourseToastTips(bean.courseContentId,bean.courseCommentId,bean.type,object :  OnRespDefaultListener() {
             override fun onSuccess(resp: BaseResp) {
-                if (resp.code==200){
+                if (resp.code==BaseHR.HTTP_OK){
                     openCourseDetails(bean)
                 } else if (resp.code==6000){
                     openCourseDetails(bean)
@@ -184,7 +185,7 @@ class MsgCommentListAdapter(var mContext: Context) : BaseSimpleAdapter<MsgCommen
                             // shows the message, 5000 only shows the message.
                             CommentHelper.commentToastTips(bean.videoCommentId, it.videoId,bean.type,object :  OnRespDefaultListener() {
                                 override fun onSuccess(resp: BaseResp) {
-                                    if (resp.code==200){
+                                    if (resp.code==BaseHR.HTTP_OK){
                                         openVideoMomentDetails(bean)
                                     } else if (resp.code==6000){
                                         openVideoMomentDetails(bean)
@@ -212,7 +213,7 @@ class MsgCommentListAdapter(var mContext: Context) : BaseSimpleAdapter<MsgCommen
             // moment detail screen.
             CommentHelper.commentToastTips(bean.videoCommentId, bean.videoId,bean.type,object :  OnRespDefaultListener() {
                 override fun onSuccess(resp: BaseResp) {
-                    if (resp.code==200){
+                    if (resp.code==BaseHR.HTTP_OK){
                         openMomentDetails(bean)
                     } else if (resp.code==6000){
                         openMomentDetails(bean)

@@ -23,6 +23,7 @@ import com.pridetro.dance.index.activity.MomentDetailsActivity
 import com.pridetro.dance.listener.OnRespDefaultListener
 import com.pridetro.dance.utils.CommentHelper
 import com.pridetro.dance.utils.CommonUtils
+import com.pridetro.dance.domain.base.BaseHR
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.adapter_item_msg_like.view.*
@@ -72,7 +73,7 @@ class MsgLikeListAdapter(var mContext: Context) : BaseSimpleAdapter<LikeInfoDoma
                 CommentHelper.commentToastTips(0, bean.videoId,bean.type,object :
                         OnRespDefaultListener() {
                     override fun onSuccess(resp: BaseResp) {
-                        if (resp.code == 200) {
+                        if (resp.code == BaseHR.HTTP_OK) {
                             openDetail(bean)
                         } else if (resp.code == 6000) {
                             openDetail(bean)

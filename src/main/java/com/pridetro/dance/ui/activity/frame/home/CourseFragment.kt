@@ -18,6 +18,7 @@ import com.pridetro.dance.ui.base.UiUtil
 import com.pridetro.dance.ui.present.frame.home.course.CourseContract
 import com.pridetro.dance.ui.present.frame.home.course.CourseNetModel
 import com.pridetro.dance.ui.present.frame.home.course.CoursePresent
+import com.pridetro.dance.domain.base.BaseHR
 import kotlinx.android.synthetic.main.base_list_white.*
 
 /**
@@ -85,7 +86,7 @@ class CourseFragment : BaseFragment<CoursePresent, CourseNetModel>(), CourseCont
      * Failures arrive as a response carrying the error code, and leave the list as it was.
      */
     fun getRecentLiveCourseListResp(resp: LiveListLatelyResp) {
-        if (resp.code == 200 && resp.data != null) {
+        if (resp.code == BaseHR.HTTP_OK && resp.data != null) {
             mRecentLiveList = resp.data
             refreshList()
         }

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +29,7 @@ public class LikeListNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(hr);
                     // Any code other than 200 reports the error and asks the view to reload; no
                     // data is passed on.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         back.onSysError(hr);
                         back.onReload();
                     } else {

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -27,7 +28,7 @@ public class MsgNetModel implements NetTaskModel {
                     // Runs before the code check, so it sees failed responses too.
                     MyViewTool.checkLoginStatus(hr);
                     // Any code other than 200 reports the error and asks the view to reload.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         back.onSysError(hr);
                         back.onReload();
                     } else {
@@ -50,7 +51,7 @@ public class MsgNetModel implements NetTaskModel {
                     // As in the list request, a non-200 code triggers both the error report and
                     // the reload.
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                         present.onReload();
                     } else {
@@ -70,7 +71,7 @@ public class MsgNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((hr) -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                         present.onReload();
                     } else {

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +29,7 @@ public class MsgTabNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(hr);
                     // A non-200 code goes straight to the view with no reload. back must be a
                     // MsgTabPresent, or this cast throws.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         ((MsgTabPresent) back).addview.resultListNewError(hr);
                     } else {
                         back.onSuccess(hr.data);
@@ -50,7 +51,7 @@ public class MsgTabNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(hr);
                     // Unlike the list request, a non-200 code only reports the error and does not
                     // trigger a reload.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         present.addview.resultAllReadMsg(hr.data);

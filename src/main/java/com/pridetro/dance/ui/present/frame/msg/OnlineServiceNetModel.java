@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +37,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                             // The login check runs on every response before the code is examined,
                             // including error responses.
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 // A non-200 code is reported first and then followed by a reload
                                 // request.
                                 call.onSysError(t);
@@ -58,7 +59,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                                 call.onReload();
                             } else {
@@ -108,7 +109,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(t);
                             // An upload error is only reported. Unlike the list, send, delete and
                             // recall calls, it does not ask for a reload.
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                             } else {
                                 call.onSuccessImg(t.data,isAudio);
@@ -131,7 +132,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(t);
                             // As with the upload, a welcome-message error is only reported and
                             // triggers no reload.
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                             } else {
                                 call.onSuccessWelcomMsg(t.data);
@@ -150,7 +151,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                                 call.onReload();
                             } else {
@@ -170,7 +171,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                                 call.onReload();
                             } else {
@@ -192,7 +193,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                                 call.onReload();
                             } else {
@@ -212,7 +213,7 @@ public class OnlineServiceNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                             MyViewTool.checkLoginStatus(t);
-                            if (t.code != 200) {
+                            if (t.code != BaseHR.HTTP_OK) {
                                 call.onSysError(t);
                                 call.onReload();
                             } else {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +34,7 @@ public class ProfileNetModel implements NetTaskModel {
                         result -> {
                             // Only code 200 counts as success. Any other code sends the whole
                             // response to onSysError.
-                            if(result.code==200){
+                            if(result.code==BaseHR.HTTP_OK){
                                 callBack.onSuccess(result.data);
                             }else {
                                 callBack.onSysError(result);
@@ -56,7 +57,7 @@ public class ProfileNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {
-                            if(result.code==200){
+                            if(result.code==BaseHR.HTTP_OK){
                                 callBack.onSuccessAddSign();
                             }else {
                                 callBack.onSysError(result);
@@ -79,7 +80,7 @@ public class ProfileNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {
-                            if(result.code==200){
+                            if(result.code==BaseHR.HTTP_OK){
                                 callBack.onSuccessLikesFans(result.data);
                             }else {
                                 callBack.onSysError(result);

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -23,7 +24,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
         return ApiHelper.INSTANCE.getInstance().getCarefullyChosenDetailVideoList(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         loadTaskCallBack.onSysError(baseHR);
                     } else {
                         // The video list response is paged, so only its rows reach onSuccess.
@@ -36,7 +37,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
         return ApiHelper.INSTANCE.getInstance().getCarefullyChosenDetail(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         present.onSuccessDetail(baseHR.data);
@@ -51,7 +52,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
                     // Runs before the code check, so every reply is checked for login status,
                     // whether it failed or not.
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         // A failed add reports true to errorLike so the view knows which action
                         // failed. A failed removal reports false.
                         present.addview.errorLike(true, baseHR);
@@ -66,7 +67,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.addview.errorLike(false, baseHR);
                     } else {
                         // A removal carries no payload, so an empty message is passed.
@@ -80,7 +81,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         present.onSuccessFocus(baseHR.data);
@@ -96,7 +97,7 @@ public class CarefullyChosenDetailNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         // The whole response, not only its data, is handed to the view.

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.activity;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +22,7 @@ public class CarefullyChosenNetModel implements NetTaskModel {
         return ApiHelper.INSTANCE.getInstance().getCarefullyChosenList(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         loadTaskCallBack.onSysError(baseHR);
                     } else {
                         // Unlike the detail video list, this response's data is itself the list.
@@ -34,7 +35,7 @@ public class CarefullyChosenNetModel implements NetTaskModel {
         return ApiHelper.INSTANCE.getInstance().getBannerImageListByBannerId(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         // The banner data is a paged wrapper, and the presenter unwraps its rows.

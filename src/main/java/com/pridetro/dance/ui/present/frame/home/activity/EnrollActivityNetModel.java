@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -43,7 +44,7 @@ public class EnrollActivityNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         present.onSuccessImg(baseHR.data);
@@ -58,7 +59,7 @@ public class EnrollActivityNetModel implements NetTaskModel {
                     // The login-state check runs before the code check, so it applies to success
                     // and failure alike.
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         present.onSuccessAliVideo(baseHR.data);
@@ -73,7 +74,7 @@ public class EnrollActivityNetModel implements NetTaskModel {
         return ApiHelper.INSTANCE.getInstance().getEnrollActivity(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         present.addview.resultEnrollActivity(baseHR);
@@ -86,7 +87,7 @@ public class EnrollActivityNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseHR -> {
                     MyViewTool.checkLoginStatus(baseHR);
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         present.onSysError(baseHR);
                     } else {
                         // The full response is passed to the view, as for the plain enrollment.

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -24,7 +25,7 @@ public class HomeNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(netResponse);
                             // Login status is checked for every response. Any code other than 200
                             // goes to onSysError and never to onSuccess.
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccess(netResponse.data);

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +22,7 @@ public class CourseCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         taskCallBack.onSysError(hr);
                     } else {
                         taskCallBack.onSuccess(hr.data);
@@ -38,7 +39,7 @@ public class CourseCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         boolean isMore = hr.data.size() >= 10;
@@ -56,7 +57,7 @@ public class CourseCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netData -> {
                     MyViewTool.checkLoginStatus(netData);
-                    if (netData.code != 200) {
+                    if (netData.code != BaseHR.HTTP_OK) {
                         present.onSysError(netData);
                     } else {
                         present.addview.resultComment(netData.data, parentCommentId);
@@ -72,7 +73,7 @@ public class CourseCommentNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netData -> {
-                    if (netData.code != 200) {
+                    if (netData.code != BaseHR.HTTP_OK) {
                         present.onSysError(netData);
                     } else {
                         present.addview.resultDelete(0);

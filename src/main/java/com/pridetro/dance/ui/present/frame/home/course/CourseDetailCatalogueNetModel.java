@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -19,7 +20,7 @@ public class CourseDetailCatalogueNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netData -> {
-                    if (netData.code != 200) {
+                    if (netData.code != BaseHR.HTTP_OK) {
                         taskCallBack.onSysError(netData);
                     } else {
                         taskCallBack.onSuccess(netData.data);

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -22,7 +23,7 @@ public class CourseListStudyNetModel implements NetTaskModel {
         // paging wrapper.
         return ApiHelper.INSTANCE.getInstance().getCourseListLearned(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data.rows);
@@ -39,7 +40,7 @@ public class CourseListStudyNetModel implements NetTaskModel {
     public Disposable executeLearning(LoadTaskCallBack onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseListLearning(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data.rows);
@@ -57,7 +58,7 @@ public class CourseListStudyNetModel implements NetTaskModel {
     public Disposable executeRemoveApply(CourseListStudyPresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseApply(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessRemoveApply(baseHR);

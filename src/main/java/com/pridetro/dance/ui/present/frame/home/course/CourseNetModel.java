@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +22,7 @@ public class CourseNetModel implements NetTaskModel {
         // accepted.
         return ApiHelper.INSTANCE.getInstance().getCourseHomeData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                            if (baseHR.code != 200) {
+                            if (baseHR.code != BaseHR.HTTP_OK) {
                                 onLoadCallBack.onSysError(baseHR);
                             } else {
                                 onLoadCallBack.onSuccess(baseHR.data);
@@ -35,7 +36,7 @@ public class CourseNetModel implements NetTaskModel {
     public Disposable executeCourseBanner(CoursePresent onLoadCallBack, Map<String, String> map) {
         // Passes the whole BaseDataList, not its rows, to onSuccessCourseBanner.
         return ApiHelper.INSTANCE.getInstance().getBannerImageListByBannerId(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessCourseBanner(baseHR.data);

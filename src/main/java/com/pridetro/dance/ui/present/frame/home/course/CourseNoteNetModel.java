@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.course;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -22,7 +23,7 @@ public class CourseNoteNetModel implements NetTaskModel {
         // for both.
         return ApiHelper.INSTANCE.getInstance().getCourseRecord().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccess(baseHR.data);
@@ -36,7 +37,7 @@ public class CourseNoteNetModel implements NetTaskModel {
     public Disposable executeAllNote(CourseNotePresent onLoadCallBack, Map<String, String> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseAllNote().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessAllNote(baseHR.data);
@@ -54,7 +55,7 @@ public class CourseNoteNetModel implements NetTaskModel {
     public Disposable executeRemoveApply(CourseNotePresent onLoadCallBack, HashMap<String, Object> map) {
         return ApiHelper.INSTANCE.getInstance().getCourseApply(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseHR -> {
-                    if (baseHR.code != 200) {
+                    if (baseHR.code != BaseHR.HTTP_OK) {
                         onLoadCallBack.onSysError(baseHR);
                     } else {
                         onLoadCallBack.onSuccessRemoveApply(baseHR);

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.frame;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +27,7 @@ public class CourseListNetModel implements NetTaskModel {
                 .subscribe((data) -> {
                             // Any code other than 200 goes to onSysError with the whole response,
                             // and no rows are delivered.
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {
@@ -53,7 +54,7 @@ public class CourseListNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.frame;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -24,7 +25,7 @@ public class CourseSortNetModel implements NetTaskModel {
                 .subscribe((data) -> {
                             // A non-200 code goes to onSysError. Otherwise the payload itself, not
                             // a rows field, goes to onSuccess.
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {
@@ -50,7 +51,7 @@ public class CourseSortNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.frame;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -23,7 +24,7 @@ public class HomeActivityNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {
@@ -49,7 +50,7 @@ public class HomeActivityNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
-                            if (data.code != 200) {
+                            if (data.code != BaseHR.HTTP_OK) {
                                 //业务错误
                                 back.onSysError(data);
                             } else {

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +29,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(res);
                     } else {
                         callBack.onSuccess(res.data);
@@ -47,7 +48,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         call.onSysError(res);
                     } else {
                         call.onSuccessList(res.data);
@@ -65,7 +66,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         call.onSysError(res);
                     } else {
                         call.onSuccessBanner(res.data);
@@ -83,7 +84,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    if (res.code == 200) {
+                    if (res.code == BaseHR.HTTP_OK) {
                         call.addview.resultVideoCount(res.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(call),
@@ -100,7 +101,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                     // ones included.
                     MyViewTool.checkLoginStatus(res);
 
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         // true here and false in executeLikeDel tell the view which action failed.
                         call.addview.errorLike(true, res);
                     } else {
@@ -117,7 +118,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribe(res -> {
                     MyViewTool.checkLoginStatus(res);
 
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         call.addview.errorLike(false, res);
                     } else {
                         // A removal passes an empty string as data instead of the response body.
@@ -133,7 +134,7 @@ public class HomeFrameNetModel implements NetTaskModel {
                 .subscribe(res -> {
                     MyViewTool.checkLoginStatus(res);
 
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         call.onSysError(res);
                     } else {
                         call.onSuccessFocus(res.data);

@@ -3,6 +3,7 @@ package com.pridetro.dance.ui.present.frame.home.frame;
 import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -23,7 +24,7 @@ public class HomeVideoNetModel implements NetTaskModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    if (res.code != 200) {
+                    if (res.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(res);
                     } else {
                         callBack.onSuccess(res.data);

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -25,7 +26,7 @@ public class MatchNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(hr);
                     // A failed code is only reported here. The presenter's onSysError adds the
                     // reload.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         task.onSysError(hr);
                     } else {
                         task.onSuccess(hr.data);

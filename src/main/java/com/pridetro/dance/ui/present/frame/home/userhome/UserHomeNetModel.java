@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +38,7 @@ public class UserHomeNetModel implements NetTaskModel{
                     MyViewTool.checkLoginStatus(hr);
                     // Any code other than 200 goes to onSysError, and the success handler is
                     // skipped.
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -64,7 +65,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -90,7 +91,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -116,7 +117,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -143,7 +144,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -170,7 +171,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }
@@ -196,7 +197,7 @@ public class UserHomeNetModel implements NetTaskModel{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr->{
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200){
+                    if (hr.code != BaseHR.HTTP_OK){
                         callBack.onSysError(hr);
                         return;
                     }

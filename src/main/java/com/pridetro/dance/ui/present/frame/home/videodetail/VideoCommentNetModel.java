@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +27,7 @@ public class VideoCommentNetModel implements NetTaskModel {
                 .subscribe(resultVideoComment -> {
                     // checkLoginStatus sees every response before its code is checked.
                     MyViewTool.checkLoginStatus(resultVideoComment);
-                    if (resultVideoComment.code != 200) {
+                    if (resultVideoComment.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultVideoComment);
                     } else {
                         callBack.onSuccess(resultVideoComment.data);
@@ -41,7 +42,7 @@ public class VideoCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultListReply -> {
                     MyViewTool.checkLoginStatus(resultListReply);
-                    if (resultListReply.code != 200) {
+                    if (resultListReply.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultListReply);
                     } else {
                         // Same page rule as the top-level list: 10 or more replies means another
@@ -58,7 +59,7 @@ public class VideoCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultComment -> {
                     MyViewTool.checkLoginStatus(resultComment);
-                    if (resultComment.code != 200) {
+                    if (resultComment.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultComment);
                     } else {
                         // Hands the new comment to the view together with the parentId it was
@@ -74,7 +75,7 @@ public class VideoCommentNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultRemoveId -> {
                     // Unlike the other calls here, delete skips checkLoginStatus.
-                    if (resultRemoveId.code != 200) {
+                    if (resultRemoveId.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultRemoveId);
                     } else {
                         callBack.addview.resultDelete(resultRemoveId.data);

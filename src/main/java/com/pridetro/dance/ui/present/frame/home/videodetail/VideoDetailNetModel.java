@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -30,7 +31,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                     // Each response goes through checkLoginStatus before its code is checked. A
                     // non-200 code is sent to onSysError, which also triggers a reload.
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(hr);
                     } else {
                         callBack.onSuccessVideo(hr.data);
@@ -44,7 +45,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultVideoComment -> {
                     MyViewTool.checkLoginStatus(resultVideoComment);
-                    if (resultVideoComment.code != 200) {
+                    if (resultVideoComment.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultVideoComment);
                     } else {
                         // Comments arrive as a paged list, and the presenter forwards only its
@@ -83,7 +84,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(hr);
                     } else {
                         // On add, the id the server returns goes to the view. executeLikeDel sends
@@ -99,7 +100,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(hr);
                     } else {
                         callBack.onSuccessLike(false, "");
@@ -114,7 +115,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(hr);
                     } else {
                         // Same pattern as likes: the returned id on add, an empty string on
@@ -130,7 +131,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(hr);
                     } else {
                         callBack.onSuccessCollect(false, "");
@@ -144,7 +145,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultUserDomain -> {
                     MyViewTool.checkLoginStatus(resultUserDomain);
-                    if (resultUserDomain.code != 200) {
+                    if (resultUserDomain.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultUserDomain);
                     } else {
                         // Member data goes to the presenter, which forwards it to the view.
@@ -159,7 +160,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultFocusId -> {
                     MyViewTool.checkLoginStatus(resultFocusId);
-                    if (resultFocusId.code != 200) {
+                    if (resultFocusId.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultFocusId);
                     } else {
                         callBack.onSuccessFocus(resultFocusId.data);
@@ -173,7 +174,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultRemove -> {
                     MyViewTool.checkLoginStatus(resultRemove);
-                    if (resultRemove.code != 200) {
+                    if (resultRemove.code != BaseHR.HTTP_OK) {
                         callBack.onSysError(resultRemove);
                     } else {
                         // The removal result is not used. The view is only told that it succeeded.
@@ -192,7 +193,7 @@ public class VideoDetailNetModel implements NetTaskModel {
                 .subscribe(hr -> {
                     // A non-200 code is dropped without apiError or reload. Unlike the other
                     // calls, this one also skips checkLoginStatus.
-                    if (hr.code == 200) {
+                    if (hr.code == BaseHR.HTTP_OK) {
                         callBack.addview.resultListRecommendVideo(hr.data);
                     }
                 }, ApiHelper.INSTANCE.ThrowableConsumer(callBack), ApiHelper.INSTANCE.FinishConsumer(callBack), ApiHelper.INSTANCE.StartConsumer(callBack));

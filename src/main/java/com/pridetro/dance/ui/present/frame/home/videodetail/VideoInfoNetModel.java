@@ -5,6 +5,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +38,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(hr);
                     // Any code other than 200 goes to onSysError. That shows the API error and
                     // also asks the view to reload.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         present.onSuccessVideo(hr.data);
@@ -69,7 +70,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 present.onSysError(hr);
                             } else {
                                 // The server's data string becomes the like id the view keeps.
@@ -88,7 +89,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 present.onSysError(hr);
                             } else {
                                 // A removal has no new id, so "" is passed.
@@ -107,7 +108,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 present.onSysError(hr);
                             } else {
                                 // The server's data string becomes the collect id that
@@ -127,7 +128,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 present.onSysError(hr);
                             } else {
                                 // A removal has no new id, so "" is passed.
@@ -146,7 +147,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         present.onSuccessMember(hr.data);
@@ -164,7 +165,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         present.onSuccessFocus(hr.data);
@@ -182,7 +183,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hr -> {
                     MyViewTool.checkLoginStatus(hr);
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         present.onSysError(hr);
                     } else {
                         present.onSuccessRemoveFocus();
@@ -201,7 +202,7 @@ public class VideoInfoNetModel implements NetTaskModel {
                 .subscribe(hr -> {
                     // Unlike the other calls, this one skips checkLoginStatus and onSysError. A
                     // non-200 reply is only logged, and the view gets no callback.
-                    if (hr.code != 200) {
+                    if (hr.code != BaseHR.HTTP_OK) {
                         Logger.e("Mirelo","===========失败推荐");
                     } else {
                         // 满一页（10条）时认为还有下一页

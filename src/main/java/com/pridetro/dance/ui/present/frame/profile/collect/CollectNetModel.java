@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -31,7 +32,7 @@ public class CollectNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(result);
                             // Any non-200 code reports the error and then asks the view to reload.
                             // No success callback follows.
-                            if(result.code!=200){
+                            if(result.code!=BaseHR.HTTP_OK){
                                 callBack.onSysError(result);
                                 callBack.onReload();
                             }else {
@@ -53,7 +54,7 @@ public class CollectNetModel implements NetTaskModel {
                 .subscribe(
                         result -> {
                             MyViewTool.checkLoginStatus(result);
-                            if(result.code!=200){
+                            if(result.code!=BaseHR.HTTP_OK){
                                 callBack.onSysError(result);
                                 callBack.onReload();
                             }else {

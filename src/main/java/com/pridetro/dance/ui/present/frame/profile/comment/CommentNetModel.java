@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +29,7 @@ public class CommentNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(ret);
                     // Any code other than 200 reports the server error and then asks the view to
                     // reload. Data is delivered only on 200.
-                    if(ret.code!=200) {
+                    if(ret.code!=BaseHR.HTTP_OK) {
                         //error
                         task.onSysError(ret);
                         task.onReload();

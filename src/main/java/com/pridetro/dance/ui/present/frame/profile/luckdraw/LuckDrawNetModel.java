@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +34,7 @@ public class LuckDrawNetModel implements NetTaskModel{
                     // The login check runs on every reply before the code is looked at.
                     MyViewTool.checkLoginStatus(ret);
                     // A non-200 reply reports the error and then asks for a reload.
-                    if(ret.code!=200) {
+                    if(ret.code!=BaseHR.HTTP_OK) {
                         task.onSysError(ret);
                         task.onReload();
                     } else {

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +27,7 @@ public class ScoreNetModel implements NetTaskModel {
                     // The login check runs on every reply before the code is looked at.
                     MyViewTool.checkLoginStatus(ret);
                     // A non-200 reply reports the server error and then asks the view to reload.
-                    if(ret.code!=200) {
+                    if(ret.code!=BaseHR.HTTP_OK) {
                         //error
                         task.onSysError(ret);
                         task.onReload();
@@ -48,7 +49,7 @@ public class ScoreNetModel implements NetTaskModel {
                 .subscribe(ret -> {
                     //判断是否登录
                     MyViewTool.checkLoginStatus(ret);
-                    if(ret.code!=200) {
+                    if(ret.code!=BaseHR.HTTP_OK) {
                         task.onSysError(ret);
                         task.onReload();
                     } else {

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -24,7 +25,7 @@ public class WalletNetModel implements NetTaskModel {
                     MyViewTool.checkLoginStatus(response);
                     // A non-200 code reports the error and then asks for a reload.
                     // WalletListPresent.onSysError does not reload by itself.
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         callBack.onSysError(response);
                         callBack.onReload();
                     }else{
@@ -42,7 +43,7 @@ public class WalletNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         present.onSysError(response);
                         present.onReload();
                     }else{
@@ -60,7 +61,7 @@ public class WalletNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     MyViewTool.checkLoginStatus(response);
-                    if(response.code != 200){
+                    if(response.code != BaseHR.HTTP_OK){
                         present.onSysError(response);
                         present.onReload();
                     }else{

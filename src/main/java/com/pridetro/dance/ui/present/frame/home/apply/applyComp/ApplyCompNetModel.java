@@ -5,6 +5,7 @@ import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
 import com.pridetro.dance.domain.home.apply.ApplyCompSubmitDomain;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -43,7 +44,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessProjectList(netResponse.data);
@@ -61,7 +62,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessCompanyList(netResponse.data);
@@ -79,7 +80,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessZoneList(netResponse.data);
@@ -97,7 +98,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessTeamList(netResponse.data);
@@ -118,7 +119,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessVideoList(netResponse.data);
@@ -139,7 +140,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessTurnsList(netResponse.data);
@@ -161,7 +162,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessApply(netResponse.data);
@@ -182,7 +183,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessApply(netResponse.data);
@@ -203,7 +204,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessEditInfo(netResponse.data);
@@ -224,7 +225,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessVideoId(netResponse.data);
@@ -245,7 +246,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessAliVideo(netResponse.data);
@@ -274,7 +275,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 task.onSuccessImg(netResponse.data);
@@ -292,7 +293,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 // Unlike the other calls here, this one also asks the view to
                                 // reload after onSysError has run.
                                 task.onSysError(netResponse);
@@ -315,7 +316,7 @@ public class ApplyCompNetModel implements NetTaskModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(netResponse -> {
                             MyViewTool.checkLoginStatus(netResponse);
-                            if (netResponse.code != 200) {
+                            if (netResponse.code != BaseHR.HTTP_OK) {
                                 task.onSysError(netResponse);
                             } else {
                                 // The view is reached through task.addview with no null check.

@@ -8,6 +8,7 @@ import com.pridetro.dance.domain.base.BaseDataList;
 import com.pridetro.dance.domain.home.VideoCategoryDomain;
 import com.pridetro.dance.domain.home.apply.HomeApplyDomain;
 import com.pridetro.dance.domain.home.video.UploadAliAuthDomain;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +48,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .subscribe((hr) -> {
           // Runs before the code check, so it sees failed responses too.
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
             BaseDataList<VideoCategoryDomain> domain = hr.data;
@@ -68,7 +69,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((hr) -> {
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
             UploadAliAuthDomain domain = hr.data;
@@ -91,7 +92,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((hr) -> {
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
               BaseDataList<HomeApplyDomain> domain = hr.data;
@@ -124,7 +125,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((hr) -> {
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
             // data is the image URL string.
@@ -150,7 +151,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((hr) -> {
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
             String url = hr.data;
@@ -175,7 +176,7 @@ public class UploadVideoNetModel implements NetTaskModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((hr) -> {
           MyViewTool.checkLoginStatus(hr);
-          if (hr.code != 200) {
+          if (hr.code != BaseHR.HTTP_OK) {
             present.onSysError(hr);
           } else {
             // No presenter callback and no hideProgress here; the response goes straight to the

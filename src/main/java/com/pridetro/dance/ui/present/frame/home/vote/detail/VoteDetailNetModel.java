@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +30,7 @@ public class VoteDetailNetModel implements NetTaskModel {
                             MyViewTool.checkLoginStatus(hr);
                             // Only code 200 counts as success. Any other code hands the whole
                             // response to onSysError.
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 back.onSuccess(hr.data);
@@ -50,7 +51,7 @@ public class VoteDetailNetModel implements NetTaskModel {
                 .subscribe(
                         hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 back.onSuccessList(hr.data);
@@ -69,7 +70,7 @@ public class VoteDetailNetModel implements NetTaskModel {
                 .subscribe(
                         hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 // The answer's data (the votes left) is not passed on; only the signal.

@@ -4,6 +4,7 @@ import com.pridetro.dance.business.net.ApiHelper;
 import com.pridetro.dance.business.net.LoadTaskCallBack;
 import com.pridetro.dance.business.net.NetTaskModel;
 import com.pridetro.dance.comm.MyViewTool;
+import com.pridetro.dance.domain.base.BaseHR;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +34,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
                 .subscribe(
                         hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 back.onSuccess(hr.data);
@@ -54,7 +55,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
                 .subscribe(
                         hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 back.onSuccessVoteVideoDel(hr.data);
@@ -72,7 +73,7 @@ public class VoteDetailDetNetModel implements NetTaskModel {
                 .subscribe(
                         hr -> {
                             MyViewTool.checkLoginStatus(hr);
-                            if (hr.code != 200) {
+                            if (hr.code != BaseHR.HTTP_OK) {
                                 back.onSysError(hr);
                             } else {
                                 back.onSuccessVoteSuccess();
