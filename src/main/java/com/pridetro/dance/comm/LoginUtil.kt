@@ -358,7 +358,7 @@ object LoginUtil {
                         LoginUtil.dismissJVLoginAuth()
                         // Code 201 means a phone number must be bound first. The response data is
                         // passed on as a string.
-                        if (baseHR.code == 201) {
+                        if (baseHR.code == BaseHR.HTTP_NEED_BIND_PHONE) {
                             MyViewTool.showToast("请先绑定手机号")
                             SplashLoginActivity.goActivity(baseHR.data.toString())
                         } else if (baseHR.code == 600 || baseHR.code == 601 || baseHR.code == 602 || baseHR.code == 603) {
