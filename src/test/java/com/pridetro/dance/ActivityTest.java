@@ -354,7 +354,7 @@ public class ActivityTest {
         EMCustomMessageBody card = (EMCustomMessageBody) EMClient.getInstance().chatManager().getConversation(teacher.memberId).getLastMessage().getBody();
         assertEquals("event_teacher", card.event());
         assertEquals(String.valueOf(work.productId), card.getParams().get("matchVideoId"));
-        assertTrue(CreateRoutes.shares.stream().anyMatch(r -> "friend_teacher_invite".equals(r.get("shareType"))
+        AppRun.await("the invitation share", () -> CreateRoutes.shares.stream().anyMatch(r -> "friend_teacher_invite".equals(r.get("shareType"))
                 && card.getParams().get("memberShareDataId").equals(r.get("memberShareDataId"))));
 
         // the teacher (the device's member switched) opens the card in their chat and confirms guiding the work, which then shows its teacher

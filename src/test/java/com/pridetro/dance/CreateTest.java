@@ -130,7 +130,7 @@ public class CreateTest {
         EMCustomMessageBody card = (EMCustomMessageBody) conversation.getLastMessage().getBody();
         assertEquals("event_moment", card.event());
         assertEquals(String.valueOf(moment.momentId), card.getParams().get("productId"));
-        assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_text".equals(s.get("shareType")) && me.memberId.equals(s.get("memberId"))));
+        AppRun.await("the friend share", () -> CreateRoutes.shares.stream().anyMatch(s -> "friend_text".equals(s.get("shareType")) && me.memberId.equals(s.get("memberId"))));
 
         // a team's page shares the team to the same friend: the invitation card
         TeamRoutes.Team team = TeamRoutes.addTeam(backend, "13800025003", "友谊舞团", "孙友谊");
@@ -146,7 +146,7 @@ public class CreateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRun.await("the invitation", () -> "event_team_invite".equals(((EMCustomMessageBody) conversation.getLastMessage().getBody()).event()));
         assertEquals(String.valueOf(team.teamId), ((EMCustomMessageBody) conversation.getLastMessage().getBody()).getParams().get("teamId"));
-        assertTrue(CreateRoutes.shares.stream().anyMatch(s -> "friend_team".equals(s.get("shareType")) && String.valueOf(team.teamId).equals(s.get("shareObjId"))));
+        AppRun.await("the team share", () -> CreateRoutes.shares.stream().anyMatch(s -> "friend_team".equals(s.get("shareType")) && String.valueOf(team.teamId).equals(s.get("shareObjId"))));
     }
 
     /** A work in the 活动 tab's activity center shared to WeChat Moments; the server counts it. */
@@ -171,7 +171,7 @@ public class CreateTest {
         AppRun.await("the Moments share", () -> ShareSDK.getSharedRecords().size() > shared);
         assertEquals("WechatMoments", ShareSDK.getSharedRecords().get(shared).platform);
         AppRun.await("the count", () -> CreateRoutes.shareCounts.keySet().stream().anyMatch(k -> k.endsWith("/" + work.productId)));
-        assertTrue(CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
+        AppRun.await("the share", () -> CreateRoutes.shares.stream().anyMatch(x -> String.valueOf(work.productId).equals(x.get("shareObjId"))));
     }
 
     /** A work's landscape player shares it to WeChat through its share panel; its finished play is reported and counted. */

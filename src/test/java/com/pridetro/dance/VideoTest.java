@@ -56,6 +56,7 @@ import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.DanmuHelper;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,7 +231,7 @@ public class VideoTest {
         VideoDetailActivity page = AppRun.start(VideoDetailActivity.class, AppRun.nextStarted());
         View info = AppRun.find(page.getSupportFragmentManager(), VideoInfoFragment.class).getView();
         AppRun.await("the video", () -> shows(info, "拉丁舞入门"));
-        assertTrue(VideoRoutes.history.get(me.memberId).contains(video));
+        AppRun.await("the history", () -> VideoRoutes.history.getOrDefault(me.memberId, List.of()).contains(video));
         AppRun.tap(info.findViewById(R.id.mTvDianZan));
         AppRun.await("the like", () -> backend.momentLikes.get(video).contains(me.memberId) && shows(info.findViewById(R.id.mTvDianZan), "1"));
         AppRun.tap(info.findViewById(R.id.mIvCollect));
