@@ -59,10 +59,11 @@ class GifDialog : BaseDialogFragment() {
             .into(mIvImg)
 
         // Closes after 2000 ms whether or not the animation has finished. The handler uses the
-        // current thread's looper.
+        // current thread's looper. By then the app may be in the background or the dialog already
+        // dismissed, so it closes without a state check; a second dismiss does nothing.
         Handler(Looper.myLooper()!!)
             .postDelayed({
-                dismiss()
+                dismissAllowingStateLoss()
             }, 2000)
     }
 
