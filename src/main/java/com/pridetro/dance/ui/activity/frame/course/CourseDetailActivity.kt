@@ -339,10 +339,9 @@ class CourseDetailActivity : BaseFragmentActivity<CourseDetailPresent, CourseDet
                     playVideo(episodes[playingEpisodePosition], playingEpisodePosition)
                 }
             } else {
-                // isFinishAfter is only read here to tell whether the main video ended in full
-                // screen. A finished main video leads to the after-roll if there is one, and
-                // otherwise to the next episode.
-                if (isFinishAfter == 0) {
+                // isFinishMain tells whether the main video ended in full screen. A finished main
+                // video leads to the after-roll if there is one, and otherwise to the next episode.
+                if (isFinishMain == 0) {
                     val proxyUrl: String = MyApplication.getProxy().getProxyUrl(mVideoBean!!.fileUrl)
                     mJzVideoPlay.setUp(proxyUrl, "")
                     mJzVideoPlay.startPreloading()
