@@ -58,6 +58,7 @@ import com.pridetro.dance.jpush.JPushUtils
 import com.pridetro.dance.live.activity.LiveListActivity
 import com.pridetro.dance.match.matchcenter.activity.MatchSignUpDetailsActivity
 import com.pridetro.dance.match.vote.activity.VoteMatchListActivity
+import com.pridetro.dance.match.vote.activity.VoteProductDetailsActivity
 import com.pridetro.dance.mine.activity.MyFocusActivity
 import com.pridetro.dance.mine.activity.UserDetailsActivity
 import com.pridetro.dance.mine.team.activity.CreateTeamActivity
@@ -811,7 +812,7 @@ object CommonUtils {
      *  投票参赛
      */
     fun openVoteDetailsActivity(context: Context, matchId: String? = "",voteId : String? = "",voteVideoId : String? = ""){
-        val intent = Intent(context, ChatActivity::class.java)
+        val intent = Intent(context, VoteProductDetailsActivity::class.java)
         intent.putExtra("matchId",matchId)
         intent.putExtra("voteId",voteId)
         intent.putExtra("voteVideoId",voteVideoId)
