@@ -53,6 +53,8 @@ class ProductVoteListAdapter(
             // Set again on every bind because holders are recycled.
             click(itemView) {
                 var intent = Intent(mContext, VoteProductDetailsActivity::class.java)
+                intent.putExtra("voteId", info.voteVideo.voteId)
+                intent.putExtra("voteVideoId", info.voteVideo.voteVideoId.toString())
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work when mContext is not an Activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 mContext.startActivity(intent)

@@ -74,6 +74,8 @@ class VoteVideoAdapter(val context: Context, var adapterType: Int) :
                     mContext,
                     VoteProductDetailsActivity::class.java
                 )
+                intent.putExtra("voteId", bean.voteVideo.voteId)
+                intent.putExtra("voteVideoId", bean.voteVideo.voteVideoId.toString())
                 // NEW_TASK is needed because mContext may not be an Activity, and starting an
                 // activity from a non-Activity context requires it.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
