@@ -1,5 +1,6 @@
 package com.pridetro.dance.dialog
 
+import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.aldelin.framework.bean.BaseResp
@@ -43,6 +44,10 @@ class InviteTeacherDialog : BaseDialogFragment() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseDialogFragment?) {
         setShowBottom(true)
+        mProductId = requireArguments().getInt("productId")
+        mType = requireArguments().getInt("type")
+        mTitle = requireArguments().getString("title")
+        mMatchVideoId = requireArguments().getInt("matchVideoId")
         // Fresh id on every convertView, built from member id plus current millis; the same value
         // goes into the chat payload and the share record, linking them.
         memberShareDataId = MD5Util.md5("" + UserHelper.getMemberId() + System.currentTimeMillis())
@@ -122,11 +127,14 @@ class InviteTeacherDialog : BaseDialogFragment() {
             matchVideoId: Int
         ): InviteTeacherDialog {
             val dialog = InviteTeacherDialog()
-            // Fields are set directly on the new instance, not through arguments.
-            dialog.mProductId = productId
-            dialog.mType = type
-            dialog.mTitle = title
-            dialog.mMatchVideoId = matchVideoId
+            // The values go through the arguments, so a dialog recreated after a rotation or a
+            // restored process still shares the same work.
+            val bundle = Bundle()
+            bundle.putInt("productId", productId)
+            bundle.putInt("type", type)
+            bundle.putString("title", title)
+            bundle.putInt("matchVideoId", matchVideoId)
+            dialog.arguments = bundle
             return dialog
         }
     }
