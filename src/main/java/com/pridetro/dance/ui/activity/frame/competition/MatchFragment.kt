@@ -42,6 +42,7 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
     var turns: MutableList<MatchTurnsDomain> = mutableListOf()
     private var inProgressIndex = -1 //赛事轮次，默认进度
     var currentIndex: Int = -1 //当前选中项（从服务器获取的）
+    private var joinInfoIndex = -1 //正在请求报名信息的轮次
     var itemWidth: Int = 50
     val verticalSpac = 7 //竖直间隙
     val moreWidth = 10f //多余的宽度值
@@ -467,6 +468,7 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
             return
         }
         showProgressDialog(false)
+        joinInfoIndex = index
         // matchInfo?.type.toString() sends the text "null" when matchInfo has not loaded.
         mPresenter.requestIsJoinMatch(
             matchId,
@@ -477,9 +479,10 @@ class MatchFragment : BaseFragment<MatchSecondPresent, MatchSecondNetModel>(),Ma
     }
 
     override fun resultIsJoinMatch(matchTurnsInfo: MyMatchTurnsInfo) {
-        // The reply is cached under currentIndex as it stands when the reply arrives, not under
-        // the index that was passed to getJoinMatchInfo.
-        matchInfoTurns[currentIndex] = matchTurnsInfo
+        // The reply is cached under the turn it was asked for. The presenter keeps only the
+        // latest request, and a turn left meanwhile is not shown.
+        matchInfoTurns[joinInfoIndex] = matchTurnsInfo
+        if (joinInfoIndex != currentIndex) return
         currentMyMatchTurns = matchTurnsInfo
         setVideoLayout(matchTurnsInfo)
 

@@ -23,6 +23,10 @@ public class MatchSecondPresent implements MatchSecondContract.Presenter, LoadTa
      * Every request adds its Disposable here so that onDestroy can cancel it.
      */
     public List<Disposable> disposables = new ArrayList<>();
+    /**
+     * The pending join-info request. A new one cancels it, since its answer names no turn.
+     */
+    private Disposable isJoinMatchRequest;
 
 
 
@@ -101,7 +105,9 @@ public class MatchSecondPresent implements MatchSecondContract.Presenter, LoadTa
         map.put("type",type);
         // This needs bindTaskAndView first, because netTask is null before binding and after
         // onDestroy.
-        disposables.add(netTask.executeIsJoinMatch(this, map));
+        if (isJoinMatchRequest != null) isJoinMatchRequest.dispose();
+        isJoinMatchRequest = netTask.executeIsJoinMatch(this, map);
+        disposables.add(isJoinMatchRequest);
     }
 
     @Override
