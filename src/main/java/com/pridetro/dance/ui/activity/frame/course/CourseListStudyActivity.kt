@@ -131,10 +131,12 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
     }
 
     override fun error() {
+        removingCourseIds.clear()
     }
 
     override fun apiError(baseHR: BaseHR<*>?) {
         super.apiError(baseHR)
+        removingCourseIds.clear()
     }
 
     internal var adapter = CourseNoteAdapter(UiUtil.getContext())
@@ -161,15 +163,15 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
     }
 
     /**
-     * -1 means no removal is pending. Set when the user confirms, cleared after the server
-     * confirms.
+     * The courses whose removal the server has not answered yet, in the order they were asked
+     * for. A refresh meanwhile replaces the rows, so the answer removes the row by its course. A
+     * failure cannot tell which request failed, so it forgets them all and their rows stay.
      */
-    private var removePosition = -1
+    private val removingCourseIds = ArrayList<Long>()
     override fun resultCourseRemoveApply(data: BaseHR<*>?) {
         MyViewTool.showToast("移除成功")
-        // Precondition: onRemoveClick has stored a valid index. removeAt(-1) would throw.
-        dataList.removeAt(removePosition)
-        removePosition = -1
+        val removed = removingCourseIds.removeFirstOrNull()
+        dataList.removeAll { it.courseId == removed }
         adapter.notifyDataSetChanged()
         // Tells CourseNoteFragment to reload, since it shows the same enrolment data.
         sendEventBus(EventMessage(CourseNoteFragment::class.java, "EVENT_REFRESH", "EVENT_REFRESH"))
@@ -181,7 +183,7 @@ class CourseListStudyActivity : BaseFragmentActivity<CourseListStudyPresent, Cou
     override fun onRemoveClick(position: Int, currentBean: CourseDomain) {
         DialogHelperK.showDeleteMsgDialog(ct, object : DialogHelperK.Callback {
             override fun onRightClick() {
-                removePosition = position
+                removingCourseIds.add(currentBean.courseId)
                 // The id is sent as a string. The row stays until resultCourseRemoveApply runs.
                 mPresenter.requestCourseRemoveApply(currentBean.courseId.toString())
             }
