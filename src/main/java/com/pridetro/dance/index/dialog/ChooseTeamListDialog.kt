@@ -73,10 +73,13 @@ class ChooseTeamListDialog : BaseDialogFragment() {
         getMyTeamList(mCurPage, mPageSize)
     }
 
+    private var createTeamDisposable: Disposable? = null
+
     private fun registerRxBus() {
         // Creating a team elsewhere reloads from page 1. hasMore() turns load-more back on after
-        // an earlier short page switched it off.
-        RxBus.getInstance().register(CreateTeamEvent::class.java, Consumer<CreateTeamEvent> {
+        // an earlier short page switched it off. The subscription ends with the dialog.
+        createTeamDisposable?.dispose()
+        createTeamDisposable = RxBus.getInstance().register(CreateTeamEvent::class.java, Consumer<CreateTeamEvent> {
             mCurPage = 1
             mYRv.hasMore()
             getMyTeamList(mCurPage, mPageSize)
@@ -201,5 +204,10 @@ class ChooseTeamListDialog : BaseDialogFragment() {
 
     interface Listener {
         fun onChooseTeam(teamId: String, teamName: String)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        createTeamDisposable?.dispose()
     }
 }
