@@ -93,7 +93,7 @@ class ExcellentCourseFragment :
         }
         excellentClassTabLayout.setupWithViewPager(excellentClassViewPager)
         viewPagerFragmentAdapter =
-            ViewPagerFragmentAdapter(activity?.supportFragmentManager, fragments, listTitle)
+            ViewPagerFragmentAdapter(childFragmentManager, fragments, listTitle)
         excellentClassViewPager.setAdapter(viewPagerFragmentAdapter)
 
         excellentClassViewPager.addOnPageChangeListener(object :

@@ -121,7 +121,7 @@ class HomeVideoFragment : BaseFragment<HomePresent, HomeNetModel>(), HomeContrac
         homeVideoTabLayout.setupWithViewPager(homeVideoViewPager)
         // fragments and listTitle are filled in the same order as data, so page i matches tabs[i]
         // when a tab is selected by event.
-        viewPagerFragmentAdapter = ViewPagerFragmentAdapter(activity?.supportFragmentManager, fragments, listTitle)
+        viewPagerFragmentAdapter = ViewPagerFragmentAdapter(childFragmentManager, fragments, listTitle)
         homeVideoViewPager.apply {
             adapter = viewPagerFragmentAdapter
             addOnPageChangeListener(object : TabLayout.TabLayoutOnPageChangeListener(homeVideoTabLayout.tabLayout) {
