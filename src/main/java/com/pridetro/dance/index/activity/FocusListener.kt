@@ -3,6 +3,7 @@ package com.pridetro.dance.index.activity
 import com.aldelin.framework.bean.BaseResp
 import com.aldelin.framework.eventbus.RxBus
 import com.pridetro.dance.bean.MemberEvent
+import com.pridetro.dance.domain.base.BaseHR
 import com.pridetro.dance.mine.team.bean.resp.DataResp
 import com.pridetro.dance.utils.MomentHelper
 
@@ -11,7 +12,8 @@ import com.pridetro.dance.utils.MomentHelper
 */
 class FocusListener(private val activity: VideoPlayNewActivity) : MomentHelper.ListenerImpl(){
     override fun onSuccess(resp: BaseResp?, type: Int, position: Int) {
-        // No response code check: every success callback marks the member focused.
+        // Only code 200 counts as a follow, as in MemberFocusListener.
+        if (resp?.code != BaseHR.HTTP_OK) return
         activity.mDataActionBean?.let { it.addFocus += 1 }
         activity.mMemberBean?.isFocus = 1
         activity.refreshUiByData()
