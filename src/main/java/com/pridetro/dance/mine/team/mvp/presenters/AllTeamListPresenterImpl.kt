@@ -48,8 +48,8 @@ class AllTeamListPresenterImpl : AllTeamListContract.Presenter() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<BaseResp>() {
                 override fun onSuccess(resp: BaseResp) {
-                    mView.hideLoading()
                     if (mView != null) {
+                        mView.hideLoading()
                         mView.applyJoinResp(resp, position)
                     }
                 }
