@@ -32,8 +32,8 @@ object ApiHelper {
     private var jsonService: ApiService? = null
     private var apiFirstBaseService: ApiService? = null
 
-    /** The "dance.api.url" setting points every service at another server; without it the code's URL stays. */
-    private fun baseUrl(url: String): String = System.getProperty("dance.api.url") ?: url
+    /** The "dance.api.url" setting points every service, and the web pages taken as the server's, at another server; without it the code's URL stays. */
+    fun baseUrl(url: String): String = System.getProperty("dance.api.url") ?: url
 
     fun getInstance(): ApiService {
         // Double-checked: the outer test skips the lock once built, and the inner test stops two

@@ -117,6 +117,8 @@ public class WebBaseActivity extends BaseFragmentActivity {
 
     String baseUrl = null;
     String resultUrl = null;
+    /** The page the WebView last started to load; the bridge's calls come from it. */
+    String pageUrl = null;
     String title = "" ;
     boolean hiddenTitleBar = false ;
     boolean isShare = false ;
@@ -300,7 +302,8 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 buildCallBack(retMap);
                 break;
             case "decode":
-                //解密 参数是String
+                //解密 参数是String；只为本应用服务器的页面解密
+                if (!isOwnPage()) break;
                 buildCallBack(AESUtil.decode((String) params.get("decodeStr")));
                 break;
             case "goState":
@@ -404,7 +407,8 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 buildCallBack(retMap);
                 break;
             case "decode":
-                //解密 参数是String
+                //解密 参数是String；只为本应用服务器的页面解密
+                if (!isOwnPage()) break;
                 buildCallBack(AESUtil.decode((String) params.get("decodeStr")));
                 break;
             case "goState":
@@ -434,6 +438,16 @@ public class WebBaseActivity extends BaseFragmentActivity {
                 finish();
                 break;
         }
+    }
+
+    /**
+     * Whether the page shown comes from the app's own server (its H5 host or a subdomain), the only
+     * pages whose bridge calls may decrypt with the app's key.
+     */
+    private boolean isOwnPage() {
+        String host = Uri.parse(pageUrl != null ? pageUrl : resultUrl).getHost();
+        String own = Uri.parse(ApiHelper.INSTANCE.baseUrl(Config.HTTP_HOST_H5)).getHost();
+        return host != null && own != null && (host.equals(own) || host.endsWith("." + own));
     }
 
     private void buildCallBack(Object o) {
@@ -498,6 +512,7 @@ public class WebBaseActivity extends BaseFragmentActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 setLoadProgressView(true);
                 webView.getSettings().setBlockNetworkImage(true);
             }
