@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -54,7 +55,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -98,14 +101,15 @@ public class CourseTest {
         assertFalse(shows(courses, "古典舞身韵"));
     }
 
-    /** A course's page shows its lessons and plays one; enrolling, the watch record and a comment reach the server. */
+    /** A course's page shows its lessons and plays one; enrolling, the watch record and a comment reach the server; a lesson finished in full screen moves on to the next. */
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the player and the course's head take most of the default one
     public void aCoursePageEnrolsAndTakesComments() throws Exception {
         signIn("13800007701");
         BackendServer.Course course = backend.addCourse("街舞", "街舞零基础", 2);
         UrlScheme.actionUrl(UrlScheme.EXCELLENT_CLASS_DETAIL + "?courseId=" + course.courseId);
-        CourseDetailActivity page = AppRun.start(CourseDetailActivity.class, started(CourseDetailActivity.class));
+        ActivityController<CourseDetailActivity> run = Robolectric.buildActivity(CourseDetailActivity.class, started(CourseDetailActivity.class)).setup();
+        CourseDetailActivity page = run.get();
         View root = page.getWindow().getDecorView();
         AppRun.await("the course", () -> shows(root, "街舞零基础") && shows(root, "共2节"));
         AppRun.await("the play URL", () -> backend.calls.contains("course/courseContent/getCourseStream"));
@@ -173,6 +177,12 @@ public class CourseTest {
 
         CourseFullScreenActivity landscape = AppRun.start(CourseFullScreenActivity.class, full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape.getRequestedOrientation());
+        // the second lesson finished in full screen: back on the page, the course goes on to the next lesson
+        run.pause().stop();
+        shadowOf(page).receiveResult(full, Activity.RESULT_OK, new Intent().putExtra("isFinishMain", 1));
+        int played = Collections.frequency(backend.calls, "course/courseContent/getCourseStream");
+        run.restart().start().resume();
+        AppRun.await("the next lesson's play URL", () -> Collections.frequency(backend.calls, "course/courseContent/getCourseStream") == played + 1);
     }
 
     /** 活动直播 in the activity center opens its banner's route, the live list; reserving a live is kept; a playback opens its course. */
@@ -206,12 +216,14 @@ public class CourseTest {
         assertEquals(String.valueOf(course.courseId), next.getStringExtra("courseId"));
     }
 
-    /** 服务 -> 课程 lists the courses the member is learning; removing one asks first and takes it off the list. */
+    /** 服务 -> 课程 lists the courses the member is learning; removing asks first and takes each course off the list, also two confirmed at once. */
     @Test
     public void myCoursesListsAndRemovesACourse() throws Exception {
         FrameActivityMain main = signIn("13800007801");
         BackendServer.Course course = backend.addCourse("民族舞", "藏族舞入门", 3);
         CourseRoutes.enrolment(me, course.courseId).applied = true;
+        BackendServer.Course other = backend.addCourse("民族舞", "傣族舞入门", 2);
+        CourseRoutes.enrolment(me, other.courseId).applied = true;
         BackendServer.Course done = backend.addCourse("民族舞", "蒙古舞基础", 1);
         CourseRoutes.enrolment(me, done.courseId).applied = true;
         CourseRoutes.enrolment(me, done.courseId).finishedLessons.add(CourseRoutes.lessonId(done, 1));
@@ -224,13 +236,18 @@ public class CourseTest {
         Intent opened = started(CourseListStudyActivity.class);
         CourseListStudyActivity mine = AppRun.start(CourseListStudyActivity.class, opened);
         View root = mine.getWindow().getDecorView();
-        AppRun.await("the learning course", () -> shows(root, "我报名的课程") && shows(root, "藏族舞入门"));
+        AppRun.await("the learning courses", () -> shows(root, "我报名的课程") && shows(root, "藏族舞入门") && shows(root, "傣族舞入门"));
         assertFalse(shows(root, "蒙古舞基础"));
-        AppRun.tap(root.findViewById(R.id.item_course_video_remove_tv));
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        AppRun.tap(ask.findViewById(R.id.dialogMsgItemDeleteConfirmTv));
-        AppRun.await("the removal", () -> "移除成功".equals(AppRun.latestToast()) && !shows(root, "藏族舞入门"));
+        // both removals are confirmed before the server answers the first: each answer takes off its own course
+        for (String title : new String[] {"藏族舞入门", "傣族舞入门"}) {
+            View row = find(root, title);
+            while (row.findViewById(R.id.item_course_video_remove_tv) == null) row = (View) row.getParent();
+            assertTrue(row.findViewById(R.id.item_course_video_remove_tv).performClick());
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsgItemDeleteConfirmTv).performClick());
+        }
+        AppRun.await("the removals", () -> "移除成功".equals(AppRun.latestToast()) && !shows(root, "藏族舞入门") && !shows(root, "傣族舞入门"));
         assertFalse(CourseRoutes.enrolment(me, course.courseId).applied);
+        assertFalse(CourseRoutes.enrolment(me, other.courseId).applied);
         // the finished courses' list (lafengdance://MyFinishCourseList) offers no removal
         UrlScheme.actionUrl(UrlScheme.EXCELLENT_CLASS_MY_FINISH);
         View finished = AppRun.start(CourseListStudyActivity.class, started(CourseListStudyActivity.class)).getWindow().getDecorView();
