@@ -81,7 +81,9 @@ import com.pridetro.dance.match.matchcenter.dialog.CreateTeamDialog;
 import com.pridetro.dance.match.matchcenter.dialog.TeamExistDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,7 +324,7 @@ public class ActivityTest {
                 "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(message).toString(), "UTF-8"));
     }
 
-    /** 邀请老师 on my entered work: to WeChat as the mini-program card, and to a chat friend as the teacher card. */
+    /** 邀请老师 on my entered work: to WeChat as the mini-program card (also from a sheet recreated by a turn of the phone), and to a chat friend as the teacher card. */
     @Test
     public void invitingATeacherForMyWork() throws Exception {
         openActivityTab("13800004401");
@@ -333,12 +335,16 @@ public class ActivityTest {
         BackendServer.Entry work = backend.enter(match, me.telephone, "小小天鹅");
         work.videoCategoryId = 3;
         UrlScheme.actionUrl(UrlScheme.MY_SIGN_UP_MATCH);
-        MySignedUpProductActivity mine = AppRun.start(MySignedUpProductActivity.class, AppRun.nextStarted());
-        View root = mine.getWindow().getDecorView();
-        waitFor(root, "小小天鹅");
+        ActivityController<MySignedUpProductActivity> run = Robolectric.buildActivity(MySignedUpProductActivity.class, AppRun.nextStarted()).setup();
+        View before = run.get().getWindow().getDecorView();
+        waitFor(before, "小小天鹅");
 
         int shared = ShareSDK.getSharedRecords().size();
-        AppRun.tap(root.findViewById(R.id.itv1));
+        AppRun.tap(before.findViewById(R.id.itv1));
+        inviteSheet(run.get());
+        MySignedUpProductActivity mine = run.recreate().get();
+        View root = mine.getWindow().getDecorView();
+        waitFor(root, "小小天鹅");
         AppRun.tap(inviteSheet(mine).findViewById(R.id.ll_wx_friend_box));
         AppRun.await("the WeChat card", () -> ShareSDK.getSharedRecords().size() > shared);
         assertTrue(ShareSDK.getSharedRecords().get(shared).params.getWxPath().contains("productId=" + work.productId + "&type=2"));
@@ -522,7 +528,7 @@ public class ActivityTest {
         assertTrue(welfare.isFinishing());
     }
 
-    /** The start screen's advert for a vote opens the older vote page; a vote from its grid (投票成功); 排行榜 ranks the works; the work's own page counts another vote. */
+    /** The start screen's advert for a vote opens the older vote page; a vote from its grid (投票成功), and the work there opens its product page; 排行榜 ranks the works; the work's own page counts another vote. */
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the vote's head takes most of the default one
     public void theOlderVotePageFromTheStartAdvert() throws Exception {
@@ -566,6 +572,14 @@ public class ActivityTest {
         AppRun.tap(row.findViewById(R.id.mTvBtnVote));
         AppRun.await("the vote", () -> work.votes == 1 && "投票成功".equals(AppRun.latestToast()));
         AppRun.settle(); // the page reloads its grid after the vote
+        // a tap on the work opens its product page for this vote and work
+        View item = find(root, "踏浪");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        AppRun.tap(item);
+        Intent product;
+        while (!VoteProductDetailsActivity.class.getName().equals((product = AppRun.nextStarted()).getComponent().getClassName())) { }
+        assertEquals(String.valueOf(vote.voteId), product.getStringExtra("voteId"));
+        assertEquals(String.valueOf(work.productId), product.getStringExtra("voteVideoId"));
 
         grid.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
