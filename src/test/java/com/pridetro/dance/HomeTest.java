@@ -37,6 +37,7 @@ import backend.MineRoutes;
 import backend.TeamRoutes;
 import backend.VideoRoutes;
 import cn.jzvd.Jzvd;
+import com.aldelin.framework.eventbus.RxBus;
 import com.pridetro.dance.comm.util.SharedPreferencesTool;
 import com.pridetro.dance.comm.util.UrlScheme;
 import com.pridetro.dance.create.activity.ReleaseTextActivity;
@@ -59,6 +60,7 @@ import com.pridetro.dance.index.match.HomeMatchFragment;
 import com.pridetro.dance.index.match.HomeMatchListFragment;
 import com.pridetro.dance.mine.activity.UserDetailsActivity;
 import com.pridetro.dance.mine.team.activity.CreateTeamActivity;
+import com.pridetro.dance.mine.team.bean.CreateTeamEvent;
 import com.pridetro.dance.ui.activity.frame.CommonFrameActivity;
 import com.pridetro.dance.ui.activity.frame.FrameActivityMain;
 import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
@@ -189,6 +191,11 @@ public class HomeTest {
         AppRun.tap(row(choose.getView(), "广场舞二队").findViewById(R.id.tv_choose_team));
         assertNotNull(shown(main.getSupportFragmentManager(), CreateDialog.class));
         AppRun.await("the choice closed", () -> AppRun.find(main.getSupportFragmentManager(), ChooseTeamListDialog.class) == null);
+        // a team created later reloads no closed choice
+        long lists = backend.calls.stream().filter("catalog/team/getMyTeamList"::equals).count();
+        RxBus.getInstance().post(new CreateTeamEvent());
+        AppRun.settle();
+        assertEquals(lists, backend.calls.stream().filter("catalog/team/getMyTeamList"::equals).count());
         // 拍摄 opens the take menu for the team; 文字 posts to the team
         AppRun.tap(shown(main.getSupportFragmentManager(), CreateDialog.class).getDialog().getWindow().getDecorView().findViewById(R.id.ivToTake));
         AppRun.tap(shown(main.getSupportFragmentManager(), TakeDialog.class).getDialog().getWindow().getDecorView().findViewById(R.id.cancel));
