@@ -2,6 +2,7 @@ package com.pridetro.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class WebPushTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    /** A web page opened by its route loads from the server with the app's cookies, and its bridge calls work. */
+    /** A web page opened by its route loads from the server with the app's cookies, and its bridge calls work; only the server's pages get data decrypted. */
     @Test
     public void aWebPageLoadsWithCookiesAndItsBridgeCallsWork() throws Exception {
         String page = backend.url() + "h5/index.html";
@@ -128,6 +129,9 @@ public class WebPushTest {
         assertNotNull(started(SettingActivity.class));
         call(web, "goBack", "{}");
         assertTrue(screen.isFinishing());
+        // a page off the app's server has nothing decrypted
+        WebView other = openPage("http://pages.example/offer.html").findViewById(R.id.web_view);
+        assertNull(call(other, "decode", "{\"decodeStr\":\"" + sealed.get("key").getAsString() + "\"}"));
     }
 
     /** The page opened by its route, as a user reaches it. */
