@@ -576,8 +576,7 @@ public class ActivityTest {
         View item = find(root, "踏浪");
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         AppRun.tap(item);
-        Intent product;
-        while (!VoteProductDetailsActivity.class.getName().equals((product = AppRun.nextStarted()).getComponent().getClassName())) { }
+        Intent product = nextOf(VoteProductDetailsActivity.class);
         assertEquals(String.valueOf(vote.voteId), product.getStringExtra("voteId"));
         assertEquals(String.valueOf(work.productId), product.getStringExtra("voteVideoId"));
 
