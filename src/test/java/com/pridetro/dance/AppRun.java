@@ -26,6 +26,7 @@ import com.pridetro.dance.utils.IMHelper;
 import com.pridetro.dance.domain.profile.UserDomain;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,7 +139,11 @@ final class AppRun {
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (ConcurrentModificationException changing) {
+                // a stand-in's list that its server thread is changing is read again on the next poll
+            }
             Thread.sleep(25);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
