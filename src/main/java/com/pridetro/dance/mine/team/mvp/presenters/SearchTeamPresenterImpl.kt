@@ -47,8 +47,8 @@ class SearchTeamPresenterImpl : SearchTeamContract.Presenter() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleObserver<BaseResp>() {
                 override fun onSuccess(resp: BaseResp) {
-                    mView.hideLoading()
                     if (mView != null) {
+                        mView.hideLoading()
                         mView.applyJoinResp(resp, position)
                     }
                 }
