@@ -170,9 +170,10 @@ public class ApplyCompPresent implements ApplyCompContract.Presenter, LoadTaskCa
   public void onSysError(BaseHR hr) {
     if (addview != null) {
       addview.apiError(hr);
-      // The view is asked to reload as well as shown the error; all three calls are skipped when
-      // no view is bound.
+      // The view is asked to reload as well as shown the error and cleared to submit again; all
+      // these calls are skipped when no view is bound.
       onReload();
+      addview.error();
       addview.hideProgress();
     }
   }
