@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
 import com.pridetro.dance.R
 import com.pridetro.dance.business.gilde.GlideUtil
 import com.pridetro.dance.comm.MyViewTool
@@ -260,6 +261,8 @@ object DialogHelperK {
             jz_video.posterImageView.setImageURI(Uri.parse(imgUrl))
             jz_video.setUp(videoUrl, "")
             jz_video.startVideo()
+            // However the dialog closes, its video is stopped and released.
+            dialog.setOnDismissListener { Jzvd.releaseAllVideos() }
             dialog.setCanceledOnTouchOutside(true)
             dialog.setCancelable(true)
             dialog.show()
