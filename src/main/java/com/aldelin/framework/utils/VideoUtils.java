@@ -30,11 +30,11 @@ public final class VideoUtils {
         try {
             //视频文件路径
             mmr.setDataSource(path);
-            //获取宽高
+            //获取宽高, 0 for a file without a video track
             String widthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            videoWidthHeight[0] = Integer.parseInt(widthStr);
-            videoWidthHeight[1] = Integer.parseInt(heightStr);
+            videoWidthHeight[0] = widthStr == null ? 0 : Integer.parseInt(widthStr);
+            videoWidthHeight[1] = heightStr == null ? 0 : Integer.parseInt(heightStr);
         } finally {
             releaseQuietly(mmr);
         }
