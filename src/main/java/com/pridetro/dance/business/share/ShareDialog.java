@@ -81,6 +81,10 @@ public class ShareDialog {
 				}
 			}
 		});
+		// A zero ShareType means every platform, so it is set before the visibility checks.
+		if (share.ShareType == 0) {
+			share.ShareType = ShareDomain.SHARETYPE_ALL;
+		}
 		// ShareType is a bit mask, and each entry is visible only when its bit is set.
 		if ((share.ShareType & ShareDomain.SHARETYPE_WX) > 0) {
 			window.findViewById(R.id.ll_first).setVisibility(View.VISIBLE);
@@ -104,11 +108,6 @@ public class ShareDialog {
 			}
 		});
 		
-		// This runs after the visibility checks, so a zero ShareType still hides both entries;
-		// only the stored value changes.
-		if (share.ShareType == 0) {
-			share.ShareType = ShareDomain.SHARETYPE_ALL;
-		}
 
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
