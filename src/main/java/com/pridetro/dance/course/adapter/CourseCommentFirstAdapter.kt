@@ -356,14 +356,16 @@ class CourseCommentFirstAdapter(
         }
 
         /**
-         * Builds the nested reply list in three cases: for statuses 0–3, or when a child highlight
-         * or a local creation forces it open. Status 9 and all other cases stay hidden. A null
-         * courseComments always hides the list. A fresh child adapter is created on every bind.
+         * Builds the nested reply list in three cases: for statuses 0–3 and an open status 9, or when
+         * a child highlight or a local creation forces it open. A folded status 9 and all other
+         * cases stay hidden. A null courseComments always hides the list. A fresh child adapter is
+         * created on every bind.
          */
         private fun initRv(bean: CourseCommentBean) {
             if (bean.courseComments == null ) {
                 rvComment.gone()
-            } else if (bean.moreStatus == 0 || bean.moreStatus == 1 || bean.moreStatus == 2 || bean.moreStatus == 3) {
+            } else if (bean.moreStatus == 0 || bean.moreStatus == 1 || bean.moreStatus == 2 || bean.moreStatus == 3
+                || (bean.moreStatus == 9 && bean.isOpen)) {
                 Logger.e("LHF", "走了 true")
                 rvComment.visible()
                 val layoutManager = LinearLayoutManager(mContext)

@@ -335,15 +335,15 @@ class MomentCommentFirstAdapter(val mContext: Context, private val mList: Mutabl
 
         /**
          * Decides whether the nested reply list shows. A null child list always hides it; statuses
-         * 0–3 always show it; 9 always hides it; any other status shows it only for a highlighted
-         * or locally created reply, and then marks the comment open.
+         * 0–3 always show it; 9 shows it only while open; any other status shows it only for a
+         * highlighted or locally created reply, and then marks the comment open.
          */
         private fun initRv(data: CommentBean) {
             if (data.childVideoCommentItems == null) {
                 rvComment.gone()
                 return
             }
-            when (data.moreStatus) {
+            when (if (data.moreStatus == 9 && data.isOpen) 3 else data.moreStatus) {
                 0, 1, 2, 3 -> {
                     Logger.e("LHF","走了 true" )
                     rvComment.visible()
