@@ -153,6 +153,7 @@ class SignUpChooseObjectFragment : BaseFragment<SignUpChooseObjPresenterImpl>(),
                     extraParamBean?.let {
                         MatchSignUpHelper.templateGroupId = it.templateGroupId
                         MatchSignUpHelper.videoDuration = it.uploadLimitDuration
+                        (requireActivity() as MatchSignUpActivity).mTvNext.isEnabled = true
                         if (extraParamBean.limitWorkNum == 0) {//不允许上传
                             MatchSignUpHelper.isEditor = false
                         } else {
