@@ -1,5 +1,7 @@
 package com.pridetro.dance.domain.vote
 
+import java.io.Serializable
+
 /**
  * Dates and times are kept as unparsed strings; equality compares all ten fields.
  */
@@ -24,4 +26,4 @@ data class MatchList(
     var updateTime: String,
     //视频标识
     var videoId: Int
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.pridetro.dance.domain.vote
 
+import java.io.Serializable
+
 /**
  * Only rank may be null; every other field must be supplied at construction.
  */
@@ -28,4 +30,4 @@ data class MatchVideoList(
     var videoCategoryId: Int,
     //参赛视频id
     var videoId: Int
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.pridetro.dance.domain.vote
 
+import java.io.Serializable
+
 /**
  * @param memberFocusId(int)：主键id
  * @param focusType(String)：关注类型
@@ -17,4 +19,4 @@ data class MemberFocus (
     var createTime: String,
     var updateTime: String,
     var memberId: String
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.pridetro.dance.domain.vote
 
+import java.io.Serializable
+
 /**点赞
  * @param memberId：微友ID
  * @param videoLikeId：点赞ID
@@ -15,4 +17,4 @@ data class TempLike (
     var videoId: String?,
     var createTime: String?,
     var updateTime: String?
-)
+) : Serializable

@@ -1,7 +1,10 @@
 package com.pridetro.dance.domain.vote
 
+import java.io.Serializable
+
 /**
- * Unlike Video, this is not Serializable; every field is required.
+ * Serializable like Video, so the detail object that holds it can be written; every field is
+ * required.
  */
 data class VideoAdver(
     var aliVideoId: String,
@@ -9,4 +12,4 @@ data class VideoAdver(
     var jumpTime: Int,
     var advertJumpUrl: String,
     var fileUrl: String
-)
+) : Serializable
