@@ -436,10 +436,11 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
 
     /**
      * The poll timestamp advances on every response, even an empty one. The next `requestNewMsg`
-     * sends the time of this response.
+     * sends the time the answered poll was sent, so a message created while it was in flight is
+     * fetched by the next one.
      */
     override fun resultNewMsg(data: MutableList<OnlineServiceInfoDomain>?) {
-        getNewMsgByTime = System.currentTimeMillis()
+        getNewMsgByTime = newMsgRequestTime
         if (data!!.size > 0) {
             dataList.addAll(data)
             setAdapter()
@@ -881,6 +882,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     private var DELAY: Long = 0
     var PERIOD: Long = 0
     var getNewMsgByTime: Long = 0
+    private var newMsgRequestTime: Long = 0
     /**
      * With `DELAY` 0 the first poll fires immediately, then every `PERIOD` seconds. Ticks are
      * delivered on the main thread, so the presenter call and list updates happen there.
@@ -893,6 +895,7 @@ class OnlineServiceActivity : BaseListFragmentActivity<OnlineServicePresent, Onl
     }
 
     private fun getNewMsg() {
+        newMsgRequestTime = System.currentTimeMillis()
         mPresenter.requestNewMsg(getNewMsgByTime)
     }
 
