@@ -45,10 +45,10 @@ class SearchTeamPresenterImpl : SearchTeamContract.Presenter() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleObserver<BaseResp>() {
                     // The loading indicator is hidden before the result is delivered, on both
-                    // success and failure.
+                    // success and failure, on a view that is still attached.
                     override fun onSuccess(resp: BaseResp) {
-                        mView.hideLoading()
                         if (mView != null) {
+                            mView.hideLoading()
                             mView.applyJoinResp(resp,position)
                         }
                     }
