@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.aldelin.framework.eventbus.RxBus;
+import com.pridetro.dance.bean.MomentEvent;
 import backend.ActivityRoutes;
 import backend.BackendServer;
 import backend.CreateRoutes;
@@ -66,6 +74,7 @@ import com.pridetro.dance.ui.activity.logo.SplashLogoActivity;
 import com.pridetro.dance.utils.H5Helper;
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -86,6 +95,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -213,7 +223,7 @@ public class ActivityTest {
         openActivityTab("13800004701");
         BackendServer.Match match = backend.addMatch("街舞人气榜", 1);
         BackendServer.Entry work = backend.enter(match, "13800004702", "机械舞之王");
-        backend.enter(match, "13800004703", "锁舞少年");
+        BackendServer.Entry other = backend.enter(match, "13800004703", "锁舞少年");
         BackendServer.Vote vote = backend.addVote(match, "街舞人气投票", 2);
         UrlScheme.actionUrl(UrlScheme.VOTE_VIDEO_DETAIL_LIST + "?voteId=" + vote.voteId + "&voteVideoId=" + work.productId);
         Intent next = AppRun.nextStarted();
@@ -221,6 +231,14 @@ public class ActivityTest {
         VoteProductDetailsActivity page = AppRun.start(VoteProductDetailsActivity.class, next);
         View root = page.getWindow().getDecorView();
         waitFor(root, "投票（剩2次）", "锁舞少年");
+        // another work liked on another page leaves this work's likes alone
+        MomentEvent liked = new MomentEvent();
+        liked.setProductId(other.productId);
+        liked.setIsLike(1);
+        liked.setIsLikeCount(7);
+        RxBus.getInstance().post(liked);
+        AppRun.settle();
+        assertEquals("点赞", ((TextView) page.findViewById(R.id.tv_like_size)).getText().toString());
         View voteButton = root.findViewById(R.id.ll_bottom_box).findViewById(R.id.tv_start_vote);
 
         AppRun.tap(voteButton);
@@ -462,12 +480,7 @@ public class ActivityTest {
         AppRun.settle();
         AppRun.tap(apply.findViewById(R.id.mTvSubmit));
         assertEquals("请选择参赛项目", AppRun.latestToast());
-        for (int choice : new int[] {R.id.mLlProject, R.id.mLlZone, R.id.mLlCompany}) {
-            AppRun.settle(); // the zone's schools come with the zone
-            AppRun.tap(apply.findViewById(choice));
-            shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_main)).performItemClick(0);
-        }
-        waitFor(apply, "独舞", "东城区", "东城少年宫");
+        chooseEntry(apply);
         AppRun.settle();
         AppRun.tap(apply.findViewById(R.id.applyCompSelectVideoLl));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -479,6 +492,66 @@ public class ActivityTest {
 
         tapText(page, "查看全部");
         waitFor(started(MatchVideoListActivity.class), "小天鹅独舞");
+    }
+
+    /** The older pages: a local video for the first round goes up once, however often 提交 is tapped while it uploads. */
+    @Test
+    public void aFirstRoundEntryWithALocalVideoIsSentOnce() throws Exception {
+        openActivityTab("13800004604");
+        BackendServer.Match match = backend.addMatch("民族舞大赛", 1);
+        ActivityRoutes.Turn first = ActivityRoutes.addTurn(match, "海选", 1);
+        ActivityRoutes.addCategory(match, "独舞", 2, 3);
+        MineRoutes.addSchool("北京市", "东城区", "东城少年宫");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UrlScheme.actionUrl(UrlScheme.MATCH_DETAIL + "?matchId=" + match.matchId);
+        View page = started(CommonFrameActivity.class);
+        waitFor(page, "上传海选的参赛作品");
+        AppRun.tap(page.findViewById(R.id.matchSecondVideoAddIv));
+        ApplyCompActivity activity = AppRun.start(ApplyCompActivity.class, AppRun.nextStarted());
+        View apply = activity.getWindow().getDecorView();
+        chooseEntry(apply);
+        byte[] bytes = "a local dance video".getBytes("UTF-8");
+        File video = new File(activity.getCacheDir(), "dance.mp4");
+        Files.write(video.toPath(), bytes);
+        PickedVideo.path = video.getPath(); // the gallery's row for the picked video
+        Robolectric.buildContentProvider(PickedVideo.class).create(MediaStore.AUTHORITY);
+        AppRun.tap(apply.findViewById(R.id.applyCompSelectVideoLl));
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1")));
+        AppRun.await("the picked video", () -> apply.findViewById(R.id.applyCompSelectVideoShowFl).isShown());
+        ((EditText) apply.findViewById(R.id.mLlVideoTitleEdt)).setText("本地独舞");
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        AppRun.tap(apply.findViewById(R.id.mTvSubmit));
+        assertEquals("正在提交,请勿重复提交", AppRun.latestToast());
+        AppRun.await("the entry", () -> "报名成功".equals(AppRun.latestToast()));
+        AppRun.settle();
+        assertEquals(1, first.works.size());
+        assertEquals(1, CreateRoutes.videos.values().stream().filter(v -> Arrays.equals(bytes, v.bytes)).count());
+    }
+
+    /** The gallery's video rows: the one picked, by its file's path. */
+    public static class PickedVideo extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            row.addRow(new Object[] {path});
+            return row;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The entry form's project, zone and school: the first of each. */
+    private static void chooseEntry(View apply) throws Exception {
+        for (int choice : new int[] {R.id.mLlProject, R.id.mLlZone, R.id.mLlCompany}) {
+            AppRun.settle(); // the zone's schools come with the zone
+            AppRun.tap(apply.findViewById(choice));
+            shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_main)).performItemClick(0);
+        }
+        waitFor(apply, "独舞", "东城区", "东城少年宫");
     }
 
     /** The older pages: lafengdance://CompetitionDetail opens the activity's detail page, whose 立即报名 opens its first-round entry. */

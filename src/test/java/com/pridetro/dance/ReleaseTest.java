@@ -113,7 +113,7 @@ public class ReleaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.tap(find(dialog(release, ActionSheetDialog.class), "录视频"));
         RecordActivity recorder = AppRun.start(RecordActivity.class, started(RecordActivity.class));
-        byte[] video = record(recorder, "recorded dance video");
+        byte[] video = record(recorder, "recorded dance video", true);
         AppRun.await("the video", () -> release.findViewById(R.id.iv_play).isShown());
 
         AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
@@ -122,6 +122,22 @@ public class ReleaseTest {
         @SuppressWarnings("unchecked") Map<String, Object> part = (Map<String, Object>) posted.parts.get("video");
         assertTrue(CreateRoutes.fileAt((String) part.get("videoCoverUrl")).length > 0);
         assertTrue(CreateRoutes.videos.values().stream().anyMatch(v -> Arrays.equals(video, v.bytes)));
+    }
+
+    /** A recording that holds no picture (no video track, so no width or height) still goes up when 发布 is tapped. */
+    @Test
+    public void aRecordingWithoutAPictureStillGoesUp() throws Exception {
+        start("13800030002");
+        ReleaseVideoActivity release = AppRun.start(ReleaseVideoActivity.class, choose(R.id.ivReleaseVideo, ReleaseVideoActivity.class));
+        ((EditText) release.findViewById(R.id.et_content)).setText("只录到声音");
+        AppRun.tap(release.findViewById(R.id.iv_add_video));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.tap(find(dialog(release, ActionSheetDialog.class), "录视频"));
+        byte[] video = record(AppRun.start(RecordActivity.class, started(RecordActivity.class)), "sound only", false);
+        AppRun.await("the video", () -> release.findViewById(R.id.iv_play).isShown());
+
+        AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
+        AppRun.await("the upload", () -> CreateRoutes.videos.values().stream().anyMatch(v -> Arrays.equals(video, v.bytes)));
     }
 
     /** 相框: a gallery picture in the server's frame, composed and posted through the image release screen. */
@@ -166,7 +182,7 @@ public class ReleaseTest {
         AppRun.tap(mine.findViewById(R.id.mTvUploadByCamera));
         UploadVideoActivity upload = AppRun.start(UploadVideoActivity.class, started(UploadVideoActivity.class));
         RecordedActivity recorder = AppRun.start(RecordedActivity.class, started(RecordedActivity.class));
-        byte[] video = record(recorder, "older page dance");
+        byte[] video = record(recorder, "older page dance", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes the recording 1.5 s later
         AppRun.await("the recording", () -> upload.findViewById(R.id.mLlVideoImgBg).isShown());
 
@@ -213,16 +229,18 @@ public class ReleaseTest {
     }
 
     /** Records with the recorder screen: start, the camera's data in the file, stop. */
-    private static byte[] record(RecordedActivity recorder, String data) throws Exception {
+    private static byte[] record(RecordedActivity recorder, String data, boolean picture) throws Exception {
         File dir = new File(Constants.videoPath.isEmpty() ? recorder.getFilesDir().getPath() : Constants.videoPath);
         AppRun.tap(recorder.findViewById(R.id.iv_recorded_record));
         File recorded = null;
         for (File f : dir.listFiles()) if (f.getName().startsWith("VID_") && (recorded == null || f.lastModified() >= recorded.lastModified())) recorded = f;
         byte[] video = data.getBytes("UTF-8");
         Files.write(recorded.toPath(), video); // what Robolectric's recorder leaves out: the camera's frames
-        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 2000000, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        if (picture) { // else a file with no video track: no size and no frame
+            ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+            ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 2000000, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.tap(recorder.findViewById(R.id.iv_recorded_record));
         return video;
