@@ -360,8 +360,9 @@ class VoteProductDetailsActivity : BaseActivity<VoteProductDetailsPresenterImpl>
             mTvStartVote2.text = "投票（剩${it.surplusVote}次）"
         }))
         // Copies like, collect and count changes for this entry (its videoId is the product id the
-        // likes go by) into the sub-bean that matches productType, then redraws. refreshUi runs with its default refreshVideoUrl = true, so for a video entry
-        // the player is set up again as well.
+        // likes go by) into the sub-bean that matches productType, then redraws. refreshUi runs
+        // with its default refreshVideoUrl = true, so for a video entry the player is set up again
+        // as well.
         addDisposable(RxBus.getInstance().register(MomentEvent::class.java, Consumer {
             if (it == null || it.productId != mVoteProductBean?.videoId) return@Consumer
             when (mVoteProductBean?.productType) {
