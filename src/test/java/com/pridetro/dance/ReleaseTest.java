@@ -109,12 +109,7 @@ public class ReleaseTest {
         AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
         assertEquals("请添加视频", AppRun.latestToast());
 
-        AppRun.tap(release.findViewById(R.id.iv_add_video));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.tap(find(dialog(release, ActionSheetDialog.class), "录视频"));
-        RecordActivity recorder = AppRun.start(RecordActivity.class, started(RecordActivity.class));
-        byte[] video = record(recorder, "recorded dance video", true);
-        AppRun.await("the video", () -> release.findViewById(R.id.iv_play).isShown());
+        byte[] video = recorded(release, "recorded dance video", true);
 
         AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
         BackendServer.Moment posted = posted("新录的舞蹈");
@@ -130,11 +125,7 @@ public class ReleaseTest {
         start("13800030002");
         ReleaseVideoActivity release = AppRun.start(ReleaseVideoActivity.class, choose(R.id.ivReleaseVideo, ReleaseVideoActivity.class));
         ((EditText) release.findViewById(R.id.et_content)).setText("只录到声音");
-        AppRun.tap(release.findViewById(R.id.iv_add_video));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.tap(find(dialog(release, ActionSheetDialog.class), "录视频"));
-        byte[] video = record(AppRun.start(RecordActivity.class, started(RecordActivity.class)), "sound only", false);
-        AppRun.await("the video", () -> release.findViewById(R.id.iv_play).isShown());
+        byte[] video = recorded(release, "sound only", false);
 
         AppRun.tap(release.findViewById(R.id.framework_tv_right_menu));
         AppRun.await("the upload", () -> CreateRoutes.videos.values().stream().anyMatch(v -> Arrays.equals(video, v.bytes)));
@@ -229,6 +220,16 @@ public class ReleaseTest {
     }
 
     /** Records with the recorder screen: start, the camera's data in the file, stop. */
+    /** 添加视频 -> 录视频 on the release screen: the recording it shows, with or without a picture. */
+    private static byte[] recorded(ReleaseVideoActivity release, String data, boolean picture) throws Exception {
+        AppRun.tap(release.findViewById(R.id.iv_add_video));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.tap(find(dialog(release, ActionSheetDialog.class), "录视频"));
+        byte[] video = record(AppRun.start(RecordActivity.class, started(RecordActivity.class)), data, picture);
+        AppRun.await("the video", () -> release.findViewById(R.id.iv_play).isShown());
+        return video;
+    }
+
     private static byte[] record(RecordedActivity recorder, String data, boolean picture) throws Exception {
         File dir = new File(Constants.videoPath.isEmpty() ? recorder.getFilesDir().getPath() : Constants.videoPath);
         AppRun.tap(recorder.findViewById(R.id.iv_recorded_record));
